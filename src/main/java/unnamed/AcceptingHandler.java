@@ -1,0 +1,8 @@
+package unnamed;
+
+final class AcceptingHandler extends SyncTask {
+
+   protected boolean runSync() {
+      return true;
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ApplicationException extends DecompressionException {
+    public ApplicationException() {
+    }
+
+    public ApplicationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface ArrayConsumer
+{
+  public abstract void accept(ListEntry[] entries);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public abstract class BaseApplication extends BaseDisplayHandler {
+
+  private MessageShareForm   view;
+
+  public ScreenBase createScreen() {
+    return new SmsSender(this);
+  }
+
+  public ServiceRegistry createModel() {
+    return new EmptyDataProvider();
+  }
+
+  public MessageShareForm createView() {
+    if (this.view == null) {
+      this.view = new SmsMonitor();
+    }
+    return this.view;
+  }
+}

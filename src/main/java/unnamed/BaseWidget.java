@@ -1,0 +1,103 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class BaseWidget implements ResultCallback, InteractiveItem {
+    private InputListener listener;
+    private Observer observer;
+    private boolean visible;
+    protected final Container owner;
+    protected final AreaRect bounds;
+    protected final AreaRect touchBounds;
+
+    public BaseWidget(Container owner) {
+        this.owner = owner;
+        bounds = new AreaRect();
+        visible = true;
+        touchBounds = new AreaRect();
+    }
+
+    public void setListener(InputListener listener) {
+        this.listener = listener;
+    }
+
+    public InputListener getListener() {
+        return listener;
+    }
+
+
+    public void setObserver(Observer observer) {
+        this.observer = observer;
+    }
+
+    protected void repaintBounds() {
+        notifyBoundsChanged(bounds);
+    }
+
+    protected void notifyBoundsChanged(AreaRect area) {
+        Observer observer = this.observer;
+        if (observer != null) {
+            observer.onAreaChanged(this, area.left, area.top, area.getWidth(), area.getHeight());
+        }
+    }
+
+    protected void notifyChanged() {
+        Observer observer = this.observer;
+        if (observer != null) {
+            observer.onChanged(this);
+        }
+    }
+
+    protected final void changeFocus(Listener2 from, Listener2 to) {
+        if (from != null) {
+            from.onFocusLost(this);
+        }
+        if (to != null) {
+            to.onFocusGained(this);
+        }
+    }
+
+    public final boolean dispatchKey(int keyCode) {
+        InputListener listener = this.listener;
+        return isVisible() && listener != null && listener.onKey(this, keyCode);
+    }
+
+    public final InteractiveItem findTarget(int x, int y) {
+        return visible && listener != null && containsPoint(x, y) && canHit(x, y) ? this : null;
+    }
+
+    protected abstract boolean canHit(int x, int y);
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    public final void setVisible(boolean visible) {
+        if (this.visible != visible) {
+            this.visible = visible;
+            notifyChanged();
+        }
+    }
+
+    public void setArea(AreaRect rect) {
+        if (isVisible()) {
+            bounds.copyFrom(rect);
+        } else {
+            // a hidden widget collapses to the centre point of the given area
+            bounds.left = rect.left + rect.getWidth() / 2;
+            bounds.top = rect.top + rect.getHeight() / 2;
+            bounds.setWidth(0);
+            bounds.setHeight(0);
+        }
+    }
+
+    public boolean containsPoint(int x, int y) {
+        return bounds.contains(x, y);
+    }
+
+    public abstract void onEvent(Event event);
+
+    public abstract void paint(Graphics g);
+
+    public abstract void accept(Listener2 visitor);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class CfmException extends Exception {
+  private final Action cfm;
+
+  public CfmException() {
+    this.cfm = null;
+  }
+
+  public CfmException(Action cfm) {
+    if(cfm == null) {
+      throw new NullPointerException("CFM");
+    }
+    this.cfm = cfm;
+  }
+
+  public CfmException(String message) {
+    super(message);
+    this.cfm = null;
+  }
+
+  public Action getCfm() {
+    return cfm;
+  }
+}

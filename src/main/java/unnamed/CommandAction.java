@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+abstract class CommandAction implements TileSource {
+
+	protected final Command command;
+	protected Displayable displayable;
+
+	private final ScreenFactory owner;
+	
+	public CommandAction(ScreenFactory owner,Command command) {
+		this.owner=owner;
+		this.command=command;
+	}
+	
+	public final Selection getProvider() {
+		final Command translated = ScreenFactory.getHost(owner).resolve(
+				new ScreenEntry(displayable, getKind()));
+		final DialogFactory factory = MainController.getInstance()
+				.getPlatform().getDialogFactory();
+		if (null != factory) {
+			return factory.create(displayable, translated, translated == command);
+		}
+		return null;
+	}
+
+	protected abstract byte getKind();
+
+	public final void setLevel(int level) {
+		/* empty */
+	}
+}

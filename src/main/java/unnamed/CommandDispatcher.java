@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Wykonywanie przypisanych do klawiszy komend
+ * 
+ */
+class CommandDispatcher extends DisplayableCommandListener {
+	private final Hashtable commandMap;
+	private final Container display;
+	private final MainController services;
+	private final Navigator navigator;
+
+	CommandDispatcher(Navigator navigator, Displayable owner, byte level,
+			Hashtable commandAssignments, Container display, MainController services) {
+		super(owner, level);
+		this.navigator = navigator;
+		this.commandMap = commandAssignments;
+		this.display = display;
+		this.services = services;
+	}
+
+	public void commandAction(Command command, Displayable owner) {
+		super.commandAction(command, owner);
+		PlacesNeighborhood pair = (PlacesNeighborhood) commandMap.get(command);
+		String text = pair.getItem().getResourceName();
+		if (text != null) {
+			display.getPlayer().play(display.getResources().lookup("", text).getData(),
+					pair.getProvider().getPlaybackMode());
+		}
+		switch (pair.getProvider().getType()) {
+		case 0:
+			services.getNetwork().addHandler(
+					navigator.createRequest(pair.getProvider().getAddress(), pair.getItem()
+							.getValue()));
+			break;
+		case 1:
+			if (pair.getItem().getActionType() == 0) {
+				super.setCallback(new CodeLabel(Integer.MIN_VALUE, null));
+			}
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ComponentMapper extends Component {
+   Object map(Component component);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Połączenie udostępniające strumienie wejścia i wyjścia.
+ *
+ */
+public interface Connection2 {
+
+    int getStatus() throws SessionException;
+    boolean isSecure();
+    boolean isConnected() throws SessionException;
+
+    InputStream openInputStream() throws SessionException;
+    OutputStream openOutputStream() throws SessionException;
+	
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DataException extends Exception {
+    public DataException() {}
+
+    public DataException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Debug extends ComponentFactory2 {
+    public static final boolean DEBUG = false;
+}

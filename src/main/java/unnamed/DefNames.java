@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Cache naming
+ *
+ */
+public class DefNames extends ResourceEntry {
+	public static String withDefSuffix(String name) {
+		return name + ".def";
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class DeferredCall implements Runnable {
+   private final int value;
+   private final PositionReportTask task;
+
+   DeferredCall(PositionReportTask positionTask, int value) {
+      this.task = positionTask;
+      this.value = value;
+   }
+
+   public void run() {
+      PositionReportTask.getList(this.task).writeInt(this.value);
+   }
+}

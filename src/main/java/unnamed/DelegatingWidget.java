@@ -1,0 +1,41 @@
+package unnamed;
+
+public class DelegatingWidget
+        extends NoOpInputListener {
+
+    private ItemHandler delegate;
+
+    public boolean handleKey(Component item, int keysPressedMask) {
+        if (delegate != null) {
+            return delegate.handleKey(item, keysPressedMask);
+        }
+        return super.handleKey(item, keysPressedMask);
+    }
+
+    public void onItemPressed(Component item, int x, int y) {
+        if (delegate != null) {
+            delegate.onItemPressed(item, x, y);
+        }
+        else {
+            super.onItemPressed(item, x, y);
+        }
+    }
+
+    public void onItemReleased(Component item, int x, int y) {
+        if (delegate != null) {
+            delegate.onItemReleased(item, x, y);
+        }
+        else {
+            super.onItemReleased(item, x, y);
+        }
+    }
+
+    public void onItemDragged(Component item, int x, int y) {
+        if (delegate != null) {
+            delegate.onItemDragged(item, x, y);
+        }
+        else {
+            super.onItemDragged(item, x, y);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class DispatchRunnable implements Runnable {
+    private final ScreenView task;
+    private final Container screen;
+
+    DispatchRunnable(Container screen, ScreenView task) {
+        this.screen = screen;
+        this.task = task;
+    }
+
+    public void run() {
+        Container.getDispatcher(this.screen).dispatch(this.task);
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class GpsSetupTask
+    extends ConfigurableScreen
+{
+    public GpsSetupTask(MainController runtime) {
+        super(runtime);
+    }
+
+    public void execute()
+    {
+        MenuItemSpec gpsInfoItem = ComponentFactory.createMenuItem(634);
+        MenuItemSpec autoGpsItem = ComponentFactory.createMenuItem(30);
+
+        Vector items = new Vector();
+        items.addElement(gpsInfoItem);
+        items.addElement(autoGpsItem);
+
+        MenuItemSpec[] menuItems = new MenuItemSpec [items.size()];
+        items.copyInto(menuItems);
+
+        TileSource toolsMenuTiles = ui.showMenu(LocaleStrings.getString(637), menuItems);
+
+        while (true) {
+            final MenuItemSpec chosenItem = toolsMenuTiles.getProvider().selectedItem;
+
+            if (chosenItem == null)
+                break;
+
+            if (chosenItem == gpsInfoItem) {
+                ui.showHelp("",
+                            LocaleStrings.getString(639),
+                            "gps-receiver");
+            } else if (chosenItem == autoGpsItem) {
+                askEnableAutoGps();
+            }
+        }
+    }
+
+    private void askEnableAutoGps()
+    {
+        PrefStore userStore = controller.getUserStore().getPrefStore();
+
+        final CheckBoxItem autoGps;
+        autoGps = new CheckBoxItem(30, 480, userStore.getBoolean("user.auto_gps", true));
+        autoGps.setHint(31);
+
+        String title = new StringBuffer()
+                        .append(LocaleStrings.getString(637))
+                        .append(" > ")
+                        .append(LocaleStrings.getString(30))
+                        .toString();
+
+        if (ui.showForm(title, new OptionsForm(autoGps))) {
+            autoGps.save(userStore, "user.auto_gps");
+        }
+    }
+}

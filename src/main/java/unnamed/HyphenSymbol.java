@@ -1,0 +1,7 @@
+package unnamed;
+
+public class HyphenSymbol extends DevicePlatform {
+   public char getDefaultMaskChar() {
+      return '-';
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface IndexListener
+{
+  public abstract void onIndex(int index);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IndexedContainer {
+    int getSize();
+    
+    void setElementAt(final int index, final Object element);
+}

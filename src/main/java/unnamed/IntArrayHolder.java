@@ -1,0 +1,6 @@
+package unnamed;
+
+class IntArrayHolder {
+    int[] values;
+    boolean modified;
+}

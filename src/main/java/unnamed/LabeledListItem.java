@@ -1,0 +1,15 @@
+package unnamed;
+
+public class LabeledListItem extends Item2 {
+
+    private final PlaceholderTag category;
+
+    public LabeledListItem(Container c, String title, Object ref, PlaceholderTag category) {
+        super(c, title, title, ref, ref, 5);
+        this.category = category;
+    }
+
+    public PlaceholderTag getCategory() {
+        return category;
+    }
+}

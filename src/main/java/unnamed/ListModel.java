@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ListModel {
+
+	int getCount();
+
+	int getItemWidth(int index);
+
+	int getSelectedIndex();
+
+}

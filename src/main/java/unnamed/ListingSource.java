@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ListingSource {
+
+	ImageLayer getStore();
+
+	String[] getNames(); 
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MapRenderer implements EventFilter {
+
+  private final double[] coords;
+
+  private final PointList points;
+  private IndexSet[] buckets;
+  private Named style;
+
+  boolean drawContexts(Graphics graphics, PathRenderer renderer, LocationContext[] contexts, boolean skipSourced, boolean adjustColor) {
+    boolean drawn = false;
+    this.buckets = new IndexSet[10];
+    for (int i = 0; i < contexts.length; i++) {
+      MapModel model = contexts[i].getPosition();
+      if (model.hasSource() && skipSourced) {
+        continue;
+      }
+      model.hashCode();
+      this.style = model.getEventHub();
+      ItemDispatcher dispatcher = this.style.getDispatcher();
+      // fills the buckets through onEvent
+      dispatcher.dispatchItems(
+          contexts[i].resolveOverride(renderer.getPathOutput()),
+          this,
+          new PositionedData(),
+          null);
+
+      PositionedData data = new PositionedData();
+      for (int k = 0; k < buckets.length; k++) {
+        IndexSet bucket = buckets[k];
+        if (bucket != null) {
+          int count = bucket.size();
+          for (int j = 0; j < count; j++) {
+            dispatcher.setElementAt(bucket.elementAt(j), data);
+            drawn |= drawItem(graphics, renderer, data, style, adjustColor);
+          }
+
+          bucket.clear();
+        }
+      }
+    }
+
+    return drawn;
+  }
+
+  public boolean onEvent(SelectionListener listener, int index, Object obj) {
+    PositionedData data = (PositionedData) listener;
+    int bucketIndex = (int) (
+        style.getTable().lookup(data.getHeight()) & 0xffffL
+    );
+    if (buckets.length <= bucketIndex) {
+      IndexSet[] grown = new IndexSet[bucketIndex + 3];
+      System.arraycopy(buckets, 0, grown, 0, buckets.length);
+      buckets = grown;
+    }
+    IndexSet bucket = buckets[bucketIndex];
+    if (bucket == null) {
+      bucket = new IndexSet(4);
+      buckets[bucketIndex] = bucket;
+    }
+    bucket.add(index);
+    return true;
+  }
+
+  private boolean drawItem(Graphics graphics, PathRenderer renderer, PositionedData data, Named named, boolean adjustColor) {
+    points.load(data.getPoints());
+    int i = 0;
+    for (LocationProvider2 provider = data.build(); provider.isReady(); i++) {
+      provider.fillPosition(coords);
+      renderer.transformPoints(coords, points.get(i));
+    }
+
+    ScreenMapper palette =
+        renderer.isEnabled() ? named.getPrimaryPalette() : named.getSecondaryPalette();
+    int color = (int) palette.lookup(data.getWidth());
+    graphics.setColor(adjustColor ? MapView3.passThrough(color) : color);
+    return drawCommands(
+        graphics, i, renderer.getSurface(), data.createIterator());
+  }
+
+  private boolean drawCommands(Graphics graphics, int count, ConeProjection projection, PackedStreamReader reader) {
+    boolean drawn = false;
+    while (reader.hasMore()) {
+      switch (reader.readByte()) {
+        default:
+          break;
+
+        case 3:
+          drawn |=
+              ShapeRenderer.drawPolyline(graphics, projection, points, count);
+          continue;
+
+        case 4:
+          drawn |=
+              ShapeRenderer.drawTriangles(graphics, projection, reader, points);
+          continue;
+
+        case 5:
+          drawn |=
+              ShapeRenderer.drawStrip(
+                  graphics, projection, reader, points, true);
+          continue;
+
+        case 6:
+          drawn |=
+              ShapeRenderer.drawStrip(
+                  graphics, projection, reader, points, false);
+          break;
+      }
+    }
+
+    return drawn;
+  }
+
+  public MapRenderer() {
+    this.coords = new double[2];
+    this.points = new PointList();
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class MenuItemRenderer extends Item2 {
+
+	private final OptionMenu owner;
+
+	public MenuItemRenderer(OptionMenu owner, String label, Object userObject) {
+		super(OptionMenu.getContainer(owner), label, userObject);
+		this.owner = owner;
+		setAlignment(4);
+		setStyle(8);
+		setPadding(0, 0, 0, 0);
+	}
+
+	protected void paintBackground(Graphics g) {
+		g.setColor(Theme.dividerShadow);
+		g.fillRect(x, y, width, height);
+	}
+
+	public void paint(Graphics g, boolean item_focused) {
+		if (highlighted && !item_focused) {
+			paintBackground(g);
+		}
+
+		if (getIndex() > 0) {
+			g.setColor(Theme.dividerColor);
+			g.drawLine(x, y, x + width - 1, y);
+		}
+
+		g.setColor(item_focused || highlighted ? Theme.dividerAccent : Theme.dividerColor);
+		int px = x + paddingLeft;
+
+		final ImageLayer ic = getImage(isActive() ? activeIcon : icon);
+		if (null != ic) {
+			ic.paint(g, px, y + ((height - ic.getHeight3()) >> 1));
+			px += ic.getWidth2() + Theme.tabHeight;
+		}
+
+		Theme.tabInsets.drawString(g, label, px, y + (height >> 1),
+				Graphics.LEFT | Graphics.VCENTER);
+	}
+
+	public final boolean handleAction(boolean submitted, boolean sound) {
+		return true;
+	}
+}

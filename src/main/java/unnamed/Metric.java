@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Metric {
+    int getIndex();
+    double getRatio();
+}

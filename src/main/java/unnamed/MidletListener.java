@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.midlet.MIDlet;
+
+public interface MidletListener {
+    void onMidletStart(MIDlet midlet, Hashtable params, final SplashCanvas splashCanvas);
+    void onPause();
+    void onResume();
+    void onFocusChanged(boolean focused);
+}

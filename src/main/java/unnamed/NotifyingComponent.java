@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class NotifyingComponent implements UiComponent {
+	private ResultHandler listener;
+
+	protected final void notifyListener() {
+		ResultHandler target = this.listener;
+		if (target != null) {
+			target.handleResult(this);
+		}
+
+	}
+}

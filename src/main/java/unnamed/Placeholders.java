@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Placeholders {
+
+    public final static String nullValue = null;
+}

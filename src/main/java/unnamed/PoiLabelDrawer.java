@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+interface PoiLabelDrawer {
+   void draw(Graphics g, int x, int y, Poi poi, boolean compact, int iconId);
+}

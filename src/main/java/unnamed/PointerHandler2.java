@@ -1,0 +1,21 @@
+package unnamed;
+
+class PointerHandler2 extends NoOpInputListener {
+   private final Toggle panel;
+   private final BaseWidget indicator;
+   private final ScreenFactory display;
+
+   PointerHandler2(ScreenFactory display, Toggle panel, BaseWidget indicator) {
+      this.display = display;
+      this.panel = panel;
+      this.indicator = indicator;
+   }
+
+   @Override
+   public void onItemReleased(Component component, int x, int y) {
+      if(this.panel.isSelected()) {
+         this.panel.setSelected(false);
+         this.indicator.setVisible(false);
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class PriorityEntry implements Prioritized {
+    final TileKey entry;
+    final MapModel owner;
+
+    public PriorityEntry(TileKey entry, MapModel owner) {
+        this.entry = entry;
+        this.owner = owner;
+    }
+
+    public boolean precedes(Prioritized other) {
+        return entry.getZoom() <= ((PriorityEntry) other).entry.getZoom();
+    }
+}

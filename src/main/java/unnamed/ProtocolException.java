@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ProtocolException extends Exception {
+   public ProtocolException() {
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract interface ProviderInfo
+  extends CommandHost
+{
+  public abstract String getName();
+  
+  public abstract String getUrl();
+  
+  public abstract GeoPoint getConfig();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class ResetScreen extends ConfigurableScreen {
+   public ResetScreen(MainController mainController) {
+      super(mainController, false);
+   }
+
+   public void execute() {
+      this.controller.getUserStore().getCache().clear();
+      new MenuController(this.controller).drainPages();
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+interface ResultHandler {
+
+    void handleResult(TaskResult result);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ResultHolder
+{
+  RadioOption result;
+
+  public RadioOption getResult()
+  {
+    return result;
+  }
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+public class RouteSelectionScreen extends ConfigurableScreen {
+
+    private final Collector routeStore;
+    private final MenuController menuBuilder;
+    private final MapObjectConverter itemFactory;
+
+    public RouteSelectionScreen(MainController controller) {
+        super(controller, false);
+        menuBuilder = new MenuController(controller);
+        AppCore app = controller.getUserStore();
+        itemFactory = new MapObjectConverter(container, app.getTracker());
+        routeStore = app.getOptions();
+    }
+
+    private void persistStore(Collector store) {
+        try {
+            store.save();
+        } catch (SessionException e) {
+            ProtocolErrors.reportWriteError(container, e, 662);
+        }
+    }
+
+    private MenuItemSpec[] buildItems(Element[] routes, boolean showSelected) {
+        MenuItemSpec[] items = itemFactory.convertAll(routes, showSelected);
+        int itemCount = items.length;
+        MenuItemSpec[] commandSpecs = new MenuItemSpec[itemCount + 2];
+        String splitTitle = new StringBuffer().append(">>").append(LocaleStrings.getString(866)).append("<<").toString();
+        commandSpecs[0] = ComponentFactory.create(splitTitle, new ImageItem(container, 87), itemStyle);
+        System.arraycopy(items, 0, commandSpecs, 1, itemCount);
+        String syncLabel = LocaleStrings.getString(841);
+        commandSpecs[itemCount + 1] = ComponentFactory.create(syncLabel, new ImageItem(container, 29), itemStyle);
+        return commandSpecs;
+    }
+
+    private void handleRoute(Element route, int routeIndex) {
+        MenuItemSpec renameItem = ComponentFactory.create(861);
+        MenuItemSpec deleteItem = ComponentFactory.create(845);
+        MenuItemSpec detailsItem = ComponentFactory.create(922);
+        MenuItemSpec[] options = {detailsItem, renameItem, deleteItem};
+        TileSource choice = container.showMenu(route.getName(), options);
+        while (true) {
+            MenuItemSpec command = choice.getProvider().item;
+            if (command == null) {
+                break;
+            }
+            if (command == renameItem) {
+                if (promptName(route, routeStore)) {
+                    try {
+                        routeStore.reset();
+                        routeStore.save();
+                    } catch (SessionException e2) {
+                        ProtocolErrors.reportWriteError(container, e2, 662);
+                    }
+                    choice = container.showMenu(route.getName(), options);
+                }
+            } else if (command == deleteItem) {
+                routeStore.remove(route);
+                persistStore(routeStore);
+                break;
+            } else if (command == detailsItem) {
+                if (route.isValid()) {
+                    MenuController present = new MenuController(controller);
+                    present.showResult(route, 895);
+                } else {
+                    if (tryAutoCorrect(route)) {
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean tryAutoCorrect(Element route) {
+        boolean isValid = route.isValid();
+        String selector = null;
+        if (route instanceof Link) {
+            selector = formatSimple((Link) route);
+        } else if (route instanceof ContactRecord) {
+            selector = formatEntry((ContactRecord) route);
+        }
+        Element result = null;
+        if (selector != null) {
+            result = menuBuilder.searchPage(route.getDisplayName(), selector, controller
+                    .getConnectionManager().getLocation());
+        }
+        if (result != null) {
+            isValid = result.isValid();
+            result.setName(route.getName());
+            routeStore.remove(route);
+            routeStore.add(result);
+            persistStore(routeStore);
+        }
+        return isValid;
+    }
+
+    private String formatEntry(ContactRecord site) {
+        String group = site.getName3();
+        String title = site.getTitle();
+        PlaceholderTag category = null;
+        if (Utils.isNotBlank(title)) {
+            category = new PlaceholderTag(title, null, "sub");
+        } else if (Utils.isNotBlank(group)) {
+            category = new PlaceholderTag(group, null, "cat");
+        }
+        StringBuffer selector = new StringBuffer();
+        selector = appendIfNotEmpty(selector, site.getAddress());
+        selector = appendIfNotEmpty(selector, normalizeName(site.getTag()));
+        selector = appendIfNotEmpty(selector, site.getCountry());
+        selector = appendIfNotEmpty(selector, site.getCity());
+        selector = appendIfNotEmpty(selector, site.getRegion());
+        String text = selector.toString().trim();
+        if (category != null) {
+            text = category.format(text);
+        }
+        return text;
+    }
+
+    private String formatSimple(Link way) {
+        StringBuffer selector = new StringBuffer();
+        selector = appendIfNotEmpty(selector, normalizeName(way.getRoad()));
+        selector = appendIfNotEmpty(selector, way.getRef());
+        selector = appendIfNotEmpty(selector, way.getDestination());
+        selector = appendIfNotEmpty(selector, way.getDirection());
+        return selector.toString().trim();
+    }
+
+    private String normalizeName(String text) {
+        String cleaned = text == null ? "" : text.trim();
+        String blank = LocaleStrings.getString(859).trim();
+        return cleaned.equals(blank) ? null : cleaned;
+    }
+
+    private StringBuffer appendIfNotEmpty(StringBuffer selector, String value) {
+        return Utils.isNotBlank(value) ? selector.append(value.trim()).append(' ') : selector;
+    }
+
+    public void execute() {
+        while (true) {
+            Element[] routes = routeStore.listRoutes(false, false);
+            MenuItemSpec[] items = buildItems(routes, false);
+            TileSource choice = container.showMenu(LocaleStrings.getString(848), items);
+            Selection selectedProvider = choice.getProvider();
+            if (selectedProvider.item == null) {
+                break;
+            }
+            int routeIndex = selectedProvider.index - 1;
+            if (routeIndex == -1) {
+                persistStore(menuBuilder.createPage());
+            } else if (routeIndex == routes.length) {
+                container.runTask(612, new PointsSyncTask());
+            } else {
+                Element route = routes[routeIndex];
+                handleRoute(route, routeIndex);
+            }
+        }
+        persistStore(routeStore);
+    }
+
+    public boolean renameRoute(Element route) {
+        if (route != null) {
+            String oldName = route.getName();
+            if (promptName(route, routeStore)) {
+                routeStore.add(route);
+                persistStore(routeStore);
+                return true;
+            }
+            route.setName(oldName);
+        }
+        return false;
+    }
+
+    private boolean promptName(Element route, Collector routeStore) {
+        String oldName = route.getName();
+        String prevName = route.getName();
+        while (true) {
+            TextInput2 textInput = new TextInput2(865, prevName != null ? prevName : "", 50);
+            Form2 screen = new Form2(textInput);
+            boolean applyClicked = container.showDialog(862, screen);
+            if (!applyClicked) {
+                return false;
+            }
+            String newName = textInput.getText2();
+            if (oldName.equals(newName) || routeStore.isAvailable(newName)) {
+                route.setName(newName);
+                return true;
+            }
+            container.showMessage(378);
+            prevName = newName;
+        }
+    }
+
+    public static boolean isInList(Element route) {
+        Collector routeStore = MainController.getInstance().getUserStore().getOptions();
+        Element[] storedRoutes = routeStore.listRoutes(false, false);
+        for (int i = 0; i < storedRoutes.length; i++) {
+            if (route.equals(storedRoutes[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

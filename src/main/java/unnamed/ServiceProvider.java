@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ServiceProvider {
+   String[] lookup(String query, LookupContext context);
+
+   String getName();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Session extends Provider
+{
+    LabelSource getProfile();
+
+    BoundingBox getSettings();
+
+    CoordinateLookup getNavigator();
+}

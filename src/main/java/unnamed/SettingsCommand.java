@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SettingsCommand extends SyncTask2 {
+    protected boolean runSync() throws IOException, ProtocolException, ChainedException {
+        DataOutputStream out;
+
+        out = transport.openOutput();
+        writeSettings(out);
+
+        byte requestId = transport.readMarker((byte)0xAA);
+        DataInputStream in = transport.readStream();
+        switch(requestId) {
+            case (byte)0xAB :
+                readSettings(in);
+                break;
+            default :
+                ProtocolErrors.readError(in, requestId);
+                break;
+        }
+        return true;
+    }
+
+    public static void writeSettings(DataOutputStream out) throws IOException {
+        PropertySet props = new PropertySet();
+
+        props.writeTo(out);
+    }
+
+    public static void readSettings(final DataInputStream in) throws IOException {
+        try {
+            PropertySet props = PropertySet.readFrom((InputStream)in);
+            String[] keys = props.getStringArray("new.fse");
+            MainController gui = MainController.getInstance();
+            AbstractStore mainStore = gui.getUserStore();
+
+            mainStore.setKeys(keys);
+        }
+        catch(InstantiationException iEx) {
+            throw new IOException(iEx.getMessage());
+        }
+    }
+}

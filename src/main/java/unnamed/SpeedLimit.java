@@ -1,0 +1,18 @@
+package unnamed;
+
+public class SpeedLimit extends ScreenBase {
+	protected SpeedLimit(PropertySet metaData) {
+		super(metaData);
+	}
+
+	/**
+	 * Speed limit read from the <tt>sp</tt> property.
+	 */
+	public int getSpeedLimit() {
+		return metaData.getInt("sp");
+	}
+
+	public boolean exceedsLimit(int speed) {
+		return speed > getSpeedLimit();
+	}
+}

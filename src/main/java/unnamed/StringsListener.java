@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StringsListener {
+
+	void onStrings(String[] strings);
+}

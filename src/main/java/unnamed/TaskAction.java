@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Action performed by a task, reporting its outcome as a boolean.
+ */
+public interface TaskAction {
+	boolean performTask();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+class TextInputCommandListener2 extends DisplayableCommandListener {
+
+	TextInputCommandListener2(TextInput owner, Displayable source, byte context) {
+		super(source, context);
+		this.owner = owner;
+	}
+
+	public void commandAction(Command command, Displayable current) {
+		super.commandAction(command, current);
+
+		if (command == TextInput.getDisplay(owner).confirmCommand) {
+			owner.setText(owner.textBox.getString());
+		}
+
+		owner.dismiss();
+		owner.textBox = null;
+	}
+
+	private final TextInput owner;
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class TextInputScreen extends CommandForm implements ResultCallback3, ProviderInfo {
+
+    private final TextInput inputField;
+    private final Item2 okButton;
+    private final Item2 cancelButton;
+
+    private volatile GeoPoint result;
+    private volatile String value;
+    private volatile String text;
+
+    /**
+     * Constructs new TextInputScreen.
+     *
+     * @param controller  main controller.
+     * @param title       screen's title.
+     * @param inputText   initial text to be shown in text input control.
+     * @param contentType content type of the field.
+     * @param askExtra    optional items shown below the input, may be null.
+     */
+    public TextInputScreen(MainController controller, String title, String inputText, InputMode contentType, LabeledListItem[] askExtra) {
+        super(controller);
+        String ok = LocaleStrings.getString(775);
+        okButton = new Item2(super.context, ok, new StringBuffer().append("  ").append(ok).append("  ").toString(), null, hasPointerEvents() ? 2 : 0);
+        okButton.setFocusable(true);
+        Image cancelImage = GraphicsUtil.shrinkMirrored(super.context.getImage(44), true);
+        cancelButton = new Item2(super.context, null, cancelImage);
+        if (hasPointerEvents()) {
+            cancelButton.setWidthTemplate("xxx");
+        }
+        cancelButton.setFocusable(true);
+        cancelButton.setFramed(false);
+        String initial = new StringBuffer().append("").append(inputText).toString();
+        String inputLabel = LocaleStrings.getString(560);
+        CachedFont f = TouchController.STATE_SLIDE;
+        inputField = new TextInput(super.context, initial, inputLabel, f, contentType, this);
+
+        TextLabel2 titleLabel = new TextLabel2(super.context, title, CachedFont.getMetrics(1, 0), 1, 0);
+        add(titleLabel.setPadding(1).setLayout(12), true);
+
+        add(inputField.setLayout(15).setPadding(1), true);
+        add(cancelButton.setLayout(3), false);
+
+        UserStore store = controller.getUserStore();
+        String hint = TextFitter.fitText(store.getHintText(), ',', scaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
+
+        TextLabel hintLabel = new TextLabel(super.context, hint, true);
+        add(hintLabel.setPadding(1).setLayout(4), true);
+
+        add(okButton.setLayout(12), true);
+
+        setRowAlignment(0);
+        if (askExtra != null && askExtra.length > 0 && ((ScaledImage) askExtra[0].getIcon()).getWidth2() > 0) {
+            int numParameters = askExtra.length;
+            int maxLength = 0;
+            String maxLengthText = null;
+
+            for (int i = 0; i < numParameters; i++) {
+                int langlength = askExtra[i].getLabelWidth();
+                if (langlength > maxLength) {
+                    maxLength = langlength;
+                    maxLengthText = askExtra[i].getLabel();
+                }
+            }
+
+            // number of extra items per row
+            int pref = scaledWidth() > scaledHeight() ? 3 : 2;
+
+            if (maxLength > 0) {
+                int widthWhichFits = (scaledWidth() - ScrollBar.getPreferredWidth()) / maxLength;
+
+                if (widthWhichFits < pref) {
+                    pref--;
+                } else if (widthWhichFits > pref) {
+                    pref++;
+                }
+            }
+
+            for (int i = 0; i < numParameters; i++) {
+                askExtra[i].setWidthTemplate(maxLengthText);
+
+                boolean wrap = i == 0 || i % pref == 0;
+                add(askExtra[i].setLayout(3).setPadding(1), wrap);
+                if (wrap) {
+                    setRowAlignment(0);
+                }
+            }
+        }
+
+        inputField.requestFocus();
+        applyStyle(super.context.defaultStyle);
+        requestResize();
+    }
+
+    public void focusInput() {
+        okButton.requestFocus();
+    }
+
+    public String getName() {
+        return value;
+    }
+
+    public String getUrl() {
+        return text;
+    }
+
+    public void onCommand(Widget2 p, int i) {
+        if (p == okButton) {
+            if (!validateInput()) {
+                invokeOk();
+            }
+        } else if (p == cancelButton) {
+            text = inputField.getText().trim();
+            invokeBack();
+        } else if (p instanceof LabeledListItem) {
+            LabeledListItem item = (LabeledListItem) p;
+            text = inputField.getText().trim();
+            value = item.getCategory().transform(text);
+            invokeOk();
+        }
+    }
+
+    /**
+     * Performs basic check of the input.
+     *
+     * @return true if the input field is empty; an error panel is shown then.
+     */
+    private boolean validateInput() {
+        String s = inputField.getText().trim();
+        if (s.length() > 0) {
+            value = s;
+            text = s;
+            return false;
+        } else {
+            showPanel((ScreenPanel) new DelayedTask(super.context, LocaleStrings.getString(270), LocaleStrings.getString(560)));
+            return true;
+        }
+    }
+
+    public void onCanvasEvent(OptionMenu event, int keyCode) {
+    }
+
+    public GeoPoint getConfig() {
+        return result;
+    }
+
+    public void onResult(TextBuffer r) {
+        result = r.getHandler();
+        invokeOk();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Timed {
+
+    long getTimeout();
+
+    void onTimeout();
+
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public class TrackSelectionScreen extends ConfigurableScreen {
+
+    private final AppCore core;
+
+    public TrackSelectionScreen(MainController targetScreen) {
+        super(targetScreen);
+        core = targetScreen.getUserStore();
+    }
+
+    private boolean confirmSelection(CategorySettings settings) {
+        if (settings.getCategories().length == 0) {
+            switch (new InstallMenu(controller).syncOnline()) {
+                case 0: // online sync
+                    if (container.runTask(122, new SyncTask())) {
+                        if (container.runTask(122, new IconCacheSync())) {
+                            container.runTask(122, new ExchangeCommand(settings));
+                        }
+                    }
+                    if (settings.getCategories().length != 0) {
+                        return true;
+                    }
+                    break;
+                case -1: // cancel
+                    break;
+                default:
+                    return true;
+            }
+            container.getAlerts().create(417).show();
+            return false;
+        }
+        return true;
+    }
+
+    public void execute() {
+        CategorySettings settings = core.getTracker();
+        if (!confirmSelection(settings)) return;
+        DialogFactory factory = controller.getPlatform().getDialogFactory();
+        if (factory != null) runSelectionLoop(factory, settings);
+        else runGroupedSelector(settings);
+    }
+
+    private void runSelectionLoop(DialogFactory factory, CategorySettings settings) {
+        while (true) {
+            Command confirm = new Command(LocaleStrings.getString(668), 8, 100);
+            Command selectAll = new Command(LocaleStrings.getString(666), 8, 100);
+            Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
+            Displayable form = factory.createDialog(LocaleStrings.getString(664), settings, container.getOkCommand(), null, container.backCommand, new Command[]{selectAll, deselectAll});
+            try {
+                Command result = container.waitForCommand(new ScreenEntry(form));
+                if (result == container.backCommand) {
+                    settings.save();
+                    controller.applyChanges();
+                    return;
+                }
+                if (result == confirm || result == selectAll) {
+                    applySelectionToAll(settings, result == confirm, settings.getCategories());
+                } else if (result == deselectAll) {
+                    settings.reset();
+                    if (container.runTask(122, new SyncTask())) {
+                        if (container.runTask(122, new IconCacheSync())) {
+                            container.runTask(122, new ExchangeCommand(settings));
+                        }
+                    }
+                }
+            } catch (SessionException e) {
+                container.showError(new StringBuffer().append(LocaleStrings.getString(92)).append(' ').append(LocaleStrings.getString(504)).toString());
+            }
+        }
+    }
+
+    private void applySelectionToAll(CategorySettings settings, boolean checked, NamedRecord2[] groups) throws SessionException {
+        for (int i = 0; i < groups.length; i++) {
+            ToggleItem[] items = groups[i].getEntries();
+            for (int j = 0; j < items.length; ++j) {
+                items[j].setChecked(checked);
+            }
+        }
+        settings.save();
+    }
+
+    private void runGroupedSelector(CategorySettings settings) {
+        int level = 0;
+        boolean changed = false;
+        NamedRecord2[] groups = settings.getCategories();
+        while (true) {
+            Command confirm = new Command(LocaleStrings.getString(668), 8, 100);
+            Command selectAll = new Command(LocaleStrings.getString(666), 8, 100);
+            Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
+            Command[] extraCommands = {selectAll, deselectAll};
+            MenuItemSpec[] items = buildGroupItems(groups);
+            TileSource selector = container.createList(LocaleStrings.getString(664), items, extraCommands);
+            selector.setLevel(level);
+            Selection selection = selector.getProvider();
+            if (selection.item == null) {
+                if (changed) controller.applyChanges();
+                return;
+            }
+            level = selection.index;
+            try {
+                if (selection.command == confirm || selection.command == selectAll) {
+                    applySelectionToAll(settings, selection.command == confirm, groups);
+                    changed = true;
+                } else if (selection.command == deselectAll) {
+                    settings.reset();
+                    if (container.runTask(122, new SyncTask())) {
+                        if (container.runTask(122, new IconCacheSync())) {
+                            container.runTask(122, new ExchangeCommand(settings));
+                        }
+                    }
+                    groups = settings.getCategories();
+                    changed = true;
+                } else if (editGroup(groups[level])) {
+                    settings.save();
+                    changed = true;
+                }
+            } catch (SessionException e) {
+                container.showError(new StringBuffer().append(LocaleStrings.getString(92)).append(' ').append(LocaleStrings.getString(504)).toString());
+            }
+        }
+    }
+
+    private boolean editGroup(NamedRecord2 group) {
+        ToggleItem[] items = group.getEntries();
+        int level = -1;
+        boolean result = false;
+        Command selectAll = new Command(LocaleStrings.getString(669), 8, 1);
+        Command deselectAll = new Command(LocaleStrings.getString(667), 8, 1);
+        while (true) {
+            MenuItemSpec[] specs = new MenuItemSpec[items.length];
+            for (int i = 0; i < specs.length; i++) {
+                ToggleItem item = items[i];
+                String label = item.getLabel();
+                Container owner = container;
+                int imageId = item.isChecked() ? 15 : 14;
+                specs[i] = ComponentFactory.createItem(label, new ImageItem(owner, imageId));
+            }
+            String title = new StringBuffer()
+                    .append(LocaleStrings.getString(670))
+                    .append(" > ")
+                    .append(group.getName())
+                    .toString();
+            TileSource selector = container.createList(title, specs, new Command[]{selectAll, deselectAll});
+            if (level != -1) {
+                selector.setLevel(level);
+            }
+            Selection selection = selector.getProvider();
+            if (selection.command == selectAll) {
+                for (int i = 0; i < items.length; i++) {
+                    items[i].setChecked(true);
+                }
+                result = true;
+                continue;
+            }
+            if (selection.command == deselectAll) {
+                for (int i = 0; i < items.length; i++) {
+                    items[i].setChecked(false);
+                }
+                result = true;
+                continue;
+            }
+            if (selection.item == null) break;
+            ToggleItem selected = items[level = selection.index];
+            boolean wasChecked = selected.isChecked();
+            selected.setChecked(!wasChecked);
+            result = true;
+        }
+        return result;
+    }
+
+    private MenuItemSpec[] buildGroupItems(NamedRecord2[] groups) {
+        MenuItemSpec[] specs = new MenuItemSpec[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            NamedRecord2 group = groups[i];
+            ToggleItem[] items = group.getEntries();
+            int checked = 0;
+            for (int j = 0; j < items.length; j++) {
+                if (items[j].isChecked()) checked++;
+            }
+            String label = new StringBuffer()
+                    .append(group.getName())
+                    .append(" (").append(checked)
+                    .append('/').append(items.length)
+                    .append(')').toString();
+            specs[i] = ComponentFactory.createItem(label, new ImageItem(container, group.getId(), 0));
+        }
+        return specs;
+    }
+
+    private MenuItemSpec[] buildItems(CategorySettings settings, boolean includeHidden) {
+        Vector results = new Vector<>();
+        int[] subIds = settings.getSubIds();
+        String[] subNames = settings.getSubNames();
+        for (int i = 0; subIds != null && i < subIds.length; ++i) {
+            int id = subIds[i];
+            String name = subNames[i];
+            if (!Utils.isNotEmpty(name)) name = settings.getItemName(id);
+            results.addElement(ComponentFactory.createItem(
+                    name,
+                    new Integer(-id),
+                    new ImageItem(container, id, 0)
+            ));
+        }
+        NamedRecord2[] categories = settings.getCategories();
+        for (int i = 0; i < categories.length; ++i) {
+            NamedRecord2 category = categories[i];
+            results.addElement(ComponentFactory.createItem(
+                    category.getName(),
+                    new Integer(category.getId()),
+                    new ImageItem(container, category.getId(), 0)
+            ));
+        }
+        if (results.size() > 0 && (!settings.hasHidden() || includeHidden)) {
+            results.insertElementAt(ComponentFactory.createItem(
+                    467,
+                    new Integer(0)
+            ), 0);
+        }
+        MenuItemSpec[] specs = new MenuItemSpec[results.size()];
+        results.copyInto(specs);
+        return specs;
+    }
+
+    public Integer pickTrack(boolean allowAll) {
+        CategorySettings settings = core.getTracker();
+        if (!confirmSelection(settings)) return null;
+        MenuItemSpec[] items = buildItems(settings, allowAll);
+        Selection selection = container.createList(LocaleStrings.getString(664), items).getProvider();
+        return selection.item == null ? null : (Integer) selection.item.getValue();
+    }
+}
