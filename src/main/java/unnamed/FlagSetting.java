@@ -1,12 +1,21 @@
 package unnamed;
 
-public class FlagSetting implements Tagged {
+public abstract class FlagSetting extends ScreenView implements Tagged {
     boolean value;
+
+    public FlagSetting() {
+    }
 
     public FlagSetting(boolean value) {
         this.value = value;
     }
     public boolean isEnabled() {
         return value;
+    }
+
+    public boolean resolveFlag() {
+        final Boolean userPreference = getUserPreference();
+        return null != userPreference ? userPreference.booleanValue()
+                : MainController.getInstance().getCanvas().getDefaultFlag();
     }
 }
