@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class AbstractLoadTask extends BaseTask {
+public abstract class AbstractLoadTask extends BackgroundTask2 {
+    private final ServerConnection network;
+
     public AbstractLoadTask() {
         this(null);
     }
@@ -19,21 +21,21 @@ public abstract class AbstractLoadTask extends BaseTask {
             if (false) {
                 throw (InterruptedException) null;
             }
-            session = this.network.openSession(getSourceName());
+            session = this.network.connectSession(getSourceName());
             try {
                 result = process(session);
             } catch (ProtocolException e) {
                 throw new ChainedException(LocaleStrings.getString(113));
             } catch (IOException e) {
-                if (!this.cancelled && !this.network.isConnected()) {
+                if (!this.cancelled && !this.network.isStopRequested()) {
                     throw new ChainedException(LocaleStrings.getString(154));
                 }
             }
-        } catch (NetworkException e) {
+        } catch (RoamingException e) {
             throw ChainedException.fatal(e.getMessage());
         } catch (InterruptedException e) {
             return result;
-        } catch (CancelException e) {
+        } catch (SessionException e) {
             return result;
         } finally {
             if (session != null) {
@@ -47,8 +49,8 @@ public abstract class AbstractLoadTask extends BaseTask {
 
     protected abstract boolean process(SyncSession session) throws IOException, ProtocolException, ChainedException;
 
-    public void release() {
-        super.release();
-        this.network.close();
+    public void cancel() {
+        super.cancel();
+        this.network.stop();
     }
 }

@@ -23,7 +23,7 @@ public abstract  class AbstractMessage implements ResourceHandler {
 		delegate.handleFirst(reader);
 	}
 
-	public void handleSecond(ValueWriter writer) throws IOException {
+	public void handleSecond(DataWriter writer) throws IOException {
         delegate.handleSecond(writer);
     }
 

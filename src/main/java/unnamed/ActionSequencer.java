@@ -36,14 +36,14 @@ public class ActionSequencer implements RouteLayer {
 
 		Vector icons = new Vector();
 		MainController app = MainController.getInstance();
-		SoundSettings sound = app.getUserStore().getSoundSettings();
+		SoundSettings sound = app.getUserStore().getAudio();
 		int count = 0;
 		for (int index = 0; index < cells.length && count < 3; ++index) {
 			boolean first = count == 0;
 			DataRecord cell = cells[index];
 			double distance = distances[index];
-			AlertIcon icon = sender.selectIcon(cell, distance, speed, first, sound,
-					app.getPlatform().getOutputMode());
+			Command2 icon = sender.selectIcon(cell, distance, speed, first, sound,
+					app.getPlatform().getIdleTimeout());
 			if (first && controller != null) {
 				if (cell != null && cell.isSimpleKind()) {
 					int speedOffset = cell.getPayloadFloat() == 0 ? 0
@@ -56,7 +56,7 @@ public class ActionSequencer implements RouteLayer {
 							.getPayloadInt()));
 				} else if (cell == null) {
 					controller.setMode((int) (1000 * currentDistance / app
-							.getUserStore().getRouteSettings().getSpeed()));
+							.getUserStore().getMapUpdater().getSpeed()));
 				}
 
 				if (lastCell == null || !lastCell.equals(cell)) {
@@ -74,7 +74,7 @@ public class ActionSequencer implements RouteLayer {
 						// add a placeholder and retry the same cell
 						icons.addElement(sender.selectIcon(
 								DataRecord.ofKind((short) 0), 0, speed, first,
-								sound, app.getPlatform().getOutputMode()));
+								sound, app.getPlatform().getIdleTimeout()));
 						count++;
 						index--;
 						continue;
@@ -82,7 +82,7 @@ public class ActionSequencer implements RouteLayer {
 					return;
 				}
 
-				if (icon.code == 22 && controller != null) {
+				if (icon.maneuverCode == 22 && controller != null) {
 					controller.reset();
 				}
 			}
@@ -101,7 +101,7 @@ public class ActionSequencer implements RouteLayer {
 		}
 
 		if (!icons.isEmpty()) {
-			AlertIcon[] result = new AlertIcon[icons.size()];
+			Command2[] result = new Command2[icons.size()];
 			icons.copyInto(result);
 			ExpiringArray actions = new ExpiringArray(result);
 			sender.notifyOnce(actions, app.getSound());
@@ -115,9 +115,9 @@ public class ActionSequencer implements RouteLayer {
 			MainController app = MainController.getInstance();
 			Vector points = new Vector();
 			for (int index = 0; index < cells.length && cells[index] != null; ++index) {
-				AlertIcon icon = sender.selectIcon(cells[index], distances[index],
-						speed, index == 0, app.getUserStore().getSoundSettings(), app
-								.getPlatform().getOutputMode());
+				Command2 icon = sender.selectIcon(cells[index], distances[index],
+						speed, index == 0, app.getUserStore().getAudio(), app
+								.getPlatform().getIdleTimeout());
 				if (icon == null) {
 					break;
 				}
@@ -126,7 +126,7 @@ public class ActionSequencer implements RouteLayer {
 			}
 
 			if (points.size() > 0) {
-				AlertIcon[] result = new AlertIcon[points.size()];
+				Command2[] result = new Command2[points.size()];
 				points.copyInto(result);
 				ExpiringArray message = new ExpiringArray(result);
 				sender.notifyRepeated(message, 2, app.getSound());
@@ -140,7 +140,7 @@ public class ActionSequencer implements RouteLayer {
 		}
 	}
 
-	public void setBounds(GeoPoint source, GeoPoint destination) {
+	public void setBounds(GeoPoint2 source, GeoPoint2 destination) {
 		TrackController controller = target;
 		boolean completed = destination == null ? world.startNavigationFrom(0)
 				: checkTrack(controller, source, destination);
@@ -153,8 +153,8 @@ public class ActionSequencer implements RouteLayer {
 		}
 	}
 
-	private boolean checkTrack(TrackController controller, GeoPoint source,
-			GeoPoint destination) {
+	private boolean checkTrack(TrackController controller, GeoPoint2 source,
+			GeoPoint2 destination) {
 		double distance = GeoUtils.distanceKm(source, destination);
 		boolean completed = world.checkTrackDeviation(distance * 1000.0D,
 				source);

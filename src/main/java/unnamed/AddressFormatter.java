@@ -6,7 +6,7 @@ package unnamed;
 public class AddressFormatter {
 
 
-    public static String formatEntry(final Element element, String nl) {
+    public static String formatEntry(final GeoPoint element, String nl) {
         StringBuffer buf = new StringBuffer();
 
         // Name
@@ -20,8 +20,8 @@ public class AddressFormatter {
             buf.append(formatPerson((PersonEntry) element, nl));
         }
 
-        if (element instanceof ContactEntry) {
-            buf.append(formatContact((ContactEntry)element, nl));
+        if (element instanceof ContactRecord) {
+            buf.append(formatContact((ContactRecord)element, nl));
         }
 
         if (element.isValid()) {
@@ -33,7 +33,7 @@ public class AddressFormatter {
         return buf.toString();
     }
 
-    private static String formatContact(final ContactEntry contact, String nl) {
+    private static String formatContact(final ContactRecord contact, String nl) {
         StringBuffer buf = new StringBuffer();
         // Address
         if (contact.getAddress().length() > 0) {
@@ -154,10 +154,10 @@ public class AddressFormatter {
         return buf;
     }
     
-    static String formatShortAddress(Element item) {
+    static String formatShortAddress(GeoPoint item) {
         StringBuffer buf = new StringBuffer();
-        if( item instanceof ContactEntry) {
-            ContactEntry contact = (ContactEntry) item;
+        if( item instanceof ContactRecord) {
+            ContactRecord contact = (ContactRecord) item;
             String data;
             
             data = contact.getCountry();

@@ -29,7 +29,7 @@ class AlertCommandListener implements ItemCommandListener {
             String s = (String) this.messages.get(item);
             Alert alert = new Alert(item.getLabel(), s, null, AlertType.INFO);
             alert.setTimeout(-2);
-            this.screen.getDisplay().show(alert, (byte) 127);
+            this.screen.getDisplayController().pushScreen(alert, (byte) 127);
         } else if (command == this.deleteCommand) {
             TextField textField = (TextField) this.field;
             String text = textField.getString();

@@ -12,7 +12,7 @@ public class AppCore implements Timed {
     private final ProfileCategorySettings voice;
     private final SettingsItem catalogSync;
     private final SettingsItem filterSync;
-    private final Sync settings;
+    private final MapListStore settings;
     private final TripSettings tripLog;
     private final Collector options;
     private final RecentPointsStore profile;
@@ -24,7 +24,7 @@ public class AppCore implements Timed {
     private final Palette mapData;
     private final Odometer mapUpdater;
     private MetadataStore mainScreen;
-    private final SensorStore sensors;
+    private final SettingsStore sensors;
     private volatile String[] voiceLines;
     private final Object lock = new Object();
 
@@ -34,7 +34,7 @@ public class AppCore implements Timed {
         this.mapData = new Palette(store);
         this.mapUpdater = new Odometer(store);
         this.gps = new DeviceStore(store);
-        this.settings = new Sync(store);
+        this.settings = new MapListStore(store);
         this.routeDisplay = new PoiFilterSettings(store);
         this.tracker = new CategorySettings(store);
         this.routes = new NodeTree();
@@ -48,7 +48,7 @@ public class AppCore implements Timed {
         this.tripHolder = new TripTypeStore(store);
         this.navigator = new WaypointStore(store);
         this.connection = new NetworkStats(store);
-        this.sensors = new SensorStore(store);
+        this.sensors = new SettingsStore(store);
         this.mainScreen = new MetadataStore(store);
     }
 
@@ -78,14 +78,14 @@ public class AppCore implements Timed {
         try {
             this.store = new AppStore();
         } catch (IOException e) {
-            ProtocolErrors.reportReadError(progress, e, 512);
+            ProtocolErrors.reportIoError(progress, e, 512);
             String fatal = LocaleStrings.getString(511);
             try {
                 this.store = new AppStore();
-            } catch (StoreLockedException e2) {
+            } catch (StoreFullException e2) {
                 throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(501)).toString());
             } catch (SessionException e3) {
-                if ((e3.cause instanceof StoreLockedException)) {
+                if ((e3.cause instanceof StoreFullException)) {
                     throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(501)).toString());
                 }
                 throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(504)).toString());
@@ -98,11 +98,11 @@ public class AppCore implements Timed {
             state.load();
         } catch (IOException e) {
             state.reset();
-            ProtocolErrors.reportReadError(progress, e, errorMsg);
-        } catch (RecordMissingException e2) {
+            ProtocolErrors.reportIoError(progress, e, errorMsg);
+        } catch (RecordFormatException e2) {
             state.reset();
             if (loadMsg != -1) {
-                progress.showMessage(LocaleStrings.getString(loadMsg));
+                progress.showInfo(LocaleStrings.getString(loadMsg));
             }
         }
     }
@@ -115,7 +115,7 @@ public class AppCore implements Timed {
         return this.gps;
     }
 
-    public Sync getSettings() {
+    public MapListStore getSettings() {
         return this.settings;
     }
 
@@ -145,7 +145,7 @@ public class AppCore implements Timed {
 
     public void refreshStore() {
         try {
-            this.store.sync();
+            this.store.reset();
         } catch (SessionException e) {
         }
     }
@@ -186,7 +186,7 @@ public class AppCore implements Timed {
             this.connection.reset();
             this.routeDisplay.reset();
             this.sensors.reset();
-            MainController.getInstance().getEventBus().clear();
+            MainController.getInstance().getEventBus().clearServerTimeOffset();
         }
         if (updateState[4]) {
             this.tripLog.reset();
@@ -201,7 +201,7 @@ public class AppCore implements Timed {
             this.mapUpdater.reset();
         }
         if (updateState[9]) {
-            MainController.getInstance().getVersionHolder().refresh();
+            MainController.getInstance().getLazyHolder().clearEntries();
         }
         if (updateState[5]) {
             applyNavigationUi();
@@ -218,7 +218,7 @@ public class AppCore implements Timed {
         InstallMenu mainController = new InstallMenu(controller);
         switch (mainController.syncOnline()) {
             case 0:
-                progress.addTask(122, new MessageCodec());
+                progress.runTask(122, new MessageCodec());
                 return;
             default:
                 return;
@@ -232,9 +232,9 @@ public class AppCore implements Timed {
         InstallMenu mainController = new InstallMenu(controller);
         switch (mainController.syncOnline()) {
             case 0:
-                progress.addTask(122, new SyncTask());
-                progress.addTask(122, new IconCacheSync());
-                progress.addTask(122, new ExchangeCommand(this.tracker));
+                progress.runTask(122, new SyncTask());
+                progress.runTask(122, new IconCacheSync());
+                progress.runTask(122, new ExchangeCommand(this.tracker));
                 this.tracker.getCategories();
                 return;
             default:
@@ -275,7 +275,7 @@ public class AppCore implements Timed {
         return this.connection;
     }
 
-    public SensorStore getSensors() {
+    public SettingsStore getSensors() {
         return this.sensors;
     }
 
@@ -321,7 +321,7 @@ public class AppCore implements Timed {
 
     public void announceVoicePrompt(String[] query) {
         this.voiceLines = query;
-        InputProvider traffic = MainController.getInstance().getPlatform().getInputProvider();
+        Settings traffic = MainController.getInstance().getPlatform().getLayoutInfo();
         if (traffic != null) {
             String[] prompt = StringUtil.split(pickVoiceLine(false), ',');
             if (prompt.length >= 3) {
@@ -346,7 +346,7 @@ public class AppCore implements Timed {
     }
 
     public PropertySet getSensorReading() {
-        return this.sensors.getReading();
+        return this.sensors.getTvSettings();
     }
 
     public String getVoiceLine() {

@@ -2,5 +2,5 @@ package unnamed;
 
 public abstract interface ArrayConsumer
 {
-  public abstract void accept(ListEntry[] entries);
+  public abstract void accept(Message[] entries);
 }

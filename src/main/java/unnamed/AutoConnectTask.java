@@ -30,21 +30,21 @@ public class AutoConnectTask extends ServiceTask {
 
 	protected int selectServer() {
 		if (!context.isRoamingAllowed() && store
-				.confirmById(642, 643)) {
-			context.getUserStore().getSettings().setBoolean("user.roaming.gprs", true);
+				.confirm(642, 643)) {
+			context.getUserStore().getPreferences().setBoolean("user.roaming.gprs", true);
 		}
-		final String[] selection = context.getRegistration();
+		final String[] selection = context.getVersionHolder();
 		return null != selection ? (connector.activate(selection) | 0x300)
 				: ((connector.runInstall((String[][]) null) | 0x400));
 	}
 
 	protected void showRoamingNotice() {
 		if (isRoamingNoticeEnabled()
-				&& (null == context.getUserStore().getAccount()
-						.getId() || store.showNotice(
+				&& (null == context.getUserStore().getStore()
+						.getUserId() || store.confirm(
 						"", LocaleStrings.getString(962)))) {
 			final String placePullData = (new LocationWaiter(
-					context.getConnectionManager().getSource(),
+					context.getConnectionManager().getLocator(),
 					false)).showPrompt(store) ? LocaleStrings
 					.getString(967)
 					+ ' '
@@ -81,17 +81,17 @@ public class AutoConnectTask extends ServiceTask {
 				}
 			}
 		} while (true);
-		context.getUserStore().getSettings().setBoolean("user.auto.server.connection", true);
+		context.getUserStore().getPreferences().setBoolean("user.auto.server.connection", true);
 		connector.showOrderPrompt(true);
 		state |= FLAG_CONNECTION_STARTED;
 	}
 
 	private void confirmOrAbort() {
 		try {
-			if (!store.confirmById(
+			if (!store.confirm(
 					72,
 					972)) {
-				throw new WrappedException();
+				throw new CfmException();
 			}
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);

@@ -9,7 +9,7 @@ public class AutoZoomSettingScreen extends ConfigurableScreen {
 
     public AutoZoomSettingScreen(MainController app) {
         super(app);
-        AppCore core = app.getCore();
+        AppCore core = app.getUserStore();
         prefs = core.getPreferences();
         mapSettings = core.getMapData();
     }
@@ -26,13 +26,13 @@ public class AutoZoomSettingScreen extends ConfigurableScreen {
                 mapSettings.getMode());
         form.add(dayNight);
 
-        if (dialogs.showForm(641, form)) {
+        if (container.editForm(641, form)) {
             autoZoom.save(prefs, "settings.auto.zoom");
             if (dayNight.isVisible()) {
                 try {
                     mapSettings.setMode((byte) dayNight.getSelectedIndex());
                 } catch (IOException e) {
-                    dialogs.showError(504);
+                    container.showError(504);
                 }
             }
         }

@@ -13,7 +13,7 @@ class BackKeyHandler extends NoOpInputListener {
       this.command = command;
    }
 
-   public boolean handleKey(Component component, int key) {
+   public boolean handleKey(UiComponent component, int key) {
       switch(key) {
       case -2:
       case -1:

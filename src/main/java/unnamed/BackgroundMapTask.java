@@ -27,7 +27,7 @@ public class BackgroundMapTask extends MapRequestBase
       if (ack == 10)
       {
         AppCore user = MainController.getInstance().getUserStore();
-        Sync config = user.getSettings();
+        MapListStore config = user.getSettings();
         DataInputStream input = session.getInput();
         setStatus(LocaleStrings.getString(119));
         byte[][] snBuf = { new byte[0] };
@@ -40,7 +40,7 @@ public class BackgroundMapTask extends MapRequestBase
           invokeSafely("nx.bgmap.0", config);
           return false;
         }
-        config.setSerial(snBuf[0]);
+        config.setData(snBuf[0]);
         return true;
 
       }
@@ -62,8 +62,8 @@ public class BackgroundMapTask extends MapRequestBase
     MainController controller = MainController.getInstance();
     Codec.writeString(output, "BACKGROUND-MAP-SMALL");
     boolean background = controller.isBackgroundMapReady();
-    byte[] deviceId = background ? controller.getUserStore().getSettings().getSerial() : new byte[0];
-    Codec.writeByteArray(deviceId, output);
+    byte[] deviceId = background ? controller.getUserStore().getSettings().getData() : new byte[0];
+    Codec.writeBytes(deviceId, output);
   }
 
   static boolean readHeader(DataInputStream input)

@@ -7,7 +7,7 @@ import java.util.Vector;
 public abstract class BackgroundWorker {
 	private volatile int retryCount;
 	private final Vector listeners = new Vector();
-	protected final IdleWatchdog worker = new IdleWatchdog(this, null);
+	protected final IdleWatchdog worker = new IdleWatchdog(this);
 	private SyncSession connection;
 	private boolean started;
 

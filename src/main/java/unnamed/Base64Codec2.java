@@ -6,7 +6,7 @@ import java.io.IOException;
 /* Supports encoding and decoding of base64 strings.
  */
 public class Base64Codec2 {
-	private static final StreamWriter2 codec = new Base64Encoder();
+	private static final StreamWriter2 codec = new Base64Codec();
 
     public static byte[] encode(byte[] s) {
         ByteArrayOutputStream strm = new ByteArrayOutputStream();

@@ -4,7 +4,7 @@ public abstract class BaseApplication extends BaseDisplayHandler {
 
   private MessageShareForm   view;
 
-  public ScreenBase createScreen() {
+  public FileStorage createScreen() {
     return new SmsSender(this);
   }
 

@@ -61,17 +61,17 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
         return store;
     }
 
-    public Helper createHelper() {
+    public AudioPlayer createHelper() {
         return new DefaultHelper();
     }
 
     public final ResultListener getCurrentProfile() {
-        ResultListener profile = ProviderRegistry2.findByName(MainController.getInstance().getSettingsRecord().getProfileName());
+        ResultListener profile = ProviderRegistry2.findByName(MainController.getInstance().getSettingsRecord().getLanguageCode());
         return profile;
     }
 
     public final ResourceCache wrapProfile(ResultListener profile) {
-        ProfileResourceCache cache = new ProfileResourceCache(profile);
+        SoundLoader cache = new SoundLoader(profile);
         return cache;
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
 
     public abstract ServiceRegistry createModel();
 
-    public abstract DisplayScreen createScreen();
+    public abstract FileStorage createScreen();
 
     protected int getInputMode() {
         return 42;
@@ -165,7 +165,7 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
         return getMaskChar();
     }
 
-    public DialogFactory getHelper() {
+    public DialogFactory getDialogFactory() {
         return null;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class BaseWidget implements ResultCallback, InteractiveItem {
-    private InputListener listener;
-    private Observer observer;
+public abstract class BaseWidget implements ResultCallback, UiComponent {
+    private ItemHandler listener;
+    private ChangeObserver observer;
     private boolean visible;
     protected final Container owner;
     protected final AreaRect bounds;
@@ -17,16 +17,16 @@ public abstract class BaseWidget implements ResultCallback, InteractiveItem {
         touchBounds = new AreaRect();
     }
 
-    public void setListener(InputListener listener) {
+    public void setListener(ItemHandler listener) {
         this.listener = listener;
     }
 
-    public InputListener getListener() {
+    public ItemHandler getListener() {
         return listener;
     }
 
 
-    public void setObserver(Observer observer) {
+    public void setObserver(ChangeObserver observer) {
         this.observer = observer;
     }
 
@@ -35,34 +35,34 @@ public abstract class BaseWidget implements ResultCallback, InteractiveItem {
     }
 
     protected void notifyBoundsChanged(AreaRect area) {
-        Observer observer = this.observer;
+        ChangeObserver observer = this.observer;
         if (observer != null) {
             observer.onAreaChanged(this, area.left, area.top, area.getWidth(), area.getHeight());
         }
     }
 
     protected void notifyChanged() {
-        Observer observer = this.observer;
+        ChangeObserver observer = this.observer;
         if (observer != null) {
             observer.onChanged(this);
         }
     }
 
-    protected final void changeFocus(Listener2 from, Listener2 to) {
+    protected final void rebind(ListenerSupport from, ListenerSupport to) {
         if (from != null) {
-            from.onFocusLost(this);
+            from.removeListener(this);
         }
         if (to != null) {
-            to.onFocusGained(this);
+            to.addListener(this);
         }
     }
 
     public final boolean dispatchKey(int keyCode) {
-        InputListener listener = this.listener;
-        return isVisible() && listener != null && listener.onKey(this, keyCode);
+        ItemHandler listener = this.listener;
+        return isVisible() && listener != null && listener.handleKey(this, keyCode);
     }
 
-    public final InteractiveItem findTarget(int x, int y) {
+    public final UiComponent findTarget(int x, int y) {
         return visible && listener != null && containsPoint(x, y) && canHit(x, y) ? this : null;
     }
 
@@ -95,9 +95,9 @@ public abstract class BaseWidget implements ResultCallback, InteractiveItem {
         return bounds.contains(x, y);
     }
 
-    public abstract void onEvent(Event event);
+    public abstract void onEvent(LayoutSize event);
 
     public abstract void paint(Graphics g);
 
-    public abstract void accept(Listener2 visitor);
+    public abstract void accept(ListenerSupport visitor);
 }

@@ -10,7 +10,7 @@ class BgTaskCommandItem extends CommandTask {
 	private final ScreenFactory context;
 
 	BgTaskCommandItem(ScreenFactory ctx, String title, String text,
-					  BackgroundTask task, Command cp1, Command cp2) {
+					  BackgroundTask2 task, Command cp1, Command cp2) {
 		super(ctx, title, text, task, cp1, cp2);
 		context = ctx;
 		LabelModel ic = new LabelModel();
@@ -18,26 +18,26 @@ class BgTaskCommandItem extends CommandTask {
 		ToggleSettings tk = new ToggleSettings();
 		tk.setEnabled(true);
 		item = new ProgressBar(ScreenFactory.getHost(ctx));
-		item.setLabel(ic);
+		item.setTextSource(ic);
 		item.setTask(tk);
-		item.setHandler(new ListSelectionHandler(ScreenFactory.getHost(ctx)));
+		item.setListener(new ListSelectionHandler(ScreenFactory.getHost(ctx)));
 		task.setListener(item.getTextLength());
 
 		handle = ScreenFactory.buildScreenFor(ctx, title, cp1, cp2, null, item);
 	}
 
-	public boolean execute() {
+	public boolean execute() throws CfmException {
 
 		final MainController rr = MainController.getInstance();
-		handle.setBusy(true);
+		handle.setEnabled(true);
 		TimerThread timer = rr.getTimer();
 		timer.schedule(item);
 
 		Command result;
 		try {
-			result = ScreenFactory.getHost(context).runWithWorker(handle, new Worker(this,
+			result = ScreenFactory.getHost(context).show(handle, new Worker(this,
 					"BgTask", rr.getStorage()));
-		} catch (WrappedException re) {
+		} catch (CfmException re) {
 			action.cancel();
 			throw re;
 		} finally {
@@ -55,6 +55,6 @@ class BgTaskCommandItem extends CommandTask {
 	}
 
 	public void onResult(final Command cmd) {
-		ScreenFactory.getHost(context).createWaitScreen().handleCommand(cmd, handle);
+		ScreenFactory.getHost(context).getDisplayController().dispatch(cmd, handle);
 	}
 }

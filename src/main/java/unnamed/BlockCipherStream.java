@@ -1,9 +1,9 @@
 package unnamed;
 
 public class BlockCipherStream extends BaseBlockCipher {
-    BlockPadding padding;
+    DataSink padding;
 
-    public BlockCipherStream(BufferProcessor processor, BlockPadding iPadding) {
+    public BlockCipherStream(BufferProcessor processor, DataSink iPadding) {
         this.processor = processor;
         this.padding = iPadding;
         this.buffer = new byte[processor.getOutputSize()];
@@ -14,7 +14,7 @@ public class BlockCipherStream extends BaseBlockCipher {
         this(processor, new Pkcs7Padding());
     }
 
-    public void initialize(boolean encrypting, ByteSource params) {
+    public void initialize(boolean encrypting, Tagged params) {
         this.encrypting = encrypting;
         reset();
         if (params instanceof LazyCacheNode) {
@@ -72,7 +72,7 @@ public class BlockCipherStream extends BaseBlockCipher {
         }
     }
 
-    public int doFinalBlock(byte[] output, int outOff) throws PadException {
+    public int doFinalBlock(byte[] output, int outOff) throws ApplicationException {
         int blockSize = this.processor.getOutputSize();
         int i = 0;
         int doFinal;

@@ -5,7 +5,7 @@ import java.io.EOFException;
 import java.io.IOException;
 
 class BoundedDataInput
-extends er {
+extends SegmentStream {
     private final DataInput input;
     private final PackedReader owner;
 

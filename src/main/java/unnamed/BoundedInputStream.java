@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class BoundedInputStream
-extends er {
+extends SegmentStream {
     
     private final InputStream input;
     private final PackedReader owner;

@@ -11,7 +11,7 @@ public class BoundingBox {
     }
 
     public BoundingBox(int[] coords) {
-        set(Numbers.fromMicro(coords[0]), Numbers.fromMicro(coords[1]), Numbers.fromMicro(coords[2]), Numbers.fromMicro(coords[3]));
+        set(Numbers.fromFixed(coords[0]), Numbers.fromFixed(coords[1]), Numbers.fromFixed(coords[2]), Numbers.fromFixed(coords[3]));
     }
 
     public BoundingBox(double minLon, double maxLon2, double minLat, double maxLat2) {
@@ -80,11 +80,11 @@ public class BoundingBox {
     }
 
     public double getArea() {
-        return getHeightLat() * Angles.metersPerDegreeLat();
+        return getHeightLat() * Angles.baseScale();
     }
 
     public double getAreaMeters() {
-        return getWidthLon() * Angles.cosLatitude(this.maxLat);
+        return getWidthLon() * Angles.scaleFor(this.maxLat);
     }
 
     public double getMinLon() {
@@ -123,6 +123,35 @@ public class BoundingBox {
         if (lat > this.maxLat) {
             this.maxLat = lat;
         }
+    }
+
+    /**
+     * Packs bounds into 12 bytes of a buffer: each value as a 24-bit signed count of
+     * 1/32768 degree, minima rounded down and maxima up, so the packed box holds the original.
+     */
+    public static void put(byte[] buffer, int offset, double minLon, double maxLon, double minLat, double maxLat) {
+        putPacked(buffer, offset, (int) Math.floor(minLon * 32768.0d));
+        putPacked(buffer, offset + 3, (int) Math.ceil(maxLon * 32768.0d));
+        putPacked(buffer, offset + 6, (int) Math.floor(minLat * 32768.0d));
+        putPacked(buffer, offset + 9, (int) Math.ceil(maxLat * 32768.0d));
+    }
+
+    /**
+     * Sets these bounds from 12 bytes packed by {@link #put}.
+     */
+    public void readBounds(byte[] buffer, int offset) {
+        set(getPacked(buffer, offset) / 32768.0d, getPacked(buffer, offset + 3) / 32768.0d,
+                getPacked(buffer, offset + 6) / 32768.0d, getPacked(buffer, offset + 9) / 32768.0d);
+    }
+
+    private static void putPacked(byte[] buffer, int offset, int value) {
+        buffer[offset] = (byte) (value >> 16);
+        buffer[offset + 1] = (byte) (value >> 8);
+        buffer[offset + 2] = (byte) value;
+    }
+
+    private static int getPacked(byte[] buffer, int offset) {
+        return (buffer[offset] << 16) | ((buffer[offset + 1] & 0xFF) << 8) | (buffer[offset + 2] & 0xFF);
     }
 
     public void union(BoundingBox other) {
@@ -215,8 +244,8 @@ public class BoundingBox {
 
 
     public void expandMeters(double centerLat, double centerLon, double radiusMeters) {
-        double radiusLon = radiusMeters / Angles.cosLatitude(centerLat);
-        double radiusLat = radiusMeters / Angles.metersPerDegreeLat();
+        double radiusLon = radiusMeters / Angles.scaleFor(centerLat);
+        double radiusLat = radiusMeters / Angles.baseScale();
         set(centerLon - radiusLon, centerLon + radiusLon, centerLat - radiusLat, centerLat + radiusLat);
     }
 

@@ -52,7 +52,7 @@ class BufferedEncodingStream extends OutputStream {
         if (closed) throw new IOException("C");
         if (count > 0) {
             byte[] na = encoder.encryptSymmetric(buffer, 0, count);
-            StreamUtils.writeBlock(na, out);
+            Codec.writeBytes(na, out);
             out.flush();
             count = 0;
         }

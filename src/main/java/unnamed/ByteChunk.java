@@ -1,17 +1,17 @@
 package unnamed;
 
 public class ByteChunk
-  implements ByteSource
+  implements Tagged
 {
   private byte[] data;
-  private ByteSource owner;
+  private Tagged owner;
 
-  public ByteChunk(ByteSource owner, byte[] data)
+  public ByteChunk(Tagged owner, byte[] data)
   {
     this(owner, data, 0, data.length);
   }
 
-  public ByteChunk(ByteSource owner, byte[] data, int offset, int length)
+  public ByteChunk(Tagged owner, byte[] data, int offset, int length)
   {
     this.data = new byte[length];
     this.owner = owner;
@@ -23,7 +23,7 @@ public class ByteChunk
     return data;
   }
 
-  public ByteSource getOwner()
+  public Tagged getOwner()
   {
     return owner;
   }

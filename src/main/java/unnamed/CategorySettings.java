@@ -9,7 +9,7 @@ import java.util.Vector;
 public class CategorySettings extends PersistentRecord {
     private int version;
     private NamedRecord2[] categories = new NamedRecord2[0];
-    private final IntSet expanded = new IntSet();
+    private final SortedIntSet expanded = new SortedIntSet();
     private PropertySet subSettings = new PropertySet();
     private PropertySet shortcutSettings = new PropertySet();
     private int hash;
@@ -74,7 +74,7 @@ public class CategorySettings extends PersistentRecord {
         return categories;
     }
 
-    public synchronized CategoryItem[] getItemsByCategory(String name) {
+    public synchronized RecordEntry[] getItemsByCategory(String name) {
         for (int i = 0; i < categories.length; i++) {
             NamedRecord2 cat = categories[i];
             if (cat.getName().equals(name)) {
@@ -84,18 +84,18 @@ public class CategorySettings extends PersistentRecord {
         return null;
     }
 
-    public synchronized CategoryItem[] getVisibleItems() {
+    public synchronized RecordEntry[] getVisibleItems() {
         Vector visible = new Vector();
         for (int i = 0; i < categories.length; i++) {
-            CategoryItem[] entries = categories[i].getEntries();
+            RecordEntry[] entries = categories[i].getEntries();
             for (int j = 0; j < entries.length; j++) {
-                CategoryItem e = entries[j];
+                RecordEntry e = entries[j];
                 if (e.isEnabled() || isHidden(e.getId())) {
                     visible.addElement(e);
                 }
             }
         }
-        CategoryItem[] result = new CategoryItem[visible.size()];
+        RecordEntry[] result = new RecordEntry[visible.size()];
         visible.copyInto(result);
         return result;
     }
@@ -114,12 +114,12 @@ public class CategorySettings extends PersistentRecord {
         }
     }
 
-    private final void copyItemStates(CategoryItem[] current, CategoryItem[] incoming) {
+    private final void copyItemStates(RecordEntry[] current, RecordEntry[] incoming) {
         for (int i = 0; i < current.length; i++) {
-            CategoryItem cur = current[i];
+            RecordEntry cur = current[i];
             String name = cur.getName();
             for (int j = 0; j < incoming.length; j++) {
-                CategoryItem inc = incoming[j];
+                RecordEntry inc = incoming[j];
                 if (name.equals(inc.getName())) {
                     inc.setEnabled(cur.isEnabled());
                     break;
@@ -183,7 +183,7 @@ public class CategorySettings extends PersistentRecord {
 
     public void hideItem(String itemName) {
         for (int i = 0; i < categories.length; i++) {
-            CategoryItem[] items = categories[i].getEntries();
+            RecordEntry[] items = categories[i].getEntries();
             for (int j = 0; j < items.length; j++) {
                 if (items[j].getName().equals(itemName)) {
                     setHidden(items[j].getId());
@@ -194,7 +194,7 @@ public class CategorySettings extends PersistentRecord {
     }
 
     public void setHidden(int id) {
-        expanded.add(id);
+        expanded.insert(id);
     }
 
     public void clearHidden() {
@@ -207,7 +207,7 @@ public class CategorySettings extends PersistentRecord {
 
     public synchronized boolean isItemEnabled(int id) {
         for (int i = 0; i < categories.length; i++) {
-            CategoryItem[] items = categories[i].getEntries();
+            RecordEntry[] items = categories[i].getEntries();
             for (int j = 0; j < items.length; j++) {
                 if (items[j].getId() == id && items[j].isEnabled()) {
                     return true;
@@ -224,7 +224,7 @@ public class CategorySettings extends PersistentRecord {
     public synchronized boolean applyCategory(int categoryId) {
         for (int i = 0; i < categories.length; i++) {
             if (categories[i].getId() == categoryId) {
-                CategoryItem[] items = categories[i].getEntries();
+                RecordEntry[] items = categories[i].getEntries();
                 for (int j = 0; j < items.length; j++) {
                     if (!items[j].isEnabled()) {
                         setHidden(items[j].getId());
@@ -236,8 +236,8 @@ public class CategorySettings extends PersistentRecord {
         return false;
     }
 
-    public CategoryItem getItem(String categoryName, String itemName) {
-        CategoryItem[] items = getItemsByCategory(categoryName);
+    public RecordEntry getItem(String categoryName, String itemName) {
+        RecordEntry[] items = getItemsByCategory(categoryName);
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getName().equals(itemName)) {
@@ -261,7 +261,7 @@ public class CategorySettings extends PersistentRecord {
 
     public String getItemName(int id) {
         for (int i = 0; i < categories.length; i++) {
-            CategoryItem[] items = categories[i].getEntries();
+            RecordEntry[] items = categories[i].getEntries();
             for (int j = 0; j < items.length; j++) {
                 if (items[j].getId() == id) {
                     return items[j].getName();
@@ -293,7 +293,7 @@ public class CategorySettings extends PersistentRecord {
         for (int i = 0; i < categories.length; i++) {
             NamedRecord2 cat = categories[i];
             if (cat.getId() == 24) {
-                CategoryItem[] items = cat.getEntries();
+                RecordEntry[] items = cat.getEntries();
                 for (int j = 0; j < items.length; j++) {
                     items[j].setEnabled(false);
                 }

@@ -16,7 +16,7 @@ public class CbcCipher implements BufferProcessor {
         this.keystream = new byte[cipher.getOutputSize()];
     }
 
-    public void begin(boolean encrypting, ByteSource params) {
+    public void begin(boolean encrypting, Tagged params) {
         this.encrypting = encrypting;
         if (params instanceof ByteChunk) {
             ByteChunk chunk = (ByteChunk) params;

@@ -36,7 +36,7 @@ public class CellIdentity
   }
   
 
-  public void handleSecond(ValueWriter values)
+  public void handleSecond(DataWriter values)
     throws IOException
   {
     values.writeInt(mcc);

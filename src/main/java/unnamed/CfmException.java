@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CfmException extends Exception {
+public final class CfmException extends RuntimeException {
   private final Action cfm;
 
   public CfmException() {

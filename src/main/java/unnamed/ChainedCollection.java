@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ChainedCollection extends ColumnBinding {
+final class ChainedCollection extends ItemDispatcher {
    private final CompositeSource generators = new CompositeSource();
 
    public ChainedCollection() {
-      this.addChild(new FilterChain());
+      this.setHandler(new FilterChain());
    }
 
-   public void addChild(ColumnBinding child) {
+   public void addChild(ItemDispatcher child) {
       this.generators.append(child);
       FeatureVisitor collector = child.getHandler();
       if (collector == null) {
@@ -15,7 +15,7 @@ final class ChainedCollection extends ColumnBinding {
       } else {
          CompositeSource holder = (CompositeSource) this.getHandler();
          if (holder != null) {
-            holder.addVisitor(collector);
+            holder.append(collector);
          }
       }
    }

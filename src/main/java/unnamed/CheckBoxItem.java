@@ -36,7 +36,7 @@ public class CheckBoxItem extends FormItem {
     }
 
     protected Item createItem() {
-        choiceGroup = new ChoiceGroup(caption, Choice.MULTIPLE);
+        choiceGroup = new ChoiceGroup(key, Choice.MULTIPLE);
         choiceGroup.append(title, null);
         choiceGroup.setSelectedIndex(0, selected);
         return choiceGroup;

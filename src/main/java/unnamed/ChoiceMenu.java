@@ -14,7 +14,7 @@ class ChoiceMenu extends CommandAction {
          menuList.add(items[i]);
       }
 
-      this.displayable = screenProvider.createList(title, selectCommand, backCommand, extraCommands, menuList, exclusive, itemCommand);
+      this.displayable = screenProvider.createTitledList(title, selectCommand, backCommand, extraCommands, menuList, exclusive, itemCommand);
    }
 
    protected byte getCommandId() {

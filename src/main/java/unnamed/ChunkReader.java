@@ -41,17 +41,17 @@ public class ChunkReader {
     private void skipBytes(long count) throws IOException {
         int skipped = boundSkip((int)count);
         position += skipped;
-        if (skipped != 0) StreamUtils.skipFully(source, skipped);
+        if (skipped != 0) Codec.skipFully(source, skipped);
     }
     
     private int readCount() throws IOException {
         position += 4;
-        return StreamUtils.readInt(source);
+        return Codec.readInt(source);
     }
     
     private int readLength() throws IOException {
         position += 4;
-        return StreamUtils.readInt(source);
+        return Codec.readInt(source);
     }
 
     /**

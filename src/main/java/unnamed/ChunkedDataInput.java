@@ -167,7 +167,30 @@ public final class ChunkedDataInput implements DataInput {
 		int length = this.readUnsignedShort();
 		byte[] bytes = new byte[length];
 		this.readFully(bytes, 0, length);
-		return StringUtil.decodeUtf8(bytes, 0, length);
+		return Utf8Decoder.decode(bytes, 0, length);
+	}
+
+	/**
+	 * Reads bytes as characters up to the end of the line.
+	 * @return the line without its terminator, or null at the end of the stream
+	 */
+	public String readLine() throws IOException {
+		StringBuffer line = new StringBuffer();
+		while (true) {
+			if (this.bufferLen <= this.bufferPos) {
+				this.fillBuffer();
+			}
+			if (this.bufferLen <= this.bufferPos) {
+				return line.length() == 0 ? null : line.toString();
+			}
+			int c = this.readUnsignedByte();
+			if (c == '\n') {
+				return line.toString();
+			}
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
 	}
 
 	public void readFully(byte[] dest, int offset, int length) throws IOException {

@@ -67,7 +67,7 @@ class ChunkedDecodingStream extends InputStream {
     }
 
     public final void close() throws IOException {
-        StreamUtils.closeQuietly(chunk);
+        Codec.closeQuietly(chunk);
         source.close();
     }
 }

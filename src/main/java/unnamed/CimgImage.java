@@ -18,7 +18,7 @@ public class CimgImage implements ResourceHandler {
         this.height = reader.readShort();
     }
 
-    public void handleSecond(ValueWriter writer) throws IOException {
+    public void handleSecond(DataWriter writer) throws IOException {
         if (this.data != null) {
             writer.writeByteArray(this.data);
             writer.writeShort(this.width);

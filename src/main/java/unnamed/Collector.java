@@ -6,15 +6,15 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class Collector extends PersistentRecord {
-    private MarkedItemList items;
+    private PointList items;
 
     protected Collector(AbstractStore store) {
         super("mp.points", store);
-        items = new MarkedItemList();
+        items = new PointList();
     }
 
     public void writeFields(DataOutputStream stream) throws IOException {
-        items.writeAll(stream);
+        items.writeTo(stream, getVersion());
     }
     
     public String toString() {
@@ -118,13 +118,13 @@ public class Collector extends PersistentRecord {
     }
 
     public void readVersionedFields(DataInputStream stream, short version) throws IOException {
-        items = new MarkedItemList(stream, version);
+        items = new PointList(stream, version);
         items.sortItems();
     }
 
     public synchronized void reset() {
         store.isDeletable("mp.points");
-        items = new MarkedItemList();
+        items = new PointList();
     }
 
     public synchronized void sortPoints() {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Table read from a {@link PropertySet}: per-entry index data, entry
  * offsets into the shared data and column data. Fills
- * {@link PositionedData} records by index.
+ * {@link Row} records by index.
  */
 public final 
-class ColumnTable extends BoundsIndex
+class ColumnTable extends Table
 {
     private final byte[] data;
     private final float ratio;
@@ -46,9 +46,9 @@ class ColumnTable extends BoundsIndex
         starts = offsets;
     }
     
-    protected void computeExtra(int index, BufferedRecord dest)
+    protected void computeExtra(int index, Record dest)
     {
-    	PositionedData pi = (PositionedData)dest;
+    	Row pi = (Row)dest;
     	pi.width = indexColumn.getValue(index);
     	pi.depth = indexType.getValue(index);
     	pi.height = indexLevel.getValue(index);
@@ -58,12 +58,12 @@ class ColumnTable extends BoundsIndex
         pi.pixels = data;
     }
     
-    protected void computeBox(int index, BufferedRecord dest)
+    protected void computeBox(int index, Record dest)
     {
-        PositionedData pi = (PositionedData)dest;
+        Row pi = (Row)dest;
         pi.scale = ratio;
-        pi.codes = columnCodes.getValue(index);
+        pi.size = columnCodes.getValue(index);
         pi.count = columnOffsets.getValue(index);
-        pi.columnBytes = columnData;
+        pi.data = columnData;
     }
 }

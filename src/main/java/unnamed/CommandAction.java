@@ -16,17 +16,17 @@ abstract class CommandAction implements TileSource {
 	}
 	
 	public final Selection getProvider() {
-		final Command translated = ScreenFactory.getHost(owner).resolve(
-				new ScreenEntry(displayable, getKind()));
+		final Command translated = ScreenFactory.getHost(owner).show(
+				new ScreenEntry(displayable, getCommandId()));
 		final DialogFactory factory = MainController.getInstance()
 				.getPlatform().getDialogFactory();
 		if (null != factory) {
-			return factory.create(displayable, translated, translated == command);
+			return factory.createSelection(displayable, translated, translated == command);
 		}
 		return null;
 	}
 
-	protected abstract byte getKind();
+	protected abstract byte getCommandId();
 
 	public final void setLevel(int level) {
 		/* empty */

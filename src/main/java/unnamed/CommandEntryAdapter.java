@@ -7,13 +7,13 @@ public class CommandEntryAdapter extends RouteModel {
         final IndexState entry;
         if (command instanceof LabeledCommand) {
             final LabeledCommand labeledCommand = (LabeledCommand)command;
-            (entry = new IndexState()).setLabel(((Command)labeledCommand).getLabel());
+            (entry = new IndexState()).setText(((Command)labeledCommand).getLabel());
             entry.setPrimaryIndex(labeledCommand.getIndex());
         }
         else {
             entry = new IndexState();
             if (command != null) {
-                entry.setLabel(command.getLabel());
+                entry.setText(command.getLabel());
             }
         }
         this.append(entry);

@@ -15,38 +15,38 @@ public abstract class CommandForm
 
     public CommandForm(MainController runtime) {
         super(runtime.getCanvas(), runtime.getTimer(), runtime.getPlatform(),
-                !runtime.getUserStore().getPrefStore().getBoolean("custom.text.fields", true));
+                !runtime.getUserStore().getPreferences().getBoolean("custom.text.fields", true));
 
         backCommand = new Command("", Command.SCREEN, 0);
         okCommand = new Command("", Command.OK, 0);
     }
 
     protected final void invokeOk() {
-        super.owner.getCommandListener().commandAction(okCommand, this);
+        getCommandListener().commandAction(okCommand, this);
     }
 
     protected final void invokeBack() {
-        super.owner.getCommandListener().commandAction(backCommand, this);
+        getCommandListener().commandAction(backCommand, this);
     }
 
-    public final boolean isOkCommand(Command c) {
+    public final boolean isDefault(Command c) {
         return c == okCommand;
     }
 
-    public final boolean isBackCommand(Command c) {
+    public final boolean canHandle(Command c) {
         return c == backCommand;
     }
 
-    public final boolean checkPrimaryCommand(Command c) {
+    public final boolean checkCommand(Command c) {
         return isPrimaryCommand(c);
     }
 
-    public final boolean checkSecondaryCommand(Command c) {
+    public final boolean isEnabled(Command c) {
         return isSecondaryCommand(c);
     }
 
-    public final Command mapCommand(Command c) {
-        if (isOkCommand(c) || isBackCommand(c))
+    public final Command resolve(Command c) {
+        if (isDefault(c) || canHandle(c))
             return c;
         else
             return super.mapCommand(c);
@@ -56,7 +56,7 @@ public abstract class CommandForm
         refreshForm();
     }
 
-    public Displayable asDisplayable() {
+    public Displayable getDisplayable() {
         return this;
     }
 

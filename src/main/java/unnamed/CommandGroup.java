@@ -8,7 +8,7 @@ class CommandGroup extends CommandAction {
 	public CommandGroup(ScreenFactory host, ItemList items, Command replyCmd, Command backCmd, Command homeCmd, Command[] optionCmds, boolean search, DialogFactory waitDialog) {
 		super(host, backCmd);
 		this.host = host;
-		this.displayable = waitDialog.create(items, replyCmd, backCmd, homeCmd, optionCmds, search, ScreenFactory.getHost(host));
+		this.displayable = waitDialog.createListScreen(items, replyCmd, backCmd, homeCmd, optionCmds, search, ScreenFactory.getHost(host));
 	}
 
 	public byte getCommandId() {

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 class CommandHandler extends CommandInputHandler {
-   private final Toggle panel;
+   private final OverlayPanel panel;
    private final PointerHandler screen;
    private final ScreenFactory display;
 
-   CommandHandler(ScreenFactory display, Toggle panel, PointerHandler screen) {
+   CommandHandler(ScreenFactory display, OverlayPanel panel, PointerHandler screen) {
       this.display = display;
       this.panel = panel;
       this.screen = screen;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 public abstract class CommandInputHandler extends DelegatingWidget {
    private boolean pendingRelease;
 
-   public void onItemDragged(Component component, int x, int y) {
+   public void onItemDragged(UiComponent component, int x, int y) {
       if (component instanceof CommandMenu) {
          CommandMenu menu = (CommandMenu)component;
          int index = menu.indexAt(x, y);
@@ -18,7 +18,7 @@ public abstract class CommandInputHandler extends DelegatingWidget {
       }
    }
 
-   public void onItemPressed(Component component, int x, int y) {
+   public void onItemPressed(UiComponent component, int x, int y) {
       if (component instanceof CommandMenu) {
          CommandMenu menu = (CommandMenu)component;
          int index = menu.indexAt(x, y);
@@ -31,7 +31,7 @@ public abstract class CommandInputHandler extends DelegatingWidget {
       }
    }
 
-   public void onItemReleased(Component component, int x, int y) {
+   public void onItemReleased(UiComponent component, int x, int y) {
       if (component instanceof CommandMenu) {
          CommandMenu menu = (CommandMenu)component;
          Command command = menu.commandAt(x, y);
@@ -47,7 +47,7 @@ public abstract class CommandInputHandler extends DelegatingWidget {
       }
    }
 
-   public boolean handleKey(Component component, int key) {
+   public boolean handleKey(UiComponent component, int key) {
       if (component instanceof CommandMenu) {
          CommandMenu menu = (CommandMenu)component;
          switch (key) {

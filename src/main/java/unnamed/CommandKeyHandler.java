@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 public abstract class CommandKeyHandler
   extends DelegatingWidget
 {
-  public void onItemReleased(InteractiveItem item, int x, int y)
+  public void onItemReleased(UiComponent item, int x, int y)
   {
     if ((item instanceof GridView)) {
       GridView list = (GridView)item;
@@ -21,7 +21,7 @@ public abstract class CommandKeyHandler
     }
   }
   
-  public boolean handleKey(InteractiveItem item, int i) {
+  public boolean handleKey(UiComponent item, int i) {
     if ((item instanceof GridView)) {
       GridView list = (GridView)item;
       switch (i) {

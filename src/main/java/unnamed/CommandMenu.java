@@ -42,7 +42,7 @@ class CommandMenu extends BaseWidget {
    }
 
    public void setItems(CommandList items) {
-      this.changeFocus(this.items, items);
+      this.rebind(this.items, items);
       this.items = items;
       this.recalculateSize();
    }
@@ -54,9 +54,9 @@ class CommandMenu extends BaseWidget {
 
    // rows are listed bottom-up, so the row number is mirrored
    int indexAt(int x, int y) {
-      int dx = x - this.bounds.x - this.leftOffset;
+      int dx = x - this.bounds.left - this.leftOffset;
       if (0 <= dx && dx < this.visibleWidth) {
-         int dy = y - this.bounds.y - this.topOffset;
+         int dy = y - this.bounds.top - this.topOffset;
          if (dy >= 0) {
             int row = dy / (this.font.getHeight() + this.itemSpacing);
             if (row < this.items.getCount()) {
@@ -124,11 +124,11 @@ class CommandMenu extends BaseWidget {
    }
 
    public void paint(Graphics g) {
-      int highlightX = this.bounds.x + this.leftOffset;
-      int highlightY = this.bounds.y + this.topOffset;
-      int textX = this.bounds.x + this.padding;
-      int textY = this.bounds.y + this.padding;
-      this.style.drawLine(g, this.bounds.x, this.bounds.y, this.bounds.getWidth(), this.bounds.getHeight());
+      int highlightX = this.bounds.left + this.leftOffset;
+      int highlightY = this.bounds.top + this.topOffset;
+      int textX = this.bounds.left + this.padding;
+      int textY = this.bounds.top + this.padding;
+      this.style.drawLine(g, this.bounds.left, this.bounds.top, this.bounds.getWidth(), this.bounds.getHeight());
       int step = this.font.getHeight() + this.itemSpacing;
       g.setFont(this.font);
       int count = this.items.getCount();

@@ -8,12 +8,12 @@ public class CommandMenuAdapter extends SelectableItemList {
 		if (command instanceof LabeledCommand) {
 			LabeledCommand labeledCommand = (LabeledCommand) command;
 			state = new IndexState();
-			state.setLabel(((Command) labeledCommand).getLabel());
-			state.setKey(labeledCommand.getKey());
+			state.setText(((Command) labeledCommand).getLabel());
+			state.setPrimaryIndex(labeledCommand.getIndex());
 		} else {
 			state = new IndexState();
 			if (command != null) {
-				state.setLabel(command.getLabel());
+				state.setText(command.getLabel());
 			}
 		}
 

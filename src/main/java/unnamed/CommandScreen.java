@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Adapts a {@link GridMenu} screen to a {@link TileSource}.
+ * Adapts a {@link SelectableItem} screen to a {@link TileSource}.
  */
 class CommandScreen extends InputHandler implements TileSource {
 	private final ScreenFactory owner;
 	private final PointerHandler list;
-	private final GridMenu menu;
+	private final SelectableItem menu;
 	private final Command selectCommand;
 
 	CommandScreen(
@@ -20,7 +20,7 @@ class CommandScreen extends InputHandler implements TileSource {
 		this.owner = owner;
 		this.selectCommand = selectCommand;
 
-		this.menu = new GridMenu(ScreenFactory.getHost(owner));
+		this.menu = new SelectableItem(ScreenFactory.getHost(owner));
 		this.menu.setItems(items);
 
 		this.list = ScreenFactory.buildScreenFor(owner, null, null, backCommand,
@@ -28,7 +28,7 @@ class CommandScreen extends InputHandler implements TileSource {
 		this.list.setEnabled(true);
 		this.list.setZIndex((byte) -128);
 
-		menu.accept(this);
+		menu.setListener(this);
 	}
 
 	protected void onSelect() {
@@ -36,18 +36,18 @@ class CommandScreen extends InputHandler implements TileSource {
 	}
 
 	protected void beginEdit() {
-		ScreenFactory.getHost(owner).suspend();
+		ScreenFactory.getHost(owner).onUserActivity();
 	}
 
 	protected void endEdit() {
-		ScreenFactory.getHost(owner).getCommandHandler().handleCommand(selectCommand, list);
+		ScreenFactory.getHost(owner).getDisplayController().dispatch(selectCommand, list);
 	}
 
 	/*** TileSource **************************************/
 
 	public Selection getProvider() {
-		list.setModal(true);
-		return menu.createSelection(ScreenFactory.getHost(owner).showAndWait(list));
+		list.setEnabled(true);
+		return menu.createSelection(ScreenFactory.getHost(owner).show(list));
 	}
 
 	public void setLevel(final int level) {

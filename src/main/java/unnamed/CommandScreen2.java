@@ -15,12 +15,12 @@ abstract class CommandScreen2 extends FlaggedMessageDispatcher implements Task {
     } else {
       commands = null;
     }
-    CommandForm form = new CommandForm(ScreenFactory.getHost(this.factory), commands);
-    form.addItem(item);
-    form.addListener(new HostListener(ScreenFactory.getHost(this.factory)));
-    this.handler = ScreenFactory.createHandler(
+    DetailScreen form = new DetailScreen(ScreenFactory.getHost(this.factory), commands);
+    form.setLabel(item);
+    form.setListener(new ListSelectionHandler(ScreenFactory.getHost(this.factory)));
+    this.handler = ScreenFactory.buildScreenForWithFlag(
         this.factory, LocaleStrings.getString(102), command, this.backCommand, null, form, true);
-    form.attach(this.handler);
+    form.setListener(this.handler);
   }
 
   private final ScreenFactory factory;
@@ -34,13 +34,13 @@ abstract class CommandScreen2 extends FlaggedMessageDispatcher implements Task {
   CommandScreen2(ScreenFactory context, int flags) {
     super(flags);
     this.factory = context;
-    this.backCommand = ScreenFactory.getHost(context).getBackCommand();
+    this.backCommand = ScreenFactory.getHost(context).backCommand;
   }
 
   public void execute() {
-    this.handler.setVisible(true);
+    this.handler.setEnabled(true);
     do {
-      this.selectedCommand = ScreenFactory.getHost(factory).showForm(this.handler);
+      this.selectedCommand = ScreenFactory.getHost(factory).show(this.handler);
       if (this.selectedCommand instanceof LabeledCommand) {
         dispatch(
             ScreenFactory.getHost(this.factory),

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 
-public abstract class CommandTask implements Performable {
+public abstract class CommandTask implements TaskAction {
    protected final BackgroundTask2 action;
    protected volatile Throwable error;
    private final ScreenFactory display;
@@ -32,16 +32,16 @@ public abstract class CommandTask implements Performable {
       return false;
    }
 
-   public boolean handleResult(Command command) {
+   public boolean handleResult(Command command) throws CfmException {
       Throwable err = this.error;
       if (err instanceof TaggedReference) {
-         ChainedException exception = ((TaggedReference)err).getTarget();
+         Action exception = ((TaggedReference)err).getTarget();
          throw new CfmException(exception);
       } else {
          if (err instanceof ChainedException) {
-            ScreenFactory.getHost(display).showError((ChainedException)err);
+            ScreenFactory.getHost(display).handleError((ChainedException)err);
          } else if (err != null) {
-             ScreenFactory.getHost(display).showErrorMessage(LocaleStrings.getString(170),
+             ScreenFactory.getHost(display).showError(LocaleStrings.getString(170),
                    err);
          }
 
@@ -50,5 +50,5 @@ public abstract class CommandTask implements Performable {
    }
 
    protected abstract void onResult(Command result);
-   public abstract boolean execute();
+   public abstract boolean execute() throws CfmException;
 }

@@ -98,18 +98,18 @@ public class ComponentFactory {
 
     public static MenuItemSpec create(SettingsAccessor data) {
         Container container = MainController.getInstance().getCanvas();
-        int iconId = data.getIconId();
-        int checkIconId = data.getCheckIconId();
+        int iconId = data.getKiiValue();
+        int checkIconId = data.getKmiValue();
         ImageItem img = new ImageItem(container, iconId, 6);
         ImageItem checkedImg = new ImageItem(container, checkIconId, 2);
         final MenuItemSpec fmi;
-        switch (data.getType()) {
+        switch (data.getKtValue()) {
         case 1: 
-            fmi = create(data.getTitle(), data.getValue(), img,
-                    data.getDescription(), data.getCurrentDescription(), 0, false, checkedImg, false);
+            fmi = create(data.getKplValue(), data.getKdBundle(), img,
+                    data.getKslValue(), data.getKsilValue(), 0, false, checkedImg, false);
             break;
         case 0: 
-            fmi = new PlainRouteItem(data.getTitle(), img, checkedImg);
+            fmi = new PlainRouteItem(data.getKplValue(), img, checkedImg);
             break;
         default:
             fmi = null;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ComponentMapper extends Component {
-   Object map(Component component);
+public interface ComponentMapper extends UiComponent {
+   Object map(UiComponent component);
 }

@@ -5,7 +5,7 @@ public class ConfigEntry implements SelectionListener {
    final GeoPoint2 values = new GeoPoint2();
 
    public void onSelected(BoundingBox box) {
-      box.applyTo(this.values);
+      box.extend(this.values.longitude, this.values.latitude);
    }
 
    public String getName() {

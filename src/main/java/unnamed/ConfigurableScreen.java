@@ -2,6 +2,8 @@ package unnamed;
 
 public abstract class ConfigurableScreen extends ServiceTask {
     protected final boolean compact;
+    protected final Container container;
+    protected final MainController controller;
 
     public ConfigurableScreen(MainController controller) {
         this(controller, false);
@@ -10,5 +12,7 @@ public abstract class ConfigurableScreen extends ServiceTask {
     public ConfigurableScreen(MainController controller, boolean compact) {
         super(controller);
         this.compact = compact;
+        this.container = this.store;
+        this.controller = this.context;
     }
 }

@@ -13,24 +13,24 @@ public class ConnectionSettingsMenu extends ConfigurableScreen {
         CheckBoxItem autoSending = new CheckBoxItem(32, 480, this.prefs.getBoolean("user.auto_sending_points", true));
         form.add(autoSending);
         CheckBoxItem pointSending = new CheckBoxItem(471, 480, this.prefs.getBoolean("user.position_sending", true));
-        pointSending.setDescription(472);
+        pointSending.setTextId(472);
         form.add(pointSending);
         CheckBoxItem autoConnect = new CheckBoxItem(645, 635, this.prefs.getBoolean("user.auto.server.connection", true));
-        autoConnect.setDescription(646);
+        autoConnect.setTextId(646);
         form.add(autoConnect);
         CheckBoxItem roaming = new CheckBoxItem(642, 635, this.prefs.getBoolean("user.roaming.gprs", false));
-        roaming.setDescription(643);
+        roaming.setTextId(643);
         form.add(roaming);
         CheckBoxItem autoUpdate = new CheckBoxItem(633, 635, this.prefs.getBoolean("user.auto.update", true));
         form.add(autoUpdate);
-        if (this.dialogs.showForm(636, form)) {
+        if (this.container.editForm(636, form)) {
             autoSending.save(this.prefs, "user.auto_sending_points");
             pointSending.save(this.prefs, "user.position_sending");
             autoConnect.save(this.prefs, "user.auto.server.connection");
-            if (roaming.isModified()) {
+            if (roaming.isVisible()) {
                 boolean value = roaming.isSelected();
                 this.prefs.setBoolean("user.roaming.gprs", value);
-                controller.getConnectionManager().setRoaming(value);
+                controller.getNetwork().setConnectionActive(value);
             }
             autoUpdate.save(this.prefs, "user.auto.update");
         }

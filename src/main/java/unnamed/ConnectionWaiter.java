@@ -6,7 +6,7 @@ public class ConnectionWaiter extends BackgroundTask2 {
 	private volatile boolean connected;
 	private Object lock;
 	private int retriesLeft;
-	private ConnectionListener listener2;
+	private SessionListener listener2;
 
 	public ConnectionWaiter(SessionControl connection) {
 		this.lock = new Object();
@@ -17,7 +17,7 @@ public class ConnectionWaiter extends BackgroundTask2 {
 	public boolean execute() {
 		if (!this.connection.isConnected()) {
 			this.listener2 = new HolderWrapper(this);
-			this.connection.addListener(this.listener2);
+			this.connection.setListener(this.listener2);
 		} else {
 			this.connected = true;
 		}
@@ -36,7 +36,7 @@ public class ConnectionWaiter extends BackgroundTask2 {
 						}
 
 						if (!this.connection.isConnected()) {
-							this.connection.addListener(this.listener2);
+							this.connection.setListener(this.listener2);
 						} else {
 							this.connected = true;
 						}
@@ -47,7 +47,7 @@ public class ConnectionWaiter extends BackgroundTask2 {
 			}
 		}
 
-		MainController.getInstance().getConnectionIndicator().update();
+		MainController.getInstance().getNetwork().requestForcedSync();
 		return !this.cancelled;
 	}
 }

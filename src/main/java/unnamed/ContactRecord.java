@@ -62,21 +62,21 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	private void writeFields(final DataOutputStream output) throws IOException {
-		output.writeUTF(GeoPoint.orEmpty(this.address));
-		output.writeUTF(GeoPoint.orEmpty(this.city));
-		output.writeUTF(GeoPoint.orEmpty(this.region));
-		output.writeUTF(GeoPoint.orEmpty(this.country));
-		output.writeUTF(GeoPoint.orEmpty(this.postcode));
-		output.writeUTF(GeoPoint.orEmpty(this.phone));
+		output.writeUTF(GeoPoint.nonNull(this.address));
+		output.writeUTF(GeoPoint.nonNull(this.city));
+		output.writeUTF(GeoPoint.nonNull(this.region));
+		output.writeUTF(GeoPoint.nonNull(this.country));
+		output.writeUTF(GeoPoint.nonNull(this.postcode));
+		output.writeUTF(GeoPoint.nonNull(this.phone));
 	}
 
 	public void saveVersioned(final DataOutputStream output, final short version) throws IOException {
 		super.saveVersioned(output, version);
-		output.writeUTF(GeoPoint.orEmpty(this.name2));
+		output.writeUTF(GeoPoint.nonNull(this.name2));
 		if (version >= 2) {
 			output.writeInt(this.count);
 		}
-		output.writeUTF(GeoPoint.orEmpty(this.title));
+		output.writeUTF(GeoPoint.nonNull(this.title));
 		if (version >= 2) {
 			output.writeInt(this.total);
 		}
@@ -110,18 +110,18 @@ public final class ContactRecord extends GeoPoint {
 	private int hashWith(final int superHash) {
 		int hash = superHash;
 	
-		hash = 37 * hash + GeoPoint.orEmpty(this.name2).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.name2).hashCode();
 		hash = 37 * hash + this.count;
-		hash = 37 * hash + GeoPoint.orEmpty(this.title).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.title).hashCode();
 		hash = 37 * hash + this.total;
-		hash = 37 * hash + GeoPoint.orEmpty(this.address).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.city).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.region).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.country).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.postcode).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.phone).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.email).hashCode();
-		hash = 37 * hash + GeoPoint.orEmpty(this.fax).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.address).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.city).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.region).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.country).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.postcode).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.phone).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.email).hashCode();
+		hash = 37 * hash + GeoPoint.nonNull(this.fax).hashCode();
 		return hash;
 	}
 
@@ -161,7 +161,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 
 	public void setCount(int count) {
-		markModified();
+		fireChanged();
 		this.count = count;
 	}
 	
@@ -170,7 +170,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 
 	public void setTotal(int total) {
-		markModified();
+		fireChanged();
 		this.total = total;
 	}
 	
@@ -179,7 +179,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setName2(String name2) {
-		markModified();
+		fireChanged();
 		this.name2 = name2;
 	}
 
@@ -188,7 +188,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 
 	public void setTitle(String title) {
-		markModified();
+		fireChanged();
 		this.title = title;
 	}
 
@@ -197,7 +197,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setAddress(String address) {
-		markModified();
+		fireChanged();
 		this.address = address;
 	}
 
@@ -206,7 +206,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setCity(String city) {
-		markModified();
+		fireChanged();
 		this.city = city;
 	}
 
@@ -215,7 +215,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setRegion(String region) {
-		markModified();
+		fireChanged();
 		this.region = region;
 	}
 
@@ -224,7 +224,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 
 	public void setCountry(String country) {
-		markModified();
+		fireChanged();
 		this.country = country;
 	}
 
@@ -233,7 +233,7 @@ public final class ContactRecord extends GeoPoint {
 	}	
 
 	public void setPostcode(String postcode) {
-		markModified();
+		fireChanged();
 		this.postcode = postcode;
 	}
 
@@ -242,7 +242,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 
 	public void setPhone(String phone) {
-		markModified();
+		fireChanged();
 		this.phone = phone;
 	}
 
@@ -251,7 +251,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setEmail(String email) {
-		markModified();
+		fireChanged();
 		this.email = email;
 	}
 
@@ -260,7 +260,7 @@ public final class ContactRecord extends GeoPoint {
 	}
 	
 	public void setFax(String fax) {
-		markModified();
+		fireChanged();
 		this.fax = fax;
 	}
 
@@ -296,20 +296,20 @@ public final class ContactRecord extends GeoPoint {
 		return def;
 	}
 
-	public void readFrom(DataInput input) throws IOException {
-		super.readFrom(input);
+	public void readBase(DataInput input) throws IOException {
+		super.readBase(input);
 		this.name2 = input.readUTF();
 		this.title = input.readUTF();
 		readFields(input);
 		input.readUTF();
 	}
 
-	public void writeTo(DataOutputStream output) throws IOException {
-		super.writeTo(output);
-		output.writeUTF(GeoPoint.orEmpty(this.name2));
-		output.writeUTF(GeoPoint.orEmpty(this.title));
+	public void writeBase(DataOutputStream output) throws IOException {
+		super.writeBase(output);
+		output.writeUTF(GeoPoint.nonNull(this.name2));
+		output.writeUTF(GeoPoint.nonNull(this.title));
 		writeFields(output);
-		output.writeUTF(GeoPoint.orEmpty(""));
+		output.writeUTF(GeoPoint.nonNull(""));
 	}
 
 	public Object copy() {
@@ -358,13 +358,13 @@ public final class ContactRecord extends GeoPoint {
 	
 	public boolean matchesFilter(final RabinKarpMatcher p) {
 		return super.matchesFilter(p) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.address)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.country)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.city)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.region)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.name2)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.title)) ||
-				p.matchesAnyOf(GeoPoint.orEmpty(this.fax));
+				p.matchesAnyOf(GeoPoint.nonNull(this.address)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.country)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.city)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.region)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.name2)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.title)) ||
+				p.matchesAnyOf(GeoPoint.nonNull(this.fax));
 	}
 	
 	protected String[] getSearchTexts() {

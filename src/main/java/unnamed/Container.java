@@ -21,7 +21,7 @@ public final class Container implements CommandListener {
    public final Command dialogOkCommand;
    public final Command yesCommand;
    private final Command continueCommand;
-   private final Command helpCommand;
+   final Command helpCommand;
    public final Command cancelCommand;
    public final Command backCommand;
    public final Command noCommand;
@@ -32,6 +32,7 @@ public final class Container implements CommandListener {
    private final DisplayController displayController;
    private final PlaybackController playbackController;
    private final ImageCache imageCache;
+   private final TileLayerSet iconCache;
    private final UiContext uiContext;
    private final IconSet2 iconSet;
    private KeyInputCanvas keyInputCanvas;
@@ -54,6 +55,7 @@ public final class Container implements CommandListener {
       this.displayController = new DisplayController(display);
       this.playbackController = playbackController;
       this.imageCache = new ImageCache(largeIcons, preload);
+      this.iconCache = new TileLayerSet();
       this.uiContext = new UiContext();
       this.iconSet = new IconSet2(2, 1, this.imageCache);
       this.screenFactory = new ScreenFactory(this);
@@ -98,11 +100,15 @@ public final class Container implements CommandListener {
    }
 
    public void onUserActivity() {
-      this.playbackController.onUserActivity();
+      this.playbackController.suspend();
    }
 
    public Image getImage(int id) {
       return this.imageCache.getImage(id);
+   }
+
+   public TileLayerSet getIconCache() {
+      return this.iconCache;
    }
 
    public ScreenFactory getScreenFactory() {
@@ -156,7 +162,7 @@ public final class Container implements CommandListener {
       Command optionsCommand = new Command(LocaleStrings.getString(69), Command.ITEM, 1);
       form.append(field);
       form.addCommand(submitCommand);
-      PhoneNumberFormatter formatter = MainController.getInstance().getLazyHolder();
+      PhoneNumberFormatter formatter = MainController.getInstance().getVersionHolderFormatter();
       if(formatter.isLoaded()) {
          this.addItemCommand(field, this.pickCommand, form);
       }
@@ -188,7 +194,7 @@ public final class Container implements CommandListener {
       form.append(numberField);
       form.append(textField);
       form.addCommand(sendCommand);
-      PhoneNumberFormatter formatter = MainController.getInstance().getLazyHolder();
+      PhoneNumberFormatter formatter = MainController.getInstance().getVersionHolderFormatter();
       if(formatter.isLoaded()) {
          this.addItemCommand(numberField, this.pickCommand, form);
       }
@@ -246,14 +252,14 @@ public final class Container implements CommandListener {
       return this.showOnDisplay(this.keyInputCanvas, worker);
    }
 
-   public Command show(DisplayableHolder holder, Worker worker) {
-      Displayable displayable = holder.getDisplayable();
+   public Command show(ScreenProvider holder, Worker worker) {
+      Displayable displayable = holder.getScreen();
       displayable.setCommandListener(this);
       return this.showOnDisplay(holder, worker);
    }
 
-   public Command show(DisplayableHolder holder) {
-      Displayable displayable = holder.getDisplayable();
+   public Command show(ScreenProvider holder) {
+      Displayable displayable = holder.getScreen();
       displayable.setCommandListener(this);
       return this.showOnDisplay(holder, (Worker)null);
    }
@@ -265,12 +271,12 @@ public final class Container implements CommandListener {
             MainController controller = MainController.getInstance();
             boolean vibrate = controller.getUserStore().getPreferences().getBoolean("settings.other.vibration", false);
             if(vibrate) {
-               controller.getPlatform().vibrate();
+               controller.getPlatform().buzz();
             }
          }
       }
 
-      this.playbackController.onUserActivity();
+      this.playbackController.suspend();
       this.displayController.commandAction(command, displayable);
    }
 
@@ -368,7 +374,7 @@ public final class Container implements CommandListener {
    public void handleError(ChainedException error) {
       Throwable cause = error.getCause();
       String message = error.getMessage();
-      HelpEntry help = MainController.getInstance().findFlag(error.getCode());
+      FlagInfo help = MainController.getInstance().findFlag(error.getCode());
       if(help != null) {
          while(this.showSupportDialog(LocaleStrings.getString(170), message, error.isRetryable())) {
             this.showMessage(help.getTitle(), help.getText());
@@ -386,7 +392,7 @@ public final class Container implements CommandListener {
    }
 
    public void showError(String title, String text, String code) {
-      HelpEntry help = MainController.getInstance().findFlag(code);
+      FlagInfo help = MainController.getInstance().findFlag(code);
       if(help != null) {
          while(this.showSupportDialog(title, text, false)) {
             this.showMessage(help.getTitle(), help.getText());
@@ -451,11 +457,10 @@ public final class Container implements CommandListener {
 
          for(int index = 0; index < count; ++index) {
             FormItem formItem = formItems[index];
-            formItem.prepare();
-            Item item = formItem.getItem();
+            Item item = formItem.buildItem();
             itemMap.put(item, formItem);
             boolean hasOptions = false;
-            String helpText = formItem.getHelpText();
+            String helpText = formItem.getText();
             if(hasOptions || helpText != null) {
                if(helpText != null) {
                   helpTexts.put(item, helpText);
@@ -485,13 +490,15 @@ public final class Container implements CommandListener {
 
          int index;
          for(index = 0; index < formItems.length; ++index) {
-            formItems[index].detach();
+            formItems[index].clearVisible();
          }
 
          form.deleteAll();
 
          for(index = 0; index < count; ++index) {
-            formItems[index].finish(result == rejectCommand);
+            if(result != rejectCommand) {
+               formItems[index].show();
+            }
          }
 
          return result;
@@ -519,7 +526,7 @@ public final class Container implements CommandListener {
       }
    }
 
-   private Command showOnDisplay(DisplayableHolder holder, Worker worker) {
+   private Command showOnDisplay(ScreenProvider holder, Worker worker) {
       return this.displayController.show(holder, worker);
    }
 
@@ -529,8 +536,8 @@ public final class Container implements CommandListener {
    }
 
    public void showImage(String title, Image image) {
-      Dialog dialog = this.screenFactory.createImageScreen(title, image, (Command)null, this.dialogOkCommand, (Command[])null);
-      dialog.show();
+      SpriteItem dialog = this.screenFactory.createImageScreen(title, image, (Command)null, this.dialogOkCommand, (Command[])null);
+      dialog.execute();
    }
 
    static UiContext getUiContext(Container container) {

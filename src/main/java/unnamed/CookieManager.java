@@ -20,7 +20,7 @@ public class CookieManager {
 		if (!header.getName().equalsIgnoreCase("Set-Cookie")) {
 			throw new DataException("Unrecognized cookie header '" + header.toString() + "'");
 		}
-		HeaderElement[] cookies = header.parseParams();
+		HeaderParam[] cookies = header.parseParams();
 		return parseCookies(cookies, origin);
 	}
 
@@ -73,11 +73,11 @@ public class CookieManager {
 		return true;
 	}
 
-	private Cookie[] parseCookies(final HeaderElement[] elems, final CookieOrigin origin)
+	private Cookie[] parseCookies(final HeaderParam[] elems, final CookieOrigin origin)
 			throws DataException {
 		Vector cookieList = new Vector(elems.length);
 		for (int i = 0; i < elems.length; i++) {
-			final HeaderElement headerelement = elems[i];
+			final HeaderParam headerelement = elems[i];
 			String name = headerelement.getName();
 			String value = headerelement.getValue();
 			if (name == null || name.length() == 0) {
@@ -87,9 +87,9 @@ public class CookieManager {
 					new Cookie(name, value);
 			cookie.setPath(getDefaultPath(origin));
 			cookie.setDomain(origin.getHost());
-			NameValuePair[] attribs = headerelement.getParameters();
+			HeaderField[] attribs = headerelement.getParameters();
 			for (int j = attribs.length - 1; j >= 0; j--) {
-				final NameValuePair attrib = attribs[j];
+				final HeaderField attrib = attribs[j];
 				String s = attrib.getName().toLowerCase();
 				final String s1 = attrib.getValue();
 				if (s == null || s1 == null) {

@@ -15,7 +15,7 @@ public class CountryBorders {
 
    public CountryBorders(String path) throws IOException {
 
-      DataInputStream in = new DataInputStream(ResourceLoader.getInstance().openResource(path));
+      DataInputStream in = new DataInputStream(getClass().getResourceAsStream(path));
       this.readRings(in);
       in.close();
    }
@@ -34,8 +34,8 @@ public class CountryBorders {
          float[] ys = new float[size];
 
          for(int point = 0; point < size; ++point) {
-            xs[point] = (float)Numbers.fixedToDouble(in.readInt());
-            ys[point] = (float)Numbers.fixedToDouble(in.readInt());
+            xs[point] = (float)Numbers.fromFixed(in.readInt());
+            ys[point] = (float)Numbers.fromFixed(in.readInt());
          }
 
          this.ringSizes[ring] = size;

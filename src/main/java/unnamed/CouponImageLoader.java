@@ -23,12 +23,12 @@ public class CouponImageLoader extends SyncTask2 {
         return image;
     }
 
-    protected boolean runSync() throws ChainedException, IOException {
+    protected boolean runSync() throws ChainedException, IOException, ProtocolException {
         new CouponRequest(couponUID, MainController.getInstance()
                 .getXPosition(), MainController.getInstance()
                 .getYPosition(), creationTime).writeTo(transport.getOutput());
 
-        final byte firstByte = transport.readResponseCode((byte) -12);
+        final byte firstByte = transport.exchange((byte) -12);
         DataInputStream in = transport.getInput();
         
         if (firstByte == -11) {

@@ -26,8 +26,8 @@ public abstract class CursorBase {
     public final GeoPoint2 currentPair() {
         final GeoPoint2 pair = new GeoPoint2();
         int slot = index << 1;
-        pair.longitude = Numbers.toCoordinate(source.indices[slot++]);
-        pair.latitude = Numbers.toCoordinate(source.indices[slot]);
+        pair.longitude = Numbers.fromFixed(source.indices[slot++]);
+        pair.latitude = Numbers.fromFixed(source.indices[slot]);
         return pair;
     }
 

@@ -77,7 +77,7 @@ public class DataRecord {
     }
 
     public float getScaledValue() {
-        return (float) NumberCodec.decode(this.value);
+        return (float) Double.longBitsToDouble(this.value);
     }
 
     public boolean isKind30() {
@@ -108,7 +108,7 @@ public class DataRecord {
             bits = bits << 8 | (long)(this.payload[i] & 255);
         }
 
-        return (float) NumberCodec.decode(bits);
+        return (float) Double.longBitsToDouble(bits);
     }
 
     public Poi parseMessage() {

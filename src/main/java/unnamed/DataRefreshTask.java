@@ -10,7 +10,7 @@ class DataRefreshTask implements Task, Timed {
 	DataRefreshTask(ScreenFactory screen) {
 		this.screen = screen;
 		this.buffer = new GpsFix2();
-		this.timer = MainController.getInstance().getUserStore().getOdometer();
+		this.timer = MainController.getInstance().getUserStore().getMapUpdater();
 	}
 
 	public long getTimeout() {
@@ -18,16 +18,16 @@ class DataRefreshTask implements Task, Timed {
 	}
 
 	public void onTimeout() {
-		ScreenFactory.getHost(this.screen).post(this.buildUpdate());
+		ScreenFactory.getHost(this.screen).runLater(this.buildUpdate());
 	}
 
 	private Runnable buildUpdate() {
 		double tripDistance = this.timer.getTripDistance();
-		double distance = this.timer.getDistance();
-		float tripSpeed = this.timer.getTripSpeed();
-		float speed = this.timer.getSpeed(true);
-		float speedAverage = this.timer.getAverageSpeed();
-		long time = this.timer.getTime(true);
+		double distance = this.timer.getTotalDistance();
+		float tripSpeed = this.timer.getTripSpeed(true);
+		float speed = this.timer.getSpeed();
+		float speedAverage = this.timer.getTripAverage();
+		long time = this.timer.getTripTime(true);
 		return new StatsUpdater(this, tripDistance, distance, tripSpeed,
 				speed, speedAverage, time);
 	}
@@ -36,7 +36,7 @@ class DataRefreshTask implements Task, Timed {
 		MainController iface = MainController.getInstance();
 
 		try {
-			iface.getLocationService().ensureRunning();
+			iface.getMapLayer().ensureRunning();
 		} catch (AppException e) {
 			ScreenFactory.getHost(this.screen).showError(e.getMessage());
 		}
@@ -50,14 +50,14 @@ class DataRefreshTask implements Task, Timed {
 				1);
 		ScreenView dialog = ScreenFactory.buildScreenFor(
 				this.screen, LocaleStrings.getString(432), reset,
-				ScreenFactory.getHost(this.screen).getCurrentScreen(), null, form);
+				ScreenFactory.getHost(this.screen).backCommand, null, form);
 		TimerThread timer = iface.getTimer();
 		timer.schedule(this);
 
 		try {
 			dialog.setFullScreen(true);
 
-			while (ScreenFactory.getHost(this.screen).waitForCommand(dialog) == reset) {
+			while (ScreenFactory.getHost(this.screen).show(dialog) == reset) {
 				this.timer.resetTrip();
 			}
 		} finally {

@@ -14,7 +14,7 @@ public class DataSendTask extends BackgroundTask2 {
 	public DataSendTask(String profileName, MapListener ml, Object addr, boolean reliable) {
 	    this.reliable= reliable;
 		this.name= profileName;
-		this.writer= new RouteReader(addr, MainController.getInstance().getEventBus().getDispatcher());
+		this.writer= new RouteReader(addr, MainController.getInstance().getEventBus().getServerTime());
 		this.listener3= ml;
 	}
 
@@ -32,14 +32,14 @@ public class DataSendTask extends BackgroundTask2 {
             byte[] key= store.getDeviceInfo();
             ProgressInputStream in= new ProgressInputStream(new XorInputStream(profiles.openInput(name), key), this);
             try {
-                this.writer.send(in, this.listener3, reliable, 512);
+                this.writer.readRoute(in, this.listener3, reliable, 512);
             } finally {
                 Codec.closeQuietly(in);
             }
             
 	    	if (cancelled) return false;
 	    	return true;
-	    } catch (TransferException e) {
+	    } catch (StaleRouteException e) {
 	        handleFailure(ChainedException.fatal(LocaleStrings.getString(388)), store);
 	        return false;
 	    } catch (CodecException e) {
@@ -54,8 +54,8 @@ public class DataSendTask extends BackgroundTask2 {
 	
 	private final void handleFailure(Throwable e, AppCore store) throws ChainedException {
 	    try {
-            MainController.getInstance().getProfile().remove(name);
-            store.getSettings().remove(name);
+            MainController.getInstance().getProfile().isDeletable(name);
+            store.getSettings().removeName(name);
         } catch (SessionException ignored) {
         }
         if (e instanceof ChainedException) {

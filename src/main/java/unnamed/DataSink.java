@@ -6,5 +6,5 @@ public interface DataSink {
 
     int readBytes(byte[] dst, int tmp);
 
-    int writeBytes(byte[] callback) throws PadException;
+    int writeBytes(byte[] callback) throws ApplicationException;
 }

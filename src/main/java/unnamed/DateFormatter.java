@@ -26,11 +26,11 @@ public class DateFormatter {
 	public static String formatDateTime(int year, int month, int day, int hour, int minute) {
 		StringBuffer buffer = new StringBuffer();
 		
-		NumberPadding.appendTwoDigits(buffer, day).append('.');
-		NumberPadding.appendTwoDigits(buffer, month).append('.');
-		NumberPadding.appendPadded(buffer, year, 4).append(' ');
-		NumberPadding.appendTwoDigits(buffer, hour).append(':');
-		return NumberPadding.appendTwoDigits(buffer, minute).toString();
+		Utils.appendTwoDigits(buffer, day).append('.');
+		Utils.appendTwoDigits(buffer, month).append('.');
+		Utils.appendPadded(buffer, year, 4).append(' ');
+		Utils.appendTwoDigits(buffer, hour).append(':');
+		return Utils.appendTwoDigits(buffer, minute).toString();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class DateFormatter {
 	 */
 	public static long parseDateTime(String dt) {
 		if (dt.equals("")) {
-			return MainController.getInstance().getEventBus().currentTime();
+			return MainController.getInstance().getEventBus().getServerTime();
 		}
 
 		try {
@@ -63,7 +63,7 @@ public class DateFormatter {
 			return cal.getTime().getTime();
 		} catch (IndexOutOfBoundsException obe) {
 			// Input too short
-			return MainController.getInstance().getEventBus().currentTime();
+			return MainController.getInstance().getEventBus().getServerTime();
 		}
 	}
 }

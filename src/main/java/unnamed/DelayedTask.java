@@ -15,8 +15,8 @@ public final class DelayedTask extends DualButtonBar implements Runnable,
 	}
 
 	public void onTimeout() {
-		MainController.getInstance().getTimer().removeListener(this);
-		runQueue.post(this);
+		MainController.getInstance().getTimer().unschedule(this);
+		this.context.runLater(this);
 	}
 
 	public long getTimeout() {
@@ -26,13 +26,13 @@ public final class DelayedTask extends DualButtonBar implements Runnable,
 	protected void onHide() {
 		super.onHide();
 		if (this.listening) {
-			MainController.getInstance().getTimer().addListener(this);
+			MainController.getInstance().getTimer().schedule(this);
 			this.listening = false;
 		}
 
 	}
 
 	public final void run() {
-		this.dismiss();
+		this.redraw();
 	}
 }

@@ -5,14 +5,14 @@ public class DelegatingWidget
 
     private ItemHandler delegate;
 
-    public boolean handleKey(Component item, int keysPressedMask) {
+    public boolean handleKey(UiComponent item, int keysPressedMask) {
         if (delegate != null) {
             return delegate.handleKey(item, keysPressedMask);
         }
         return super.handleKey(item, keysPressedMask);
     }
 
-    public void onItemPressed(Component item, int x, int y) {
+    public void onItemPressed(UiComponent item, int x, int y) {
         if (delegate != null) {
             delegate.onItemPressed(item, x, y);
         }
@@ -21,7 +21,7 @@ public class DelegatingWidget
         }
     }
 
-    public void onItemReleased(Component item, int x, int y) {
+    public void onItemReleased(UiComponent item, int x, int y) {
         if (delegate != null) {
             delegate.onItemReleased(item, x, y);
         }
@@ -30,7 +30,7 @@ public class DelegatingWidget
         }
     }
 
-    public void onItemDragged(Component item, int x, int y) {
+    public void onItemDragged(UiComponent item, int x, int y) {
         if (delegate != null) {
             delegate.onItemDragged(item, x, y);
         }

@@ -19,7 +19,7 @@ public class DetailScreen extends FontListView {
     private int dragStartY;
     private int activeIndex;
 
-    public DetailScreen(ImageBank imageBank, Command[] commands) {
+    public DetailScreen(Container imageBank, Command[] commands) {
         super(imageBank);
         this.commands = commands;
         this.lineHeight = this.font.getHeight();

@@ -5,13 +5,13 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class DeviceStore extends PersistentRecord {
-	private Device device;
+	private BinarySerializable device;
 
 	public DeviceStore(AbstractStore kv) {
 		super("mp.device", kv);
 	}
 
-	public synchronized Device getDevice() {
+	public synchronized BinarySerializable getDevice() {
 		return device;
 	}
 
@@ -34,7 +34,7 @@ public final class DeviceStore extends PersistentRecord {
 		if (in.readBoolean()) {
 			String className = in.readUTF();
 			try {
-				Device loaded = (Device) Class.forName(className).newInstance();
+				BinarySerializable loaded = (BinarySerializable) Class.forName(className).newInstance();
 				loaded.readFrom(in);
 				device = loaded;
 			} catch (Throwable e) {

@@ -6,15 +6,15 @@ import java.util.Hashtable;
 public class DiacriticVariants
   implements ServiceProvider
 {
-  public String[] lookup(String word, WordDictionary dict)
+  public String[] lookup(String word, LookupContext dict)
   {
     return word != null ? expand(word, 0, dict) : new String[] { word };
   }
 
-  private String[] expand(String word, int start, WordDictionary dict)
+  private String[] expand(String word, int start, LookupContext dict)
   {
     int wordLen = word.length();
-    if ((wordLen > 0) && (start < wordLen) && ((start < 2) || (dict.hasPrefix(word.substring(0, start)))))
+    if ((wordLen > 0) && (start < wordLen) && ((start < 2) || (dict.hasMatch(word.substring(0, start)))))
     {
       Hashtable variants = collect(word, start, dict, wordLen);
       String[] result = new String[variants.size()];
@@ -29,7 +29,7 @@ public class DiacriticVariants
     return new String[] { word };
   }
 
-  private Hashtable collect(String word, int start, WordDictionary dict, int wordLen)
+  private Hashtable collect(String word, int start, LookupContext dict, int wordLen)
   {
     Hashtable variants = new Hashtable();
     variants.put(word, new Integer(0));
@@ -76,7 +76,7 @@ public class DiacriticVariants
     return variants;
   }
 
-  private void replaceAt(String word, int idx, char ch, Hashtable variants, WordDictionary dict)
+  private void replaceAt(String word, int idx, char ch, Hashtable variants, LookupContext dict)
   {
     StringBuffer buffer = new StringBuffer(word);
     buffer.setCharAt(idx, ch);

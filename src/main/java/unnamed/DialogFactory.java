@@ -20,11 +20,11 @@ public interface DialogFactory {
 
     Displayable createLabelScreen(String title, String text, Command okCommand, Command backCommand, Command[] extraCommands, LabelModel model);
 
-    ProviderInfo createProvider(String title, String text, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, DialogCallback callback, LabeledListItem[] items);
+    ProviderInfo createProvider(String title, String text, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, EditorListener callback, LabeledListItem[] items);
 
-    TripDialog createTripDialog(String title, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, NavigationHistory history, DialogCallback callback);
+    TripDialog createTripDialog(String title, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, NavigationHistory history, EditorListener callback);
 
-    PromptDialog createPrompt(String title, String text, Command command);
+    TaskRunner createPrompt(String title, String text, Command command);
 
     Displayable createListScreen(ItemList list, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, boolean flag, Container container);
 

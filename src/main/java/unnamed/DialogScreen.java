@@ -11,18 +11,18 @@ class DialogScreen extends Dialog {
       super(owner, title);
       this.owner = owner;
       Widget widget = new Widget(ScreenFactory.getHost(owner));
-      widget.setArea(super.area);
-      widget.accept(new ListSelectionHandler(ScreenFactory.getHost(owner)));
+      widget.setTextSource(super.area);
+      widget.setListener(new ListSelectionHandler(ScreenFactory.getHost(owner)));
       this.model = ScreenFactory.buildScreenFor(owner, text, okCommand, cancelCommand, extraCommands, widget);
    }
 
    public void show() {
-      this.model.setActive(true);
-      super.displayable = ScreenFactory.getHost(this.owner).attach(this.model);
+      this.model.setEnabled(true);
+      super.displayable = ScreenFactory.getHost(this.owner).show(this.model);
    }
 
    public Displayable createDisplayable() {
-      this.model.setActive(true);
+      this.model.setEnabled(true);
       return new KeyInputCanvas(this.model);
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class DictionarySearch implements WordSource, SortOrder {
+public final class DictionarySearch implements LookupContext, OrderComparator {
   private final FsaReader reader;
   private final TextBuffer[] buffers;
   private int[] rootArcs;
@@ -17,7 +17,7 @@ public final class DictionarySearch implements WordSource, SortOrder {
     {
       int[] arcsTmp = new int[256];
       int arcsTmpIdx = 0;
-      for (int arc = reader.resolveOffset(reader.initialState()); arc != 0; arc = reader.nextSibling(arc))
+      for (int arc = reader.resolveOffset(reader.getRootNode()); arc != 0; arc = reader.nextSibling(arc))
         arcsTmp[(arcsTmpIdx++)] = arc;
       rootArcs = new int[arcsTmpIdx];
       System.arraycopy(arcsTmp, 0, rootArcs, 0, arcsTmpIdx);
@@ -223,7 +223,7 @@ public final class DictionarySearch implements WordSource, SortOrder {
     return resultsCount;
   }
   
-  public boolean inOrder(Object one, Object two) {
+  public boolean compare(Object one, Object two) {
     TextBuffer score1 = (TextBuffer)one;
     TextBuffer score2 = (TextBuffer)two;
     if ((score1.getHandler() != null) && (score2.getHandler() == null)) {

@@ -9,7 +9,7 @@ public class DirectoryEntry extends CursorBase {
    }
 
    public String getPrimaryText() {
-      return this.owner.textTable.getText(SpriteSheet.getTileData(this.owner)[this.getIndex()]);
+      return this.owner.buffer.getName(SpriteSheet.getTileData(this.owner)[this.getIndex()]);
    }
 
    public int getPrimaryIndex() {
@@ -17,7 +17,7 @@ public class DirectoryEntry extends CursorBase {
    }
 
    public String getSecondaryText() {
-      return this.owner.textTable.getText(SpriteSheet.getFrameIndices(this.owner)[this.getIndex()]);
+      return this.owner.buffer.getName(SpriteSheet.getFrameIndices(this.owner)[this.getIndex()]);
    }
 
    public int getSecondaryIndex() {
@@ -25,19 +25,19 @@ public class DirectoryEntry extends CursorBase {
    }
 
    public String getTitle() {
-      return this.owner.textTable.getText(SpriteSheet.getSpriteIds(this.owner)[this.getIndex()]);
+      return this.owner.buffer.getName(SpriteSheet.getSpriteIds(this.owner)[this.getIndex()]);
    }
 
-   public String getAddressLine() {
-      return this.owner.textTable.getText(SpriteSheet.getSpriteX(this.owner)[this.getIndex()]);
+   public String getSubtitle() {
+      return this.owner.buffer.getName(SpriteSheet.getSpriteX(this.owner)[this.getIndex()]);
    }
 
    public String getLocality() {
-      return this.owner.textTable.getText(SpriteSheet.getSpriteY(this.owner)[this.getIndex()]);
+      return this.owner.buffer.getName(SpriteSheet.getSpriteY(this.owner)[this.getIndex()]);
    }
 
    public String getRegionText() {
-      return this.owner.textTable.getText(SpriteSheet.getSpriteFlags(this.owner)[this.getIndex()]);
+      return this.owner.buffer.getName(SpriteSheet.getSpriteFlags(this.owner)[this.getIndex()]);
    }
 
    public String getPostcode() {
@@ -92,7 +92,7 @@ public class DirectoryEntry extends CursorBase {
       return buffer.toString();
    }
 
-   public String getShortDescription() {
+   public String getDescription() {
       StringBuffer buffer = new StringBuffer();
       String part = this.getLocality();
       if (part.length() != 0) {
@@ -114,14 +114,14 @@ public class DirectoryEntry extends CursorBase {
       return buffer.toString();
    }
 
-   public GeoPoint toPostalRecord() {
+   public GeoPoint getPoint() {
       ContactRecord record = new ContactRecord();
       record.setName2(nonNull(this.getPrimaryText()));
       record.setCount(this.getPrimaryIndex());
       record.setTitle(nonNull(this.getSecondaryText()));
       record.setTotal(this.getSecondaryIndex());
       record.setAddress(nonNull(this.getTitle()));
-      record.setTag(nonNull(this.getAddressLine()));
+      record.setTag(nonNull(this.getSubtitle()));
       record.setCountry(nonNull(this.getLocality()));
       record.setCity(nonNull(this.getRegionText()));
       record.setRegion(nonNull(this.getPostcode()));
@@ -136,8 +136,9 @@ public class DirectoryEntry extends CursorBase {
          record.setNotes(nonNull(props.getString("shd")));
       }
 
-      record.setResolved(true);
-      record.setLocation(this.currentPair());
+      record.setValid(true);
+      GeoPoint2 location = this.currentPair();
+      record.setFromDoubles(location.longitude, location.latitude);
       return record;
    }
 }

@@ -10,6 +10,6 @@ class DispatchRunnable implements Runnable {
     }
 
     public void run() {
-        Container.getDispatcher(this.screen).dispatch(this.task);
+        Container.getKeyInputCanvas(this.screen).setPanel(this.task);
     }
 }

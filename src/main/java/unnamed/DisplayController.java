@@ -17,7 +17,7 @@ public final class DisplayController
   private final Display display;
   private final Stack screenStack;
   private Command pendingCommand;
-  private ScreenEntry currentScreen;
+  private ScreenProvider currentScreen;
   private Displayable currentDisplayable;
   private DisplayableCommandListener pendingScreen;
   private Action pendingError;
@@ -33,7 +33,7 @@ public final class DisplayController
   {
     synchronized (lock)
     {
-      commandAction(cmd, currentScreen.getDisplayable());
+      commandAction(cmd, currentScreen.getScreen());
     }
   }
 
@@ -44,13 +44,13 @@ public final class DisplayController
 
   public void commandAction(Command cmd, Displayable displayable)
   {
-    MobilePlatform platform = MainController.getInstance().getPlatform();
-    boolean isSystem = platform.isSystemCommand(cmd);
+    BaseDisplayHandler platform = MainController.getInstance().getPlatform();
+    boolean isSystem = platform.handleCommand(cmd);
     synchronized (lock)
     {
-      if (currentScreen.getDisplayable() == displayable)
+      if (currentScreen.getScreen() == displayable)
       {
-        if ((isSystem) && (!currentScreen.allowsSystemCommand()))
+        if ((isSystem) && (!currentScreen.isTransient()))
           return;
         pendingCommand = (isSystem ? MainController.getInstance().getCanvas().cancelCommand : cmd);
         lock.notifyAll();
@@ -64,16 +64,16 @@ public final class DisplayController
         {
           pendingError = pendingScreen.getCallback();
           pendingScreen = null;
-          display.setCurrent(currentScreen.getDisplayable());
+          display.setCurrent(currentScreen.getScreen());
           lock.notifyAll();
         }
       }
     }
   }
 
-  public Command showAndWait(ScreenEntry screen, Worker task)
+  public Command show(ScreenProvider screen, Worker task)
   {
-    Displayable displayable = screen.getDisplayable();
+    Displayable displayable = screen.getScreen();
     if ((displayable instanceof Alert))
       throw new IllegalArgumentException();
     try
@@ -92,7 +92,7 @@ public final class DisplayController
         pendingError = null;
         while ((pendingCommand == null) && (pendingError == null))
         {
-          if ((paused) && (!screenStack.isEmpty()) && (((DisplayableCommandListener)screenStack.peek()).getKind() >= currentScreen.getLevel()))
+          if ((paused) && (!screenStack.isEmpty()) && (((DisplayableCommandListener)screenStack.peek()).getKind() >= currentScreen.getFlags()))
           {
             Displayable current = display.getCurrent();
             if ((pendingScreen == null) && ((current == null) || (current != currentDisplayable)))
@@ -147,6 +147,11 @@ public final class DisplayController
   public void runLater(Runnable run)
   {
     display.callSerially(run);
+  }
+
+  static Display getDisplay(DisplayController controller)
+  {
+    return controller.display;
   }
 
   // Rethrows the given exception without declaring it.

@@ -14,34 +14,34 @@ public class DisplaySettingsScreen extends ConfigurableScreen {
         Form2 form = new Form2();
         int backlightBrightness = 0;
         SingleChoiceField backlightItem = createBacklightItem();
-        form.addItem(backlightItem);
+        form.add(backlightItem);
         GaugeItem brightnessGauge = null;
         CheckBoxItem dayNightItem = new CheckBoxItem(29, 480, prefs.getBoolean("user.day_night_switching", true));
-        dayNightItem.setHintId(28);
-        form.addItem(dayNightItem);
+        dayNightItem.setTextId(28);
+        form.add(dayNightItem);
         CheckBoxItem threeDItem = new CheckBoxItem(632, 635, prefs.getBoolean("user.3d_view", true));
-        form.addItem(threeDItem);
+        form.add(threeDItem);
         CheckBoxItem myPointsItem = new CheckBoxItem(689, 635, prefs.getBoolean("map.show.my_points", true));
-        form.addItem(myPointsItem);
+        form.add(myPointsItem);
         CheckBoxItem smallPoiItem = new CheckBoxItem(333, 635, prefs.getBoolean("map.show.small.poi", true));
-        form.addItem(smallPoiItem);
+        form.add(smallPoiItem);
         SingleChoiceField canvasFontItem = new SingleChoiceField(171, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("canvas.text.font.size", 1));
-        form.addItem(canvasFontItem);
+        form.add(canvasFontItem);
         SingleChoiceField listFontItem = new SingleChoiceField(174, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("list.dialog.font.size", 2));
-        form.addItem(listFontItem);
+        form.add(listFontItem);
         SingleChoiceField distanceFontItem = new SingleChoiceField(172, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.distance.font.size", 1));
-        form.addItem(distanceFontItem);
+        form.add(distanceFontItem);
         SingleChoiceField streetBarFontItem = new SingleChoiceField(181, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.streetbar.font.size", 1));
-        form.addItem(streetBarFontItem);
+        form.add(streetBarFontItem);
         SingleChoiceField odometerFontItem = new SingleChoiceField(176, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.odometer.font.size", 1));
-        form.addItem(odometerFontItem);
+        form.add(odometerFontItem);
         SingleChoiceField streetLabelFontItem = new SingleChoiceField(175, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.street.label.font.size", 0));
-        form.addItem(streetLabelFontItem);
+        form.add(streetLabelFontItem);
         SingleChoiceField poiFontItem = new SingleChoiceField(177, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.poi.font.size", 0));
-        form.addItem(poiFontItem);
+        form.add(poiFontItem);
         SingleChoiceField highlightedPoiFontItem = new SingleChoiceField(173, new String[]{LocaleStrings.getString(180), LocaleStrings.getString(179), LocaleStrings.getString(178)}, (int) prefs.getLong("map.highlighted.poi.font.size", 1));
-        form.addItem(highlightedPoiFontItem);
-        if (super.store.showForm(644, form)) {
+        form.add(highlightedPoiFontItem);
+        if (super.store.editForm(644, form)) {
             if (backlightItem != null) {
                 backlightBrightness = backlightItem.getSelectedIndex();
                 backlight.setState(backlightBrightness);
@@ -97,7 +97,7 @@ public class DisplaySettingsScreen extends ConfigurableScreen {
                 uiConfigChanged = true;
             }
             if (uiConfigChanged) {
-                this.context.getDisplayConfig().reload();
+                this.context.getNavigation().reloadFonts();
             }
         }
     }
@@ -117,7 +117,7 @@ public class DisplaySettingsScreen extends ConfigurableScreen {
         String[] options = new String[]{LocaleStrings.getString(479), LocaleStrings.getString(480)};
 
         SingleChoiceField item = new SingleChoiceField(886, options, state);
-        item.setDescription(new StringBuffer().append(LocaleStrings.getString(887)).append('\n').append(LocaleStrings.getString(883)).toString());
+        item.setText(new StringBuffer().append(LocaleStrings.getString(887)).append('\n').append(LocaleStrings.getString(883)).toString());
         return item;
     }
 }

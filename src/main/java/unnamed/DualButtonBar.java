@@ -1,8 +1,8 @@
 package unnamed;
 
 public abstract class DualButtonBar extends ScreenPanel {
-	private Item2 leftButton;
-	private Item2 rightButton;
+	private LabelItem leftButton;
+	private LabelItem rightButton;
 	private int firstCommandId;
 	private int secondCommandId;
 
@@ -11,7 +11,7 @@ public abstract class DualButtonBar extends ScreenPanel {
 		super(container, title);
 		leftButton = null;
 		rightButton = null;
-		TextLabel2 text = new TextLabel2(container, subtitle, UiMetrics.smallInsets, 1, 0);
+		TextLabel2 text = new TextLabel2(container, subtitle, Theme.smallInsets, 1, 0);
 		addWidget(text);
 		setRightLabel(rightButtonTitle);
 		setLeftLabel(leftButtonTitle);
@@ -21,15 +21,15 @@ public abstract class DualButtonBar extends ScreenPanel {
 	}
 
 	protected void onSizeChanged(final int w, final int h) {
-		width = w - (UiMetrics.labelGap << 1);
+		width = w - (Theme.labelGap << 1);
 		final Widget2 text = widgets[0];
 		text.setWidth(width - text.getPadTop() - text.getPadBottom());
 		text.setX(text.getPadTop());
-		int textHeight = Math.max(text.getStyle(), UiMetrics.smallInsets.height << 1);
+		int textHeight = Math.max(text.getStyle(), Theme.smallInsets.height << 1);
 		text.setHeight(textHeight);
 		text.setY(text.getPadLeft() + getTitleHeight());
-		height = textHeight + text.getPadLeft() + text.getPadRight() + UiMetrics.smallInsets.height
-				+ UiMetrics.labelGap;
+		height = textHeight + text.getPadLeft() + text.getPadRight() + Theme.smallInsets.height
+				+ Theme.labelGap;
 
 		if (leftButton == null && rightButton == null) {
 			return;
@@ -53,7 +53,7 @@ public abstract class DualButtonBar extends ScreenPanel {
 			rightButton.setY(buttonTop + rightButton.getPadLeft());
 		}
 
-		height += widgets[1].getHeight() + UiMetrics.labelGap;
+		height += widgets[1].getHeight() + Theme.labelGap;
 	}
 
 	protected void onHide() {
@@ -61,19 +61,19 @@ public abstract class DualButtonBar extends ScreenPanel {
 	}
 
 	protected boolean allowRightAction() {
-		final ScreenHost dispatchCanvas = host;
+		final MenuHost dispatchCanvas = host;
 		if (dispatchCanvas != null) {
 			redraw();
-			dispatchCanvas.handleCommand(this, secondCommandId);
+			dispatchCanvas.onFocusChange(this, secondCommandId);
 		}
 		return true;
 	}
 
 	protected boolean allowLeftAction() {
-		final ScreenHost dispatchCanvas = host;
+		final MenuHost dispatchCanvas = host;
 		if (dispatchCanvas != null) {
 			redraw();
-			dispatchCanvas.handleCommand(this, firstCommandId);
+			dispatchCanvas.onFocusChange(this, firstCommandId);
 		}
 		return true;
 	}
@@ -83,7 +83,7 @@ public abstract class DualButtonBar extends ScreenPanel {
 			allowRightAction();
 		} else if (addWidget == leftButton) {
 			allowLeftAction();
-		} else if (addWidget instanceof Item2) {
+		} else if (addWidget instanceof LabelItem) {
 		}
 	}
 }

@@ -13,31 +13,31 @@ public class EdgeLayout implements ResultCallback2 {
     private int hgap;
     private int vgap;
 
-    private void indexComponents(LayoutConstraints lookup, InteractiveItem[] items, Hashtable indexed) {
+    private void indexComponents(ComponentMapper lookup, UiComponent[] items, Hashtable indexed) {
         indexed.clear();
 
         for (int i = 0; i < items.length; i++) {
-            InteractiveItem item = items[i];
-            Object key = lookup.getConstraint(item);
+            UiComponent item = items[i];
+            Object key = lookup.map(item);
             if (key != null) {
                 indexed.put(key, item);
             }
         }
     }
 
-    public void onResult(LayoutConstraints lookup, InteractiveItem[] items, AreaRect bounds) {
+    public void onResult(ComponentMapper lookup, UiComponent[] items, AreaRect bounds) {
         LayoutSize size = new LayoutSize();
         Hashtable indexed = new Hashtable(7);
         indexComponents(lookup, items, indexed);
 
         AreaRect area = new AreaRect(bounds);
-        InteractiveItem child = null;
+        UiComponent child = null;
 
-        if ((child = (InteractiveItem)indexed.get(NORTH)) != null) {
-            child.getPreferredSize(size);
+        if ((child = (UiComponent)indexed.get(NORTH)) != null) {
+            child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.setHeight(size.getHeight());
-            child.setBounds(item);
+            child.setArea(item);
 
             if (child.isVisible()) {
                 int rows = size.getHeight() + vgap;
@@ -45,33 +45,33 @@ public class EdgeLayout implements ResultCallback2 {
                 area.setHeight(area.getHeight() - rows);
             }
         }
-        if ((child = (InteractiveItem)indexed.get(SOUTH)) != null) {
-            child.getPreferredSize(size);
+        if ((child = (UiComponent)indexed.get(SOUTH)) != null) {
+            child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.top += item.getHeight() - size.getHeight();
             item.setHeight(size.getHeight());
-            child.setBounds(item);
+            child.setArea(item);
 
             if (child.isVisible()) {
                 area.setHeight(area.getHeight() - (size.getHeight() + vgap));
             }
         }
-        if ((child = (InteractiveItem)indexed.get(WEST)) != null) {
-            child.getPreferredSize(size);
+        if ((child = (UiComponent)indexed.get(WEST)) != null) {
+            child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.left += item.getWidth() - size.getWidth();
             item.setWidth(size.getWidth());
-            child.setBounds(item);
+            child.setArea(item);
 
             if (child.isVisible()) {
                 area.setWidth(area.getWidth() - (size.getWidth() + hgap));
             }
         }
-        if ((child = (InteractiveItem)indexed.get(EAST)) != null) {
-            child.getPreferredSize(size);
+        if ((child = (UiComponent)indexed.get(EAST)) != null) {
+            child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.setWidth(size.getWidth());
-            child.setBounds(item);
+            child.setArea(item);
 
             if (child.isVisible()) {
                 int cols = size.getWidth() + hgap;
@@ -79,46 +79,46 @@ public class EdgeLayout implements ResultCallback2 {
                 area.setWidth(area.getWidth() - cols);
             }
         }
-        if ((child = (InteractiveItem)indexed.get(CENTER)) != null) {
-            child.setBounds(area);
+        if ((child = (UiComponent)indexed.get(CENTER)) != null) {
+            child.setArea(area);
         }
     }
 
-    private InteractiveItem getVisibleChild(Hashtable indexed, Object key) {
-        InteractiveItem child = (InteractiveItem)indexed.get(key);
+    private UiComponent getVisibleChild(Hashtable indexed, Object key) {
+        UiComponent child = (UiComponent)indexed.get(key);
         return (child != null && child.isVisible()) ? child : null;
     }
 
-    public void onResult(LayoutConstraints lookup, InteractiveItem[] items, LayoutSize size) {
+    public void onResult(ComponentMapper lookup, UiComponent[] items, LayoutSize size) {
         LayoutSize layoutsize = new LayoutSize();
         Hashtable indexed = new Hashtable(7);
         indexComponents(lookup, items, indexed);
         size.setSize(0, 0);
 
-        InteractiveItem child = null;
+        UiComponent child = null;
 
         if ((child = getVisibleChild(indexed, WEST)) != null) {
-            child.getPreferredSize(layoutsize);
+            child.onEvent(layoutsize);
             size.setWidth  (size.getWidth()   + layoutsize.getWidth() + hgap);
             size.setHeight(Math.max(layoutsize.getHeight(), size.getHeight()));
         }
         if ((child = getVisibleChild(indexed, EAST)) != null) {
-            child.getPreferredSize(layoutsize);
+            child.onEvent(layoutsize);
             size.setWidth  (size.getWidth() + layoutsize.getWidth() + hgap);
             size.setHeight(Math.max(layoutsize.getHeight(), size.getHeight()));
         }
         if ((child = getVisibleChild(indexed, CENTER)) != null) {
-            child.getPreferredSize(layoutsize);
+            child.onEvent(layoutsize);
             size.setWidth  (size.getWidth()   + layoutsize.getWidth());
             size.setHeight(Math.max(layoutsize.getHeight(), size.getHeight()));
         }
         if ((child = getVisibleChild(indexed, NORTH)) != null) {
-            child.getPreferredSize(layoutsize);
+            child.onEvent(layoutsize);
             size.setWidth  (Math.max(layoutsize.getWidth(), size.getWidth()));
             size.setHeight(size.getHeight() + layoutsize.getHeight() + vgap);
         }
         if ((child = getVisibleChild(indexed, SOUTH)) != null) {
-            child.getPreferredSize(layoutsize);
+            child.onEvent(layoutsize);
             size.setWidth  (Math.max(layoutsize.getWidth(), size.getWidth()));
             size.setHeight(size.getHeight() + layoutsize.getHeight() + vgap);
         }

@@ -20,30 +20,30 @@ public class EmailPrompt {
 
     public StringTable prompt(int titleCode, int fieldCode, String nickName,
             String userEmail, boolean sendEnabled) {
-        LabelItem heading = new LabelItem(fieldCode);
+        NoteField heading = new NoteField(fieldCode);
         TextInput2 emailField = new TextInput2(2,
                 "", 150, 1);
-        LabelItem exists = null;
+        NoteField exists = null;
         if (nickName != null && userEmail != null) {
-            exists = new LabelItem(LocaleStrings.getString(988)
+            exists = new NoteField(LocaleStrings.getString(988)
                     + ": " + nickName + "\n"
                     + LocaleStrings.getString(989)
                     + ": " + userEmail + '\n'
                     + LocaleStrings.getString(559));
         }
-        LabelItem noEmailItem = new LabelItem(518);
+        NoteField noEmailItem = new NoteField(518);
         CheckBoxItem no_email = new CheckBoxItem(519, false);
         Form2 form = new Form2(new FormItem[] { emailField, heading });
         if (exists != null) {
-            form.append(exists);
+            form.add(exists);
         }
         if (sendEnabled) {
-            form.append(noEmailItem);
-            form.append(no_email);
+            form.add(noEmailItem);
+            form.add(no_email);
         }
-        while (services.showForm(LocaleStrings.getString(titleCode), form)) {
+        while (services.editForm(LocaleStrings.getString(titleCode), form)) {
             String email = emailField.getText2();
-            if (sendEnabled && no_email.isShown() && no_email.isSelected() && !confirmSkip()) {
+            if (sendEnabled && no_email.isVisible() && no_email.isSelected() && !confirmSkip()) {
                 break;
             }
             if (email.equals("")) {
@@ -53,7 +53,7 @@ public class EmailPrompt {
                 String str[] = { email };
                 return new StringTable(this, new String[][] { keys, str });
             } else {
-                services.alert(128);
+                services.showError(128);
             }
         }
 
@@ -87,11 +87,11 @@ public class EmailPrompt {
 
     private boolean confirmSkip() {
         final SessionRequest2 request = new SessionRequest2();
-        if (services.show(196, request)) {
+        if (services.runTask(196, request)) {
             return services.confirm(LocaleStrings.getString(520), request
                     .getToken());
         } else {
-            return services.ask(72, 518);
+            return services.askYesNo(72, 518);
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class EraTheme extends Connector2 {
     @Override
-    public String getDisplayName() {
+    public String getTaskName() {
         return "XCG Era";
     }
 }

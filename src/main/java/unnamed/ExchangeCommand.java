@@ -6,25 +6,25 @@ import java.io.IOException;
 
 public class ExchangeCommand extends SyncTask2 {
 
-	private final PoiSettings sender;
+	private final CategorySettings sender;
 	
-	public ExchangeCommand(PoiSettings sender) {
+	public ExchangeCommand(CategorySettings sender) {
 		this.sender = sender;
 	}
 	
-	protected boolean runSync() throws IOException, ServerException, SyncException {
-		DataOutputStream out = transport.openOutput();
+	protected boolean runSync() throws IOException, ProtocolException, ChainedException {
+		DataOutputStream out = transport.getOutput();
         sender.saveHashed(out);
 
-        byte flag = transport.sendRequest((byte) -10);
+        byte flag = transport.exchange((byte) -10);
 
-        DataInputStream in = transport.openInput();
+        DataInputStream in = transport.getInput();
 		switch (flag) {
 		case -9:
 			sender.loadHashed(in);
 			break;
         default:
-            ServerErrors.readError(in, flag);
+            ProtocolErrors.readError(in, flag);
             break;
 		}
 

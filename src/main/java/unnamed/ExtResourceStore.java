@@ -31,7 +31,7 @@ public class ExtResourceStore extends PersistentRecord {
    public final void loadResources() throws IOException {
       try {
          this.loader.load(this);
-      } catch (ResourceLoadException e) {
+      } catch (RecordFormatException e) {
          throw new IOException(LocaleStrings.getString(166));
       }
    }
@@ -51,7 +51,7 @@ public class ExtResourceStore extends PersistentRecord {
    void load(DataInputStream input, Listener listener) throws IOException {
       try {
          this.deleteRecords();
-         this.version = Codec.readByteArray(input);
+         this.version = Codec.readBytes(input);
          this.save();
          this.loader.readRecord(input, listener, this.store);
          this.mismatch = false;
@@ -62,15 +62,15 @@ public class ExtResourceStore extends PersistentRecord {
    }
 
    public void writeFields(DataOutputStream output) {
-      Codec.writeByteArray(FORMAT_TAG, output);
-      Codec.writeByteArray(this.version, output);
+      Codec.writeBytes(FORMAT_TAG, output);
+      Codec.writeBytes(this.version, output);
    }
 
    public void readFields(DataInputStream input) throws IOException {
-      if(!sameBytes(Codec.readByteArray(input), FORMAT_TAG)) {
+      if(!sameBytes(Codec.readBytes(input), FORMAT_TAG)) {
          this.mismatch = true;
       } else {
-         this.version = Codec.readByteArray(input);
+         this.version = Codec.readBytes(input);
       }
    }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A stored resource set.
  */
-public abstract class ExternalResourceLoader extends PersistentRecord implements Loadable {
+public abstract class ExternalResourceLoader extends PersistentRecord implements Pausable {
     private boolean loaded;
 
     /**
@@ -43,9 +43,9 @@ public abstract class ExternalResourceLoader extends PersistentRecord implements
      * 
      * @param resourceStore store that is reset when loading fails
      * @throws IOException on read errors
-     * @throws ResourceLoadException on load errors
+     * @throws RecordFormatException on load errors
      */
-    final void load(final ExtResourceStore resourceStore) throws IOException, ResourceLoadException {
+    final void load(final ExtResourceStore resourceStore) throws IOException, RecordFormatException {
         try {
             setLoaded(false);
             load();
@@ -54,7 +54,7 @@ public abstract class ExternalResourceLoader extends PersistentRecord implements
             }
         } catch (final SessionException e) {
             releaseResources();
-            resourceStore.reset2();
+            resourceStore.deleteRecords();
             throw e;
         }
     }

@@ -11,7 +11,7 @@ class FilterChain extends CompositeSource implements FeatureVisitor {
                 return false;
             }
 
-            currentId += childVisitor.getSpan();
+            currentId += childVisitor.getSize();
         }
 
         return true;

@@ -2,33 +2,43 @@ package unnamed;
 
 public class FiveSlotHolder extends ConfigPair {
 
-	private Style primary;
+	private BigNumber primary;
 
-	private Style secondary;
+	private BigNumber secondary;
 
-	private Style tertiary;
+	private BigNumber tertiary;
 
-	private Style quaternary;
+	private BigNumber quaternary;
 
-	private Style quinary;
+	private BigNumber quinary;
 
-	public Style getPrimary2() {
+	public FiveSlotHolder(BigNumber modulus, BigNumber exponent, BigNumber primary, BigNumber secondary,
+			BigNumber tertiary, BigNumber quaternary, BigNumber quinary) {
+		super(true, modulus, exponent);
+		this.primary = primary;
+		this.secondary = secondary;
+		this.tertiary = tertiary;
+		this.quaternary = quaternary;
+		this.quinary = quinary;
+	}
+
+	public BigNumber getPrimary2() {
 		return primary;
 	}
 
-	public Style getSecondary2() {
+	public BigNumber getSecondary2() {
 		return secondary;
 	}
 
-	public Style getTertiary() {
+	public BigNumber getTertiary() {
 		return tertiary;
 	}
 
-	public Style getQuaternary() {
+	public BigNumber getQuaternary() {
 		return quaternary;
 	}
 
-	public Style getQuinary() {
+	public BigNumber getQuinary() {
 		return quinary;
 	}
 }

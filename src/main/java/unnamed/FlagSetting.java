@@ -14,8 +14,8 @@ public abstract class FlagSetting extends ScreenView implements Tagged {
     }
 
     public boolean resolveFlag() {
-        final Boolean userPreference = getUserPreference();
+        final Boolean userPreference = hasPointerEvents();
         return null != userPreference ? userPreference.booleanValue()
-                : MainController.getInstance().getCanvas().getDefaultFlag();
+                : MainController.getInstance().getCanvas().hasPointerEvents();
     }
 }

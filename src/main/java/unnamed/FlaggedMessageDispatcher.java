@@ -103,9 +103,9 @@ abstract class FlaggedMessageDispatcher
 		    		Long id = (Long)params[1];
 		    		
 		    		CouponImageLoader cb = new CouponImageLoader(msg, id);
-		    		final boolean added = dis.register(195, cb);
+		    		final boolean added = dis.runTask(195, cb);
 		    		if(added) {
-		    			dis.show(LocaleStrings.getString(88), cb.getImage());
+		    			dis.showImage(LocaleStrings.getString(88), cb.getImage());
 		    		}
 		    	} break;
 		    case 32:
@@ -144,12 +144,12 @@ abstract class FlaggedMessageDispatcher
 		        {
 		            GeoPoint fmark = (GeoPoint)code.getPayload();
 		            if(RouteSelectionScreen.isInList(fmark)) {
-		                dis.showStatus(378);
+		                dis.showInfo(378);
 		            }
 		            else {
 		                RouteSelectionScreen listf = new RouteSelectionScreen(c);
 		                if(listf.tryAutoCorrect(fmark)) {
-		                    dis.showStatus(877);
+		                    dis.showInfo(877);
 		                }
 		            }
 		        } break;

@@ -4,7 +4,7 @@ package unnamed;
  * Range between two float bounds, with a text label for display.
  * Both bounds NaN means the range is undefined.
  */
-class FloatRange implements Comparable {
+class FloatRange implements Sortable {
 
 	/**
 	 * Used for displaying
@@ -50,7 +50,7 @@ class FloatRange implements Comparable {
 		return Float.isNaN(min) && Float.isNaN(max);
 	}
 
-	public boolean isBefore(Comparable _o) {
+	public boolean precedes(Sortable _o) {
 		FloatRange o = (FloatRange) _o;
 		boolean u = isUnbounded();
 		boolean ou = o.isUnbounded();

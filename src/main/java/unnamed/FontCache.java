@@ -6,14 +6,14 @@ public class FontCache {
 
 	private final Font[] fonts;
 
-	private final Preferences preferences;
+	private final PrefStore preferences;
 
 	private final FontSpec[] fontSpecs;
 
 	private volatile FontChangeListener fontListener;
 
 
-	public FontCache(Preferences config) {
+	public FontCache(PrefStore config) {
 		this.preferences = config;
 		fonts = new Font[17];
 		fontSpecs = new FontSpec[17];
@@ -75,7 +75,7 @@ public class FontCache {
 	private void notifyListener() {
 		FontChangeListener target = fontListener;
 		if (target != null) {
-			target.onFontsChanged();
+			target.reloadResources();
 		}
 	}
 

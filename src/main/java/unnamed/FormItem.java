@@ -73,7 +73,7 @@ public abstract class FormItem {
 
     protected final void notifyOwner(boolean changed) {
         if (!changed && props != null) refresh();
-        if (owner != null) owner.itemChanged(changed);
+        if (owner != null) owner.onShowChanged(changed);
     }
 
     public final void showNow() {

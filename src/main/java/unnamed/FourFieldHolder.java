@@ -15,19 +15,19 @@ public class FourFieldHolder extends KeyValuePair implements Named {
         this.fourth = fourth;
     }
 
-    public TimeSource getFirst2() {
+    public TimeSource getRouteState() {
         return first;
     }
 
-    public TimeSource getSecond2() {
+    public TimeSource getGuidanceState() {
         return second;
     }
 
-    public TimeSource getThird() {
+    public TimeSource getAlertState() {
         return third;
     }
 
-    public TimeSource getFourth() {
+    public TimeSource getTrafficState() {
         return fourth;
     }
 

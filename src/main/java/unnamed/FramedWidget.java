@@ -21,15 +21,15 @@ public abstract class FramedWidget extends BaseWidget {
 				this.frame = new NinePatch(133, this.owner);
 			}
 
-			gfx.clipRect(this.bounds.x, this.bounds.y, this.bounds.getWidth(), this.bounds.getHeight());
-			int top = this.frame.getLeftInset();
-			int left = this.frame.getTopInset();
+			gfx.clipRect(this.bounds.left, this.bounds.top, this.bounds.getWidth(), this.bounds.getHeight());
+			int top = this.frame.getPaddingLeft();
+			int left = this.frame.getPaddingTop();
 			int right = this.frame.getInnerWidth(this.bounds.getWidth());
 			int bottom = this.frame.getInnerHeight(this.bounds.getHeight());
 			int deltaTop = top;
 			int deltaBottom = left;
-			int contentX = this.bounds.x;
-			int contentY = this.bounds.y;
+			int contentX = this.bounds.left;
+			int contentY = this.bounds.top;
 			int contentWidth = 0;
 			int contentHeight = 0;
 			if((this.anchorFlags & 2) != 0) {
@@ -81,8 +81,8 @@ public abstract class FramedWidget extends BaseWidget {
 			if(this.frame == null) {
 				this.frame = new NinePatch(133, this.owner);
 			}
-			int top = this.frame.getLeftInset();
-			int left = this.frame.getTopInset();
+			int top = this.frame.getPaddingLeft();
+			int left = this.frame.getPaddingTop();
 			int right = this.frame.getOuterWidth(sizing.getWidth());
 			int bottom = this.frame.getOuterHeight(sizing.getHeight());
 			int effectiveTop = top;

@@ -58,7 +58,7 @@ public final class FsaReader
         this.labels = new byte [labelsLength];
         Codec.readFully(in, this.labels, labelsLength);
 
-        this.arcs = Codec.readByteArray(in);
+        this.arcs = Codec.readAll(in);
     }
     
     /**

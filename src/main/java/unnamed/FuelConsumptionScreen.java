@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FuelConsumptionScreen extends ConfigurableScreen {
-    private final Preferences settings;
+    private final PrefStore settings;
 
     public FuelConsumptionScreen(final MainController controller) {
         super(controller);
@@ -14,9 +14,9 @@ public class FuelConsumptionScreen extends ConfigurableScreen {
         final FloatTextField minConsumption = new FloatTextField(190, this.settings.getFloat("fuel.consumption.min", 6.0f), 1);
         final FloatTextField hwsConsumption = new FloatTextField(188, this.settings.getFloat("fuel.consumption.hws", 8.0f), 1);
 
-        form.addItem(maxConsumption);
-        form.addItem(minConsumption);
-        form.addItem(hwsConsumption);
+        form.add(maxConsumption);
+        form.add(minConsumption);
+        form.add(hwsConsumption);
 
         if (this.controller.showForm(613, form)) {
             if (maxConsumption.isChanged() && !maxConsumption.isInvalid()) {

@@ -2,18 +2,18 @@ package unnamed;
 
 public class GameMenu extends ConfigurableScreen {
 
-   public GameMenu(AppRuntime runtime) {
+   public GameMenu(MainController runtime) {
       super(runtime);
    }
 
-   public void show() {
+   public void execute() {
       BackgroundService service = BackgroundService.getInstance();
-      MenuItemSpec startItem = ComponentFactory.createSpec(594);
-      MenuItemSpec stopItem = ComponentFactory.createSpec(595);
-      MenuItemSpec settingsItem = ComponentFactory.createSpec(589);
+      MenuItemSpec startItem = ComponentFactory.create(594);
+      MenuItemSpec stopItem = ComponentFactory.create(595);
+      MenuItemSpec settingsItem = ComponentFactory.create(589);
       MenuItemSpec[] specs = new MenuItemSpec[]{startItem, stopItem, settingsItem};
-      String title = service.isPaused()?StringTable.getString(585):(new StringBuffer()).append(StringTable.getString(586)).append(' ').append(service.getStatus()).toString();
-      TileSource menu = this.canvas.showMenu(title, specs);
+      String title = service.isPaused()?LocaleStrings.getString(585):(new StringBuffer()).append(LocaleStrings.getString(586)).append(' ').append(service.getStatus()).toString();
+      TileSource menu = this.container.createMenu(title, specs);
 
       MenuItemSpec chosen;
       do {
@@ -36,12 +36,12 @@ public class GameMenu extends ConfigurableScreen {
    private void configure(BackgroundService service) {
       String[] options = new String[service.getOptionCount()];
       int selectedIndex = service.fillOptions(options, true);
-      FormField choice = new SingleChoiceField(592, options, selectedIndex);
-      TextInput primaryInput = new TextInput(587, service.getPrimaryValue(), 7, 2);
-      TextInput secondaryInput = new TextInput(588, service.getSecondaryValue(), 7, 2);
+      FormItem choice = new SingleChoiceField(592, options, selectedIndex);
+      TextInput2 primaryInput = new TextInput2(587, service.getPrimaryValue(), 7, 2);
+      TextInput2 secondaryInput = new TextInput2(588, service.getSecondaryValue(), 7, 2);
       NumericInputItem intervalInput = new NumericInputItem(583, service.getIntervalMillis() / 1000);
       Form2 form = (new Form2(choice)).add(primaryInput).add(secondaryInput).add(intervalInput).add(new NoteField(590));
-      if(this.canvas.showForm(584, form)) {
+      if(this.container.editForm(584, form)) {
          if(choice.isVisible()) {
             service.selectOption(options[((SingleChoiceField)choice).getSelectedIndex()]);
          }

@@ -40,16 +40,16 @@ public class GameStateSerializer {
 
         chunkWriter.writeChunk(new byte[0]);
 
-        BackgroundMapTask.writeState(data);
+        BackgroundMapTask.writeHeader(data);
         chunkWriter.writeChunk(bos);
 
         SettingsCommand.writeSettings(data);
         chunkWriter.writeChunk(bos);
 
-        controller.getConnectionManager().getKeyRegistry().save(data);
+        controller.getConnectionManager().getLayer().writeTo(data);
         chunkWriter.writeChunk(bos);
 
-        controller.getExtras().writeFields(data);
+        controller.getExtras().save(data);
         chunkWriter.writeChunk(bos);
 
         chunkWriter.writeChunk(new byte[0]);
@@ -57,7 +57,7 @@ public class GameStateSerializer {
         controller.getUserStore().getTracker().saveHashed(data);
         chunkWriter.writeChunk(bos);
 
-        controller.getUserStore().getDisplay().saveHashed(data);
+        controller.getUserStore().getDisplay().writeTo(data);
         chunkWriter.writeChunk(bos);
 
         MapStateCodec.writeState(data);
@@ -69,7 +69,7 @@ public class GameStateSerializer {
         // Response processing
         boolean syncFlag = false;
         boolean mapFlag = false;
-        Screen[] screens = null;
+        DisplayableCommandListener[] screens = null;
 
         byte responseType = session.exchange((byte) -8);
         DataInputStream inputStream = session.getInput();
@@ -92,15 +92,15 @@ public class GameStateSerializer {
             TripPacketHandler.readTripRecord(new DataInputStream(chunkReader.openChunk()), profile);
             this.readServerList(profile, new DataInputStream(chunkReader.openChunk()), servers);
 
-            mapFlag = BackgroundMapTask.readState(new DataInputStream(chunkReader.openChunk()));
+            mapFlag = BackgroundMapTask.readHeader(new DataInputStream(chunkReader.openChunk()));
 
             SettingsCommand.readSettings(new DataInputStream(chunkReader.openChunk()));
 
             DataInputStream cryptoStream = new DataInputStream(chunkReader.openChunk());
-            controller.getConnectionManager().getKeyRegistry().load(cryptoStream);
+            controller.getConnectionManager().getLayer().readFrom(cryptoStream);
 
             DataInputStream extrasStream = new DataInputStream(chunkReader.openChunk());
-            controller.getExtras().readFields(extrasStream);
+            controller.getExtras().load(extrasStream);
 
             DataInputStream screenStream = new DataInputStream(chunkReader.openChunk());
             MessageParser parser = new MessageParser();
@@ -110,7 +110,7 @@ public class GameStateSerializer {
             controller.getUserStore().getTracker().loadHashed(trackerStream);
 
             DataInputStream displayStream = new DataInputStream(chunkReader.openChunk());
-            controller.getUserStore().getDisplay().loadHashed(displayStream);
+            controller.getUserStore().getDisplay().readFrom(displayStream);
 
             MapStateCodec.readState(new DataInputStream(chunkReader.openChunk()));
 
@@ -125,8 +125,8 @@ public class GameStateSerializer {
 
         PrefStore preferences = profile.getPreferences();
         if (!mapFlag) {
-            BackgroundMapTask.sync(session, listener);
-            controller.getRouteController().reloadRoutes();
+            BackgroundMapTask.start(session, listener);
+            controller.getRouteController().enqueueMapLoad();
         }
 
         boolean trafficResetDone = preferences.getBoolean("traffic.category.cleared", false);
@@ -134,7 +134,7 @@ public class GameStateSerializer {
             CategorySettings tracker = profile.getTracker();
             tracker.disableSpecial();
             try {
-                tracker.reload();
+                tracker.save();
                 preferences.setBoolean("traffic.category.cleared", true);
             } catch (SessionException e) {
             }
@@ -154,7 +154,7 @@ public class GameStateSerializer {
     }
 
     private void readSocketServers(DataInputStream stream, Vector vector) throws IOException {
-        String[] serverStrings = Codec.readStringArray(stream);
+        String[] serverStrings = Codec.readStrings(stream);
         for (int n = 0; n < serverStrings.length; n++) {
             String server = serverStrings[n];
             if (server.length() > 0) {
@@ -164,7 +164,7 @@ public class GameStateSerializer {
     }
 
     private void readServerList(AppCore profile, DataInputStream stream, Vector vector) throws IOException {
-        String[] serverStrings = Codec.readStringArray(stream);
+        String[] serverStrings = Codec.readStrings(stream);
         if (serverStrings.length == 0) {
             return;
         }

@@ -7,6 +7,7 @@ public class GaugeItem extends FormItem{
 
 	private final int maxValue;
 	private int value;
+	private final int initialValue;
 	private Gauge gauge;
 
 	public GaugeItem(int labelId, int value, int maxValue){
@@ -17,6 +18,11 @@ public class GaugeItem extends FormItem{
 		super(label);
 		this.maxValue = maxValue;
 		this.value = value;
+		this.initialValue = value;
+	}
+
+	public boolean isChanged() {
+		return value != initialValue;
 	}
 
 	void onShow() {

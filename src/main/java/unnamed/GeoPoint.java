@@ -31,7 +31,7 @@ public class GeoPoint {
     public GeoPoint(final GeoPoint2 otherPoint) {
         this.extraType = 0;
         setName("");
-        copyFrom(otherPoint);
+        setFromDoubles(otherPoint.longitude, otherPoint.latitude);
     }
 
     public GeoPoint(final LocationFix2 locationFix) {

@@ -48,8 +48,8 @@ public class GeoPoint2 implements ResourceHandler, LocationFix2, SelectionListen
     }
 
     public void setFromWaypoint(GeoPoint wp) {
-        latitude = Utils.toDegrees(wp.getLatitudeSign(), wp.getLatitudeDegrees(), wp.getLatitudeMinutes(), wp.getLatitudeSeconds());
-        longitude = Utils.toDegrees(wp.getLongitudeSign(), wp.getLongitudeDegrees(), wp.getLongitudeMinutes(), wp.getLongitudeSeconds());
+        latitude = Utils.toDegrees(wp.getLatDegrees(), wp.getLatMinutes(), wp.getLatSeconds(), wp.getLatSubseconds());
+        longitude = Utils.toDegrees(wp.getLonDegrees(), wp.getLonMinutes(), wp.getLonSeconds(), wp.getLonSubseconds());
     }
 
     public int hashCode() {
@@ -89,14 +89,14 @@ public class GeoPoint2 implements ResourceHandler, LocationFix2, SelectionListen
 
     public static GeoPoint2 read(DataInput in) throws IOException {
         GeoPoint2 node = new GeoPoint2();
-        node.latitude = Numbers.decode(in.readLong());
-        node.longitude = Numbers.decode(in.readLong());
+        node.latitude = Numbers.fromFixed(in.readLong());
+        node.longitude = Numbers.fromFixed(in.readLong());
         return node;
     }
 
     public void onSelected(BoundingBox selection) {
         if (isValid()) {
-            selection.include(this);
+            selection.extend(longitude, latitude);
         }
     }
 
@@ -105,13 +105,13 @@ public class GeoPoint2 implements ResourceHandler, LocationFix2, SelectionListen
     }
 
     public void handleFirst(PackedReader reader) throws IOException {
-        latitude = Numbers.decode(reader.readValue());
-        longitude = Numbers.decode(reader.readValue());
+        latitude = Numbers.fromFixed(reader.readInt());
+        longitude = Numbers.fromFixed(reader.readInt());
     }
 
-    public void handleSecond(ValueWriter writer) throws IOException {
-        writer.writeInt((int) Numbers.encode(latitude));
-        writer.writeInt((int) Numbers.encode(longitude));
+    public void handleSecond(DataWriter writer) throws IOException {
+        writer.writeInt((int) Numbers.toFixed(latitude));
+        writer.writeInt((int) Numbers.toFixed(longitude));
     }
 
     public double getLatitude() {

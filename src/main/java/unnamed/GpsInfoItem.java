@@ -113,7 +113,7 @@ public class GpsInfoItem
 
     public void measure(LayoutSize size)
     {
-        size.set(1, getCount());
+        size.setSize(1, getCount());
     }
 
     public void accept(ListenerSupport items)

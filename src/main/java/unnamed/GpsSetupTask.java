@@ -24,7 +24,7 @@ public class GpsSetupTask
         TileSource toolsMenuTiles = ui.showMenu(LocaleStrings.getString(637), menuItems);
 
         while (true) {
-            final MenuItemSpec chosenItem = toolsMenuTiles.getProvider().selectedItem;
+            final MenuItemSpec chosenItem = toolsMenuTiles.getProvider().item;
 
             if (chosenItem == null)
                 break;

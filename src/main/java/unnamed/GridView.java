@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GridView extends ViewComponent {
+public class GridView extends FramedWidget {
 
 	protected boolean paged;
 	protected int page;
@@ -23,7 +23,7 @@ public class GridView extends ViewComponent {
 	public GridView(Container component, int columns, int minHeight,
 			boolean fixedSize) {
 		super(component, fixedSize);
-		setActive(false);
+		setVisible(false);
 		this.columns = Math.max(1, columns);
 		this.minCellSize = minHeight;
 		cellRenderer = new TextImageLayout(component);
@@ -39,16 +39,16 @@ public class GridView extends ViewComponent {
 	}
 
 	public void setModel(SelectableItemList provider) {
-		replaceSource(model, provider);
+		rebind(model, provider);
 		model = provider;
 	}
 
 	public void onKey(int keyCode) {
 		if (cellRenderer.setLayout(keyCode))
-			requestLayout();
+			notifyChanged();
 	}
 
-	protected void paintCells(Graphics g, int x, int y, int width, int height) {
+	protected void paintContent(Graphics g, int x, int y, int width, int height) {
 		int s = Math.min(width / columns, height / columns);
 		int minSize = minCellSize == -1 ? 0 : Math.max(width, height)
 				/ minCellSize;
@@ -112,18 +112,18 @@ outer: for (int row = 0; row < rowCount; row++) {
 		}
 	}
 
-	protected void layoutContent(LayoutSize contentSize) {
+	protected void measureContent(LayoutSize contentSize) {
 		int itemCount = model.size();
 		int colCount = Math.max(1, (int) Math.sqrt(itemCount));
 		int rowCount = itemCount / colCount
 				+ Math.min(itemCount % colCount, 1);
-		contentSize.set(0, 0);
+		contentSize.setSize(0, 0);
 		LayoutSize itemSize = new LayoutSize();
 		for (int i = 0; i < itemCount; i++) {
 			cellRenderer.measure(model.getItem(i), itemSize);
-			contentSize.expandTo(itemSize);
+			contentSize.include(itemSize);
 		}
-		contentSize.set(contentSize.getWidth() * rowCount, contentSize.getHeight() * colCount);
+		contentSize.setSize(contentSize.getWidth() * rowCount, contentSize.getHeight() * colCount);
 	}
 
 	public boolean isLastCellAt(int x, int y) {
@@ -156,17 +156,17 @@ outer: for (int row = 0; row < rowCount; row++) {
 			n = 0;
 		page = n;
 		selectedIndex = 0;
-		requestRepaint();
+		repaintBounds();
 	}
 
 	public void accept(ListenerSupport provider) {
-		requestLayout();
+		notifyChanged();
 	}
 
 	public void selectNext() {
 		int size = Math.min(cellsPerPage(), model.size());
 		selectedIndex = ++selectedIndex % size;
-		requestRepaint();
+		repaintBounds();
 	}
 
 	public void selectPrevious() {
@@ -174,7 +174,7 @@ outer: for (int row = 0; row < rowCount; row++) {
 		selectedIndex--;
 		if (selectedIndex < 0)
 			selectedIndex = size - 1;
-		requestRepaint();
+		repaintBounds();
 	}
 
 	public void selectUp() {
@@ -187,7 +187,7 @@ outer: for (int row = 0; row < rowCount; row++) {
 						* columnCount;
 			while (selectedIndex >= size);
 		}
-		requestRepaint();
+		repaintBounds();
 	}
 
 	public void selectDown() {
@@ -195,7 +195,7 @@ outer: for (int row = 0; row < rowCount; row++) {
 		selectedIndex += columnCount;
 		if (selectedIndex >= size)
 			selectedIndex = columnOf(selectedIndex);
-		requestRepaint();
+		repaintBounds();
 	}
 
 	private int getSelectedIndex() {
@@ -204,7 +204,7 @@ outer: for (int row = 0; row < rowCount; row++) {
 
 	public void reset() {
 		selectedIndex = 0;
-		setActive(false);
+		setVisible(false);
 	}
 
 	private int columnOf(int index) {

@@ -51,8 +51,8 @@ public class HeaderField {
 
 	private static HeaderParam parsePair(String word, int[] i,
 			int length) {
-		NameValue pair = parseNameValue(word, i, length);
-		NameValue[] values = null;
+		HeaderField pair = parseNameValue(word, i, length);
+		HeaderField[] values = null;
 		int pos = i[0];
 		if (pos < length && word.charAt(pos - 1) != ',')
 			values = parseValues(word, i, length);
@@ -60,7 +60,7 @@ public class HeaderField {
 				values);
 	}
 
-	private static NameValue[] parseValues(
+	private static HeaderField[] parseValues(
 			String word, int[] i, int length) {
 		int pos = i[0];
 		while (pos < length && isWhitespace(word.charAt(pos)))
@@ -78,15 +78,15 @@ public class HeaderField {
 				if (c == ',')
 					break;
 			}
-			NameValue[] result = new NameValue[vector
+			HeaderField[] result = new HeaderField[vector
 					.size()];
 			vector.copyInto(result);
 			return result;
 		} else
-			return new NameValue[0];
+			return new HeaderField[0];
 	}
 
-	private static NameValue parseNameValue(
+	private static HeaderField parseNameValue(
 			String word, int[] i, int length) {
 		boolean stop = false;
 		int pos = i[0];
@@ -112,7 +112,7 @@ public class HeaderField {
 			if (pos > length)
 				throw new IndexOutOfBoundsException();
 			i[0] = pos;
-			return new NameValue(name, null);
+			return new HeaderField(name, null);
 		}
 		int valueStart = pos;
 		boolean inQuotes = false;
@@ -150,7 +150,7 @@ public class HeaderField {
 		if (pos > length)
 			throw new IndexOutOfBoundsException();
 		i[0] = pos;
-		return new NameValue(name,
+		return new HeaderField(name,
 				value);
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 class HolderWrapper
-  implements ConnectionCallback
+  implements SessionListener
 {
   private final ConnectionWaiter holder;
 

@@ -28,7 +28,7 @@ public class HttpFetchTask extends ExceptionAlertHandler {
       try {
          this.fetch();
       } catch (IOException e) {
-         this.callback.onError(e);
+         this.callback.setError(e);
       }
 
       return false;
@@ -52,10 +52,10 @@ public class HttpFetchTask extends ExceptionAlertHandler {
                location = connection.getHeaderField("Location");
                break;
             default:
-               this.callback.setHost(connection.getHost());
-               this.callback.setSuccess(true);
-               this.callback.setResponseCode(responseCode);
-               this.callback.setMessage(connection.getHeaderField("ne-message"));
+               this.callback.setName(connection.getHost());
+               this.callback.setDone(true);
+               this.callback.setStatus(responseCode);
+               this.callback.setBody(connection.getHeaderField("ne-message"));
                return;
             }
          } finally {
@@ -83,7 +83,7 @@ public class HttpFetchTask extends ExceptionAlertHandler {
          HeaderField field = new HeaderField("Set-Cookie", header);
 
          try {
-            RequestUrl requestUrl = new RequestUrl(connection.getHost(), connection.getPort(), connection.getFile(), false);
+            CookieOrigin requestUrl = new CookieOrigin(connection.getHost(), connection.getPort(), connection.getFile(), false);
             Cookie[] cookies = this.cookieManager.parseSetCookie(field, requestUrl);
 
             for(int i = 0; i < cookies.length; ++i) {
@@ -101,7 +101,7 @@ public class HttpFetchTask extends ExceptionAlertHandler {
       connection.setRequestMethod("GET");
       connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
       connection.setRequestProperty("Connection", "Close");
-      Cookie[] cookies = this.matchingCookies(new RequestUrl(connection.getHost(), connection.getPort(), connection.getFile(), false));
+      Cookie[] cookies = this.matchingCookies(new CookieOrigin(connection.getHost(), connection.getPort(), connection.getFile(), false));
       if(cookies.length != 0) {
          HeaderField field = this.cookieManager.formatCookies(cookies);
          connection.setRequestProperty(field.getName(), field.getValue());
@@ -116,7 +116,7 @@ public class HttpFetchTask extends ExceptionAlertHandler {
 
    }
 
-   private Cookie[] matchingCookies(RequestUrl requestUrl) {
+   private Cookie[] matchingCookies(CookieOrigin requestUrl) {
       Cookie[] stored = this.cookieStore.toArray();
       Vector matching = new Vector();
 

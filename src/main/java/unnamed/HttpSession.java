@@ -34,8 +34,8 @@ public class HttpSession extends BackgroundWorker {
 			checkResponse(connection);
 
 			final Reader reader = new InputStreamReader(((InputConnection) connection).openInputStream());
-			final Style modulus = new Style(LineReader.readLine(reader), 16);
-			final Style exponent = new Style(LineReader.readLine(reader), 16);
+			final BigNumber modulus = new BigNumber(LineReader.readLine(reader), 16);
+			final BigNumber exponent = new BigNumber(LineReader.readLine(reader), 16);
 
 			url = connection.getHeaderField("Location");
 			reader.close();
@@ -56,7 +56,7 @@ public class HttpSession extends BackgroundWorker {
 			byte[] encrypted;
 			try {
 				encrypted = buffering.process(key, 0, key.length);
-			} catch (PadException e) {
+			} catch (ApplicationException e) {
 				throw new IOException(e.getMessage());
 			}
 

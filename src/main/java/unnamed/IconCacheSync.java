@@ -10,13 +10,13 @@ public class IconCacheSync extends SyncTask2 {
     return readIconSync(this.transport);
   }
   
-  public static boolean fetchIcons(IconCache cache, StoreHost store) {
+  public static boolean fetchIcons(TileLayerSet cache, AbstractStore store) {
     NamedRecord rec = new NamedRecord(new PropertySet(), "nx.poi.icons", store);
     
     try {
       rec.load();
       
-      return cache.apply((PropertySet)rec.getValue());
+      return cache.load((PropertySet)rec.getContent());
     } catch (Exception e) {}
     return false;
   }
@@ -41,18 +41,18 @@ public class IconCacheSync extends SyncTask2 {
   
   protected static void applyIconSync(DataInputStream in) throws IOException, ChainedException {
     MainController controller = MainController.getInstance();
-    IconCache icons = controller.getCanvas().getIconCache();
-    icons.clear();
+    TileLayerSet icons = controller.getCanvas().getIconCache();
+    icons.reset();
     
     try {
       PropertySet props = PropertySet.readFrom((InputStream) in);
-      StoreHost profile = controller.getProfile();
+      AbstractStore profile = controller.getProfile();
       
       if (props.containsKey("hash")) {
         NamedRecord icnt = new NamedRecord(props, "nx.poi.icons", profile);
         
         icnt.save();
-        icons.apply(props);
+        icons.load(props);
       } else {
         fetchIcons(icons, profile);
       }

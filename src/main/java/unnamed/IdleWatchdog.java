@@ -9,7 +9,7 @@ class IdleWatchdog
   private volatile boolean active;
   private final BackgroundWorker owner;
   
-  private IdleWatchdog(BackgroundWorker owner)
+  IdleWatchdog(BackgroundWorker owner)
   {
     this.owner = owner;
     running = true;
@@ -25,7 +25,7 @@ class IdleWatchdog
         }
       }
     } catch (InterruptedException e) {}
-    BackgroundWorker.getConnection(owner).doExecute();
+    owner.execute();
   }
   
   public synchronized void markActive()

@@ -31,7 +31,7 @@ public class ImageCache {
 			} catch (IOException e) {
 				throw new RuntimeException(e.toString());
 			} finally {
-				Codec.close(in);
+				Codec.closeQuietly(in);
 			}
 		}
 		Image base = getBaseImage(id);

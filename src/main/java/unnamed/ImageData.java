@@ -17,7 +17,7 @@ public final class ImageData implements ResourceHandler {
 		this.data = reader.readByteArray();
 	}
 
-	public void handleSecond(ValueWriter writer) throws IOException {
+	public void handleSecond(DataWriter writer) throws IOException {
 		writer.writeInt(this.width);
 		writer.writeInt(this.height);
 		writer.writeByteArray(this.data);

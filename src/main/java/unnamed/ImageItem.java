@@ -55,9 +55,9 @@ public class ImageItem extends ImageLayer {
 		int w;
 		
 		if (imageIndex != -1) {
-			w = Container.getImages(this.self).getImage(this.imageIndex).getWidth();
+			w = Container.getImageCache(this.self).getImage(this.imageIndex).getWidth();
 		} else if (frameIndex != -1) {
-			final SpriteFrame frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
+			final LimgImage frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
 			
 			if (frame == null) {
 				return super.getWidth2();
@@ -79,9 +79,9 @@ public class ImageItem extends ImageLayer {
 		int h;
 		
 		if (imageIndex != -1) {
-			h = Container.getImages(this.self).getImage(this.imageIndex).getHeight();
+			h = Container.getImageCache(this.self).getImage(this.imageIndex).getHeight();
 		} else if (frameIndex != -1) {
-			final SpriteFrame frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
+			final LimgImage frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
 			
 			if (frame == null) {
 				return super.getHeight3();
@@ -104,7 +104,7 @@ public class ImageItem extends ImageLayer {
 	
 	public void paintSelf(final Graphics g, final int x, final int y) {
 		if (imageIndex != -1) {
-			g.drawImage(Container.getImages(this.self).getImage(this.imageIndex), x, y, this.anchor);
+			g.drawImage(Container.getImageCache(this.self).getImage(this.imageIndex), x, y, this.anchor);
 		} else if (frameIndex != -1) {
 			try {
 				Container.getSprites(this.self).draw(g, x, y, this.layer, this.frameIndex, this.flags);

@@ -30,7 +30,7 @@ public class IndexState extends LabelModel {
         }
 
         if (changed) {
-            this.notifyChanged();
+            this.notifyListeners();
         }
     }
 }

@@ -30,7 +30,7 @@ implements ResourceHandler {
         }
     }
 
-    public void handleSecond(ValueWriter writer)
+    public void handleSecond(DataWriter writer)
     throws IOException {
         writer.writeInt(bitWidth);
         if (bitWidth < 256) {

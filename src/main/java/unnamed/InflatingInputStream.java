@@ -28,7 +28,7 @@ public class InflatingInputStream extends InputStream {
 		source = s;
 		decompressor = d;
 		inputBuffer = new byte[64];
-		outputBuffer = new byte[d.outputSize(inputBuffer.length)];
+		outputBuffer = new byte[d.computeOutputSize(inputBuffer.length)];
 	}
 
 	public void close() throws IOException {
@@ -92,7 +92,7 @@ public class InflatingInputStream extends InputStream {
 				throw new EOFException();
 			}
 			pendingLength -= count;
-			outputLen = decompressor.process(inputBuffer, 0, count, outputBuffer,
+			outputLen = decompressor.transform(inputBuffer, 0, count, outputBuffer,
 					0);
 			if (pendingLength == 0) {
 				if (outputLen > 0) {
@@ -107,7 +107,7 @@ public class InflatingInputStream extends InputStream {
 
 	private void flushDecompressor() throws IOException {
 		try {
-			outputLen += decompressor.finish(outputBuffer, outputLen);
+			outputLen += decompressor.doFinalBlock(outputBuffer, outputLen);
 		} catch (DecompressionException e) {
 			this.close();
 			throw new IOException(e.getMessage());

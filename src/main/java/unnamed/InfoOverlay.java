@@ -50,7 +50,7 @@ class InfoOverlay {
 
    private boolean timeFixed;
 
-   public InfoOverlay(ImageBank ib, NinePatch layout) {
+   public InfoOverlay(Container ib, NinePatch layout) {
       this.selectedIndex = -1;
       this.flashEnabled = true;
       this.date = new Date();
@@ -95,7 +95,7 @@ class InfoOverlay {
       return this.cursor > 0 && this.cursor <= this.itemCount;
    }
 
-   public void draw(Graphics g, ImageBank ib, IconLayout cells) {
+   public void draw(Graphics g, Container ib, IconLayout cells) {
       if (this.itemCount != 0) {
          Font fnt = this.font;
          Font fnt2 = FontCatalog.mediumFontAlt;
@@ -241,8 +241,8 @@ class InfoOverlay {
       this.date.setTime(timeValue);
       this.calendar.setTime(this.date);
       StringBuffer timeDigest = new StringBuffer();
-      HashtableUtil.appendTwoDigits(timeDigest, this.calendar.get(11)).append(':');
-      HashtableUtil.appendTwoDigits(timeDigest, this.calendar.get(12));
+      Utils.appendTwoDigits(timeDigest, this.calendar.get(11)).append(':');
+      Utils.appendTwoDigits(timeDigest, this.calendar.get(12));
       return timeDigest.toString();
    }
 

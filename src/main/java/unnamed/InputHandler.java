@@ -11,7 +11,7 @@ abstract class InputHandler extends DelegatingWidget
      * if the source is a {@link SelectableItem}, the key code is handled
      * on that item
      */
-    public boolean handleKey(Component source, int code) 
+    public boolean handleKey(UiComponent source, int code) 
     {
         if(source instanceof SelectableItem) {
             SelectableItem i = (SelectableItem)source;
@@ -69,7 +69,7 @@ abstract class InputHandler extends DelegatingWidget
      * if the source is a {@link SelectableItem}, selects the cell under the
      * pointer and calls {@link #onSelect()} if the selection was made
      */
-    public void onItemDragged(Component source, int x, int y) 
+    public void onItemDragged(UiComponent source, int x, int y) 
     {
         if(source instanceof SelectableItem) {
             SelectableItem i = (SelectableItem)source;
@@ -86,7 +86,7 @@ abstract class InputHandler extends DelegatingWidget
      * if the source is a {@link SelectableItem}, begins editing and handles
      * the press like a drag
      */
-    public void onItemPressed(Component source, int x, int y) {
+    public void onItemPressed(UiComponent source, int x, int y) {
         if(source instanceof SelectableItem) {
             beginEdit();
             onItemDragged(source, x, y);
@@ -99,7 +99,7 @@ abstract class InputHandler extends DelegatingWidget
      * if the source is a {@link SelectableItem}, selects the cell under the
      * pointer and ends editing
      */
-    public void onItemReleased(Component source, int x, int y) 
+    public void onItemReleased(UiComponent source, int x, int y) 
     {
         if(source instanceof SelectableItem) {
             SelectableItem i = (SelectableItem)source;

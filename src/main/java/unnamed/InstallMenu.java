@@ -22,7 +22,7 @@ public class InstallMenu extends ConfigurableScreen {
     private final MenuItemSpec rescanItem = ComponentFactory.create(521);
     private final AppCore session;
     private Command primaryCommand;
-    private final Command backCommand = new Command(StringTable.getString(58), Command.ITEM, 0);
+    private final Command backCommand = new Command(LocaleStrings.getString(58), Command.ITEM, 0);
 
     public InstallMenu(MainController controller) {
         super(controller);
@@ -33,21 +33,21 @@ public class InstallMenu extends ConfigurableScreen {
         syncOnline();
         TileSource menu = buildMenu();
         while (menu != null) {
-            MenuItemSpec item = menu.getSelection().item;
+            MenuItemSpec item = menu.getProvider().item;
             boolean loggedIn = session.getStore().isLoggedIn();
             if (item == null) {
                 break;
             } else if (helpItem == item) {
-                new ItemListScreen(controller).show();
+                new ItemListScreen(controller).execute();
             } else if (scanItem == item) {
                 DisplayController display = container.getDisplayController();
                 display.setPaused(false);
                 try {
                     if (!loggedIn || container.confirm(72, 395)) {
                         EmailPrompt prompt = new EmailPrompt(container);
-                        EmailPromptResult result = prompt.promptEmailOptional();
+                        StringTable result = prompt.promptEmailOptional();
                         if (result != null) {
-                            activate(result.rows);
+                            runInstall(result.rows);
                             menu = buildMenu();
                         }
                     }
@@ -77,13 +77,13 @@ public class InstallMenu extends ConfigurableScreen {
                 break;
             } else if (rescanItem == item) {
                 EmailPrompt prompt = new EmailPrompt(container);
-                EmailPromptResult result = prompt.prompt(521, 523, null, null, false);
+                StringTable result = prompt.prompt(521, 523, null, null, false);
                 if (result != null && result.rows != null) {
                     EmailOptInReply reply = new EmailOptInReply(result.rows);
-                    if (container.showDialog(524, reply) && reply.getAccepted()) {
-                        container.getDialogs().showResult(525).show();
+                    if (container.runTask(524, reply) && reply.getAccepted()) {
+                        container.getScreenFactory().createMessageById(525).show();
                     } else {
-                        container.getDialogs().showResult(170, 522).show();
+                        container.getScreenFactory().createTitledMessageById(170, 522).show();
                     }
                     continue;
                 }
@@ -94,14 +94,14 @@ public class InstallMenu extends ConfigurableScreen {
             } else if (supportItem == item) {
                 enterSerial();
             } else if (shopItem == item) {
-                Result result = container.getDialogs().showResult(423, StringTable.getString(424));
+                Dialog result = container.getScreenFactory().createLocalizedMessage(423, LocaleStrings.getString(424));
                 result.show();
-                if (result.getCommand() == container.closeCommand) {
+                if (result.getSelectedCommand() == container.okCommand) {
                     controller.openUrl(controller.getUserStore()
                             .getPreferences().getString("packages.online.shopping.url", ""));
                 }
             } else if (statusItem == item) {
-                container.getDialogs().showResult(StringTable.getString(988) + ": " + session.getStore().getAccountId()).show();
+                container.getScreenFactory().createMessageByText(LocaleStrings.getString(988) + ": " + session.getStore().getUserId()).show();
             }
         }
     }
@@ -112,16 +112,16 @@ public class InstallMenu extends ConfigurableScreen {
      */
     public void showOrderPrompt(boolean ordered) {
         primaryCommand = new Command(ordered 
-                        ? StringTable.getString(704) : StringTable.getString(421),
+                        ? LocaleStrings.getString(704) : LocaleStrings.getString(421),
                 Command.CANCEL, 1);
         RouteFileLoader task = new RouteFileLoader();
-        if (container.showDialog(197, task)) {
-            String title = StringTable.getString(35);
-            ColumnReader header = task.getHeader();
+        if (container.runTask(197, task)) {
+            String title = LocaleStrings.getString(35);
+            PropertySet header = task.getHeader();
             if (header.containsKey("packages.noOrderedPackages")) {
                 String message = header.getString("packages.noOrderedPackages");
                 String heading = header.getString("packages.noOrderedPackagesTitle");
-                if (container.askConfirm(heading != null ? heading : title, message)) {
+                if (container.confirm(heading != null ? heading : title, message)) {
                     new TokenFetcher(controller).execute();
                 }
                 return;
@@ -172,9 +172,9 @@ public class InstallMenu extends ConfigurableScreen {
                 } else {
                     choices = new MenuItemSpec[]{ordersItem, supportItem, shopItem};
                 }
-                TileSource menu = container.selectMenu(StringTable.getString(494), choices);
+                TileSource menu = container.createMenu(LocaleStrings.getString(494), choices);
                 while (menu != null) {
-                    MenuItemSpec item = menu.getSelection().item;
+                    MenuItemSpec item = menu.getProvider().item;
                     if (item == null) {
                         break;
                     } else if (item == ordersItem) {
@@ -182,9 +182,9 @@ public class InstallMenu extends ConfigurableScreen {
                     } else if (item == supportItem) {
                         enterSerial();
                     } else if (item == shopItem) {
-                        Result result = container.getDialogs().showResult(423, StringTable.getString(424));
+                        Dialog result = container.getScreenFactory().createLocalizedMessage(423, LocaleStrings.getString(424));
                         result.show();
-                        if (result.getCommand() == container.closeCommand) {
+                        if (result.getSelectedCommand() == container.okCommand) {
                             controller.openUrl(shopUrl);
                         }
                     }
@@ -194,19 +194,19 @@ public class InstallMenu extends ConfigurableScreen {
     }
 
     private Command selectFrom(String title, MenuItemSpec[] items) {
-        Command command = new Command(StringTable.getString(101), Command.OK, 0);
-        TileSource menu = container.getDialogs().showMenu(title, items, command,
+        Command command = new Command(LocaleStrings.getString(101), Command.OK, 0);
+        TileSource menu = container.createMenu(title, items, command,
                 container.helpCommand, null, true, backCommand);
         while (true) {
-            Selection selection = menu.getSelection();
+            Selection selection = menu.getProvider();
             if (selection.command != command) {
                 return selection.command;
             }
-            ColumnReader data = (ColumnReader) selection.item.getData();
+            PropertySet data = (PropertySet) selection.item.getData();
             if (data != null) {
                 String kdt = data.getString("kdt");
                 if (kdt != null && kdt.length() > 0) {
-                    container.showNote("" + kdt);
+                    container.showInfo("" + kdt);
                 }
 
             }
@@ -217,10 +217,10 @@ public class InstallMenu extends ConfigurableScreen {
      * Shows a text message and returns the chosen command.
      */
     private Command showMessage(String title, String text) {
-        Result result = container.getDialogs()
-                .showResult(title, text, backCommand, primaryCommand, null);
+        Dialog result = container.getScreenFactory()
+                .createFormScreen(title, text, backCommand, primaryCommand, null);
         result.show();
-        return result.getCommand();
+        return result.getSelectedCommand();
     }
 
     /**
@@ -228,7 +228,7 @@ public class InstallMenu extends ConfigurableScreen {
      */
     private String[] readActivationCode() {
         String code = null;
-        LabelItem header = new LabelItem(537);
+        NoteField header = new NoteField(537);
         while (true) {
             String part1;
             String part2;
@@ -239,10 +239,10 @@ public class InstallMenu extends ConfigurableScreen {
                 part1 = "";
                 part2 = "";
             }
-            TextInput first = new TextInput(201, part1, 5);
-            TextInput second = new TextInput(202, part2, 5);
-            TextInput third = new TextInput(203, "", 8);
-            LabelItem footer = new LabelItem(518);
+            TextInput2 first = new TextInput2(201, part1, 5);
+            TextInput2 second = new TextInput2(202, part2, 5);
+            TextInput2 third = new TextInput2(203, "", 8);
+            NoteField footer = new NoteField(518);
             CheckBoxItem confirmBox = new CheckBoxItem(519, false);
             CheckBoxItem scanBox = new CheckBoxItem(521, false);
             first.setInputMode(262146);
@@ -251,17 +251,17 @@ public class InstallMenu extends ConfigurableScreen {
             Form2 form = new Form2(first).add(second).add(third).add(header).add(footer);
             form.add(confirmBox);
             form.add(scanBox);
-            if (!container.showDialog(515, form)) {
+            if (!container.editForm(515, form)) {
                 return null;
             } else if (scanBox.isVisible() && scanBox.isSelected()) {
                 EmailPrompt prompt = new EmailPrompt(container);
-                EmailPromptResult result = prompt.promptEmail();
+                StringTable result = prompt.promptEmail();
                 if (result != null && result.rows != null) {
                     EmailOptInReply reply = new EmailOptInReply(result.rows);
-                    if (container.showDialog(524, reply) && reply.getAccepted()) {
-                        container.getDialogs().showResult(525).show();
+                    if (container.runTask(524, reply) && reply.getAccepted()) {
+                        container.getScreenFactory().createMessageById(525).show();
                     } else {
-                        container.getDialogs().showResult(170, 522).show();
+                        container.getScreenFactory().createTitledMessageById(170, 522).show();
                     }
                 }
                 continue;
@@ -270,14 +270,14 @@ public class InstallMenu extends ConfigurableScreen {
             } else if (confirmBox.isVisible() && confirmBox.isSelected() && !isLicensed()) {
                 continue;
             }
-            String p1 = HashtableUtil.padLeft(first.getText2(), '0', 5);
-            String p2 = HashtableUtil.padLeft(second.getText2(), '0', 5);
+            String p1 = Utils.padLeft(first.getText2(), '0', 5);
+            String p2 = Utils.padLeft(second.getText2(), '0', 5);
             code = p1 + p2;
             if (code.length() > 10) {
                 container.showError(199);
                 continue;
             }
-            String p3 = HashtableUtil.padLeft(third.getText2(), '0', 8);
+            String p3 = Utils.padLeft(third.getText2(), '0', 8);
             if (p3.length() <= 8) {
                 return new String[]{code, p3};
             }
@@ -301,28 +301,28 @@ public class InstallMenu extends ConfigurableScreen {
             boolean pending = false;
             boolean allowed = true;
             try {
-                pending = session.isPending();
+                pending = session.isActive();
                 if (pending) {
-                    if (session.hasChanges()) {
+                    if (session.isConnected()) {
                         allowed = container.confirm(945, 125);
                     }
                     if (allowed) {
                         LoadWaiter waiter = new LoadWaiter(session, false);
 
-                        container.showDialog(945, waiter);
+                        container.runTask(945, waiter);
                     }
                 }
                 updateProfile(session);
-                ok = container.showDialog(89, handshake);
+                ok = container.runTask(89, handshake);
             } finally {
                 if (pending && allowed && session != null) {
                     LoadWaiter waiter = new LoadWaiter(session, true);
 
-                    container.showDialog(946, waiter);
+                    container.runTask(946, waiter);
                 }
             }
         } else {
-            ok = container.showDialog(89, handshake);
+            ok = container.runTask(89, handshake);
         }
         if (ok) {
             return runActivation(handshake.getToken(), handshake.getRegion(), rows);
@@ -332,16 +332,16 @@ public class InstallMenu extends ConfigurableScreen {
 
     private void updateProfile(SessionControl session) {
         String[] profile = controller.getApnSettings();
-        if (HashtableUtil.isNotBlank(profile[0]) && HashtableUtil.isNotBlank(profile[1])) {
-            String[] stored = session.getCredentials();
+        if (Utils.isNotBlank(profile[0]) && Utils.isNotBlank(profile[1])) {
+            String[] stored = session.getSessionKeys();
             if (stored != null
                     && stored[0].equals(profile[2])
                     && stored[1].equals(profile[3])) {
-                if (!session.matchesAccount(profile[0])) {
-                    if (session.update(profile[0], profile[1], profile[2], profile[3])) {
+                if (!session.authenticate(profile[0])) {
+                    if (session.register(profile[0], profile[1], profile[2], profile[3])) {
                         ConnectionWaiter waiter = new ConnectionWaiter(session);
 
-                        container.showDialog(904, waiter);
+                        container.runTask(904, waiter);
                     }
                 }
             }
@@ -365,35 +365,35 @@ public class InstallMenu extends ConfigurableScreen {
     }
 
     private byte finishInstall() {
-        ProfileStore store = controller.getPlatform().createStore(controller.getProfile());
+        ExtResourceStore store = controller.getPlatform().wrapText(controller.getProfile());
         try {
-            store.save2();
+            store.loadResources();
         } catch (IOException e) {
             store.clear();
         }
         String defName = DefNames.withDefSuffix(MainController
-                .getInstance().getSettingsRecord().getLanguage());
-        if (!container.showDialog(463, new SoundCodeInstaller(store, defName, null))) {
+                .getInstance().getSettingsRecord().getLanguageCode());
+        if (!container.runTask(463, new SoundCodeInstaller(store, defName, null))) {
         }
         boolean installed = false;
         try {
-            ensureSound();
+            controller.ensureSoundLoaded();
             playInstallSound();
         } catch (IOException | ChainedException e) {
         }
         String hexId = controller.getAppProperty("Midlet-Hexid");
         if (hexId != null) {
             BooleanCommand hexCheck = BooleanCommand.forLogout(hexId);
-            container.showDialog(508, hexCheck);
+            container.runTask(508, hexCheck);
             if (hexCheck.getResult()) {
                 installed = true;
                 showOrderPrompt(true);
             }
         }
-        String loginId = controller.getPlatform().getDeviceKey();
+        String loginId = controller.getPlatform().getTitle();
         if (loginId != null) {
             BooleanCommand loginCheck = BooleanCommand.forLogin(loginId);
-            if (container.showDialog(508, loginCheck)) {
+            if (container.runTask(508, loginCheck)) {
                 if (loginCheck.getResult()) {
                     installed = true;
                     showOrderPrompt(true);
@@ -401,18 +401,18 @@ public class InstallMenu extends ConfigurableScreen {
             }
         }
         if (!installed) {
-            ColumnReader props = new ColumnReader();
+            PropertySet props = new PropertySet();
             props.putString("ask", "");
             props.putString("tsk", "");
             SoundHashRequest request = SoundHashRequest.of(props);
-            if (container.showDialog(508, request) && request.getPayload().getBoolean("ask")) {
+            if (container.runTask(508, request) && request.getPayload().getBoolean("ask")) {
                 installed = true;
             }
         }
         if (!syncSettings()) {
-            container.showStatus(100);
+            container.showInfo(100);
         }
-        if (!container.showDialog(463, new FormDataLoader())) {
+        if (!container.runTask(463, new TripPacketHandler())) {
         }
         return installed ? (byte) 2 : (byte) 1;
     }
@@ -421,11 +421,11 @@ public class InstallMenu extends ConfigurableScreen {
         InputStream stream = null;
         try {
             stream = getClass().getResourceAsStream("/res/sounds/install_"
-                    + controller.getSettingsRecord().getLanguage() + ".bin");
+                    + controller.getSettingsRecord().getLanguageCode() + ".bin");
             if (stream != null) {
-                byte[] bytes = StreamUtil.readAll(stream);
+                byte[] bytes = Codec.readAll(stream);
                 if (session.getPreferences().getBoolean("install.sound.enabled", true)) {
-                    controller.getSound().play(
+                    controller.getSound().onEvent(
                             new ExpiringArray(new ByteStreamSource(bytes)));
                     session.getPreferences().setBoolean("install.sound.enabled", false);
                 }
@@ -447,7 +447,7 @@ public class InstallMenu extends ConfigurableScreen {
         DisplayController display = container.getDisplayController();
         display.setPaused(false);
         try {
-            container.showStatus(514);
+            container.showInfo(514);
             return runInstall(null);
         } finally {
             display.setPaused(true);
@@ -473,7 +473,7 @@ public class InstallMenu extends ConfigurableScreen {
         if (list.length == 0) {
             return null;
         } else {
-            return container.selectMenu(StringTable.getString(515), list);
+            return container.createMenu(LocaleStrings.getString(515), list);
         }
     }
 
@@ -482,15 +482,15 @@ public class InstallMenu extends ConfigurableScreen {
      * asks for confirmation.
      */
     public boolean hasLicense() {
-        LabelItem header = new LabelItem(518);
+        NoteField header = new NoteField(518);
         CheckBoxItem box = new CheckBoxItem(519, false);
         Form2 form = new Form2(header);
         form.add(box);
-        if (container.showDialog(72, form)) {
+        if (container.editForm(72, form)) {
             if (box.isVisible() && box.isSelected()) {
                 SessionRequest2 request = new SessionRequest2();
-                if (container.showDialog(196, request)) {
-                    return container.askConfirm(StringTable.getString(520), request.getToken());
+                if (container.runTask(196, request)) {
+                    return container.confirm(LocaleStrings.getString(520), request.getToken());
                 }
                 return false;
             }
@@ -501,35 +501,35 @@ public class InstallMenu extends ConfigurableScreen {
 
     public boolean isLicensed() {
         SessionRequest2 request = new SessionRequest2();
-        if (container.showDialog(196, request)) {
-            return container.askConfirm(StringTable.getString(520), request.getToken());
+        if (container.runTask(196, request)) {
+            return container.confirm(LocaleStrings.getString(520), request.getToken());
         }
-        return container.showDialog(72, 518);
+        return container.askYesNo(72, 518);
     }
 
     /**
      * Asks user for serial number.
      */
     public boolean enterSerial() {
-        LabelItem header = new LabelItem(139);
+        NoteField header = new NoteField(139);
         while (true) {
-            TextInput first = new TextInput(141, "", 7);
-            TextInput second = new TextInput(142, "", 7);
+            TextInput2 first = new TextInput2(141, "", 7);
+            TextInput2 second = new TextInput2(142, "", 7);
             first.setInputMode(262146);
             second.setInputMode(262146);
-            if (!container.showDialog(138, new Form2(first).add(second).add(header))) {
+            if (!container.editForm(138, new Form2(first).add(second).add(header))) {
                 return false;
             } else if (!first.isVisible() || !second.isVisible()) {
                 container.showError(140);
             } else {
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(HashtableUtil.padLeft(first.getText2(), '0', 7));
-                buffer.append(HashtableUtil.padLeft(second.getText2(), '0', 7));
+                buffer.append(Utils.padLeft(first.getText2(), '0', 7));
+                buffer.append(Utils.padLeft(second.getText2(), '0', 7));
                 if (buffer.length() > 14) {
                     container.showError(140);
                 } else {
                     BooleanCommand check = BooleanCommand.forCheck(buffer.toString());
-                    if (container.showDialog(135, check)) {
+                    if (container.runTask(135, check)) {
                         if (container.confirm(603, 143)) {
                             showOrderPrompt(true);
                         }
@@ -545,16 +545,16 @@ public class InstallMenu extends ConfigurableScreen {
      */
     public byte runActivation(String firstPart, String secondPart, String[][] rows) {
         RemoteUrlRequest request = new RemoteUrlRequest(firstPart, secondPart);
-        if (container.showDialog(508, request)) {
-            if (rows != null && !container.showTitledDialog(
-                    StringTable.getString(977) + "...",
+        if (container.runTask(508, request)) {
+            if (rows != null && !container.runTask(
+                    LocaleStrings.getString(977) + "...",
                     new StringArrayRequest(rows))) {
                 return -1;
             }
-            controller.getNetwork().setEndpoint(null);
+            controller.getNetwork().onUpdated(null);
             String url = request.getHttpUrl();
             if (url != null) {
-                new EraTheme().apply(url, 60000);
+                new EraTheme().startTask(url, 60000);
             }
             return finishInstall();
         }
@@ -563,10 +563,10 @@ public class InstallMenu extends ConfigurableScreen {
 
     public boolean syncSettings() {
         TripLoadTask loadTask = new TripLoadTask();
-        if (!container.showDialog(803, loadTask)) {
+        if (!container.runTask(803, loadTask)) {
             return false;
         }
         SettingsLoader loader = new SettingsLoader(loadTask.getResponse());
-        return container.showDialog(803, loader);
+        return container.runTask(803, loader);
     }
 }

@@ -59,7 +59,7 @@ public class InstructionCodec implements ResultListener {
             out.addElement(new Byte((byte) 31));
 
 
-        switch (cmd.kind) {
+        switch (cmd.distanceCode) {
             case 8:
                 out.addElement(new Byte((byte) 9));
                 break;
@@ -91,11 +91,11 @@ public class InstructionCodec implements ResultListener {
                 break;
         }
 
-        if ((-1 != cmd.extra) && (cmd.code != 31))
+        if ((-1 != cmd.exitCode) && (cmd.maneuverCode != 31))
             out.addElement(new Byte((byte) 18));
 
 
-        switch (cmd.code) {
+        switch (cmd.maneuverCode) {
             case 0:        // left
                 out.addElement(new Byte((byte) 0));
                 break;
@@ -139,8 +139,8 @@ public class InstructionCodec implements ResultListener {
                 out.addElement(new Byte((byte) 33));
                 break;
             case 31:        // waypoint
-                if (cmd.extra != -1) {
-                    encodeExtraCode(out, (byte) cmd.extra);
+                if (cmd.exitCode != -1) {
+                    encodeExtraCode(out, (byte) cmd.exitCode);
                 }
                 out.addElement(new Byte((byte) 36));
                 return;
@@ -176,11 +176,11 @@ public class InstructionCodec implements ResultListener {
 
         }
 
-        if (-1 != cmd.extra) {
-            switch (cmd.extra) {
+        if (-1 != cmd.exitCode) {
+            switch (cmd.exitCode) {
                 case 6:
                 {
-                    if (cmd.code != 21)
+                    if (cmd.maneuverCode != 21)
                         out.addElement(new Byte((byte) 7));
                 }
                 break;

@@ -74,7 +74,7 @@ public class InstructionEncoder2 implements ResultListener {
 			codes.addElement(new Byte((byte) BYTE_THEN));
 		}
 
-		final int audioPointType = command.kind;
+		final int audioPointType = command.distanceCode;
 		switch (audioPointType) {
 		case 8:
 			codes.addElement(new Byte((byte) BYTE_100_NUM));
@@ -107,14 +107,14 @@ public class InstructionEncoder2 implements ResultListener {
 			break;
 		}
 
-		final int distance = command.extra;
+		final int distance = command.exitCode;
 		if (-1 != distance) {
-			if (command.action != 31) {
+			if (command.maneuverCode != 31) {
 				codes.addElement(new Byte((byte) BYTE_RONDABOUT));
 			}
 		}
 
-		final int audioType = command.action;
+		final int audioType = command.maneuverCode;
 
 		switch (audioType) {
 		case 0:
@@ -224,7 +224,7 @@ public class InstructionEncoder2 implements ResultListener {
 			} else {
 				switch (distance) {
 				case 6:
-					if (command.action != 21) {
+					if (command.maneuverCode != 21) {
 						codes.addElement(new Byte((byte) BYTE_BACK));
 					}
 					break;

@@ -54,7 +54,7 @@ public class ItemFactory {
         }
 
         if (id == FormProperty.DATE_TIME) {
-            LabelItem label = new LabelItem(p.getLabel());
+            NoteField label = new NoteField(p.getLabel());
             if (p.getDateType() == 3) {
                 // show time input, then date input
                 Date date = new Date(time);
@@ -138,7 +138,7 @@ public class ItemFactory {
                 item = new SingleChoiceField(p.getLabel(), p.getOptions(), intValue);
                 break;
             case FormProperty.LABEL:
-                item = new LabelItem(p.getLabel());
+                item = new NoteField(p.getLabel());
                 break;
             case FormProperty.STRING_FIELD:
                 String txt = props.containsKey(valueId) ?
@@ -185,7 +185,7 @@ public class ItemFactory {
                         Long t = skip ? null : reading.getLong(new StringBuffer().append(valueId).append(timeSuffix).toString());
                         Long d = skip ? null : reading.getLong(new StringBuffer().append(valueId).append(dateSuffix).toString());
                         if(t == null || d == null || (t.longValue() == -1 && d.longValue() == -1)) {
-                           v = DateFormatter.formatDateMillis(MainController.getInstance().getEventBus().getCurrentTime());
+                           v = DateFormatter.formatDateMillis(MainController.getInstance().getEventBus().getServerTime());
                         } else {
                             if(t.longValue() == -1) {
                                 v = DateFormatter.formatDateMillis(d.longValue());
@@ -204,7 +204,7 @@ public class ItemFactory {
                     } else {
                         long l = !skip && reading.containsKey(valueId) ?
                             reading.getLong(valueId).longValue() :
-                            MainController.getInstance().getEventBus().getCurrentTime();
+                            MainController.getInstance().getEventBus().getServerTime();
                         v = DateFormatter.formatDateMillis(l);
                     }
                     reading.remove(new StringBuffer().append(valueId).append(timeSuffix).toString());

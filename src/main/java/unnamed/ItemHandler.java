@@ -3,11 +3,11 @@ package unnamed;
 public interface ItemHandler
 {
 
-    public boolean handleKey(Component itemcomponent, int i);
+    public boolean handleKey(UiComponent itemcomponent, int i);
 
-    public void onItemPressed(Component itemcomponent, int i, int j);
+    public void onItemPressed(UiComponent itemcomponent, int i, int j);
 
-    public void onItemReleased(Component itemcomponent, int i, int j);
+    public void onItemReleased(UiComponent itemcomponent, int i, int j);
 
-    public void onItemDragged(Component itemcomponent, int i, int j);
+    public void onItemDragged(UiComponent itemcomponent, int i, int j);
 }

@@ -12,19 +12,19 @@ public class ItemInfo extends CursorBase {
 		return "";
 	}
 
-	public String getLabel() {
-		return source.labels.get(0);
+	public String getTitle() {
+		return source.buffer.getName(0);
 	}
 
-	public String getDetail() {
+	public String getSubtitle() {
 		return "";
 	}
 
-	public GeoPoint getSize() {
-		return new GeoPoint(new GeoPoint2(Numbers.fromFixedPoint(source.coordinates[1]), Numbers.fromFixedPoint(source.coordinates[0])));
+	public GeoPoint getPoint() {
+		return new GeoPoint(new GeoPoint2(Numbers.fromFixed(source.indices[1]), Numbers.fromFixed(source.indices[0])));
 	}
 
-	public String getNote() {
+	public String getDescription() {
 		return "";
 	}
 }

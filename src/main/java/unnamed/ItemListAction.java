@@ -9,29 +9,29 @@ public class ItemListAction extends ConfigurableScreen
 
   public void execute()
   {
-    ListItem[] items = data.getAllFlags();
+    FlagInfo[] items = controller.getAllFlags();
     if ((items == null) || (items.length == 0))
     {
-      ui.getDialogs().create(259).show();
+      container.getScreenFactory().createMessageById(259).show();
       return;
     }
     showItemList(items);
   }
 
-  private void showItemList(ListItem[] items)
+  private void showItemList(FlagInfo[] items)
   {
     MenuItemSpec[] itemsList = new MenuItemSpec[items.length];
     for (int i = 0; i < items.length; i++)
-      itemsList[i] = ComponentFactory.createItem(items[i].getName());
-    TileSource dlg = ui.showMenu(LocaleStrings.getString(258), itemsList);
+      itemsList[i] = ComponentFactory.create(items[i].getTitle());
+    TileSource dlg = container.createMenu(LocaleStrings.getString(258), itemsList);
     while (true)
     {
-      MenuItemSpec item = dlg.getProvider().selectedItem;
+      MenuItemSpec item = dlg.getProvider().item;
       if (item == null)
         break;
       for (int i = 0; i < items.length; i++)
-        if (item.getName().equals(items[i].getName()))
-          ui.getDialogs().create(items[i].getTextId()).show();
+        if (item.getName().equals(items[i].getTitle()))
+          container.getScreenFactory().createMessageByText(items[i].getText()).show();
     }
   }
 }

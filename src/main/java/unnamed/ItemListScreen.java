@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer {
 
    private final RouteSelectionListener listener;
-   private ListItem[] items;
+   private Message[] items;
    private static final Command REMOVE_COMMAND;
    private static final Command TOGGLE_COMMAND;
    private static final Command DISABLE_COMMAND;
@@ -15,21 +15,21 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
 
 
    static {
-      REMOVE_COMMAND = new Command(StringTable.getString(914), 8, 1);
-      TOGGLE_COMMAND = new Command(StringTable.getString(575), 8, 2);
-      DISABLE_COMMAND = new Command(StringTable.getString(337), 8, 3);
-      DISABLE_SELECTED_COMMAND = new Command(StringTable.getString(336), 8, 3);
-      ENABLE_COMMAND = new Command(StringTable.getString(334), 8, 4);
-      ENABLE_SELECTED_COMMAND = new Command(StringTable.getString(335), 8, 4);
+      REMOVE_COMMAND = new Command(LocaleStrings.getString(914), 8, 1);
+      TOGGLE_COMMAND = new Command(LocaleStrings.getString(575), 8, 2);
+      DISABLE_COMMAND = new Command(LocaleStrings.getString(337), 8, 3);
+      DISABLE_SELECTED_COMMAND = new Command(LocaleStrings.getString(336), 8, 3);
+      ENABLE_COMMAND = new Command(LocaleStrings.getString(334), 8, 4);
+      ENABLE_SELECTED_COMMAND = new Command(LocaleStrings.getString(335), 8, 4);
    }
 
-   public ItemListScreen(AppRuntime runtime) {
+   public ItemListScreen(MainController runtime) {
       super(runtime);
-      this.items = new ListItem[0];
+      this.items = new Message[0];
       this.listener = runtime.getClock();
    }
 
-   public void show() {
+   public void execute() {
       try {
          this.listener.onItemAdded(this);
          this.runMenu();
@@ -43,11 +43,11 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
       int selected = 0;
 
       while(true) {
-         ListItem[] current = this.items;
+         Message[] current = this.items;
          MenuItemSpec[] specs = new MenuItemSpec[current.length];
 
          for(int index = 0; index < current.length; ++index) {
-            specs[index] = ComponentFactory.createSpec(Utils.resolveText(current[index].getTextId()), (Object)null, (Object)null, (String)null, this.label(current[index]), current[index].isActive()?0:1);
+            specs[index] = ComponentFactory.create(Utils.resolveText(current[index].getTextId()), (Object)null, (Object)null, (String)null, this.label(current[index]), current[index].isActive()?0:1);
          }
 
          Command[] commands;
@@ -57,16 +57,16 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
             commands = new Command[]{ENABLE_COMMAND, DISABLE_COMMAND, REMOVE_COMMAND, TOGGLE_COMMAND};
          }
 
-         TileSource menu = this.canvas.showMenu(StringTable.getString(342), specs, commands);
+         TileSource menu = this.container.createMenu(LocaleStrings.getString(342), specs, commands);
          menu.setLevel(selected);
          Selection selection = menu.getProvider();
          selected = selection.index;
          if(selection.command == ENABLE_COMMAND) {
-            this.listener.setItemsAnimated(new ListItem[]{current[selection.index]}, true);
+            this.listener.setItemsAnimated(new Message[]{current[selection.index]}, true);
          } else if(selection.command == DISABLE_COMMAND) {
-            this.listener.setItemsAnimated(new ListItem[]{current[selection.index]}, false);
+            this.listener.setItemsAnimated(new Message[]{current[selection.index]}, false);
          } else if(selection.command == REMOVE_COMMAND) {
-            this.listener.setItems(new ListItem[]{current[selection.index]});
+            this.listener.setItems(new Message[]{current[selection.index]});
          } else if(selection.command == TOGGLE_COMMAND) {
             this.toggleItems();
          } else {
@@ -74,9 +74,9 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
                break;
             }
 
-            FullTextScreen message = this.canvas.getScreenFactory().createTwoPartMessage(selection.item.getName(), current[selection.index].getTitle());
+            Dialog message = this.container.getScreenFactory().createTwoPartMessage(selection.item.getName(), current[selection.index].getTitle());
             message.show();
-            this.listener.setItemsAnimated(new ListItem[]{current[selection.index]}, true);
+            this.listener.setItemsAnimated(new Message[]{current[selection.index]}, true);
          }
       }
 
@@ -86,7 +86,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
       int selected = -1;
 
       while(true) {
-         ListItem[] current = this.items;
+         Message[] current = this.items;
          if(current.length == 0) {
             return;
          }
@@ -94,7 +94,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
          MenuItemSpec[] specs = new MenuItemSpec[current.length];
 
          for(int index = 0; index < current.length; ++index) {
-            ListItem item = current[index];
+            Message item = current[index];
             int iconId;
             if(item.isSelected()) {
                iconId = 15;
@@ -103,11 +103,11 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
             }
 
             String text = Utils.resolveText(item.getTextId());
-            specs[index] = ComponentFactory.createSpec(text, (Object)null, new BankImageLayer(this.canvas, iconId), (String)null, this.label(item));
+            specs[index] = ComponentFactory.create(text, (Object)null, new ImageItem(this.container, iconId), (String)null, this.label(item));
          }
 
          Command[] commands = new Command[]{ENABLE_SELECTED_COMMAND, DISABLE_SELECTED_COMMAND, REMOVE_COMMAND};
-         TileSource menu = this.canvas.showMenu(StringTable.getString(342), specs, commands);
+         TileSource menu = this.container.createMenu(LocaleStrings.getString(342), specs, commands);
          menu.setLevel(selected);
          Selection selection = menu.getProvider();
          selected = selection.index;
@@ -127,7 +127,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
       }
    }
 
-   private ListItem[] filterEnabled(ListItem[] source) {
+   private Message[] filterEnabled(Message[] source) {
       int count = 0;
 
       int index;
@@ -137,7 +137,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
          }
       }
 
-      ListItem[] result = new ListItem[count];
+      Message[] result = new Message[count];
       count = 0;
 
       for(index = 0; index < source.length; ++index) {
@@ -149,11 +149,11 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
       return result;
    }
 
-   public void accept(ListItem[] newItems) {
+   public void accept(Message[] newItems) {
       this.items = newItems;
    }
 
-   private String label(ListItem item) {
+   private String label(Message item) {
       String title = item.getTitle().replace('\n', ' ');
       if(title.length() < 25) {
          return title;

@@ -617,7 +617,7 @@ public class ItemListView extends ScrollableList
         return true;
     }
     public void measure(LayoutSize size) {
-        size.set(1, getCount());
+        size.setSize(1, getCount());
     }
 
     private boolean applyScroll(boolean bmp, int amplitude) {

@@ -12,6 +12,6 @@ class ItemSelectionHandler extends ListSelectionHandler {
 
 	protected void onRepeatStep(ScrollableList list, int index, int direction) {
 		super.onRepeatStep(list, index, direction);
-		ScreenFactory.getHost(ReplyCommandHandler.getOwner(this.owner3)).createWaitScreen().show(ReplyCommandHandler.getReplyCommand(this.owner3), ReplyCommandHandler.getDialog(this.owner3));
+		ReplyCommandHandler.getOwner(this.owner3).dispatchCommand(ReplyCommandHandler.getDialog(this.owner3), ReplyCommandHandler.getReplyCommand(this.owner3), false);
 	}
 }

@@ -6,17 +6,16 @@ package unnamed;
  *
  */
 class ItemSelectionTask implements Runnable {
-	private final MapObject item;
-	private final HintView view;
+	private final GeoPoint item;
+	private final WaypointEditorScreen view;
 
-	ItemSelectionTask(HintView view, MapObject item) {
+	ItemSelectionTask(WaypointEditorScreen view, GeoPoint item) {
 		this.view = view;
 		this.item = item;
 	}
 
 	public void run() {
-		MapHint hint = HintView.getHint(view,
-				HintView.getSelectedIndex(view));
-		hint.setTarget(item);
+		SlotPanel hint = view.getItem(view.selectedIndex);
+		hint.setSelected(item);
 	}
 }

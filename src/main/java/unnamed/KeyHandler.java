@@ -2,13 +2,13 @@ package unnamed;
 
 class KeyHandler extends NoOpInputListener {
    private final BaseWidget indicator;
-   private final Toggle panel;
+   private final OverlayPanel panel;
    private final PointerHandler screen;
    private final CommandBar commandBar;
    private final SoftKeyBar softKeyBar;
    private final ScreenFactory display;
 
-   KeyHandler(ScreenFactory display, BaseWidget indicator, Toggle panel, PointerHandler screen, CommandBar commandBar, SoftKeyBar softKeyBar) {
+   KeyHandler(ScreenFactory display, BaseWidget indicator, OverlayPanel panel, PointerHandler screen, CommandBar commandBar, SoftKeyBar softKeyBar) {
       this.display = display;
       this.indicator = indicator;
       this.panel = panel;
@@ -17,7 +17,7 @@ class KeyHandler extends NoOpInputListener {
       this.softKeyBar = softKeyBar;
    }
 
-   public boolean handleKey(Component component, int key) {
+   public boolean handleKey(UiComponent component, int key) {
       switch(key) {
       case 16:
       case 19:
@@ -83,7 +83,7 @@ class KeyHandler extends NoOpInputListener {
    }
 
    @Override
-   public void onItemReleased(Component component, int x, int y) {
+   public void onItemReleased(UiComponent component, int x, int y) {
       if(this.softKeyBar.inLeftZone(x, y)) {
          this.handleSoftLeft(true);
       } else if(this.softKeyBar.inRightZone(x, y)) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class KeyInputCanvas extends ScaledCanvas 
-implements DisplayHost, Timed, Runnable {
+implements ScreenProvider, Timed, Runnable {
     
     /** Numeric key maximum */
     static final int MAX_NK_CODE =  10;
@@ -68,7 +68,7 @@ implements DisplayHost, Timed, Runnable {
     {
         try {
             MainController env = MainController.getInstance();
-            env.getDisplayState().onUserActivity();
+            env.getDisplayState().suspend();
             
             int motoCode = translateKey(keyCode);
             if (isNumericKey(motoCode))  {
@@ -102,7 +102,7 @@ implements DisplayHost, Timed, Runnable {
                     empty = pressedKeys.isEmpty(); 
                 }
                 if (empty) {
-                    MainController.getInstance().getTimer().cancel(this);
+                    MainController.getInstance().getTimer().unschedule(this);
                 }                    
                 if (value instanceof Long) {
                     dispatchKey(motoCode);
@@ -156,7 +156,7 @@ implements DisplayHost, Timed, Runnable {
                 synchronized(pendingKeys) {
                     pendingKeys.addElement(key);
                 }
-                canvas.invokeLater(this);
+                canvas.runLater(this);
             }
         }
     }
@@ -292,10 +292,10 @@ implements DisplayHost, Timed, Runnable {
     void vibrateOnKey() {
         if (hasPointerEvents()) {
             MainController mc = MainController.getInstance();
-            boolean shouldVibrate = mc.getUserStore().getSettings().
+            boolean shouldVibrate = mc.getUserStore().getPreferences().
                 getBoolean("settings.other.vibration", false);
             if (shouldVibrate) {
-                mc.getPlatform().vibrate();
+                mc.getPlatform().buzz();
             }
         }
     }
@@ -383,15 +383,15 @@ implements DisplayHost, Timed, Runnable {
         && panel.acceptMove(dim, attr);
     }
 
-    public Displayable getScale() {
+    public Displayable getScreen() {
         return this;
     }
 
-    public byte getPanelFlags() {
+    public byte getFlags() {
         return panel.getKind();
     }
     
-    public boolean isPanelReady() {
+    public boolean isTransient() {
         return panel.isActive();
     }
 

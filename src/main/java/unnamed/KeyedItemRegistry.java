@@ -47,10 +47,10 @@ public class KeyedItemRegistry implements SegmentStore {
         return ids;
     }
 
-    public void setEntries(ItemEntry[] entries) {
+    public void setEntries(RouteSegment[] entries) {
         if( entries != null) {
             for( int i = 0; i < entries.length; ++i) {
-                final ItemEntry item = entries[i];
+                final RouteSegment item = entries[i];
                 final Integer key = new Integer(item.getId());
                 items.remove(key);
                 items.put(key, item);
@@ -67,10 +67,10 @@ public class KeyedItemRegistry implements SegmentStore {
         }
     }
     
-    public void setSegments( SegmentEntry[] segments) {
+    public void setSegments( ScreenBase[] segments) {
         if( segments != null) {
             for( int i = 0; i < segments.length; ++i) {
-                final SegmentEntry segment = segments[i];
+                final ScreenBase segment = segments[i];
                 final Integer key = new Integer(segment.getId());
                 extraItems.remove(key);
                 extraItems.put(key, segment);
@@ -87,12 +87,12 @@ public class KeyedItemRegistry implements SegmentStore {
         }
     }
 
-    public ItemEntry getEntry(int id) {
-        return (ItemEntry) items.get(new Integer(id));
+    public RouteSegment getEntry(int id) {
+        return (RouteSegment) items.get(new Integer(id));
     }
 
-    public SegmentEntry getSegment(int id) {
-        return (SegmentEntry) extraItems.get(new Integer(id));
+    public ScreenBase getSegment(int id) {
+        return (ScreenBase) extraItems.get(new Integer(id));
     }
     
     protected void clearAll() {

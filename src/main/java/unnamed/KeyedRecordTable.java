@@ -19,7 +19,7 @@ public class KeyedRecordTable extends AbstractSmsList {
       } else
         table = new ResourceTable2(recordClass);
       table.load(in);
-      properties.put(table.getKey(), table);
+      properties.put(table.getName(), table);
     }
   }
   

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class LabelItem extends TextWidget {
+public class LabelItem extends TextLabel {
 
    protected Object icon;
    protected Object altIcon;
@@ -15,31 +15,31 @@ public class LabelItem extends TextWidget {
    private final int flags;
 
 
-   public LabelItem(ImageBank bank, String label) {
+   public LabelItem(Container bank, String label) {
       this(bank, label, (Object)null);
    }
 
-   public LabelItem(ImageBank bank, String label, Object icon) {
+   public LabelItem(Container bank, String label, Object icon) {
       this(bank, label, label, icon, icon);
    }
 
-   public LabelItem(ImageBank bank, String label, Object icon, Object altIcon) {
+   public LabelItem(Container bank, String label, Object icon, Object altIcon) {
       this(bank, label, label, icon, altIcon);
    }
 
-   public LabelItem(ImageBank bank, String label, String sizingLabel, Object icon) {
+   public LabelItem(Container bank, String label, String sizingLabel, Object icon) {
       this(bank, label, sizingLabel, icon, icon);
    }
 
-   public LabelItem(ImageBank bank, String label, String sizingLabel, Object icon, int flags) {
+   public LabelItem(Container bank, String label, String sizingLabel, Object icon, int flags) {
       this(bank, label, sizingLabel, icon, icon, flags);
    }
 
-   public LabelItem(ImageBank bank, String label, String sizingLabel, Object icon, Object altIcon) {
+   public LabelItem(Container bank, String label, String sizingLabel, Object icon, Object altIcon) {
       this(bank, label, sizingLabel, icon, altIcon, 0);
    }
 
-   public LabelItem(ImageBank bank, String label, String sizingLabel, Object icon, Object altIcon, int flags) {
+   public LabelItem(Container bank, String label, String sizingLabel, Object icon, Object altIcon, int flags) {
       super(bank, label, sizingLabel);
       this.alignment = 4;
       this.icon = icon;
@@ -59,7 +59,7 @@ public class LabelItem extends TextWidget {
 
    public final LabelItem setAlignment(int alignment) {
       this.alignment = alignment;
-      this.invalidateLayout();
+      this.requestRedraw();
       return this;
    }
 
@@ -71,80 +71,80 @@ public class LabelItem extends TextWidget {
       return this.icon;
    }
 
-   protected boolean isFocused() {
-      return super.focused;
+   protected boolean isActive() {
+      return super.highlighted;
    }
 
    public void paint(Graphics graphics, boolean active) {
       if(this.isPlain()) {
-         if(this.isFocused()) {
-            this.paintHighlight(graphics);
+         if(this.isActive()) {
+            this.paintBackground(graphics);
          }
 
          graphics.setColor(Theme.lineHeight);
       } else {
-         (this.isFocused()?this.focusFrame:this.normalFrame).drawAnchored(graphics, super.left, super.top, super.width, super.height, 0);
-         graphics.setColor(this.isFocused()?Theme.menuTextColor:Theme.menuColor);
+         (this.isActive()?this.focusFrame:this.normalFrame).drawAnchored(graphics, super.x, super.y, super.width, super.height, 0);
+         graphics.setColor(this.isActive()?Theme.menuTextColor:Theme.menuColor);
       }
 
       this.paintText(graphics);
    }
 
    protected void paintText(Graphics graphics) {
-      ImageLayer layer = this.toLayer(this.isFocused()?this.altIcon:this.icon);
+      ImageLayer layer = this.toLayer(this.isActive()?this.altIcon:this.icon);
       CachedFont font = this.usesLargeFont()?Theme.tabPadInsets:Theme.tabInsets;
       int spacing = this.usesLargeFont()?Theme.tabPadHeight:Theme.tabHeight;
       if(layer == null) {
-         int centerX = super.left + (super.width >> 1);
-         int centerY = super.top + (super.height >> 1);
-         String fitted = this.fitText(super.label, super.width - super.paddingLeft - super.paddingRight, font);
+         int centerX = super.x + (super.width >> 1);
+         int centerY = super.y + (super.height >> 1);
+         String fitted = this.fitText(super.caption, super.width - super.padLeft - super.padRight, font);
          font.drawString(graphics, fitted, centerX, centerY, 3);
-      } else if(super.label.length() == 0) {
-         layer.paint(graphics, super.left + (super.width - layer.getWidth2() >> 1), super.top + (super.height - layer.getHeight3() >> 1));
+      } else if(super.caption.length() == 0) {
+         layer.paint(graphics, super.x + (super.width - layer.getWidth2() >> 1), super.y + (super.height - layer.getHeight3() >> 1));
       } else {
          if(this.alignment == 2 || this.alignment == 1) {
             int freeSpace = super.height - layer.getHeight3() - font.capHeight - spacing;
-            int iconX = super.left + (super.width >> 1);
+            int iconX = super.x + (super.width >> 1);
             int iconY;
             if(this.alignment == 2) {
-               iconY = super.top + (freeSpace + layer.getHeight3() >> 1);
+               iconY = super.y + (freeSpace + layer.getHeight3() >> 1);
             } else {
-               iconY = super.top + super.height - (freeSpace + layer.getHeight3() >> 1);
+               iconY = super.y + super.height - (freeSpace + layer.getHeight3() >> 1);
             }
 
             int textY;
             if(this.alignment == 1) {
-               textY = super.top + (freeSpace + font.capHeight >> 1);
+               textY = super.y + (freeSpace + font.capHeight >> 1);
             } else {
-               textY = super.top + super.height - (freeSpace + font.capHeight >> 1);
+               textY = super.y + super.height - (freeSpace + font.capHeight >> 1);
             }
 
-            int textX = super.left + (super.width >> 1);
-            int maxWidth = super.width - super.paddingLeft - super.paddingRight;
-            String fitted = this.fitText(super.label, maxWidth, font);
+            int textX = super.x + (super.width >> 1);
+            int maxWidth = super.width - super.padLeft - super.padRight;
+            String fitted = this.fitText(super.caption, maxWidth, font);
             font.drawString(graphics, fitted, textX, textY, 3);
             layer.paint(graphics, iconX - (layer.getWidth2() >> 1), iconY - (layer.getHeight3() >> 1));
          } else {
             int iconWidth = layer.getWidth2();
-            int textWidth = font.measureString(super.label);
+            int textWidth = font.measureString(super.caption);
             int freeSpace = super.width - iconWidth - textWidth - spacing;
-            int centerY = super.top + (super.height >> 1);
+            int centerY = super.y + (super.height >> 1);
             int iconX;
             if(this.alignment == 8) {
-               iconX = super.left + (freeSpace + iconWidth >> 1);
+               iconX = super.x + (freeSpace + iconWidth >> 1);
             } else {
-               iconX = super.left + super.width - (freeSpace + iconWidth >> 1);
+               iconX = super.x + super.width - (freeSpace + iconWidth >> 1);
             }
 
             int textX;
             if(this.alignment == 4) {
-               textX = super.left + (freeSpace + textWidth >> 1);
+               textX = super.x + (freeSpace + textWidth >> 1);
             } else {
-               textX = super.left + super.width - (freeSpace + textWidth >> 1);
+               textX = super.x + super.width - (freeSpace + textWidth >> 1);
             }
 
-            int maxWidth = super.width - super.paddingLeft - super.paddingRight;
-            String fitted = this.fitText(super.label, maxWidth, font);
+            int maxWidth = super.width - super.padLeft - super.padRight;
+            String fitted = this.fitText(super.caption, maxWidth, font);
             font.drawString(graphics, fitted, textX, centerY, 3);
             layer.paint(graphics, iconX - (layer.getWidth2() >> 1), centerY - (layer.getHeight3() >> 1));
          }
@@ -171,14 +171,14 @@ public class LabelItem extends TextWidget {
          return new ImageLayer((Image)value);
       } else {
          if(value instanceof Integer) {
-            return new BankImageLayer(super.bank, ((Integer)value).intValue());
+            return new ImageItem(super.parent, ((Integer)value).intValue());
          } else {
             return value instanceof ImageLayer?(ImageLayer)value:null;
          }
       }
    }
 
-   public int getPreferredHeight() {
+   public int getStyle() {
       int content = this.contentHeight();
       return this.isPlain()?content:Math.max(this.normalFrame.getOuterHeight(content), this.focusFrame.getOuterHeight(content));
    }
@@ -199,13 +199,13 @@ public class LabelItem extends TextWidget {
          return lineHeight * lines;
       } else {
          int iconHeight = layer.getHeight3();
-         return super.label.length() == 0?iconHeight:(this.alignment != 4 && this.alignment != 8?font.capHeight + spacing + iconHeight:Math.max(iconHeight, font.capHeight));
+         return super.caption.length() == 0?iconHeight:(this.alignment != 4 && this.alignment != 8?font.capHeight + spacing + iconHeight:Math.max(iconHeight, font.capHeight));
       }
    }
 
-   public int getPreferredWidth() {
+   public int getKind() {
       int content = this.contentWidth();
-      return this.isPlain()?content + super.paddingLeft + super.paddingRight:Math.max(this.normalFrame.getOuterWidth(content), this.focusFrame.getOuterWidth(content));
+      return this.isPlain()?content + super.padLeft + super.padRight:Math.max(this.normalFrame.getOuterWidth(content), this.focusFrame.getOuterWidth(content));
    }
 
    private int contentWidth() {
@@ -213,15 +213,15 @@ public class LabelItem extends TextWidget {
       CachedFont font = this.usesLargeFont()?Theme.tabPadInsets:Theme.tabInsets;
       int spacing = this.usesLargeFont()?Theme.tabPadWidth:Theme.tabWidth;
       if(layer == null) {
-         return font.measureString(super.sizingLabel);
+         return font.measureString(super.hint);
       } else {
          int iconWidth = layer.getWidth2();
-         if(super.label.length() == 0 && super.sizingLabel.length() == 0) {
+         if(super.caption.length() == 0 && super.hint.length() == 0) {
             return iconWidth;
-         } else if(this.alignment != 1 && this.alignment != 2 && super.label.length() != 0) {
-            return iconWidth + spacing + font.measureString(super.sizingLabel);
+         } else if(this.alignment != 1 && this.alignment != 2 && super.caption.length() != 0) {
+            return iconWidth + spacing + font.measureString(super.hint);
          } else {
-            return Math.max(iconWidth, font.measureString(super.sizingLabel));
+            return Math.max(iconWidth, font.measureString(super.hint));
          }
       }
    }

@@ -33,7 +33,7 @@ public class LabelItem2 extends BaseWidget {
 	}
 	
 	public void setText(LabelModel text) {
-		replaceModel(this.text, text);
+		rebind(this.text, text);
 		this.text = text;
 	}
 	
@@ -52,11 +52,11 @@ public class LabelItem2 extends BaseWidget {
 		if (this.bounds.isEmpty()) {
 			return;
 		}
-		this.style.drawBorder(g, this.bounds.x, this.bounds.y, this.bounds.getWidth(), this.bounds.getHeight());
+		this.style.drawBorder(g, this.bounds.left, this.bounds.top, this.bounds.getWidth(), this.bounds.getHeight());
 		g.setFont(this.font);
 		g.setColor(this.style.getPreferredHeight());
 		final int offset = font.getHeight() / 4;
-		g.drawString(this.text.getText(), this.bounds.x + this.padding + offset, this.bounds.y + offset, 0);
+		g.drawString(this.text.getText(), this.bounds.left + this.padding + offset, this.bounds.top + offset, 0);
 	}
 	
 	public void accept(ListenerSupport model) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LabeledListItem extends Item2 {
+public class LabeledListItem extends LabelItem {
 
     private final PlaceholderTag category;
 

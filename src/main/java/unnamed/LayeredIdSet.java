@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LayeredIdSet implements ItemComparator, Persistable {
+public class LayeredIdSet implements OrderComparator, Persistable {
     private long[] ids;
     private LayeredIdSet parent;
 
@@ -107,7 +107,7 @@ public class LayeredIdSet implements ItemComparator, Persistable {
         return newState;
     }
 
-    public synchronized void persist(PropertySet properties, boolean loading) {
+    public synchronized void transfer(PropertySet properties, boolean loading) {
         if (!loading) {
             long[] currentIds = new long[this.ids.length];
             System.arraycopy(this.ids, 0, currentIds, 0, currentIds.length);

@@ -23,7 +23,7 @@ public class LimgImage implements ResourceHandler {
 		originY = reader.readShort();
 	}
 
-	public void handleSecond(ValueWriter writer) throws IOException {
+	public void handleSecond(DataWriter writer) throws IOException {
 		writer.writeShortArray(pixels);
 		writer.writeShort(width);
 		writer.writeShort(height);

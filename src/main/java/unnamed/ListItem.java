@@ -31,7 +31,7 @@ public class ListItem extends LabelModel {
     private Image largeIcon;
     private ByteStreamSource handler;
     private String tag;
-    private ListEntry[] items;
+    private TextSegment[] items;
 
     private Long timestamp;
 
@@ -55,7 +55,7 @@ public class ListItem extends LabelModel {
         return this.footer;
     }
 
-    public ListEntry[] getItems() {
+    public TextSegment[] getItems() {
         return items;
     }
 
@@ -101,32 +101,32 @@ public class ListItem extends LabelModel {
 
     public void setSelectedIndex(int value) {
         this.selectedIndex = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setFocusIndex(int value) {
         this.focusIndex = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setSummary(String value) {
         this.summary = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setDetail(String value) {
         this.detail = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setHint(String value) {
         this.hint = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setFooter(String value) {
         this.footer = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setItems(byte[] data) {
@@ -134,9 +134,9 @@ public class ListItem extends LabelModel {
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 int count = Codec.readCount(in);
-                ListEntry[] items = new ListEntry[count];
+                TextSegment[] items = new TextSegment[count];
                 for (int i = 0; i < count; i++) {
-                    items[i] = ListEntry.read(in);
+                    items[i] = TextSegment.read(in);
                 }
                 this.items = items;
             } catch (IOException ex) {
@@ -145,7 +145,7 @@ public class ListItem extends LabelModel {
         } else {
             this.items = null;
         }
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setIcon(byte[] data) {
@@ -156,12 +156,12 @@ public class ListItem extends LabelModel {
                 icon = null;
             }
         }
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setIcon(Image value) {
         this.icon = value;
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setLargeIcon(byte[] data) {
@@ -172,7 +172,7 @@ public class ListItem extends LabelModel {
                 largeIcon = null;
             }
         }
-        notifyChanged();
+        notifyListeners();
     }
 
     public void setHandler(ByteStreamSource value) {

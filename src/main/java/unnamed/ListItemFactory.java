@@ -13,19 +13,19 @@ public class ListItemFactory extends CommandScreen2 {
         ListItem item= new ListItem();
         item.setName(record.getName2());
         item.setSelectedIndex(record.getCi());
-        item.setName(record.getSi());
+        item.setFocusIndex(record.getSi());
         item.setHint(record.getHint());
         item.setFooter(record.getAlias());
         item.setIcon(record.getImageData());
         item.setItems(record.getMediaData());
         item.setLargeIcon(record.getImageBytes());
-        item.setItems(record.getSoundStream());
+        item.setHandler(record.getSoundStream());
         item.setTag(record.getCountry());
         item.setTimestamp(record.getFileId());
         // add entries
         GeoPoint record2 = contact!=null ? contact : record.toRecord();
         Vector vector= new Vector();
-        int commandCode= addRecordEntries(vector, record2);
+        int commandCode= addFlagMessages(vector, record2);
 	    PropertySet[] children= record.getChildren();
         if (children != null) {
             MainController controller = MainController.getInstance();
@@ -37,7 +37,7 @@ public class ListItemFactory extends CommandScreen2 {
                         String name= record.readLabel(child);
                         String value= record.readValue(child);
                         if (Utils.isNotBlank(value) && Utils.isNotBlank(name)) {
-                            vector.addElement(createTextEntry(name, commandCode++, value));
+                            vector.addElement(createFlaggedMessage(name, commandCode++, value));
                         }
                         break;
                     case 0:
@@ -51,7 +51,7 @@ public class ListItemFactory extends CommandScreen2 {
                                 item.setDetail(number);
                             }
                             if (controller.isCostPromptNeeded()) { 
-                                vector.addElement(createCallEntry(prefix, commandCode++, number));
+                                vector.addElement(createCodedMessage(prefix, commandCode++, number));
                             }
                         }
                         break;
@@ -65,7 +65,7 @@ public class ListItemFactory extends CommandScreen2 {
                             if (item.getHint() == null) {
                                 item.setSummary(link);
                             }
-                            vector.addElement(createLinkEntry(description, commandCode++, link));
+                            vector.addElement(createSimpleMessage(description, commandCode++, link));
                         }
                         break;
                     }

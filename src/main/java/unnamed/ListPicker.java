@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ListPicker extends InputListener implements Timed {
+public class ListPicker extends FormOwner implements Timed {
 	private final Container ui;
 	private final PhoneNumberFormatter source;
 	private volatile long lastTime;
@@ -14,7 +14,7 @@ public class ListPicker extends InputListener implements Timed {
 
 	public String pickItem() {
 		if (!source.isLoaded()) {
-			ui.showMessage(460);
+			ui.showInfo(460);
 			return null;
 		}
 
@@ -23,7 +23,7 @@ public class ListPicker extends InputListener implements Timed {
 		selection = new SingleChoiceField(458, names, 0);
 		ti.setOwner(this);
 
-		if (ui.showDialog(458, new Form2(ti).append(selection))) {
+		if (ui.editForm(458, new Form2(ti).add(selection))) {
 			String[] values = source.getValuesFor(selection.getSelectedOption());
 			if (values.length == 0) {
 				return null;
@@ -32,7 +32,7 @@ public class ListPicker extends InputListener implements Timed {
 			} else {
 				SingleChoiceField codes = new SingleChoiceField(459, values, 0);
 
-				if (ui.showDialogWithTitle(selection.getSelectedOption(), new Form2(codes))) {
+				if (ui.editForm(selection.getSelectedOption(), new Form2(codes))) {
 					return codes.getSelectedOption();
 				}
 			}
@@ -42,7 +42,7 @@ public class ListPicker extends InputListener implements Timed {
 	}
 
 	public void filterItems(String filter) {
-		MainController.getInstance().getTimer().addTask(this);
+		MainController.getInstance().getTimer().schedule(this);
 		lastTime = System.currentTimeMillis();
 		items = source.getNamesFor(filter);
 	}
@@ -56,8 +56,8 @@ public class ListPicker extends InputListener implements Timed {
 
 	public void onTimeout() {
 		if (System.currentTimeMillis() - lastTime > 1000) {
-			ui.invokeLater(new PickerUpdater(this));
-			MainController.getInstance().getTimer().removeTask(this);
+			ui.runLater(new PickerUpdater(this));
+			MainController.getInstance().getTimer().unschedule(this);
 		}
 	}
 

@@ -39,6 +39,6 @@ public class ListSelectionHandler extends RepeatKeyHandler {
     }
 
     protected void onCancel() {
-        this.owner.refresh();
+        this.owner.onUserActivity();
     }
 }

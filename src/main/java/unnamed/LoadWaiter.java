@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoadWaiter extends BackgroundTask {
+public class LoadWaiter extends BackgroundTask2 {
     private final SessionControl loader;
     private final boolean ascending;
     private volatile boolean done;
@@ -15,11 +15,11 @@ public class LoadWaiter extends BackgroundTask {
         int i = 0;
         boolean started;
         if (this.ascending) {
-            this.loader.setCallback(new AscendingLoadCallback(this));
-            started = this.loader.start(true);
+            this.loader.setListener(new AscendingLoadCallback(this));
+            started = this.loader.setOnline(true);
         } else {
-            this.loader.setCallback(new DescendingLoadCallback(this));
-            started = this.loader.start(false);
+            this.loader.setListener(new DescendingLoadCallback(this));
+            started = this.loader.setOnline(false);
         }
         // Wait until a callback reports completion
         while (!this.done) {
@@ -33,7 +33,7 @@ public class LoadWaiter extends BackgroundTask {
             }
         }
         if (started) {
-            MainController.getInstance().getNetwork().reset();
+            MainController.getInstance().getNetwork().disconnect();
         }
         if (!this.cancelled) {
             try {

@@ -30,7 +30,7 @@ public class LocaleManager {
 		this.languageNames = loadLanguageNames();
 		
 		if (supportedLocales.length != languageNames.length) {
-			throw new RuntimeException(ErrorTexts.get(502));
+			throw new RuntimeException(LocaleStrings.getString(502));
 		}
 		
 		try {
@@ -45,7 +45,7 @@ public class LocaleManager {
 	}
 	
 	private String[] loadLanguageNames() {
-		String[] names = StringUtils.split(getString("naviexpert.supported.language.names"), ',');
+		String[] names = StringUtil.split(getString("naviexpert.supported.language.names"), ',');
 		for (int i = 0; i < names.length; i++) {
 			names[i] = names[i].trim();
 		}
@@ -53,7 +53,7 @@ public class LocaleManager {
 	}
 
 	private String[] loadLocales() {
-		String[] locales = StringUtils.split(getString("naviexpert.supported.locale"), ',');
+		String[] locales = StringUtil.split(getString("naviexpert.supported.locale"), ',');
 		for (int i = 0; i < locales.length; i++) {
 			locales[i] = locales[i].trim();
 		}
@@ -77,9 +77,9 @@ public class LocaleManager {
 			byte[] record = rs.getRecord(1);
 			ByteArrayInputStream src = new ByteArrayInputStream(record);
 			try {
-				int version = StreamUtils.readShort(src);
+				int version = Codec.readShort(src);
 				if (version == 0) {
-					selectedLocale = StreamUtils.readString(src);
+					selectedLocale = Codec.readString(src);
 				}
 			} catch (IOException e) {
 			}
@@ -100,8 +100,8 @@ public class LocaleManager {
 			ByteArrayOutputStream localeRecord = new ByteArrayOutputStream();
 			
 			try {
-				StreamUtils.writeShort((OutputStream)localeRecord, (short)0); // wersja
-				StreamUtils.writeString((OutputStream)localeRecord, locale); // jezyk
+				Codec.writeShort((OutputStream)localeRecord, (short)0); // wersja
+				Codec.writeString((OutputStream)localeRecord, locale); // jezyk
 				localeRecord.close();
 				selectedLocale = locale; // przypisz ustawiona lokalizacje
 			} catch (IOException e) {}
@@ -125,7 +125,7 @@ public class LocaleManager {
 
 	private static SessionException wrapStoreException(RecordStoreException e) {
 		if (e instanceof RecordStoreNotFoundException) {
-			return new StoreNotFoundException(e);
+			return new AppException2(e);
 		} else if (e instanceof RecordStoreFullException) {
 			return new StoreFullException(e);
 		} else {
@@ -151,33 +151,33 @@ public class LocaleManager {
 
 	public void setLocale(String locale) {
 		MainController controller = MainController.getInstance();
-		AppCanvas canvas = controller.getCanvas();
+		Container canvas = controller.getCanvas();
 		try {
 			storeLocale(locale);
-			controller.applyTheme(controller.getResources().getTheme());
-			controller.refresh();
+			controller.loadStrings(controller.getPlatform().getLayoutInfo());
+			controller.refreshMap();
 		} catch (IOException ex) {
 			canvas.showError(287);
 		}
-		controller.getMenuManager().reset();
-		controller.getScreenManager().reset();
-		MediaController mediaController = controller.getMediaController();
+		controller.getRouteController().reset();
+		controller.getExtras().reset();
+		SoundPlayer mediaController = controller.getSound();
 		if (mediaController != null) {
-			mediaController.unload();
+			mediaController.reset();
 		}
-		ContentProvider provider = controller.getResources().getProvider(controller.getDevice());
-		String languagePackName = PackNames.withDefSuffix(MainController.getInstance().getLocaleManager().getLanguageCode());
-		canvas.runTask(463, new ReloadTask(provider, languagePackName, null));
+		ExtResourceStore provider = controller.getPlatform().wrapText(controller.getProfile());
+		String languagePackName = DefNames.withDefSuffix(MainController.getInstance().getSettingsRecord().getLanguageCode());
+		canvas.runTask(463, new SoundCodeInstaller(provider, languagePackName, null));
 		if (mediaController != null) {
 			try {
-				mediaController.load();
+				mediaController.loadProfile();
 			} catch (Exception e) {
 				canvas.showError(150);
 			}
 		} else {
 			canvas.showInfo(707);
 		}
-		canvas.getNotifier().create(693).show();
+		canvas.getScreenFactory().createMessageById(693).show();
 	}
 
 	public String getString(String resourceKey) {

@@ -80,7 +80,7 @@ public class LocationFix implements ResourceHandler, LocationFix2 {
         time = in.readLong();
     }
 
-    public void handleSecond(ValueWriter out) throws IOException {
+    public void handleSecond(DataWriter out) throws IOException {
         point.handleSecond(out);
         out.writeDouble(radius);
         out.writeLong(time);

@@ -6,16 +6,16 @@ public class LocationRecord {
    private final PropertySet properties = new PropertySet();
 
    public LocationRecord(GeoPoint2 point, long time) {
-      this.properties.put("ty", pointType);
-      this.properties.put("c", point);
-      this.properties.put("t", time);
+      this.properties.putInt("ty", pointType);
+      this.properties.putObject("c", point);
+      this.properties.putLong("t", time);
    }
 
    public LocationRecord(LocationFix fix) {
-      this.properties.put("ty", fixType);
-      this.properties.put("c", fix.point);
-      this.properties.put("t", fix.getTimestamp());
-      this.properties.put("r", fix.getAccuracy());
+      this.properties.putInt("ty", fixType);
+      this.properties.putObject("c", fix.point);
+      this.properties.putLong("t", fix.getTimestamp());
+      this.properties.putDouble("r", fix.getAccuracy());
    }
 
    public LocationRecord() {

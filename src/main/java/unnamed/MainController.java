@@ -23,7 +23,7 @@ public final class MainController implements CommandListener, MidletListener {
   private Display display;
   private Container canvas;
   private final BaseDisplayHandler platform;
-  private StoreHost profile;
+  private AbstractStore profile;
   private MainMenuThread renderThread;
   private NavigationController navigation;
   private final ServerConnection network;
@@ -68,7 +68,7 @@ public final class MainController implements CommandListener, MidletListener {
 
 
   public MainController() {
-    this.platform = Debug.createPlatform();
+    this.platform = Debug.createInstance();
     this.platform.onVisibilityChanged(true);
 
     TimerThread backgroundTimer = new TimerThread(100L);
@@ -100,9 +100,9 @@ public final class MainController implements CommandListener, MidletListener {
   public void loadStrings(Settings callback) throws IOException {
     String code = this.locale.getLanguageCode();
     InputStream is = this.getClass().getResourceAsStream("/res/i18n/" + code + "/strings.table");
-    LocaleStrings.init(StringUtil.readTable(is));
+    LocaleStrings.init(Codec.readStrings(is));
     if (callback != null) {
-      callback.update(LocaleStrings.createPromptTable());
+      callback.loadSettings(LocaleStrings.createPromptTable());
     }
     is.close();
   }
@@ -161,21 +161,21 @@ public final class MainController implements CommandListener, MidletListener {
     }
   }
 
-  public void initialize() throws WrappedException {
+  public void initialize() throws CfmException {
     long startTime = System.currentTimeMillis();
     try {
       this.platform.onCreate();
     }
     catch (Throwable t) {
       showError(t.getMessage());
-      throw new WrappedException();
+      throw new CfmException();
     }
     try {
       this.countryBorders = new CountryBorders();
     }
     catch (IOException e) {
       showError("CS");
-      throw new WrappedException();
+      throw new CfmException();
     }
 
     this.readRegistration();
@@ -189,15 +189,15 @@ public final class MainController implements CommandListener, MidletListener {
 
     this.appCore = new AppCore(this.profile);
 
-    Preferences pref = this.appCore.getPreferences();
+    PrefStore pref = this.appCore.getPreferences();
 
     this.fontCache = new FontCache(pref);
 
     this.appCore.initStore(this.canvas);
     this.appCore.initAll(this.canvas);
     this.fontCache.reloadFonts();
-    IconCacheSync.fetchIcons(this.canvas.getStorage(), this.profile);
-    timer.enqueue(this.appCore);
+    IconCacheSync.fetchIcons(this.canvas.getIconCache(), this.profile);
+    timer.schedule(this.appCore);
 
     this.session = this.platform.getWidgetFactory();
 
@@ -213,13 +213,13 @@ public final class MainController implements CommandListener, MidletListener {
     this.serverTime = new ServerTimeSync(this);
 
     this.updateChecker = new UpdateChecker(this.canvas, pref, this.midlet);
-    this.updateChecker.check();
+    this.updateChecker.checkUpdateInfo(false);
 
     this.progressReporter.setStatus("..");
 
     this.itemStore = new ItemStore(this.profile);
 
-    NavigatorFactory factory = this.appCore.getNavigator();
+    WaypointStore factory = this.appCore.getNavigator();
     this.navigation = new NavigationController(factory, this);
 
     this.gpsTracker = new GpsTracker(pref, this.network, platform.createModel(), this.navigation);
@@ -234,7 +234,7 @@ public final class MainController implements CommandListener, MidletListener {
     String pendingPayload = this.appCore.getPreferences().getString("monapi.msg.to.decode", null);
     if (pendingPayload != null) {
       String configUrl = this.appCore.getPreferences().getString("monapi.sender.to.decode", "");
-      if (this.messageForm.decodeFrom(configUrl, pendingPayload)) {
+      if (this.messageForm.tryHandleMessage(configUrl, pendingPayload)) {
         this.appCore.getPreferences().setString("monapi.sender.to.decode", null);
         this.appCore.getPreferences().setString("monapi.msg.to.decode", null);
       }
@@ -262,18 +262,18 @@ public final class MainController implements CommandListener, MidletListener {
       }
     }
 
-    if (!appCore.getStore().isReady()
+    if (!appCore.getStore().isLoggedIn()
             && pref.getLong("user.wizard_passed", 0) == 0) {
       if (firstRunMessage != null) {
         try {
-          this.canvas.showText(this.messageForm.decode(firstRunMessage));
+          this.canvas.showInfo(this.messageForm.getDisplayText(firstRunMessage));
         }
         catch (IOException e) {
           firstRunMessage = null;
         }
-        catch (DecodeException e) {
+        catch (ConfigException e) {
           this.appCore.getPreferences().setString("monapi.msg.to.decode", firstRunMessage);
-          this.canvas.showMessage(348);
+          this.canvas.showInfo(348);
           firstRunMessage = null;
         }
       }
@@ -286,7 +286,7 @@ public final class MainController implements CommandListener, MidletListener {
       }
     }
 
-    boolean hasStore = appCore.getStore().isReady();
+    boolean hasStore = appCore.getStore().isLoggedIn();
     if (hasStore) {
       if (pref.getBoolean("user.auto.server.connection", true)) {
         this.network.requestForcedSync();
@@ -295,7 +295,7 @@ public final class MainController implements CommandListener, MidletListener {
         this.progressReporter.setStatus(".");
         ExtResourceStore extResStore = this.platform.wrapText(this.profile);
         try {
-          extResStore.open();
+          extResStore.loadResources();
           if (extResStore.needsReload()) {
             this.runStoreTask(extResStore);
           }
@@ -308,7 +308,7 @@ public final class MainController implements CommandListener, MidletListener {
 
     this.progressReporter.setStatus(null);
     final boolean[] localPositionLoad = new boolean[1];
-    this.canvas.post(new StartupSignal(this, localPositionLoad));
+    this.canvas.runLater(new StartupSignal(localPositionLoad));
     synchronized (localPositionLoad) {
       while (!localPositionLoad[0]) {
         try {
@@ -321,7 +321,7 @@ public final class MainController implements CommandListener, MidletListener {
     }
     this.setPosition(progressReporter.getCanvasWidth(), progressReporter.getCanvasHeight());
     this.progressReporter = null;
-    this.profile.deleteRecord("mp.backgroundmap");
+    this.profile.isDeletable("mp.backgroundmap");
     if (hasStore) {
       this.initSoundPlayer();
       if (this.isBackgroundMapReady()) {
@@ -333,11 +333,11 @@ public final class MainController implements CommandListener, MidletListener {
 
     pref.setBoolean("first.run", false);
     if (firstRunMessage != null) {
-      this.messageForm.openMessage("", firstRunMessage);
+      this.messageForm.onMessageReceived("", firstRunMessage);
     }
 
     if (instance.getBrandName().equals("routewise")) {
-      this.canvas.createDialog().setText("This is beta version of RouteWiseIn some cases it could not work stable. " +
+      this.canvas.getScreenFactory().createMessageByText("This is beta version of RouteWiseIn some cases it could not work stable. " +
               "\n This version is for testing only. Not for sale.").show();
     }
 
@@ -357,7 +357,7 @@ public final class MainController implements CommandListener, MidletListener {
       InputStream istr = this.getClass()
               .getResourceAsStream("/res/info_" + locale.getLanguageCode() + ".bin");
       if (istr != null) {
-        String flagString[] = StreamUtil.readStrings(istr);
+        String flagString[] = Codec.readStrings(istr);
         if (flagString.length != 0) {
           this.flags = FlagInfo.parseAll(flagString);
         } else {
@@ -371,7 +371,7 @@ public final class MainController implements CommandListener, MidletListener {
     }
   }
 
-  private void readRegistration() throws WrappedException {
+  private void readRegistration() throws CfmException {
     String id = midlet.getAppProperty("X-Reg-ID");
     String pass = midlet.getAppProperty("X-Reg-Pass");
     try {
@@ -382,7 +382,7 @@ public final class MainController implements CommandListener, MidletListener {
     }
     catch (Exception e) {
       showError("UID: " + id + pass);
-      throw new WrappedException();
+      throw new CfmException();
     }
   }
 
@@ -394,14 +394,14 @@ public final class MainController implements CommandListener, MidletListener {
     boolean networkOk = this.navigation.hasPendingRoute();
     if (!networkOk) {
       if (this.isBackgroundMapReady()) {
-        networkOk = this.canvas.askConfirm(769,
+        networkOk = this.canvas.runTask(769,
                 this.navigation.createBgMapTask());
       } else {
         networkOk = this.network.checkAvailable(this.canvas);
       }
     }
     if (!networkOk) {
-      this.canvas.showErrorMessage(411);
+      this.canvas.showError(411);
     }
 
     return networkOk;
@@ -411,7 +411,7 @@ public final class MainController implements CommandListener, MidletListener {
     try {
       return this.profile.exists("nx.bgmap.0");
     }
-    catch (StoreException e) {
+    catch (SessionException e) {
       return false;
     }
   }
@@ -426,15 +426,15 @@ public final class MainController implements CommandListener, MidletListener {
         this.ensureSoundLoaded();
       }
       catch (ChainedException e1) {
-        this.canvas.showException(e1);
+        this.canvas.handleError(e1);
       } catch (IOException ex1) {
-        this.canvas.showErrorMessage(707);
+        this.canvas.showError(707);
       }
     }
   }
 
   private void runStoreTask(ExtResourceStore sync) {
-    new GatewayTask(this, sync).execute();
+    new SoundCodeDialer(this, sync).playSoundCode();
   }
 
   public static MainController getInstance() {
@@ -448,7 +448,7 @@ public final class MainController implements CommandListener, MidletListener {
     return this.canvas;
   }
 
-  public StoreHost getProfile() {
+  public AbstractStore getProfile() {
     return this.profile;
   }
 
@@ -464,7 +464,7 @@ public final class MainController implements CommandListener, MidletListener {
     return this.appCore;
   }
 
-  public GpsLayer getMapLayer() {
+  public GpsReceiver getMapLayer() {
     return this.gpsTracker.getLocator();
   }
 
@@ -509,8 +509,8 @@ public final class MainController implements CommandListener, MidletListener {
   }
 
   public boolean isRoamingNetwork() {
-    return this.countryBorders.containsPoint(
-            this.gpsTracker.getHeading());
+    return this.countryBorders.containsCoordinate(
+            this.gpsTracker.fetchCurrentLocation());
   }
 
   public void ensureSoundLoaded() throws ChainedException, IOException {
@@ -534,10 +534,10 @@ public final class MainController implements CommandListener, MidletListener {
 
   private void shutdown() {
     if (this.appCore != null) {
-      this.appCore.getMapUpdater().stop();
+      this.appCore.getMapUpdater().updateQuietly();
     }
     if (this.session != null) {
-      this.session.close();
+      this.session.logout();
     }
     if (this.profile != null) {
       this.profile.close();
@@ -603,7 +603,7 @@ public final class MainController implements CommandListener, MidletListener {
       alert.setCommandListener(this);
       this.display.setCurrent(alert);
 
-      this.display.callSerially(new ShutdownTask(this, null));
+      this.display.callSerially(new ShutdownTask(this));
     }
     catch (Throwable e) {
       this.platform.onVisibilityChanged(false);
@@ -624,7 +624,7 @@ public final class MainController implements CommandListener, MidletListener {
         this.shutdownGuard[0] = true;
       }
     }
-    (new Thread(new WatchdogTask(this, null), "Watchdog")).start();
+    (new Thread(new WatchdogTask(this), "Watchdog")).start();
     if (silent) {
       this.shutdown();
     } else {
@@ -632,7 +632,7 @@ public final class MainController implements CommandListener, MidletListener {
       if (uiLogger != null) {
         uiLogger.update(this.getRadio().getReport());
       }
-      (new Thread(new ShutdownTask(this, null))).start();
+      (new Thread(new ShutdownTask(this))).start();
       Alert al = new Alert(LocaleStrings.getString(463),
               LocaleStrings.getString(67), null,
               AlertType.INFO);
@@ -653,10 +653,10 @@ public final class MainController implements CommandListener, MidletListener {
       this.midlet.platformRequest("tel:" + num);
     }
     catch (SecurityException e) {
-      this.canvas.showMessage(461);
+      this.canvas.showInfo(461);
     }
     catch (Exception e) {
-      this.canvas.showMessage(59);
+      this.canvas.showInfo(59);
     }
   }
 
@@ -685,10 +685,10 @@ public final class MainController implements CommandListener, MidletListener {
       this.midlet.platformRequest(url);
     }
     catch (SecurityException ex) {
-      this.canvas.showMessage(461);
+      this.canvas.showInfo(461);
     }
     catch (Exception e) {
-      this.canvas.showMessage(838);
+      this.canvas.showInfo(838);
     }
   }
 
@@ -756,7 +756,7 @@ public final class MainController implements CommandListener, MidletListener {
   public final String getDeviceReport() {
     StringBuffer sb = new StringBuffer();
 
-    appendField(sb, "DEVICE_CODE", Debug.getDeviceCode());
+    appendField(sb, "DEVICE_CODE", Debug.getVersionCode());
     appendField(sb, "GPS_TYPE", 3);
 
     String[] globalGetProps = {
@@ -818,7 +818,7 @@ public final class MainController implements CommandListener, MidletListener {
 
   public void refreshMap() {
     this.navigation.clearStatus();
-    this.appCore.getSettings().refresh();
+    this.appCore.getSettings().removeAll();
   }
 
   public FlagInfo findFlag(String code) {
@@ -886,6 +886,15 @@ public final class MainController implements CommandListener, MidletListener {
 
   public SessionControl getLocationSource() {
     return this.session;
+  }
+
+  static void shutdown(MainController controller) {
+    controller.shutdown();
+  }
+
+  static void forceExit(MainController controller) {
+    controller.platform.onVisibilityChanged(false);
+    controller.midlet.notifyDestroyed();
   }
 
 

@@ -3,17 +3,17 @@ package unnamed;
 import java.util.Vector;
 
 public class MainMenuScreen extends ConfigurableScreen {
-   private final MenuItemSpec toolsCommand = ComponentFactory.fromStringId(288);
-   private final MenuItemSpec deviceCommand = ComponentFactory.fromStringId(241);
-   private final MenuItemSpec displayCommand = ComponentFactory.fromStringId(252);
-   private final MenuItemSpec networkCommand = ComponentFactory.fromStringId(258);
-   private final MenuItemSpec resetCommand = ComponentFactory.fromStringId(253);
-   private final MenuItemSpec bandCommand = ComponentFactory.fromStringId(263);
-   private final MenuItemSpec exitCommand = ComponentFactory.fromStringId(251);
-   private final MenuItemSpec regionCommand = ComponentFactory.fromStringId(261);
-   private final MenuItemSpec homeCountryCommand = ComponentFactory.fromStringId(593);
-   private final MenuItemSpec settingsCommand = ComponentFactory.fromStringId(584);
-   private final MenuItemSpec profileCommand = ComponentFactory.fromStringId(60);
+   private final MenuItemSpec toolsCommand = ComponentFactory.create(288);
+   private final MenuItemSpec deviceCommand = ComponentFactory.create(241);
+   private final MenuItemSpec displayCommand = ComponentFactory.create(252);
+   private final MenuItemSpec networkCommand = ComponentFactory.create(258);
+   private final MenuItemSpec resetCommand = ComponentFactory.create(253);
+   private final MenuItemSpec bandCommand = ComponentFactory.create(263);
+   private final MenuItemSpec exitCommand = ComponentFactory.create(251);
+   private final MenuItemSpec regionCommand = ComponentFactory.create(261);
+   private final MenuItemSpec homeCountryCommand = ComponentFactory.create(593);
+   private final MenuItemSpec settingsCommand = ComponentFactory.create(584);
+   private final MenuItemSpec profileCommand = ComponentFactory.create(60);
    private static final int[][] optionsTable = new int[][]{
       {1, 306},
       {2, 321},
@@ -45,10 +45,10 @@ public class MainMenuScreen extends ConfigurableScreen {
 
    public void execute() {
       MenuItemSpec[] items = this.buildMainItems();
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(234), (MenuItemSpec[])items);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(234), (MenuItemSpec[])items);
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (this.handleChoice(choice)) {
             return;
          }
@@ -66,7 +66,7 @@ public class MainMenuScreen extends ConfigurableScreen {
          } else if (this.displayCommand == choice) {
             this.showToolsMenu();
          } else if (this.resetCommand == choice) {
-            this.container.messageBuilder().textById(254).show();
+            this.container.getScreenFactory().createMessageById(254).show();
          } else if (this.networkCommand == choice) {
             new ItemListAction(this.controller).execute();
          } else if (choice == this.homeCountryCommand) {
@@ -74,13 +74,13 @@ public class MainMenuScreen extends ConfigurableScreen {
          } else if (choice == this.settingsCommand) {
             (new GameMenu(this.controller)).execute();
          } else if (choice == this.bandCommand) {
-            this.container.messageBuilder().textById(262).show();
+            this.container.getScreenFactory().createMessageById(262).show();
          } else if (choice == this.exitCommand) {
-            this.container.showAlert(LocaleStrings.getString(250));
+            this.container.enterPhoneNumber(LocaleStrings.getString(250));
          } else if (choice == this.regionCommand) {
-            this.container.messageBuilder().textById(260).show();
+            this.container.getScreenFactory().createMessageById(260).show();
          } else if (choice == this.profileCommand) {
-            this.container.messageBuilder().location((GeoPoint2)null).show();
+            this.container.getScreenFactory().createQueryScreen((GeoPoint2)null).execute();
          }
 
          return false;
@@ -90,7 +90,7 @@ public class MainMenuScreen extends ConfigurableScreen {
    private MenuItemSpec[] buildMainItems() {
       Vector items = new Vector();
       items.addElement(this.deviceCommand);
-      if (this.controller.getUserStore().getProfile().isRegistered() && this.controller.getSettingsRecord().isEnabled()) {
+      if (this.controller.getUserStore().getStore().isLoggedIn() && this.controller.getSettingsRecord().hasMultipleLocales()) {
          items.addElement(this.toolsCommand);
       }
 
@@ -106,14 +106,14 @@ public class MainMenuScreen extends ConfigurableScreen {
    }
 
    static void runRegionLoop() {
-      MenuItemSpec infoItem = ComponentFactory.fromStringId(581);
+      MenuItemSpec infoItem = ComponentFactory.create(581);
       MenuItemSpec[] items = new MenuItemSpec[]{null, infoItem};
       Container canvas = MainController.getInstance().getCanvas();
 
       while(true) {
          MenuItemSpec toggleItem = buildToggleLabel();
          items[0] = toggleItem;
-         MenuItemSpec choice = canvas.showMenuById(584, (MenuItemSpec[])items).getProvider().target;
+         MenuItemSpec choice = canvas.createMenu(584, (MenuItemSpec[])items).getProvider().item;
          if (choice == null) {
             return;
          }
@@ -121,7 +121,7 @@ public class MainMenuScreen extends ConfigurableScreen {
          if (choice == toggleItem) {
             HomeCountryMode.getInstance().toggle();
          } else if (choice == infoItem) {
-            canvas.showAlertById(578);
+            canvas.showInfo(578);
          }
       }
    }
@@ -130,32 +130,32 @@ public class MainMenuScreen extends ConfigurableScreen {
       String label = HomeCountryMode.getInstance().isActive()
          ? (new StringBuffer()).append(LocaleStrings.getString(595)).append(' ').append(LocaleStrings.getString(593)).toString()
          : (new StringBuffer()).append(LocaleStrings.getString(594)).append(' ').append(LocaleStrings.getString(593)).toString();
-      return ComponentFactory.fromText(label);
+      return ComponentFactory.create(label);
    }
 
    private void showDeviceInfo() {
-      MenuItemSpec versionItem = ComponentFactory.fromStringId(246);
-      MenuItemSpec item242 = ComponentFactory.fromStringId(242);
-      MenuItemSpec item248 = ComponentFactory.fromStringId(248);
-      MenuItemSpec item244 = ComponentFactory.fromStringId(244);
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(241), new MenuItemSpec[]{versionItem, item242, item248, item244});
+      MenuItemSpec versionItem = ComponentFactory.create(246);
+      MenuItemSpec item242 = ComponentFactory.create(242);
+      MenuItemSpec item248 = ComponentFactory.create(248);
+      MenuItemSpec item244 = ComponentFactory.create(244);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(241), new MenuItemSpec[]{versionItem, item242, item248, item244});
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (choice == null) {
             return;
          }
 
          if (versionItem == choice) {
-            this.container.messageBuilder().text((new StringBuffer()).append(LocaleStrings.getString(247)).append(this.controller.getVersionText()).append(' ').append(this.controller.getProperty("device.name.full")).append('\n').append(this.controller.getProperty("device.name")).append('\n').append(this.controller.getProperty("timestamp.revision")).toString()
+            this.container.getScreenFactory().createMessageByText((new StringBuffer()).append(LocaleStrings.getString(247)).append(this.controller.getVersionText()).append(' ').append(this.controller.getSetting("device.name.full")).append('\n').append(this.controller.getSetting("device.name")).append('\n').append(this.controller.getSetting("timestamp.revision")).toString()
               )
                .show();
          } else if (item242 == choice) {
-            this.container.messageBuilder().textById(243).show();
+            this.container.getScreenFactory().createMessageById(243).show();
          } else if (item248 == choice) {
-            this.container.messageBuilder().textById(249).show();
+            this.container.getScreenFactory().createMessageById(249).show();
          } else if (item244 == choice) {
-            this.container.messageBuilder().textById(245).show();
+            this.container.getScreenFactory().createMessageById(245).show();
          }
       }
    }
@@ -174,23 +174,23 @@ public class MainMenuScreen extends ConfigurableScreen {
                label.append('|').append(' ').append(LocaleStrings.getString(entry[j]));
             }
 
-            items.addElement(ComponentFactory.fromText(label.toString()));
+            items.addElement(ComponentFactory.create(label.toString()));
          }
       }
 
       MenuItemSpec[] specs = new MenuItemSpec[items.size()];
       items.copyInto(specs);
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(252), specs);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(252), specs);
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (choice == null) {
             return;
          }
 
          for(int i = 0; i < specs.length; ++i) {
             if (choice == specs[i]) {
-               this.container.messageBuilder().text(choice.getName()).show();
+               this.container.getScreenFactory().createMessageByText(choice.getName()).show();
                break;
             }
          }
@@ -211,23 +211,23 @@ public class MainMenuScreen extends ConfigurableScreen {
                label.append('|').append(' ').append(LocaleStrings.getString(entry[j]));
             }
 
-            items.addElement(ComponentFactory.fromText(label.toString()));
+            items.addElement(ComponentFactory.create(label.toString()));
          }
       }
 
       MenuItemSpec[] specs = new MenuItemSpec[items.size()];
       items.copyInto(specs);
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(252), specs);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(252), specs);
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (choice == null) {
             return;
          }
 
          for(int i = 0; i < specs.length; ++i) {
             if (choice == specs[i]) {
-               this.container.messageBuilder().text(choice.getName()).show();
+               this.container.getScreenFactory().createMessageByText(choice.getName()).show();
                break;
             }
          }
@@ -248,23 +248,23 @@ public class MainMenuScreen extends ConfigurableScreen {
                label.append('|').append(' ').append(LocaleStrings.getString(entry[j]));
             }
 
-            items.addElement(ComponentFactory.fromText(label.toString()));
+            items.addElement(ComponentFactory.create(label.toString()));
          }
       }
 
       MenuItemSpec[] specs = new MenuItemSpec[items.size()];
       items.copyInto(specs);
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(252), specs);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(252), specs);
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (choice == null) {
             return;
          }
 
          for(int i = 0; i < specs.length; ++i) {
             if (choice == specs[i]) {
-               this.container.messageBuilder().text(choice.getName()).show();
+               this.container.getScreenFactory().createMessageByText(choice.getName()).show();
                break;
             }
          }
@@ -272,13 +272,13 @@ public class MainMenuScreen extends ConfigurableScreen {
    }
 
    private void showToolsMenu() {
-      MenuItemSpec optionsItem = ComponentFactory.fromStringId(238);
-      MenuItemSpec networkItem = ComponentFactory.fromStringId(235);
-      MenuItemSpec regionItem = ComponentFactory.fromStringId(237);
-      TileSource menu = this.container.showMenu(LocaleStrings.getString(241), new MenuItemSpec[]{optionsItem, networkItem, regionItem});
+      MenuItemSpec optionsItem = ComponentFactory.create(238);
+      MenuItemSpec networkItem = ComponentFactory.create(235);
+      MenuItemSpec regionItem = ComponentFactory.create(237);
+      TileSource menu = this.container.createMenu(LocaleStrings.getString(241), new MenuItemSpec[]{optionsItem, networkItem, regionItem});
 
       while(true) {
-         MenuItemSpec choice = menu.getProvider().target;
+         MenuItemSpec choice = menu.getProvider().item;
          if (choice == null) {
             return;
          }

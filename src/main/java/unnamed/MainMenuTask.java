@@ -14,7 +14,7 @@ public class MainMenuTask extends ConfigurableScreen {
         items.addElement(ComponentFactory.create(298, new AutoZoomSettingScreen(this.controller)));
         MenuItemSpec[] specs = new MenuItemSpec[items.size()];
         items.copyInto(specs);
-        TileSource menu = this.container.showMenu(LocaleStrings.getString(641), specs);
+        TileSource menu = this.container.createMenu(LocaleStrings.getString(641), specs);
         while (true) {
             MenuItemSpec selected = menu.getProvider().item;
             if (selected == null) {

@@ -22,7 +22,7 @@ public class MainMenuThread extends Thread {
         Action action = null;
 
         try {
-            app.start3();
+            app.initialize();
         } catch (final CfmException e) {
             action = e.getCfm();
             if (action == null) {
@@ -31,8 +31,8 @@ public class MainMenuThread extends Thread {
             }
         }
 
-        final Panel panel = controller.getPanel();
-        panel.setActive(true);
+        final DisplayController panel = controller.getDisplayController();
+        panel.setPaused(true);
         
         final InstallMenu arrivalPriceWatcher = new InstallMenu(app);
         int index = 0;
@@ -43,12 +43,12 @@ public class MainMenuThread extends Thread {
                     if (action instanceof TextValue) {
                         final String value = ((TextValue) action).getText();
                         if (value != null) {
-                            controller.handleText(value);
+                            controller.showInfo(value);
                         }
                     } else if (action instanceof CodeLabel) {
                         final CodeLabel codeLabel = (CodeLabel) action;
                         final String text = codeLabel.getLabel();
-                        if ((text == null) || controller.handleText("", text)) {
+                        if ((text == null) || controller.confirm("", text)) {
                             final TokenFetcher tokenPageLoader = new TokenFetcher(app);
 
                             final int code = codeLabel.getCode();
@@ -65,7 +65,7 @@ public class MainMenuThread extends Thread {
                             new SmsDialog(app).showMenu(true);
                             break;
                         case 1:
-                            new TripMenu(app).startRouteNow(target.getTarget());
+                            new TripMenu(app).startRoute(app.getRouteController(), target.getTarget(), false);
                             break;
                         case 2:
                             MapScreen.createMapScreen(app, target.getTarget());
@@ -116,7 +116,7 @@ public class MainMenuThread extends Thread {
                                 break;
                             }
                         } catch (final ChainedException e) {
-                            controller.reportError(e);
+                            controller.handleError(e);
                         }
                     } else if (action instanceof EmptyMarker) {
                         new ItemListScreen(app).execute();
@@ -150,15 +150,15 @@ public class MainMenuThread extends Thread {
 
             Command[] commands = null;
             if (dialogFactory != null) {
-                final String searchLabel = StringUtil.firstField(LocaleStrings.getString(893), ',');
+                final String[] searchLabel = StringUtil.split(LocaleStrings.getString(893), ',');
                 search = dialogFactory.createCommand(searchLabel, false);
-                final String displayLabel = StringUtil.firstField(LocaleStrings.getString(897), ',');
+                final String[] displayLabel = StringUtil.split(LocaleStrings.getString(897), ',');
                 display = dialogFactory.createCommand(displayLabel, true);
                 commands = new Command[] { search, display };
             }
 
-            final Dialogs dialogs = controller.getDialogs();
-            final TileSource source = dialogs.show(running, commands);
+            final ScreenFactory dialogs = controller.getScreenFactory();
+            final TileSource source = dialogs.createListScreen(running, commands);
 
             running = false;
 
@@ -167,26 +167,26 @@ public class MainMenuThread extends Thread {
             Object o = null;
             index = selection.index;
 
-            if (selection.command == controller.exitCommand) {
+            if (selection.command == controller.screenCommand) {
                 new ResetScreen(app).execute();
                 continue;
             }
-            if ((dialogFactory != null) && dialogFactory.isHandled(selection.command)) {
-                final String input = dialogFactory.getCommandValue(selection.command);
+            if ((dialogFactory != null) && dialogFactory.isSupported(selection.command)) {
+                final String input = dialogFactory.getLabel(selection.command);
                 if (selection.command == search) {
                     GeoPoint start = null;
                     if (!"".equals(input)) {
                         start = new MenuController(app).pickPageNamed(LocaleStrings.getString(400), input, app
-                                .getConnectionManager().getRoot());
+                                .getConnectionManager().getLocation());
                     }
                     if (start != null) {
-                        new TripMenu(app).startRouteAfter(start);
+                        new TripMenu(app).startRoute(app.getRouteController(), start, false);
                     } else {
                         try {
-                            new TripMenu(app).openAddressTrip(app.getAddressSource(),
+                            new TripMenu(app).openAddressTrip(app.getMapLayer(),
                                     app.getRouteController(), LocaleStrings.getString(400));
                         } catch (final ChainedException arg) {
-                            controller.reportError(arg);
+                            controller.handleError(arg);
                         }
                     }
                     continue;
@@ -194,7 +194,7 @@ public class MainMenuThread extends Thread {
                 } else if (selection.command == display) {
                     if (!"".equals(input)) {
                         new MenuController(app).showPageNamed(LocaleStrings.getString(775), input, app
-                                .getConnectionManager().getRoot());
+                                .getConnectionManager().getLocation());
                     }
                     new ResetScreen(app).execute();
                     continue;
@@ -205,7 +205,7 @@ public class MainMenuThread extends Thread {
                     new MainMenuScreen(app).execute();
                     continue;
                 case 7:
-                    if (controller.isExitRequested()) {
+                    if (controller.confirmClose()) {
                         shutdown();
                         return index;
                     }
@@ -242,7 +242,7 @@ public class MainMenuThread extends Thread {
     /** Terminates the application in an orderly fashion. */
     private void shutdown() {
         stopped = true;
-        app.exit(false);
+        app.requestExit(false);
     }
 
     /**

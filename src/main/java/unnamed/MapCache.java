@@ -14,7 +14,7 @@ public class MapCache implements ResourceLoader {
         try {
             OutputStream output = this.storage.openOutput(new StringBuffer().append("map_cache.").append(key).toString());
             if (output != null) {
-                StreamUtil.copy(in, output);
+                Codec.copy(in, output);
                 output.close();
             }
         } catch (IOException e) {

@@ -24,7 +24,7 @@ public class MapCamera {
 
     public Matrix2D applyTransform(Matrix2D transform, int width, int height) {
         double pixelScale = this.scale / height;
-        return transform.negate().rotate(-this.rotation).scale(pixelScale / Angles.lonScale(this.center.latitude), pixelScale / Angles.latScale()).translate(this.center.longitude, this.center.latitude);
+        return transform.negate().rotate(-this.rotation).scale(pixelScale / Angles.scaleFor(this.center.latitude), pixelScale / Angles.baseScale()).translate(this.center.longitude, this.center.latitude);
     }
 
     public void fillTransform(int videoWidth, int videoHeight, int relX, int relY) {

@@ -16,7 +16,7 @@ public class MapInfo {
 
    public MapInfo() {}
 
-   public MapInfo(ColumnReader reader) {
+   public MapInfo(PropertySet reader) {
       this.expiresAt = reader.getLong("et");
       this.point = (GeoPoint2)reader.getObject("p");
       this.type = reader.getInteger("vt").intValue();

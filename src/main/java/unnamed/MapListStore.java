@@ -6,39 +6,39 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-public class MapListStore extends PersistentStore {
+public class MapListStore extends PersistentRecord {
 
    private byte[] data;
    private final Vector names;
    private long[] times;
-   private ColumnReader props;
+   private PropertySet props;
 
 
-   public MapListStore(StoreHost host) {
+   public MapListStore(AbstractStore host) {
       super("mp.maplist", host);
       this.data = new byte[0];
       this.times = new long[0];
       this.names = new Vector();
-      this.props = new ColumnReader();
+      this.props = new PropertySet();
    }
 
    public void writeFields(DataOutputStream output) throws IOException {
-      StreamUtil.writeStrings(new String[0], output);
+      Codec.writeStrings(new String[0], output);
       String[] nameArray = new String[this.names.size()];
       this.names.copyInto(nameArray);
-      StreamUtil.writeStrings(nameArray, output);
-      StreamUtil.writeBytes(this.data, output);
-      StreamUtil.writeBooleans(new boolean[0], output);
-      StreamUtil.writeLongs(this.times, output);
+      Codec.writeStrings(nameArray, output);
+      Codec.writeBytes(this.data, output);
+      Codec.writeBooleans(new boolean[0], output);
+      Codec.writeLongs(this.times, output);
       this.props.writeTo(output);
    }
 
    public void readFields(DataInputStream input) throws IOException {
-      StreamUtil.readStrings(input);
-      String[] nameArray = StreamUtil.readStrings(input);
-      this.data = StreamUtil.readBytes(input);
-      StreamUtil.readBooleans(input);
-      this.times = StreamUtil.readLongs(input);
+      Codec.readStrings(input);
+      String[] nameArray = Codec.readStrings(input);
+      this.data = Codec.readBytes(input);
+      Codec.readBooleans(input);
+      this.times = Codec.readLongs(input);
       this.names.removeAllElements();
 
       for(int index = 0; index < nameArray.length; ++index) {
@@ -46,7 +46,7 @@ public class MapListStore extends PersistentStore {
       }
 
       try {
-         this.props = ColumnReader.readFrom((InputStream)input);
+         this.props = PropertySet.readFrom((InputStream)input);
       } catch (InstantiationException exception) {
          throw new IOException(exception.getMessage());
       }
@@ -56,12 +56,12 @@ public class MapListStore extends PersistentStore {
       return this.data;
    }
 
-   public synchronized void setData(byte[] data) throws StoreException {
+   public synchronized void setData(byte[] data) throws SessionException {
       this.data = data;
       this.save();
    }
 
-   public synchronized void removeName(String name) throws StoreException {
+   public synchronized void removeName(String name) throws SessionException {
       int index = this.names.indexOf(name);
       if(index >= 0) {
          this.names.removeElementAt(index);
@@ -80,7 +80,7 @@ public class MapListStore extends PersistentStore {
          if(expiry != 0L && System.currentTimeMillis() > expiry) {
             try {
                this.removeName(name);
-            } catch (StoreException ignored) {
+            } catch (SessionException ignored) {
                ;
             }
 
@@ -114,7 +114,7 @@ public class MapListStore extends PersistentStore {
       for(int index = 0; index < current.length; ++index) {
          try {
             this.removeName(current[index]);
-         } catch (StoreException ignored) {
+         } catch (SessionException ignored) {
             ;
          }
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface MapListener {
-    void onRegionChanged(PropertySet old, PropertySet newProps, RegionChange change);
+    void onRegionChanged(PropertySet old, PropertySet newProps, Filter change);
 
     void onEvent(int type, Object event);
 

@@ -70,8 +70,8 @@ public class MapModel {
     }
 
     public void applyFlags(short[] flags) {
-        PackedNodeList nodes = (PackedNodeList) session.getNodeList();
-        int size = nodes.getCount();
+        PackedNodeList nodes = (PackedNodeList) session.getSecond();
+        int size = nodes.getSize();
         for (int i = 0; i < size; i++) {
             nodes.setFlag(i, false);
         }
@@ -153,6 +153,6 @@ public class MapModel {
     }
 
     public int[] lookupIndices(int key, boolean strict) {
-        return store.getNavigator().findIndices(key, strict);
+        return store.getNavigator().getTileIndices(key, strict);
     }
 }

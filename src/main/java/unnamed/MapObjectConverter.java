@@ -10,28 +10,28 @@ import java.util.Vector;
  */
 public class MapObjectConverter {
 
-	private final AppCanvas mapContext;
-    private final PoiSettings settings;
+	private final Container mapContext;
+    private final CategorySettings settings;
 
 	
-    public MapObjectConverter(AppCanvas mapContext, PoiSettings settings) {
+    public MapObjectConverter(Container mapContext, CategorySettings settings) {
         this.mapContext = mapContext;
         this.settings = settings;
     }
 	
-	public MapElement[] convertAll(MapObject[] mapObjects, boolean trace) {
+	public MenuItemSpec[] convertAll(GeoPoint[] mapObjects, boolean trace) {
 		return convertAll(mapObjects, trace, null);
     }
 
-    MapElement[] convertExcluding(Vector v, Hashtable excluded, MapStyle forcedLayer, MarkerFilter markerSupport) {
+    MenuItemSpec[] convertExcluding(Vector v, Hashtable excluded, ImageLayer forcedLayer, MarkerFilter markerSupport) {
         Vector elements = new Vector();
         for (Enumeration e = v.elements(); e.hasMoreElements();) {
             Object item = e.nextElement();
             if (excluded.containsKey(item)) {
                 continue;
             }
-            MapObject obj = (MapObject)item;
-            MapElement mapElement = convertOne(obj, null, false, forcedLayer, (markerSupport != null && markerSupport.isMarked(obj))
+            GeoPoint obj = (GeoPoint)item;
+            MenuItemSpec mapElement = convertOne(obj, null, false, forcedLayer, (markerSupport != null && markerSupport.isMarked(obj))
                     ? 2 : 0);
             if (mapElement != null) {
                 elements.addElement(mapElement);
@@ -40,16 +40,16 @@ public class MapObjectConverter {
         return toArray(elements);
     }
 
-	MapElement[] convertAll(MapObject[] mapObjects, boolean trace, MapStyle forcedLayer) {
+	MenuItemSpec[] convertAll(GeoPoint[] mapObjects, boolean trace, ImageLayer forcedLayer) {
 		return convertAll(mapObjects, trace, forcedLayer, null);
 	}
 
-    MapElement[] convertAll(MapObject[] mapObjects, boolean trace, MapStyle forcedLayer, MarkerFilter markerSupport) {
+    MenuItemSpec[] convertAll(GeoPoint[] mapObjects, boolean trace, ImageLayer forcedLayer, MarkerFilter markerSupport) {
         Vector elements = new Vector();
         for (int i = 0; i < mapObjects.length; i++) {
-            MapObject obj = mapObjects[i];
+            GeoPoint obj = mapObjects[i];
             
-            MapElement mapElement = convertOne(obj, null, trace, forcedLayer, (markerSupport != null && markerSupport.isMarked(obj)) ? 2 : 0);
+            MenuItemSpec mapElement = convertOne(obj, null, trace, forcedLayer, (markerSupport != null && markerSupport.isMarked(obj)) ? 2 : 0);
             if (mapElement != null) {
                 elements.addElement(mapElement);
             }
@@ -65,12 +65,12 @@ public class MapObjectConverter {
      * @return element kartograficzny reprezentujący dany obiekt, lub <code>null</code> jeśli bieżący obiekt powinien
      * zostać pominięty z naniesienia na mapę
      */
-    private MapElement convertOne(MapObject obj, String name, boolean trace, MapStyle forcedLayer, int flags) {
-    	if (!trace || obj.isPermanent() || !(obj instanceof PoiObject)) {
-    		if (obj instanceof LineObject) {
-    			return createLine((LineObject)obj, name, flags, forcedLayer);
-    		} else if (obj instanceof PoiObject) {
-    			return createArea((PoiObject)obj, name, flags, forcedLayer);
+    private MenuItemSpec convertOne(GeoPoint obj, String name, boolean trace, ImageLayer forcedLayer, int flags) {
+    	if (!trace || obj.isPermanent() || !(obj instanceof ContactRecord)) {
+    		if (obj instanceof Link) {
+    			return createLine((Link)obj, name, flags, forcedLayer);
+    		} else if (obj instanceof ContactRecord) {
+    			return createArea((ContactRecord)obj, name, flags, forcedLayer);
     		} else if (obj.getType() == 1 || obj.getType() == 4) {
                 return createPoint(obj, name, flags, forcedLayer);
             }
@@ -79,41 +79,41 @@ public class MapObjectConverter {
     	return null;
     }
 
-    private MapElement[] toArray(Vector v) {
-        MapElement[] elements = new MapElement[v.size()];
+    private MenuItemSpec[] toArray(Vector v) {
+        MenuItemSpec[] elements = new MenuItemSpec[v.size()];
         v.copyInto(elements);
         return elements;
     }
 
-	private StringBuffer appendLabel(MapObject obj, StringBuffer sb) {
+	private StringBuffer appendLabel(GeoPoint obj, StringBuffer sb) {
 		String pointName = obj.getName();
 		if (pointName == null || pointName.length() <= 0) {
-			sb.append(obj.format(-1));
+			sb.append(obj.getTruncatedName(-1));
 		} else {
 			sb.append('<').append(pointName).append('>');
 		}
 		return sb;
 	}
 
-	private MapElement createPoint(MapObject obj, String name, int impRouteFlg, MapStyle parent) {
+	private MenuItemSpec createPoint(GeoPoint obj, String name, int impRouteFlg, ImageLayer parent) {
 		StringBuffer label = appendLabel(obj, new StringBuffer());
 		String pointName = obj.getName();
 		if (pointName == null || pointName.length() == 0) {
             label.append(obj.getDescription());
 		}
-		return MapElements.create(label.toString(), obj,
+		return ComponentFactory.create(label.toString(), obj,
             pointStyle(parent), name, "", impRouteFlg);
 	}
 
-	private MapElement createArea(PoiObject astObj,
-			String name, int impRouteFlg, MapStyle parent) {
-		return MapElements.create(appendLabel(astObj, new StringBuffer())
+	private MenuItemSpec createArea(ContactRecord astObj,
+			String name, int impRouteFlg, ImageLayer parent) {
+		return ComponentFactory.create(appendLabel(astObj, new StringBuffer())
 				.toString(),
 				astObj, areaStyle(astObj, parent), name,
 				AddressFormatter.formatShortAddress(astObj), impRouteFlg);
 	}
 
-	private MapElement createLine(LineObject obj, String name, int impRouteFlg, MapStyle parent) {
+	private MenuItemSpec createLine(Link obj, String name, int impRouteFlg, ImageLayer parent) {
 		String pointName = obj.getName();
 		boolean hasName = pointName != null && pointName.length() > 0;
 
@@ -132,32 +132,32 @@ public class MapObjectConverter {
             }
 		}
 
-		return MapElements.create(appendLabel(obj, new StringBuffer())
+		return ComponentFactory.create(appendLabel(obj, new StringBuffer())
 				.toString(),
 				obj, lineStyle(obj, parent), name,
 				data.toString(), impRouteFlg);
 	}
 
-    MapStyle pointStyle(MapStyle parent) {
-        return new IconStyle(mapContext, 90, parent);
+    ImageLayer pointStyle(ImageLayer parent) {
+        return new ImageItem(mapContext, 90, parent);
     }
 
-    MapStyle lineStyle(LineObject line, MapStyle parent) {
-        return new IconStyle(mapContext, line.isRoute() ? 16 : 6, parent);
+    ImageLayer lineStyle(Link line, ImageLayer parent) {
+        return new ImageItem(mapContext, line.isRoute() ? 16 : 6, parent);
     }
 
-    MapStyle areaStyle(PoiObject obj, MapStyle parent) {
+    ImageLayer areaStyle(ContactRecord obj, ImageLayer parent) {
 
-		PoiType poiType = settings.getItem(obj
+		RecordEntry poiType = settings.getItem(obj
 				.getName3(), obj.getTitle());
-		int iconIdx = poiType != null ? poiType.getCategoryId()
-				: obj.getIconId();
+		int iconIdx = poiType != null ? poiType.getId()
+				: obj.getTotal();
 
-		MapStyle style = new IconStyle(mapContext, iconIdx, 0, parent);
+		ImageLayer style = new ImageItem(mapContext, iconIdx, 0, parent);
 		if (style.getHeight3() == 0) {
 			// fallback do ikony standardowej - awaryjnie
 			// zakodowane sztywno
-            style = new IconStyle(mapContext, 100, parent);
+            style = new ImageItem(mapContext, 100, parent);
 		}
 
 		return style;

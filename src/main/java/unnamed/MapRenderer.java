@@ -20,21 +20,21 @@ public class MapRenderer implements EventFilter {
       }
       model.hashCode();
       this.style = model.getEventHub();
-      ItemDispatcher dispatcher = this.style.getDispatcher();
+      ItemDispatcher dispatcher = this.style.getSecond();
       // fills the buckets through onEvent
       dispatcher.dispatchItems(
           contexts[i].resolveOverride(renderer.getPathOutput()),
           this,
-          new PositionedData(),
+          new Row(),
           null);
 
-      PositionedData data = new PositionedData();
+      Row data = new Row();
       for (int k = 0; k < buckets.length; k++) {
         IndexSet bucket = buckets[k];
         if (bucket != null) {
           int count = bucket.size();
           for (int j = 0; j < count; j++) {
-            dispatcher.setElementAt(bucket.elementAt(j), data);
+            dispatcher.setElementAt(bucket.get(j), data);
             drawn |= drawItem(graphics, renderer, data, style, adjustColor);
           }
 
@@ -47,9 +47,9 @@ public class MapRenderer implements EventFilter {
   }
 
   public boolean onEvent(SelectionListener listener, int index, Object obj) {
-    PositionedData data = (PositionedData) listener;
+    Row data = (Row) listener;
     int bucketIndex = (int) (
-        style.getTable().lookup(data.getHeight()) & 0xffffL
+        style.getTrafficState().getTime(data.getHeight()) & 0xffffL
     );
     if (buckets.length <= bucketIndex) {
       IndexSet[] grown = new IndexSet[bucketIndex + 3];
@@ -65,7 +65,7 @@ public class MapRenderer implements EventFilter {
     return true;
   }
 
-  private boolean drawItem(Graphics graphics, PathRenderer renderer, PositionedData data, Named named, boolean adjustColor) {
+  private boolean drawItem(Graphics graphics, PathRenderer renderer, Row data, Named named, boolean adjustColor) {
     points.load(data.getPoints());
     int i = 0;
     for (LocationProvider2 provider = data.build(); provider.isReady(); i++) {
@@ -74,7 +74,7 @@ public class MapRenderer implements EventFilter {
     }
 
     ScreenMapper palette =
-        renderer.isEnabled() ? named.getPrimaryPalette() : named.getSecondaryPalette();
+        renderer.isEnabled() ? named.getRouteState() : named.getGuidanceState();
     int color = (int) palette.lookup(data.getWidth());
     graphics.setColor(adjustColor ? MapView3.passThrough(color) : color);
     return drawCommands(

@@ -33,11 +33,11 @@ abstract class MapRequestBase extends SyncTask2 {
             RouteReader reader = null;
 
             try {
-                reader = new RouteReader(tile, MainController.getInstance().getEventBus().getDispatcher());
-                reader.read(progressStream, listener, true, 512);
+                reader = new RouteReader(tile, MainController.getInstance().getEventBus().getServerTime());
+                reader.readRoute(progressStream, listener, true, 512);
             } catch (OutOfMemoryError error) {
                 if (reader != null) {
-                    reader.dispose();
+                    reader.cancel();
                 }
 
                 this.cancel();
@@ -50,7 +50,7 @@ abstract class MapRequestBase extends SyncTask2 {
 
                 Codec.closeQuietly(progressStream);
             }
-        } catch (StreamEndedException e) {
+        } catch (StaleRouteException e) {
             Codec.closeQuietly(in);
             return true;
         } catch (CodecException e) {
@@ -72,9 +72,9 @@ abstract class MapRequestBase extends SyncTask2 {
         return true;
     }
 
-    protected void invokeSafely(String value, Sync sync) {
+    protected void invokeSafely(String value, MapListStore sync) {
         try {
-            sync.invoke(value);
+            sync.removeName(value);
         } catch (SessionException e) {
             ;
         }
@@ -95,12 +95,12 @@ abstract class MapRequestBase extends SyncTask2 {
         Codec.writeInt(out, -1);
         PropertySet fuel = new PropertySet();
         this.putFuelConsumption(app.getPreferences(), fuel);
-        float cdValue = MainController.getInstance().getConnectionManager().getCdValue();
+        float cdValue = MainController.getInstance().getConnectionManager().getHeading();
         if (!Float.isNaN(cdValue)) {
             fuel.putFloat("cd", cdValue);
         }
 
-        float sValue = MainController.getInstance().getConnectionManager().getSValue();
+        float sValue = MainController.getInstance().getConnectionManager().getSpeed();
         if (!Float.isNaN(sValue)) {
             fuel.putFloat("s", sValue);
         }
@@ -118,7 +118,7 @@ abstract class MapRequestBase extends SyncTask2 {
 
     private PropertySet buildTrips(AppCore app, boolean includeTrips) {
         int tripType = (int) app.getPreferences().getLong("user.trip_type", 0L);
-        Form3[] forms = app.getTripData().getForms(tripType);
+        Form3[] forms = app.getTripData().getRouteSegments(tripType);
         PropertySet propertyReference = new PropertySet();
         PropertySet props = new PropertySet();
         ItemFactory itemFactory = new ItemFactory(app);
@@ -128,13 +128,13 @@ abstract class MapRequestBase extends SyncTask2 {
         }
 
         try {
-            app.getSensors().refresh();
+            app.getSensors().save();
         } catch (SessionException e) {
             e.printStackTrace();
         }
 
         app.getSensorReading();
-        app.getNavigator().apply(props);
+        app.getNavigator().setDates(props);
 
         return propertyReference;
     }
@@ -145,20 +145,20 @@ abstract class MapRequestBase extends SyncTask2 {
         CategorySettings settings = app.getTracker();
         pset.putBoolean("inc.all", false);
 
-        CategoryItem[] items = settings.getVisibleItems();
+        RecordEntry[] items = settings.getVisibleItems();
         int[] ids = new int[items.length];
         for (int i = 0; i < items.length; i++) {
             ids[i] = items[i].getId();
         }
 
         pset.putIntArray("sub.ids", ids);
-        pset.putStringArray("pri.nam", app.getRouteDisplay().getNames());
+        pset.putStringArray("pri.nam", app.getRouteDisplay().getFilterNames());
         return pset;
     }
 
     private PropertySet buildLandscape(AppCore app) {
         PropertySet props = new PropertySet();
-        app.getWaypoints().fillProperties(props, false);
+        app.getWaypoints().transfer(props, false);
         return props;
     }
 

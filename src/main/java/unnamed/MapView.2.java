@@ -24,7 +24,7 @@ public class MapView extends CanvasElement implements Refreshable {
     private ZoneGrid primaryLayout;
     private ZoneGrid secondaryLayout;
 
-    private Preferences prefs;
+    private PrefStore prefs;
     private volatile boolean layoutDirty;
     private Image mirroredIcon;
     private final PolylineRenderer compassGauge;

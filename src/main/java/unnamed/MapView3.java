@@ -30,7 +30,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     private final ZoomLevelProvider zoomLevelProvider;
     private final FontCache fontProvider;
     private final PoiOverlay mapOverlay;
-    private final Preferences preferences;
+    private final PrefStore preferences;
     private final Collector pointsProvider;
     private GeoPoint[] routes;
     private GeoPoint2 focusPoint;

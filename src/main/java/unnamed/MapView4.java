@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class MapView4 extends FlagSetting {
 	private static final int DRAG_PIXELS_DIFF = 10;
-	private final Preferences settings;
+	private final PrefStore settings;
 	private boolean nightVision;
 	private final Palette palette;
 	private CanvasElement[] children;

@@ -30,7 +30,7 @@ public class MarkerPainter implements EventFilter {
 
 			for (int i = 0; i < locArray.length; i++) {
 				if (!locArray[i].getPosition().isHidden() || !hasData) {
-					ColumnBinding data = locArray[i].getPosition().getBinding();
+					ItemDispatcher data = locArray[i].getPosition().getBinding();
 					if (data != null) {
 						int labelHeight = CalloutRenderer.heightWithPadding(
 								g.getFont(), "", false);

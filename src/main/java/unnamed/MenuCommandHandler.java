@@ -15,10 +15,10 @@ class MenuCommandHandler extends DisplayableCommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		super.commandAction(c, d);
-		if (c == this.container.actionCommand) {
+		if (c == this.container.okCommand) {
 			this.setCallback(new EmptyMarker());
 		}
 
-		ItemStore.getStore(this.store).setEnabled(false);
+		this.store.getStore().setNotificationsOn(false);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class MenuItemRenderer extends Item2 {
+final class MenuItemRenderer extends LabelItem {
 
 	private final OptionMenu owner;
 
@@ -10,8 +10,8 @@ final class MenuItemRenderer extends Item2 {
 		super(OptionMenu.getContainer(owner), label, userObject);
 		this.owner = owner;
 		setAlignment(4);
-		setStyle(8);
-		setPadding(0, 0, 0, 0);
+		setGapY(8);
+		setBounds(0, 0, 0, 0);
 	}
 
 	protected void paintBackground(Graphics g) {
@@ -30,15 +30,15 @@ final class MenuItemRenderer extends Item2 {
 		}
 
 		g.setColor(item_focused || highlighted ? Theme.dividerAccent : Theme.dividerColor);
-		int px = x + paddingLeft;
+		int px = x + padLeft;
 
-		final ImageLayer ic = getImage(isActive() ? activeIcon : icon);
+		final ImageLayer ic = toLayer(isActive() ? altIcon : icon);
 		if (null != ic) {
 			ic.paint(g, px, y + ((height - ic.getHeight3()) >> 1));
 			px += ic.getWidth2() + Theme.tabHeight;
 		}
 
-		Theme.tabInsets.drawString(g, label, px, y + (height >> 1),
+		Theme.tabInsets.drawString(g, caption, px, y + (height >> 1),
 				Graphics.LEFT | Graphics.VCENTER);
 	}
 

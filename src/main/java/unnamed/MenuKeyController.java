@@ -13,7 +13,7 @@ public abstract class MenuKeyController extends DelegatingWidget {
         this.navigator = navigator;
     }
 
-    public void onItemReleased(Component view, int x, int y) {
+    public void onItemReleased(UiComponent view, int x, int y) {
         if (view instanceof PagedGrid) {
             final PagedGrid grid = (PagedGrid) view;
             if (grid.isLastCellAt(x, y)) {/* paging */
@@ -27,7 +27,7 @@ public abstract class MenuKeyController extends DelegatingWidget {
         }
     }
 
-    public void onItemPressed(Component view, int x, int y) {
+    public void onItemPressed(UiComponent view, int x, int y) {
         if (view instanceof PagedGrid) {
             final PagedGrid grid = (PagedGrid) view;
             if (grid.selectCellAt(x, y)) {
@@ -36,7 +36,7 @@ public abstract class MenuKeyController extends DelegatingWidget {
         }
     }
 
-    public boolean handleKey(Component view, int key) {
+    public boolean handleKey(UiComponent view, int key) {
         if (view instanceof PagedGrid) {
             final PagedGrid grid = (PagedGrid) view;
             switch (key) {

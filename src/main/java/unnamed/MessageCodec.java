@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MessageCodec extends SyncTask2 {
 
@@ -26,12 +27,12 @@ public class MessageCodec extends SyncTask2 {
     
     protected static void readHashes(DataInputStream dis) throws IOException, ChainedException {
         try {
-            PropertySet ps = PropertySet.readFrom(dis);
+            PropertySet ps = PropertySet.readFrom((InputStream) dis);
             if (ps.containsKey("hsh")) {
                 NodeTree editor = new NodeTree();
                 LayeredIdSet lists = new LayeredIdSet();
                 editor.transfer(ps, true);
-                lists.persist(ps, true);
+                lists.transfer(ps, true);
                 AppCore editable = MainController.getInstance().
                     getUserStore();
                 String[] lived = editable.collectRoutes();

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.Displayable;
 
 public class MessageParser {
 
-   public CommandScreen[] parse(DataInputStream input) {
+   public DisplayableCommandListener[] parse(DataInputStream input) {
       try {
-         ColumnReader reader = ColumnReader.readFrom((InputStream)input);
-         Persistable[] messages = reader.getObjectArray("msgs");
-         CommandScreen[] screens = new CommandScreen[messages.length];
+         PropertySet reader = PropertySet.readFrom((InputStream)input);
+         ResourceHandler[] messages = reader.getObjectArray("msgs");
+         DisplayableCommandListener[] screens = new DisplayableCommandListener[messages.length];
 
          for(int index = 0; index < messages.length; ++index) {
-            ColumnReader.saveTo("POPUPS", (ColumnReader)messages[index]);
-            screens[index] = this.createScreen(new MessageRecord((ColumnReader)messages[index]));
+            PropertySet.saveTo("POPUPS", (PropertySet)messages[index]);
+            screens[index] = this.createScreen(new ItemProvider((PropertySet)messages[index]));
          }
 
          return screens;
@@ -31,20 +31,20 @@ public class MessageParser {
    }
 
    public ResultHandler2 createHandler(String first, String second) {
-      return new PopupResultHandler(this, first, second);
+      return new RequestWriterImpl(this, first, second);
    }
 
-   public CommandScreen createScreen(MessageRecord record) {
+   public DisplayableCommandListener createScreen(ItemProvider record) {
       Hashtable handlers = new Hashtable();
-      AppRuntime runtime = AppRuntime.getInstance();
-      ImageBank canvas = runtime.getCanvas();
+      MainController runtime = MainController.getInstance();
+      Container canvas = runtime.getCanvas();
       int count = record.count();
       Command okCommand = null;
       Command backCommand = null;
       Vector otherCommands = new Vector();
 
       for(int index = 0; index < count; ++index) {
-         MessageOption option = record.item(index);
+         ProviderItem option = record.getItem(index);
          Command command;
          switch(option.getKind()) {
          case 0:
@@ -66,7 +66,7 @@ public class MessageParser {
       Command[] commands = new Command[otherCommands.size()];
       otherCommands.copyInto(commands);
       Displayable displayable = canvas.getScreenFactory().createFormScreen("", record.getTitle(), okCommand, backCommand, commands).getDisplayable();
-      return new PopupScreen(this, displayable, record.getKey(), handlers, canvas, runtime);
+      return new CommandDispatcher(this, displayable, record.getKey(), handlers, canvas, runtime);
    }
 
 }

@@ -23,6 +23,11 @@ public abstract class MessageShareForm extends Worker {
 
 	public abstract void clearAll();
 
+	/**
+	 * Closes the connections the messages come in by.
+	 */
+	public abstract void reload();
+
 	protected PushRegistryStore getEntries() {
 		return entries;
 	}
@@ -64,10 +69,10 @@ public abstract class MessageShareForm extends Worker {
 		if (i > 0) {
 			sender = sender.substring(0, i);
 		}
-		entries.add(sender, (String) decoded[0], (Element) decoded[1]);
+		entries.add(sender, (String) decoded[0], (GeoPoint) decoded[1]);
 		final MainController runBridge = MainController.getInstance();
 		final Container canvas = runBridge.getCanvas();
-		final Element element = (Element) decoded[1];
+		final GeoPoint element = (GeoPoint) decoded[1];
 		final PhoneNumberFormatter properties = runBridge.getLazyHolder();
 		if (properties.isLoaded()) {
 			sender = properties.normalizeNumber(sender);
@@ -126,7 +131,7 @@ public abstract class MessageShareForm extends Worker {
 		return object;
 	}
 
-	private String buildUrl(final String sender, final Element element) {
+	private String buildUrl(final String sender, final GeoPoint element) {
 		final StringBuffer buffer = new StringBuffer(LocaleStrings.getString(372));
 		buffer.append("http://link.example/");
 		buffer.append("?m=");
@@ -134,7 +139,7 @@ public abstract class MessageShareForm extends Worker {
 		return buffer.toString();
 	}
 
-	public SaveFileTask buildSms(final String destination, final String sender, final Element element) {
+	public SaveFileTask buildSms(final String destination, final String sender, final GeoPoint element) {
 		final String url = buildUrl(sender, element);
 		if (url.length() <= 399) {
 			return new SaveFileTask(url, new StringBuffer().append(destination).append(':').append("7844").toString());
@@ -158,7 +163,7 @@ public abstract class MessageShareForm extends Worker {
 		int matches = 0;
 		final int size = entries.size();
 		for (int i = 0; i < size; i++) {
-			final Element element = entries.getEntry(i);
+			final GeoPoint element = entries.getEntry(i);
 			if (element.matchesFilter(searchFilter)
 					|| searchFilter.matchesAnyOf(entries.getName(i))
 					|| searchFilter.matchesAnyOf(entries.getValue(i))) {

@@ -72,7 +72,7 @@ public class MessageStore {
 		new NamedRecord(p, "serv.mess.pers", this.source).save();
 	}
 	
-	private void load(final AbstractStore source) throws IOException, StorageException {
+	private void load(final AbstractStore source) throws IOException, RecordFormatException {
 		final NamedRecord r = new NamedRecord(new PropertySet(), "serv.mess.pers", source);
 		
 		r.load();

@@ -83,12 +83,12 @@ public class MetadataStore extends PersistentRecord implements BinarySerializabl
 		return 0;
 	}
 
-	public MetadataStore(final StoreHost storage) {
+	public MetadataStore(final AbstractStore storage) {
 		super("rs.metadata", storage);
 	}
 
 	public synchronized void reset() {
-		storage.deleteStore("rs.metadata");
+		this.store.isDeletable("rs.metadata");
 		items.clearAll();
 	}
 
@@ -147,7 +147,7 @@ public class MetadataStore extends PersistentRecord implements BinarySerializabl
 	public synchronized void readFrom(final DataInputStream in) throws IOException {
 		try {
 			load();
-		} catch (StoreLoadException e) {
+		} catch (RecordFormatException e) {
 			items.clearAll();
 		}
 

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Metrics implements Runnable, Timed {
-	public final CharSet[] charSets = new CharSet[6];
-	public static final int rowHeight = Layout.bodyInsets.lineHeight + 1;
-	public static final int boxHeight = Layout.titleInsets.height << 1;
-	private TextEditor editor;
+	public final KeyTable[] charSets = new KeyTable[6];
+	public static final int rowHeight = Theme.bodyInsets.height + 1;
+	public static final int boxHeight = Theme.titleInsets.height << 1;
+	private CustomForm editor;
 	private TimerThread scheduler;
 	private long lastKeyTime;
 	private int currentKey = -1;
 	private int charIndex;
-	private CharSet currentSet = null;
+	private KeyTable currentSet = null;
 	private int setIndex = 0;
 	private boolean pendingCommit;
 	private int boxX;
@@ -27,7 +27,7 @@ public class Metrics implements Runnable, Timed {
 		loadSets();
 	}
 
-	public void attachEditor(TextEditor editor) {
+	public void attachEditor(CustomForm editor) {
 		this.editor = editor;
 		selectSet(this.charSetProvider.hasEditorMode(editor.mode) ? 5 : 2);
 	}
@@ -35,7 +35,7 @@ public class Metrics implements Runnable, Timed {
 	public final synchronized void selectSet(int setIndex) {
 		cancelRepeat();
 		if (this.setIndex != setIndex) {
-			CharSet[] sets = this.charSets;
+			KeyTable[] sets = this.charSets;
 			this.setIndex = setIndex;
 			currentSet = sets[setIndex];
 			if (editor != null) {
@@ -239,24 +239,24 @@ public class Metrics implements Runnable, Timed {
 		}
 		char[] chars = currentSet.getChars(currentKey);
 		int charsNum = currentSet.charCount(currentKey);
-		int localX = boxX + (boxWidth - Layout.titleInsets.charsWidth(chars, 0, charsNum) >> 1);
-		g.setColor(Layout.titleColor);
+		int localX = boxX + (boxWidth - Theme.titleInsets.measureChars(chars, 0, charsNum) >> 1);
+		g.setColor(Theme.titleColor);
 		g.fillRect(boxX, boxY, boxWidth, boxHeight);
-		g.setColor(Layout.subtitleShadow);
+		g.setColor(Theme.subtitleShadow);
 		g.drawRect(boxX, boxY, boxWidth - 1, boxHeight - 1);
 		if (charIndex > 0) {
-			g.setColor(Layout.subtitleColor);
-			Layout.titleInsets.drawChars(g, chars, 0, charIndex, localX, boxY + (boxHeight >> 1),
+			g.setColor(Theme.subtitleColor);
+			Theme.titleInsets.drawChars(g, chars, 0, charIndex, localX, boxY + (boxHeight >> 1),
 					Graphics.LEFT | Graphics.VCENTER);
-			localX += Layout.titleInsets.charsAdvance(chars, 0, charIndex);
+			localX += Theme.titleInsets.measureCharRange(chars, 0, charIndex);
 		}
-		g.setColor(Layout.subtitleShadow);
-		Layout.titleInsets.drawChar(g, chars[charIndex], localX, boxY + (boxHeight >> 1),
+		g.setColor(Theme.subtitleShadow);
+		Theme.titleInsets.drawChar(g, chars[charIndex], localX, boxY + (boxHeight >> 1),
 				Graphics.LEFT | Graphics.VCENTER);
 		if (charIndex < charsNum - 1) {
-			g.setColor(Layout.subtitleColor);
-			int nextX = localX + Layout.titleInsets.charWidth(chars[charIndex]);
-			Layout.titleInsets.drawChars(g, chars, charIndex + 1, charsNum - charIndex - 1, nextX,
+			g.setColor(Theme.subtitleColor);
+			int nextX = localX + Theme.titleInsets.measureCharWidth(chars[charIndex]);
+			Theme.titleInsets.drawChars(g, chars, charIndex + 1, charsNum - charIndex - 1, nextX,
 					boxY + (boxHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
 		}
 	}
@@ -270,8 +270,8 @@ public class Metrics implements Runnable, Timed {
 			boxWidth = 0;
 			return;
 		}
-		boxWidth = Layout.titleInsets.charsWidth(currentSet.getChars(currentKey), 0, currentSet.charCount(currentKey))
-				+ (Layout.categoryTitleColor << 1);
+		boxWidth = Theme.titleInsets.measureChars(currentSet.getChars(currentKey), 0, currentSet.charCount(currentKey))
+				+ (Theme.labelColor << 1);
 		boxWidth = Math.max(minWidth, boxWidth);
 		boxX = x - (boxWidth >> 1);
 		if (boxX < 0) {
@@ -295,24 +295,24 @@ public class Metrics implements Runnable, Timed {
 		g.clipRect(x, y, path, rowHeight);
 		final char[] chars = currentSet.getChars(currentKey);
 		final int count = currentSet.charCount(currentKey);
-		int localX = x + Layout.categoryTitleColor;
-		g.setColor(Layout.bodyColor);
-		Layout.bodyInsets.drawString(g, currentSet.label, localX, y, Graphics.TOP | Graphics.LEFT);
+		int localX = x + Theme.labelColor;
+		g.setColor(Theme.bodyColor);
+		Theme.bodyInsets.drawString(g, currentSet.label, localX, y, Graphics.TOP | Graphics.LEFT);
 		if (currentKey != -1) {
-			localX += Layout.bodyInsets.stringWidth(currentSet.label)
-					+ Layout.categoryTitleColor;
+			localX += Theme.bodyInsets.measureString(currentSet.label)
+					+ Theme.labelColor;
 			if (charIndex > 0) {
-				Layout.bodyInsets.drawChars(g, chars, 0, charIndex, localX, y + (rowHeight >> 1),
+				Theme.bodyInsets.drawChars(g, chars, 0, charIndex, localX, y + (rowHeight >> 1),
 						Graphics.LEFT | Graphics.VCENTER);
-				localX += Layout.bodyInsets.charsAdvance(chars, 0, charIndex);
+				localX += Theme.bodyInsets.measureCharRange(chars, 0, charIndex);
 			}
-			g.setColor(Layout.bodyTextColor);
-			Layout.bodyInsets.drawChar(g, chars[charIndex], localX, y + (rowHeight >> 1), Graphics.LEFT
+			g.setColor(Theme.bodyTextColor);
+			Theme.bodyInsets.drawChar(g, chars[charIndex], localX, y + (rowHeight >> 1), Graphics.LEFT
 					| Graphics.VCENTER);
 			if (charIndex < count - 1) {
-				g.setColor(Layout.bodyColor);
-				localX += Layout.bodyInsets.charWidth(chars[charIndex]);
-				Layout.bodyInsets.drawChars(g, chars, charIndex + 1, count - charIndex - 1, localX, y
+				g.setColor(Theme.bodyColor);
+				localX += Theme.bodyInsets.measureCharWidth(chars[charIndex]);
+				Theme.bodyInsets.drawChars(g, chars, charIndex + 1, count - charIndex - 1, localX, y
 						+ (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
 			}
 		}

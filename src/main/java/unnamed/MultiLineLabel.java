@@ -31,7 +31,7 @@ public class MultiLineLabel extends Widget {
 			int t,
 			int w,
 			int h, int offset) {
-		g.setColor(theme.getTextColor());
+		g.setColor(theme.getMinHeight());
 		g.setFont(font);
 		l += getPaddingLeft();
         // center the text block vertically

@@ -21,7 +21,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     private volatile ViewListener view;
     private volatile BackgroundTask pendingTask;
     private volatile MapModel pendingRoute;
-    private final Preferences settings;
+    private final PrefStore settings;
     private int tileBatchSize = 1;
     private int tilesDone;
     private int progressMax;
@@ -141,11 +141,11 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
         if (p != null) {
             if (max == -1)
-                p.setMax(max);
+                p.setTotal(max);
             else {
                 progressMax = max;
                 if (tilesDone == 0)
-                    p.setMax(100);
+                    p.setTotal(100);
             }
         }
     }
@@ -721,7 +721,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         double longitude = point.longitude;
         double latitude = point.latitude;
         double delta = zoom / (2.0 * Angles.baseScale());
-        double scaledDelta = zoom / (2.0 * Angles.scaleAt(longitude));
+        double scaledDelta = zoom / (2.0 * Angles.scaleFor(longitude));
 
         return new BoundingBox(latitude - scaledDelta, latitude + scaledDelta, longitude - delta, longitude + delta);
     }

@@ -34,7 +34,7 @@ public class NavigationHistory extends Filter {
     out.writeShort(3);
     out.writeBoolean(this.locked);
     out.writeInt(this.limit);
-    super.writeFields(out);
+    super.writeTo(out, (short) 3);
   }
 
   public void readFields(DataInputStream in) throws IOException {
@@ -43,7 +43,7 @@ public class NavigationHistory extends Filter {
       this.locked = in.readBoolean();
     }
     this.limit = in.readInt();
-    super.readVersionedFields(in, version);
+    super.readFrom(in, version);
   }
 
   public GeoPoint getLast() {
@@ -87,7 +87,7 @@ public class NavigationHistory extends Filter {
     Filter range = new Filter();
     int count = size();
     for (int j = this.cursor; j < count; j++) {
-      range.removeItem(itemAt(j));
+      range.addItem(itemAt(j));
     }
 
     this.cursor = Math.min(this.cursor + 1, count - 1);
@@ -157,7 +157,7 @@ public class NavigationHistory extends Filter {
   }
 
   public void removeItem(GeoPoint point) {
-    super.removeItem(point);
+    super.addItem(point);
     if (this.cursor == -1) {
       this.cursor = 0;
     }

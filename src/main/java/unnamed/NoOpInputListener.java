@@ -8,20 +8,20 @@ public
 class NoOpInputListener implements ItemHandler
 {
 
-    public boolean handleKey(Component view, int keyCode)
+    public boolean handleKey(UiComponent view, int keyCode)
     {
         return false;
     }
 
-    public void onItemPressed(Component view, int x, int y)
+    public void onItemPressed(UiComponent view, int x, int y)
     {
     }
 
-    public void onItemReleased(Component view, int x, int y)
+    public void onItemReleased(UiComponent view, int x, int y)
     {
     }
 
-    public void onItemDragged(Component view, int x, int y)
+    public void onItemDragged(UiComponent view, int x, int y)
     {
     }
 

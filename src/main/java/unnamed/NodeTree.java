@@ -227,7 +227,7 @@ public class NodeTree implements Persistable {
 		for (int i = 0; i < nodes.length; ++i) {
 			TreeNode cn = nodes[i];
 			if (names.containsId(cn.getId())) {
-				result.addElement(cn.getName());
+				result.addElement(cn.getLabel());
 			}
 		}
 		String[] res = new String[result.size()];

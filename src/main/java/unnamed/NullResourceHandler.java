@@ -15,7 +15,7 @@ final class NullResourceHandler
   {
   }
 
-  public void handleSecond(ValueWriter s)
+  public void handleSecond(DataWriter s)
   {
   }
 }

@@ -65,7 +65,7 @@ public class NumericInputItem extends FormItem
 
     public void refresh() {
         if (label != null) {
-            Accessor.putInt(label, value);
+            props.putInt(label, value);
         }
     }
 }

@@ -162,7 +162,7 @@ public class Odometer extends PersistentRecord implements TripListener {
 
     public void readFields(DataInputStream stream) throws IOException {
         synchronized (this.lock) {
-            this.totalDistance = Numbers.toDouble(stream.readLong());
+            this.totalDistance = Double.longBitsToDouble(stream.readLong());
             this.tripStats.readStats(stream);
             this.totalStats.readStats(stream);
         }
@@ -170,7 +170,7 @@ public class Odometer extends PersistentRecord implements TripListener {
 
     public void writeFields(DataOutputStream stream) throws IOException {
         synchronized (this.lock) {
-            stream.writeLong(Numbers.toLong(this.totalDistance));
+            stream.writeLong(Double.doubleToLongBits(this.totalDistance));
             this.tripStats.writeStats(stream);
             this.totalStats.writeStats(stream);
         }

@@ -68,7 +68,7 @@ public final class OptionMenu extends ScreenPanel {
 	public final void placeWidget(Widget2 widget, int button) {
 		MenuHost host = this.host;
 		this.redraw();
-		host.itemSelected(this, widget.getIndex());
+		host.onMenuAction(this, widget.getIndex());
 	}
 
 	// exposes the menu's container to other classes of this package

@@ -15,13 +15,13 @@ public class OptionsMenu extends ConfigurableScreen {
 
     public void execute() {
         int loggingEnabled  = 0;
-        Vector entries = new Vector<>();
+        Vector entries = new Vector();
         if (loggingEnabled != 0) {
             entries.addElement(ComponentFactory.create("(logging)",
                     new DefaultAction(controller)));
         }
         if (controller.getUserStore().getStore().isLoggedIn()) {
-            Checker checker = new Checker(controller);
+            RouteSelectionScreen checker = new RouteSelectionScreen(controller);
             entries.addElement(ComponentFactory.create(377, checker,
                     new ImageItem(container, 86), this.compact));
         }
@@ -50,10 +50,10 @@ public class OptionsMenu extends ConfigurableScreen {
         entries.addElement(featuresItem);
         MenuItemSpec[] items = new MenuItemSpec[entries.size()];
         entries.copyInto(items);
-        TileSource menu = this.container.selectMenu(
-                StringTable.getString(609), items);
+        TileSource menu = this.container.createMenu(
+                LocaleStrings.getString(609), items);
         while (true) {
-            MenuItemSpec item = menu.getSelection().item;
+            MenuItemSpec item = menu.getProvider().item;
             if (item == null) {
                 return;
             }
@@ -73,9 +73,9 @@ public class OptionsMenu extends ConfigurableScreen {
     }
 
     private void showFeatureToggles() {
-        Command enableCommand = new Command(StringTable.getString(668),
+        Command enableCommand = new Command(LocaleStrings.getString(668),
                 Command.ITEM, 1);
-        Command disableCommand = new Command(StringTable.getString(666),
+        Command disableCommand = new Command(LocaleStrings.getString(666),
                 Command.ITEM, 1);
         Command[] commands = {enableCommand, disableCommand};
         boolean enabled = false;
@@ -93,7 +93,7 @@ public class OptionsMenu extends ConfigurableScreen {
             toggles[5] = new CheckBoxItem(474, enabled);
             toggles[7] = new CheckBoxItem(286, enabled);
             toggles[9] = new CheckBoxItem(359, enabled);
-            choice = container.showChoice(881, new Form2(toggles), commands);
+            choice = container.showForm(881, new Form2(toggles), commands);
             if (choice == enableCommand) {
                 enabled = true;
                 continue;
@@ -111,7 +111,7 @@ public class OptionsMenu extends ConfigurableScreen {
         boolean anySelected = false;
         boolean[] selected = new boolean[toggles.length];
         StringBuffer buffer = new StringBuffer();
-        buffer.append(StringTable.getString(540)).append('\n').append('\n');
+        buffer.append(LocaleStrings.getString(540)).append('\n').append('\n');
         for (int index = 0; index < toggles.length; index++) {
             selected[index] = toggles[index].isSelected();
             if (selected[index]) {
@@ -120,14 +120,14 @@ public class OptionsMenu extends ConfigurableScreen {
                 anySelected = true;
             }
         }
-        if (anySelected && container.askConfirm(StringTable.getString(881),
-                buffer.append('\n').append(StringTable.getString(17)).toString())) {
+        if (anySelected && container.confirm(LocaleStrings.getString(881),
+                buffer.append('\n').append(LocaleStrings.getString(17)).toString())) {
             MainController.getInstance().getUserStore().applyUpdates(selected);
         }
     }
 
     private void showAdvancedMenu() {
-        Vector entries = new Vector<>();
+        Vector entries = new Vector();
         entries.addElement(ComponentFactory.create(70, container.getDialogs()
                 .getFirst()));
         entries.addElement(ComponentFactory.create(216, container.getDialogs()
@@ -149,9 +149,9 @@ public class OptionsMenu extends ConfigurableScreen {
         }
         MenuItemSpec[] items = new MenuItemSpec[entries.size()];
         entries.copyInto(items);
-        TileSource menu = container.selectMenu(StringTable.getString(444), items);
+        TileSource menu = container.createMenu(LocaleStrings.getString(444), items);
         while (true) {
-            MenuItemSpec item = menu.getSelection().item;
+            MenuItemSpec item = menu.getProvider().item;
             if (item == null) {
                 return;
             }
@@ -161,14 +161,14 @@ public class OptionsMenu extends ConfigurableScreen {
             } else {
                 if (controller.isCostPromptNeeded()
                         && item == costItem) {
-                    container.setStatus("");
+                    container.enterPhoneNumber("");
                 } else {
                     if (Placeholders.nullValue != null
                             && item == placeholderItem) {
                         controller.getSettingsStore().clear();
                     } else {
                         if (item == resetItem) {
-                            if (container.showDialog(651,
+                            if (container.runTask(651,
                                     new UpdateCommand())) {
                                 controller.getSettingsStore().setEnabled(true);
                             }
@@ -180,7 +180,7 @@ public class OptionsMenu extends ConfigurableScreen {
     }
 
     public static void toggle3DView() {
-        Preferences prefs = MainController.getInstance().getUserStore().getPreferences();
+        PrefStore prefs = MainController.getInstance().getUserStore().getPreferences();
         prefs.setBoolean("user.3d_view", !prefs.getBoolean("user.3d_view", true));
     }
 }

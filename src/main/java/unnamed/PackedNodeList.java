@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PackedNodeList extends BoundsIndex {
+public final class PackedNodeList extends Table {
     private final short[] nodes;
     private final byte[] labels;
     private final float scale;
@@ -21,7 +21,7 @@ public final class PackedNodeList extends BoundsIndex {
         this.nodes[i] = (short) (this.nodes[i] & -1025);
     }
 
-    protected void computeExtra(int index, BufferedRecord pn) {
+    protected void computeExtra(int index, Record pn) {
         RoutePoint node = (RoutePoint) pn;
         int i = index * 5;
         short flags = this.nodes[i];
@@ -68,12 +68,12 @@ public final class PackedNodeList extends BoundsIndex {
         node.duration = time;
     }
 
-    protected void computeBox(int index, BufferedRecord record) {
+    protected void computeBox(int index, Record record) {
         RoutePoint node = (RoutePoint) record;
         int i = index * 5;
-        node.labelIndex = (this.nodes[i + 2] >> 4) & 4095;
+        node.size = (this.nodes[i + 2] >> 4) & 4095;
         node.type = ((this.nodes[i + 2] & 15) << 16) | (this.nodes[i + 3] & 65535);
-        node.labels = this.labels;
+        node.data = this.labels;
         node.angle = this.scale;
     }
 }

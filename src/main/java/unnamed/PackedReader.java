@@ -11,8 +11,8 @@ import java.io.InputStream;
  */
 public final class PackedReader {
 
-    private final SegmentStream source;
-    private boolean detached;
+    final SegmentStream source;
+    boolean detached;
 
     /**
      * Create a new {@link PackedReader} on top of a segment stream.
@@ -55,7 +55,7 @@ public final class PackedReader {
      * @return the length of this segment, in bytes
      */
     public int getLength() {
-        return this.source.getLength();
+        return this.source.getId();
     }
 
     /**
@@ -239,7 +239,7 @@ public final class PackedReader {
     }
 
     private static String readStringFrom(InputStream in) throws IOException {
-        return StringUtil.readString(in);
+        return Codec.readString(in);
     }
     
     /**

@@ -6,9 +6,9 @@ public class PackedStreamReader {
     private int position;
     private int bytesRead;
     private int recordSize;
-    private final PositionedData buffer;
+    private final Row buffer;
 
-    public PackedStreamReader(PositionedData buffer) {
+    public PackedStreamReader(Row buffer) {
         this.buffer = buffer;
         this.position = this.buffer.offset;
     }

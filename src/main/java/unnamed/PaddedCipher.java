@@ -29,17 +29,17 @@ public class PaddedCipher implements Transformer {
     }
 
     public void notifyStatus(boolean encrypting, Tagged source) {
-        FlagSetting flags;
+        ConfigPair flags;
         if (source instanceof LazyCacheNode) {
             LazyCacheNode node = (LazyCacheNode) source;
             random = node.getCache();
-            flags = (FlagSetting) node.getParent();
+            flags = (ConfigPair) node.getParent();
         } else {
             random = new CryptoRandom();
-            flags = (FlagSetting) source;
+            flags = (ConfigPair) source;
         }
         cipher.notifyStatus(encrypting, flags);
-        usePublic = flags.isPublic();
+        usePublic = flags.isEnabled();
         this.encrypting = encrypting;
     }
 

@@ -143,7 +143,7 @@ public class PagedGrid extends GridView {
         this.contentWidth = width;
         this.cellWidth = (width / this.columnCount);
         LayoutSize maxSize = new LayoutSize();
-        maxSize.set(0, 0);
+        maxSize.setSize(0, 0);
         LayoutSize cellSize = new LayoutSize();
         for (int i = 0; i < this.model2.size(); ++i) {
             this.cells[i].setWidth(this.cellWidth);
@@ -196,13 +196,13 @@ public class PagedGrid extends GridView {
 
     protected void layoutContent(LayoutSize layoutsize) {
         int i = this.model2.size();
-        layoutsize.set(this.cellWidth, this.cellHeight);
+        layoutsize.setSize(this.cellWidth, this.cellHeight);
         LayoutSize cellsize = new LayoutSize();
         for (int j = 0; j < i; j++) {
             this.cells[j].measure(cellsize);
             layoutsize.include(cellsize);
         }
-        layoutsize.set(layoutsize.getWidth() * this.columnCount,
+        layoutsize.setSize(layoutsize.getWidth() * this.columnCount,
                 layoutsize.getHeight() * this.rowCount);
     }
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Implemented by objects which persist themselves: each instance writes its
  * state to and reads it from a given data stream.
  */
-public interface Persistable2 extends Storable, ChangeListener2 {
+public interface Persistable2 extends BinarySerializable, ChangeListener2 {
 
     /**
      * Writes state of this object to given stream.

@@ -42,7 +42,7 @@ public abstract class PersistentRecord {
           readVersionedFields(in, version);
         }
       } finally {
-        Codec.close(in);
+        Codec.closeQuietly(in);
       }
     } catch (RecordFormatException e) {
       this.store.isDeletable(this.name);

@@ -9,7 +9,7 @@ public class Placemark implements SelectionListener {
 		if (isRouteDestination) {
 			label = contact.getAddress();
 		} else {
-			label = contact.getDisplayName(-1);
+			label = contact.getTruncatedName(-1);
 		}
 		type = contact.getCount();
 		status = contact.getTotal();
@@ -33,7 +33,7 @@ public class Placemark implements SelectionListener {
 	}
 
 	public void onSelected(BoundingBox box) {
-		box.include(position);
+		box.extend(position.longitude, position.latitude);
 	}
 
 	public boolean isValid() {

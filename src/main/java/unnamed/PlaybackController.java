@@ -48,7 +48,7 @@ public final class PlaybackController implements Timed, Pausable {
 		player.start();
 		if (isFinished()) {
 			scheduled = false;
-			MainController.getInstance().getTimer().removeTask(this);
+			MainController.getInstance().getTimer().unschedule(this);
 		}
 
 		if (state == 0) {
@@ -73,13 +73,13 @@ public final class PlaybackController implements Timed, Pausable {
 			scheduled = false;
 		}
 
-		MainController.getInstance().getTimer().removeTask(this);
+		MainController.getInstance().getTimer().unschedule(this);
 	}
 
 	public synchronized void schedule() {
 		if (!scheduled && running) {
 			scheduled = true;
-			MainController.getInstance().getTimer().addTask(this);
+			MainController.getInstance().getTimer().schedule(this);
 		}
 	}
 

@@ -8,7 +8,7 @@ public class PoiFilterSettings extends PersistentRecord {
 
     private String[] filterNames = new String[0];
 
-    public PoiFilterSettings(StoreHost store) {
+    public PoiFilterSettings(AbstractStore store) {
         super("POI.FILTER.SETTINGS", store);
     }
 
@@ -21,14 +21,14 @@ public class PoiFilterSettings extends PersistentRecord {
     }
 
     public void readFields(DataInputStream in) throws IOException {
-        filterNames = Codec.readStringArray(in);
+        filterNames = Codec.readStrings(in);
     }
 
     public void writeFields(DataOutputStream out) throws IOException {
         if (null == filterNames) {
             filterNames = new String[0];
         }
-        Codec.writeStringArray(filterNames, out);
+        Codec.writeStrings(filterNames, out);
     }
 
     public synchronized void reset() {

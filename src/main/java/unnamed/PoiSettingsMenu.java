@@ -11,12 +11,12 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 		preferences = app.getPreferences();
 	}
 	public void execute() {
-		MenuItemSpec editVisibilityLevelItem = ComponentFactory.createMenuItem(685);
-		MenuItemSpec editPoiNumberItem = ComponentFactory.createMenuItem(679);
-		MenuItemSpec editPoiNameItem = ComponentFactory.createMenuItem(678);
-		MenuItemSpec editPoiFilterItem = ComponentFactory.createMenuItem(675);
-		MenuItemSpec editPoiCategoriesItem = ComponentFactory.createMenuItem(664);
-		TileSource menu0 = dialogs.showMenu(LocaleStrings.getString(686), new MenuItemSpec[] {
+		MenuItemSpec editVisibilityLevelItem = ComponentFactory.create(685);
+		MenuItemSpec editPoiNumberItem = ComponentFactory.create(679);
+		MenuItemSpec editPoiNameItem = ComponentFactory.create(678);
+		MenuItemSpec editPoiFilterItem = ComponentFactory.create(675);
+		MenuItemSpec editPoiCategoriesItem = ComponentFactory.create(664);
+		TileSource menu0 = container.createMenu(LocaleStrings.getString(686), new MenuItemSpec[] {
 			editPoiCategoriesItem, editPoiNameItem, editPoiNumberItem,
 			editPoiFilterItem, editVisibilityLevelItem });
 		while (true) {
@@ -24,7 +24,7 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 			if (null == command)
 				return;
 			else if (command == editPoiCategoriesItem)
-				new PoiCategorySettings(controller).execute();
+				new TrackSelectionScreen(controller).execute();
 			else if (command == editPoiNameItem)
 				togglePoiNames();
 			else if (command == editPoiNumberItem)
@@ -42,14 +42,14 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 			LocaleStrings.getString(682), LocaleStrings.getString(680),
 			LocaleStrings.getString(684) };
 		SingleChoiceField levelSelect = new SingleChoiceField(685, levelNames, levelOfDetailValue);
-		if (dialogs.showForm(685, new Form2(levelSelect)))
+		if (container.editForm(685, new Form2(levelSelect)))
 			preferences.setLong("settings.showing.poi.visibilityLevel", levelSelect.getSelectedIndex());
 	}
 	private static MenuItemSpec[] buildCommandList(String[] filterNames) {
 		MenuItemSpec[] menuItems = new MenuItemSpec[filterNames.length + 1];
-		menuItems[0] = ComponentFactory.createMenuItem(671);
+		menuItems[0] = ComponentFactory.create(671);
 		for (int i = 0; i < filterNames.length; i++)
-			menuItems[i + 1] = ComponentFactory.createMenuItem(filterNames[i]);
+			menuItems[i + 1] = ComponentFactory.create(filterNames[i]);
 		return menuItems;
 	}
 	private void editPoiLabels() {
@@ -57,7 +57,7 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 		while (true) {
 			String[] filterNames = route.getFilterNames();
 			MenuItemSpec[] menuItems = buildCommandList(filterNames);
-			TileSource dialog = dialogs.showMenu(LocaleStrings.getString(675), menuItems);
+			TileSource dialog = container.createMenu(LocaleStrings.getString(675), menuItems);
 			Selection selection = dialog.getProvider();
 			if (null == selection.item)
 				break;
@@ -65,9 +65,9 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 				int filterNumber = selection.index;
 				if (0 == filterNumber) {
 					TextInput2 labelInput = new TextInput2(671, "", 100);
-					if (dialogs.showForm(671, new Form2(labelInput).addItem(new LabelItem(672)))) {
+					if (container.editForm(671, new Form2(labelInput).add(new NoteField(672)))) {
 						String label = labelInput.getText2();
-						if (!"".equals(label) || dialogs.confirm(72,
+						if (!"".equals(label) || container.confirm(72,
 								663))
 							route.addFilter(label);
 					}
@@ -77,10 +77,10 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 					String filterName = filterNames[editFilter];
 					TextInput2 labelInput = new TextInput2(673, filterName, 100);
 					Command deleteCommand = new Command(LocaleStrings.getString(674), 8, 1);
-					Command command = dialogs.showFormWithCommands(673, new Form2(labelInput), new Command[] { deleteCommand, });
+					Command command = container.showForm(673, new Form2(labelInput), new Command[] { deleteCommand, });
 					if (command == deleteCommand)
 						route.removeFilter(editFilter);
-					else if (command == dialogs.okCommand)
+					else if (command == container.okCommand)
 						route.setFilter(editFilter, labelInput.getText2());
 				}
 			}
@@ -88,11 +88,11 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 	}
 	private void editPoiNumbers() {
 		NumericInputItem countInput = new NumericInputItem(679, (int) preferences.getLong("settings.showing.poi.numbers", 20L));
-		while (dialogs.showForm(679, new Form2(countInput))) {
+		while (container.editForm(679, new Form2(countInput))) {
 			int value = countInput.getValue();
 			if (value < 0)
-				dialogs.showMessage(617);
-			else if (value <= 30 || dialogs.confirm("", LocaleStrings.getString(616))) {
+				container.showInfo(617);
+			else if (value <= 30 || container.confirm("", LocaleStrings.getString(616))) {
 				preferences.setLong("settings.showing.poi.numbers", value);
 				break;
 			}
@@ -100,7 +100,7 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 	}
 	private void togglePoiNames() {
 		CheckBoxItem labelBox = new CheckBoxItem(678, 480, preferences.getBoolean("settings.showing.poi.names", true));
-		if (dialogs.showForm(678, new Form2(labelBox)))
+		if (container.editForm(678, new Form2(labelBox)))
 			labelBox.save(preferences, "settings.showing.poi.names");
 	}
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class PointList extends Filter implements Ordering, ChangeListener {
+public class PointList extends Filter implements OrderComparator, ChangeListener {
    private final Vector flags = new Vector();
    private final Vector values = new Vector();
 
@@ -21,28 +21,28 @@ public class PointList extends Filter implements Ordering, ChangeListener {
       this(in, (short) 3);
    }
 
-   public byte getFlag(Element item) {
+   public byte getFlag(GeoPoint item) {
       int idx = this.items.indexOf(item);
       return (Byte)this.flags.elementAt(idx);
    }
 
-   public int getValue(Element item) {
+   public int getValue(GeoPoint item) {
       int idx = this.items.indexOf(item);
       return (Integer)this.values.elementAt(idx);
    }
 
-   public void addItem(Element item) {
+   public void addItem(GeoPoint item) {
       this.insert(item, (byte)0, 0);
    }
 
-   public synchronized void insert(Element item, byte flag, int value) {
+   public synchronized void insert(GeoPoint item, byte flag, int value) {
       item.addListener(this);
       this.flags.addElement(new Byte(flag));
       this.values.addElement(new Integer(value));
       super.addItem(item);
    }
 
-   public void removeItem(Element item) {
+   public void removeItem(GeoPoint item) {
       item.removeListener(this);
       int idx = this.items.indexOf(item);
       this.flags.removeElementAt(idx);
@@ -50,7 +50,7 @@ public class PointList extends Filter implements Ordering, ChangeListener {
       this.items.removeElementAt(idx);
    }
 
-   public void markDeleted(Element item) {
+   public void markDeleted(GeoPoint item) {
       int idx = this.items.indexOf(item);
       byte flag = (Byte)this.flags.elementAt(idx);
       if (flag != 3) {
@@ -63,7 +63,7 @@ public class PointList extends Filter implements Ordering, ChangeListener {
 
    }
 
-   public void markPending(Element item) {
+   public void onChanged(GeoPoint item) {
       int idx = this.items.indexOf(item);
       byte flag = (Byte)this.flags.elementAt(idx);
       if (flag != 0) {
@@ -78,31 +78,31 @@ public class PointList extends Filter implements Ordering, ChangeListener {
       }
    }
 
-   public void markNew(Element item) {
+   public void markNew(GeoPoint item) {
       int idx = this.items.indexOf(item);
       this.flags.setElementAt(new Byte((byte)1), idx);
    }
 
    public void removeLast() {
-      ((Element)this.items.lastElement()).removeListener(this);
+      ((GeoPoint)this.items.lastElement()).removeListener(this);
       this.flags.removeElementAt(this.items.size() - 1);
       this.values.removeElementAt(this.items.size() - 1);
       super.removeLast();
    }
 
-   public void clearItems() {
+   public void clear() {
       for (int i = 0; i < this.items.size(); ++i) {
-         ((Element)this.items.elementAt(i)).removeListener(this);
+         ((GeoPoint)this.items.elementAt(i)).removeListener(this);
       }
 
       this.flags.removeAllElements();
       this.values.removeAllElements();
-      super.clearItems();
+      super.clear();
    }
 
    public boolean compare(Object triplet1, Object triplet2) {
-      String name1 = ((Element)((Object[])((Object[])triplet1))[0]).getName().toLowerCase();
-      String name2 = ((Element)((Object[])((Object[])triplet2))[0]).getName().toLowerCase();
+      String name1 = ((GeoPoint)((Object[])((Object[])triplet1))[0]).getName().toLowerCase();
+      String name2 = ((GeoPoint)((Object[])((Object[])triplet2))[0]).getName().toLowerCase();
       return name1.compareTo(name2) <= 0;
    }
 
@@ -115,11 +115,11 @@ public class PointList extends Filter implements Ordering, ChangeListener {
          arr[i][2] = this.values.elementAt(i);
       }
 
-      HashtableUtil.mergeSort(arr, this);
-      this.clearItems();
+      Utils.mergeSort(arr, this);
+      this.clear();
 
       for (int ix = 0; ix < arr.length; ++ix) {
-         this.insert((Element)arr[ix][0], ((Byte)arr[ix][1]).byteValue(), ((Integer)arr[ix][2]).intValue());
+         this.insert((GeoPoint)arr[ix][0], ((Byte)arr[ix][1]).byteValue(), ((Integer)arr[ix][2]).intValue());
       }
 
    }
@@ -133,7 +133,7 @@ public class PointList extends Filter implements Ordering, ChangeListener {
          this.items.ensureCapacity(size);
 
          for (int i = 0; i < size; ++i) {
-            Element item = Element.readTypedExtended(in, version);
+            GeoPoint item = GeoPoint.readTypedExtended(in, version);
             if (item != null) {
                this.items.addElement(item);
             }
@@ -143,13 +143,13 @@ public class PointList extends Filter implements Ordering, ChangeListener {
       if (1 <= version && version < 4) {
          Enumeration elements = this.items.elements();
          while (elements.hasMoreElements()) {
-            Element item = (Element)elements.nextElement();
+            GeoPoint item = (GeoPoint)elements.nextElement();
             this.flags.addElement(new Byte(item.getExtraType()));
             this.values.addElement(new Integer(item.getExtraValue()));
          }
       } else if (4 <= version) {
-         byte[] f = StreamUtil.readBytes(in);
-         int[] v = StreamUtil.readInts(in);
+         byte[] f = Codec.readBytes(in);
+         int[] v = Codec.readInts(in);
 
          for (int i = 0; i < this.items.size(); ++i) {
             this.flags.addElement(new Byte(f[i]));
@@ -161,31 +161,31 @@ public class PointList extends Filter implements Ordering, ChangeListener {
    }
 
    public void writeTo(DataOutputStream out, short version) throws IOException {
-      this.writeItemsWith(this.toArray(),  out, version);
+      this.writeItemsWith(this.getItems(),  out, version);
    }
 
    private void attachAll() {
       Enumeration e = this.items.elements();
 
       while (e.hasMoreElements()) {
-         ((Element)e.nextElement()).addListener(this);
+         ((GeoPoint)e.nextElement()).addListener(this);
       }
 
    }
 
-   private Element[] getVisibleItems() {
+   private GeoPoint[] getVisibleItems() {
       Vector v = new Vector();
       Enumeration e = this.items.elements();
 
       while (true) {
          while (e.hasMoreElements()) {
-            Element item = (Element)e.nextElement();
+            GeoPoint item = (GeoPoint)e.nextElement();
             if (this.getFlag(item) != 1) {
                v.addElement(item);
             }
          }
 
-         Element[] arr = new Element[v.size()];
+         GeoPoint[] arr = new GeoPoint[v.size()];
          v.copyInto(arr);
          return arr;
       }
@@ -195,11 +195,11 @@ public class PointList extends Filter implements Ordering, ChangeListener {
       this.writeItemsWith(this.getVisibleItems(), out, (short) 3);
    }
 
-   private void writeItemsWith(Element[] items, DataOutputStream out, short version) throws IOException {
+   private void writeItemsWith(GeoPoint[] items, DataOutputStream out, short version) throws IOException {
       out.writeInt(items.length);
 
       for (int i = 0; i < items.length; ++i) {
-         Element item = items[i];
+         GeoPoint item = items[i];
          if (1 <= version && version < 4) {
             byte f = this.getFlag(item);
             int v = this.getValue(item);
@@ -223,8 +223,8 @@ public class PointList extends Filter implements Ordering, ChangeListener {
             v[i] = (Integer)this.values.elementAt(idx);
          }
 
-         StreamUtil.writeBytes(f, out);
-         StreamUtil.writeInts(v, out);
+         Codec.writeBytes(f, out);
+         Codec.writeInts(v, out);
       }
 
    }

@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PointerHandler extends FlagSetting implements ComponentHost {
-    private final Component canvas;
-    private Component currentItem;
+public final class PointerHandler extends FlagSetting implements ChangeObserver {
+    private final UiComponent canvas;
+    private UiComponent currentItem;
     private ItemHandler activeHandler;
     private ItemHandler listener;
     private boolean dragging;
     private byte zIndex = -64;
     private boolean enabled;
 
-    public PointerHandler(Component canvas) {
+    public PointerHandler(UiComponent canvas) {
         this.canvas = canvas;
-        canvas.setHost(this);
+        canvas.setObserver(this);
     }
 
     public void setListener(ItemHandler listener) {
@@ -21,23 +21,23 @@ public final class PointerHandler extends FlagSetting implements ComponentHost {
     }
 
     public void onIndexChanged(int index) {
-        if (!this.dragging && !this.canvas.handleIndexChange(index) && this.listener != null) {
-            this.listener.onIndexChanged(this.canvas, index);
+        if (!this.dragging && !this.canvas.dispatchKey(index) && this.listener != null) {
+            this.listener.handleKey(this.canvas, index);
         }
 
     }
 
     public void onPointerReleased(int x, int y) {
         this.dragging = true;
-        Component hit = this.canvas.findAt(x, y);
+        UiComponent hit = this.canvas.findTarget(x, y);
         this.currentItem = hit;
-        this.activeHandler = hit != null ? hit.getHandler() : null;
+        this.activeHandler = hit != null ? hit.getListener() : null;
         if (this.activeHandler != null) {
-            this.activeHandler.onPointerReleased(this.currentItem, x, y);
+            this.activeHandler.onItemPressed(this.currentItem, x, y);
         } else {
             this.currentItem = null;
             if (this.listener != null) {
-                this.listener.onPointerReleased(this.canvas, x, y);
+                this.listener.onItemPressed(this.canvas, x, y);
             }
         }
 
@@ -46,20 +46,20 @@ public final class PointerHandler extends FlagSetting implements ComponentHost {
     public void onPointerPressed(int x, int y) {
         this.dragging = false;
         if (this.activeHandler != null) {
-            this.activeHandler.onPointerPressed(this.currentItem, x, y);
+            this.activeHandler.onItemReleased(this.currentItem, x, y);
             this.activeHandler = null;
             this.currentItem = null;
         } else if (this.listener != null) {
-            this.listener.onPointerPressed(this.canvas, x, y);
+            this.listener.onItemReleased(this.canvas, x, y);
         }
 
     }
 
     public void onPointerDragged(int x, int y) {
         if (this.activeHandler != null) {
-            this.activeHandler.onPointerDragged(this.currentItem, x, y);
+            this.activeHandler.onItemDragged(this.currentItem, x, y);
         } else if (this.listener != null) {
-            this.listener.onPointerDragged(this.canvas, x, y);
+            this.listener.onItemDragged(this.canvas, x, y);
         }
 
     }
@@ -71,20 +71,20 @@ public final class PointerHandler extends FlagSetting implements ComponentHost {
 
     }
 
-    public void resize(Component component, int x, int y, int width, int height) {
-        this.setBounds(x, y, width, height);
+    public void onAreaChanged(UiComponent component, int x, int y, int width, int height) {
+        this.repaintRegion(x, y, width, height);
     }
 
-    public void onAttached(Component component) {
-        this.canvas.setBounds(new AreaRect(0, 0, this.getWidth(), this.getHeight()));
-        this.invalidate();
+    public void onChanged(UiComponent component) {
+        this.canvas.setArea(new AreaRect(0, 0, this.getOffsetY(), this.getOffsetX()));
+        this.repaint();
 
     }
 
 
     @Override
     protected void onResize(int width, int height) {
-        this.canvas.setBounds(new AreaRect(0, 0, width, height));
+        this.canvas.setArea(new AreaRect(0, 0, width, height));
     }
 
     public void setZIndex(byte zIndex) {

@@ -25,7 +25,7 @@ public class PointsRecord extends AbstractMessage {
         headerCount = in.readInt();
     }
 
-    public void handleSecond(ValueWriter out) throws IOException {
+    public void handleSecond(DataWriter out) throws IOException {
         out.writeObject(this.delegate);
         out.writeShortArray(p);
         out.writeByteArray(t);

@@ -18,7 +18,7 @@ public class PointsSyncTask extends SyncTask2 {
 			
 			byte reply = transport.exchange((byte) 79);
 			if (reply == 80) {
-			    showStatus(LocaleStrings.getString(612));
+			    setStatus(LocaleStrings.getString(612));
 			    reconcileEntries(settings);
 			    return true;
 			}
@@ -35,28 +35,28 @@ public class PointsSyncTask extends SyncTask2 {
 	protected void reconcileEntries(AppCore store) throws IOException {
         // Read the marked items
         DataInputStream in = transport.getInput();
-        MarkedItemList responseList = new MarkedItemList(in);
-        GeoPoint entries[] = responseList.getEntries();
+        PointList responseList = new PointList(in);
+        GeoPoint entries[] = responseList.getItems();
 
         // Get all the entries
-        PointStore options = store.getOptions();
+        Collector options = store.getOptions();
         GeoPoint[] alreadyLoaded = options.getPoints(true, false);
 
         // remove loaded entries from the response list
         for (int idx = 0; idx < alreadyLoaded.length; ++idx) {
             GeoPoint entry = alreadyLoaded[idx];
             for (int i = 0; i < entries.length; i++) {
-				if (entries[i].hashCode() == options.getServerHash(entry) ||
+				if (entries[i].hashCode() == options.getValue(entry) ||
 				       entries[i].hashCode() == entry.hashCode()) {
-                    responseList.remove(entries[i]);
+                    responseList.removeItem(entries[i]);
                 }
             }
         }
         
         // add the remaining entries
-        GeoPoint[] newEntries = responseList.getEntries();
+        GeoPoint[] newEntries = responseList.getItems();
         for (int i = 0; i < newEntries.length; i++) {
-        	options.add(newEntries[i], responseList.getName(newEntries[i]), responseList.getDescription(newEntries[i]));
+        	options.insert(newEntries[i], responseList.getFlag(newEntries[i]), responseList.getValue(newEntries[i]));
         }
         
         // store changes
@@ -71,11 +71,11 @@ public class PointsSyncTask extends SyncTask2 {
     
     public static void sendPointsIfEnabled(AppCore settings, SyncSession transport) throws IOException, ProtocolException {
         if (settings.getPreferences().getLong("user.auto_sending_points", 1L) > 0L) {
-            PointStore options = settings.getOptions();
-            if (options.writePending(transport.getOutput())) {
+            Collector options = settings.getOptions();
+            if (options.writeIfDirty(transport.getOutput())) {
                 int r = transport.exchange((byte) 77);
                 if (78 == r) {
-                    options.clearSent();
+                    options.applyPending();
                 }
             }
         }

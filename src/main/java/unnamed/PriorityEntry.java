@@ -1,6 +1,6 @@
 package unnamed;
 
-class PriorityEntry implements Prioritized {
+class PriorityEntry implements Sortable {
     final TileKey entry;
     final MapModel owner;
 
@@ -9,7 +9,7 @@ class PriorityEntry implements Prioritized {
         this.owner = owner;
     }
 
-    public boolean precedes(Prioritized other) {
+    public boolean precedes(Sortable other) {
         return entry.getZoom() <= ((PriorityEntry) other).entry.getZoom();
     }
 }

@@ -31,8 +31,8 @@ public class ProfileCategorySettings extends PersistentRecord
       long id = input.readLong();
       String name = input.readUTF();
       String category = input.readUTF();
-      long[] areas1 = Codec.readLongArray(input);
-      long[] areas2 = Codec.readLongArray(input);
+      long[] areas1 = Codec.readLongs(input);
+      long[] areas2 = Codec.readLongs(input);
       categories[i] = new RegionRecord(id, name, category, areas1, areas2);
     }
   }
@@ -61,8 +61,8 @@ public class ProfileCategorySettings extends PersistentRecord
       output.writeLong(categories[i].getId());
       output.writeUTF(categories[i].getName());
       output.writeUTF(categories[i].getCategory());
-      Codec.writeLongArray(categories[i].getPrimaryAreas(), output);
-      Codec.writeLongArray(categories[i].getSecondaryAreas(), output);
+      Codec.writeLongs(categories[i].getPrimaryAreas(), output);
+      Codec.writeLongs(categories[i].getSecondaryAreas(), output);
     }
   }
 

@@ -64,7 +64,7 @@ public class ProgressBar extends Widget implements Runnable, Timed {
 	}
 
 	public void onTimeout() {
-		this.owner.dismiss(this);
+		this.owner.runLater(this);
 	}
 
 	public void run() {
@@ -75,7 +75,7 @@ public class ProgressBar extends Widget implements Runnable, Timed {
 	}
 
 	public void setTask(ToggleSettings newTask) {
-		replaceTask(this.task, newTask);
+		rebind(this.task, newTask);
 		this.task = newTask;
 	}
 
@@ -101,7 +101,7 @@ public class ProgressBar extends Widget implements Runnable, Timed {
 		this.barWidth = Math.max(area.getWidth() - 2 * (getRowHeight()), getMinWidth());
 	}
 
-	public Listener getListener() {
+	public Listener getTextLength() {
 		return this.tickHandler;
 	}
 

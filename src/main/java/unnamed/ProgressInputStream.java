@@ -30,7 +30,7 @@ public class ProgressInputStream extends InputStream {
 		this.bytesRead += count;
 		this.bytesSinceNotify += count;
 		if (this.bytesSinceNotify >= this.notifyInterval || bytesRead == totalBytes) {
-			this.listener.onProgress(this.bytesRead);
+			this.listener.setProgress(this.bytesRead);
 			this.bytesSinceNotify = 0;
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class PropertySet implements Comparer, ResourceHandler {
+public final class PropertySet implements OrderComparator, ResourceHandler {
 	private static final int typeTag = TypeRegistry.packFourCC('P', 'R', 'O', 'P');
 	private Hashtable values = new Hashtable();
 
@@ -181,7 +181,7 @@ public final class PropertySet implements Comparer, ResourceHandler {
 		return items;
 	}
 
-	private void writeObjectArray(ValueWriter writer, ResourceHandler[] items) throws IOException {
+	private void writeObjectArray(DataWriter writer, ResourceHandler[] items) throws IOException {
 		int i = items.length;
 		writer.writeInt(i);
 		for (int n = 0; n < i; n++) {
@@ -189,7 +189,7 @@ public final class PropertySet implements Comparer, ResourceHandler {
 		}
 	}
 
-	public void handleSecond(ValueWriter writer) throws IOException {
+	public void handleSecond(DataWriter writer) throws IOException {
 		int count = values.size();
 		writer.writeInt(count);
 		String[] keys = new String[count];

@@ -23,9 +23,9 @@ public class ProtocolErrors {
         case -1:
             String message = '<' + LocaleStrings.getString(828) + '>';
             try {
-                message = StreamUtil.readString(in);
+                message = Codec.readString(in);
             } catch( IOException ex) {
-                StreamUtil.close(in);
+                Codec.closeQuietly(in);
             }
             throw ChainedException.fatal(LocaleStrings.getString(602) + message);
         case -2:
@@ -37,19 +37,19 @@ public class ProtocolErrors {
             int secondaryCode = Integer.MAX_VALUE;
 
             try{
-                code = StreamUtil.readShort(in);
-                check = StreamUtil.readBoolean(in);
+                code = Codec.readShort(in);
+                check = Codec.readBoolean(in);
                 if (check) {
-                    message2 = StreamUtil.readString(in);
+                    message2 = Codec.readString(in);
                 }
 
-                check2 = StreamUtil.readBoolean(in);
+                check2 = Codec.readBoolean(in);
                 if (check2) {
-                    message3 = StreamUtil.readString(in);
-                    secondaryCode = StreamUtil.readInt(in);
+                    message3 = Codec.readString(in);
+                    secondaryCode = Codec.readInt(in);
                 }
             } catch( IOException ex) {
-                StreamUtil.close(in);
+                Codec.closeQuietly(in);
             }
 
             if( check2) {
@@ -151,7 +151,7 @@ public class ProtocolErrors {
     
     public static void wrapIoErrorWithPrefix(SessionException ex, String prefix)
             throws ChainedException {
-        if (ex instanceof ConnectionException) {
+        if (ex instanceof StoreFullException) {
             throw new ChainedException(prefix
                     + LocaleStrings.getString(501) + ":\n"
                     + ex.getMessage());
@@ -167,16 +167,16 @@ public class ProtocolErrors {
         final StringBuffer msgBuf = new StringBuffer();
         msgBuf.append(LocaleStrings.getString(502));
 
-        if (ioe instanceof ConnectionException) {
+        if (ioe instanceof StoreFullException) {
             msgBuf.append(LocaleStrings.getString(501));
         } else if (ioe instanceof SessionException
-                && ((SessionException) ioe).cause instanceof ConnectionException) {
+                && ((SessionException) ioe).cause instanceof StoreFullException) {
             msgBuf.append(LocaleStrings.getString(501));
         } else {
             msgBuf.append(LocaleStrings.getString(503));
         }
         msgBuf.append(LocaleStrings.getString(regionId));
-        container.showMessage(msgBuf.toString());
+        container.showInfo(msgBuf.toString());
     }
 
     public static final void reportProtocolError(final Container container, final IOException e,
@@ -184,13 +184,13 @@ public class ProtocolErrors {
         final StringBuffer buf = new StringBuffer();
         buf.append(LocaleStrings.getString(504));
 
-        if (e instanceof ConnectionException) {
+        if (e instanceof StoreFullException) {
             buf.append(LocaleStrings.getString(501));
         } else if (e instanceof SessionException
-                && ((SessionException) e).cause instanceof ConnectionException) {
+                && ((SessionException) e).cause instanceof StoreFullException) {
             buf.append(LocaleStrings.getString(501));
         }
         buf.append(LocaleStrings.getString(regionId));
-        container.showMessage(buf.toString());
+        container.showInfo(buf.toString());
     }
 }

@@ -7,19 +7,19 @@ package unnamed;
  */
 public class ProviderRegistry2 {
 
-	private static final Provider[] providers = new Provider[] {
-			new PrimaryProvider(),
-			new SecondaryProvider(),
-			new ThirdProvider(),
-			new FourthProvider(),
-			new FifthProvider(),
-			new SixthProvider()
+	private static final ResultListener[] providers = new ResultListener[] {
+			new InstructionEncoder2(),
+			new VoiceInstructionTable(),
+			new InstructionEncoder(),
+			new VoiceInstructionCodes(),
+			new VoicePromptSet(),
+			new InstructionCodec()
 	};
 	
-	public static Provider findByName(String lang) {
+	public static ResultListener findByName(String lang) {
 		for (int i = 0; i < providers.length; i++) {
-			Provider p = providers[i];
-			if (lang.equals(p.getName())) {
+			ResultListener p = providers[i];
+			if (lang.equals(p.getTitle())) {
 				return p;
 			}
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Zgłoszenie nieznanego miejsca.
@@ -32,7 +33,7 @@ public class PublishPlaceRequest extends SyncTask2 {
 		this.message = message;
 	}
 
-	protected boolean runSync() throws IOException, ServerException, SyncException {
+	protected boolean runSync() throws IOException, ProtocolException, ChainedException {
         PropertySet publish = new PropertySet();
 
         publish.putByte("operId", (byte) 3);
@@ -48,13 +49,13 @@ public class PublishPlaceRequest extends SyncTask2 {
         	publish.putString("publish_message", message);
         }
         
-        publish.writeTo(transport.openOutput());
+        publish.writeTo(transport.getOutput());
         
-        byte responseCode = transport.sendRequest((byte) -21);
+        byte responseCode = transport.exchange((byte) -21);
         if (responseCode == -20) {
-	        DataInputStream response = transport.openInput();
+	        DataInputStream response = transport.getInput();
 	        try {
-				PropertySet params = PropertySet.readFrom(response);
+				PropertySet params = PropertySet.readFrom((InputStream) response);
                 if (params.containsKey("message")) {
 		            responseMessage = params.getString("message");
                 }
@@ -67,7 +68,7 @@ public class PublishPlaceRequest extends SyncTask2 {
 			}
 			return true;
         } else {
-        	ServerErrors.readError(transport.openInput(), responseCode);
+        	ProtocolErrors.readError(transport.getInput(), responseCode);
         	return false;
         }
 	}
@@ -86,24 +87,24 @@ public class PublishPlaceRequest extends SyncTask2 {
      * @param point  punkt
      * @param message wiadomość do punktu
 	 */
-	public static PublishPlaceRequest create(MapObject point, String message) {
-		double longitude = CoordinateUtils.toDegrees(point.getLongitudeDegrees(),
-				point.getLongitudeMinutes(), point.getLongitudeSeconds(),
-				point.getLongitudeFraction());
-		double latitude = CoordinateUtils.toDegrees(point.getLatitudeDegrees(),
-				point.getLatitudeMinutes(), point.getLatitudeSeconds(),
-				point.getLatitudeFraction());
+	public static PublishPlaceRequest create(GeoPoint point, String message) {
+		double longitude = Utils.toDegrees(point.getLonDegrees(),
+				point.getLonMinutes(), point.getLonSeconds(),
+				point.getLonSubseconds());
+		double latitude = Utils.toDegrees(point.getLatDegrees(),
+				point.getLatMinutes(), point.getLatSeconds(),
+				point.getLatSubseconds());
 
-		if (point instanceof PoiObject) {
-			PoiObject astObj = (PoiObject)point;
+		if (point instanceof ContactRecord) {
+			ContactRecord astObj = (ContactRecord)point;
 
-			int subcategory = astObj.getSubcategory();
+			int subcategory = astObj.getTotal();
 			if (subcategory <= 0) {
 				// brak podkategorii: pobierz ją z typu POI
-				PoiType poiType = MainController.getInstance().getSession()
-						.getSettings().getItem(astObj.getName3(), astObj.getTitle());
+				RecordEntry poiType = MainController.getInstance().getUserStore()
+						.getTracker().getItem(astObj.getName3(), astObj.getTitle());
 				if (poiType != null) {
-					subcategory = poiType.getCategoryId();
+					subcategory = poiType.getId();
 				}
 			}
 

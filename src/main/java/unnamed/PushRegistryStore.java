@@ -21,7 +21,7 @@ class PushRegistryStore extends PersistentRecord {
 			load();
 		} catch (IOException ex) {
 		    ex.printStackTrace();
-		} catch (StoreFormatException e1) {
+		} catch (RecordFormatException e1) {
 			e1.printStackTrace();
 		}
 		if (entries == null) {
@@ -50,8 +50,8 @@ class PushRegistryStore extends PersistentRecord {
 	}
 	
 	public void readVersionedFields(DataInputStream in, short version) throws IOException {		
-		names = Codec.readStringArray(in);
-		values = Codec.readStringArray(in);
+		names = Codec.readStrings(in);
+		values = Codec.readStrings(in);
 	    
 		int l = in.readInt();
 	    short entryVersion = in.readShort();
@@ -65,8 +65,8 @@ class PushRegistryStore extends PersistentRecord {
 	    }
 	    
 	    if (version == 1) {
-	    	timestamps = Codec.readLongArray(in);
-	    	enabled = Codec.readBooleanArray(in);
+	    	timestamps = Codec.readLongs(in);
+	    	enabled = Codec.readBooleans(in);
 	    } else {
 	    	timestamps = new long[names.length];
 	    	enabled = new boolean[names.length];
@@ -95,8 +95,8 @@ class PushRegistryStore extends PersistentRecord {
 	}
 
 	public void writeFields(DataOutputStream out) throws IOException	{
-		Codec.writeStringArray(names, out);
-		Codec.writeStringArray(values, out);
+		Codec.writeStrings(names, out);
+		Codec.writeStrings(values, out);
 		
 		out.writeInt(entries.length);
 		out.writeShort(3);
@@ -110,8 +110,8 @@ class PushRegistryStore extends PersistentRecord {
 			}
 		}
 		
-		Codec.writeLongArray(timestamps, out);
-		Codec.writeBooleanArray(enabled, out);
+		Codec.writeLongs(timestamps, out);
+		Codec.writeBooleans(enabled, out);
 	}
 	
 	public String getName(int i) {

@@ -33,7 +33,7 @@ public class PuzzleSolver extends ConfigurableScreen {
 			final int icon = this.rules.containsItem(obj) ? 15 : 14;
 			final String label = obj.getLabel();
 
-			return ComponentFactory.createItem(label, new ImageItem(this.container, icon));
+			return ComponentFactory.create(label, new ImageItem(this.container, icon));
 		}
 		final int[] count = new int[2];
 		
@@ -52,7 +52,7 @@ public class PuzzleSolver extends ConfigurableScreen {
 		}
 	    final String label = new StringBuffer().append(obj.getLabel()).append(' ').append('(').append(x).append('/').append(y).append(')').toString();
 	    
-	    return ComponentFactory.createItem(label, new ImageItem(this.container, icon));
+	    return ComponentFactory.create(label, new ImageItem(this.container, icon));
 	}
 
 	private boolean hasBlocked(int level, int source) {
@@ -77,7 +77,7 @@ public class PuzzleSolver extends ConfigurableScreen {
 			for (int i = 0; i < children.length; i++) {
 				items[i] = buildLabel(level, children[i]);
 			}
-			final TileSource menu = this.container.showMenu(title, items);
+			final TileSource menu = this.container.createMenu(title, items);
 
 			if (idx != -1) {
 				menu.setLevel(idx);

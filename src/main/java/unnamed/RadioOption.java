@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RadioOption extends Item2 {
+public final class RadioOption extends LabelItem {
    private final Object tag;
    private final ResultHolder group;
    private boolean selected;
@@ -28,7 +28,7 @@ public final class RadioOption extends Item2 {
             this.selected = true;
             if (previous != null) {
                previous.selected = false;
-               previous.invalidate();
+               previous.requestRedraw();
             }
          }
       } else {

@@ -9,12 +9,12 @@ import java.util.Vector;
 public class RecentPointsStore extends PersistentRecord {
     protected PointList points = new PointList();
 
-    protected RecentPointsStore(StoreHost host) {
+    protected RecentPointsStore(AbstractStore host) {
         super("mp.recent.points", host);
     }
 
     public void writeFields(DataOutputStream out) throws IOException {
-        this.points.writeTo(out);
+        this.points.writeTo(out, getVersion());
     }
 
     public void readVersionedFields(DataInputStream in, short version) throws IOException {
@@ -37,13 +37,13 @@ public class RecentPointsStore extends PersistentRecord {
     }
 
     public synchronized void addPoint(GeoPoint geoPoint) {
-        if (this.points.contains(geoPoint)) {
-            this.points.remove(geoPoint);
+        if (this.points.containsItem(geoPoint)) {
+            this.points.removeItem(geoPoint);
         }
 
         this.points.insertAt(geoPoint, 0);
         if (this.points.size() > 50) {
-            this.points.clear();
+            this.points.removeLast();
         }
 
     }
@@ -54,7 +54,7 @@ public class RecentPointsStore extends PersistentRecord {
     }
 
     public synchronized GeoPoint[] excludeKnown(GeoPoint[] knownPoints) {
-        GeoPoint[] allPoints = this.points.toArray();
+        GeoPoint[] allPoints = this.points.getItems();
         int totalCount = allPoints.length;
         int i;
         if (knownPoints != null && knownPoints.length != 0) {
@@ -84,7 +84,7 @@ public class RecentPointsStore extends PersistentRecord {
     }
 
     public synchronized int collectMatching(RabinKarpMatcher matcher, Vector out) {
-        GeoPoint[] allPoints = this.points.toArray();
+        GeoPoint[] allPoints = this.points.getItems();
         int matched = 0;
 
         for (int i = 0; i < allPoints.length; ++i) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 abstract class Record implements SelectionListener {
-   final Format header = new Format();
+   final BoundingBox header = new BoundingBox();
    byte[] data;
    int size;
    boolean dirty;
@@ -9,9 +9,9 @@ abstract class Record implements SelectionListener {
    public Record() {
    }
 
-   public void onSelected(Format listener) {
+   public void onSelected(BoundingBox listener) {
       this.ensureLoaded();
-      listener.merge(this.header);
+      listener.union(this.header);
    }
 
    public abstract LocationProvider2 build();

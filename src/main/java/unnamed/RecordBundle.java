@@ -47,7 +47,7 @@ public class RecordBundle implements ResourceHandler {
         this.bundles = loaded;
     }
 
-    public void handleSecond(ValueWriter writer) throws IOException {
+    public void handleSecond(DataWriter writer) throws IOException {
         writer.writeStringArray(this.names);
         int count = this.bundles.length;
         writer.writeInt(count);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ReferenceHashtable extends Hashtable
 {
-  private RefQueue referenceQueue = new RefQueue();
+  RefQueue referenceQueue = new RefQueue();
   private Hashtable keyRefs = new Hashtable();
   private EmptyEnumerator emptyEnumerator = new EmptyEnumerator(this);
 

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Canvas;
  */
 class RefreshTask implements Runnable {
     private final Hashtable pending; // indeksy wskaźników (Integer) i przypisane im obiekty
-    private final HintView view;
+    private final WaypointEditorScreen view;
 
-    RefreshTask(HintView view, Hashtable pending) {
+    RefreshTask(WaypointEditorScreen view, Hashtable pending) {
         this.view = view;
         this.pending = pending;
     }
@@ -24,26 +24,26 @@ class RefreshTask implements Runnable {
         // faza 1: przypisanie obiektów mapowych wskaźnikom
         for (Enumeration e = pending.keys(); e.hasMoreElements();) {
             Integer index = (Integer)e.nextElement();
-            MapHint hint = HintView.getHint(view, index.intValue());
+            SlotPanel hint = view.getItem(index.intValue());
 
             Object data = pending.get(index);
-            if (data instanceof MapObject) {
-                hint.setTarget((MapObject)data);
+            if (data instanceof GeoPoint) {
+                hint.setSelected((GeoPoint)data);
             }
         }
 
         // faza 2: jeśli któryś wskaźnik nie ma obiektu, odśwież jego znacznik i zakończ
-        int size = HintView.getHints(view).size();
+        int size = view.items.size();
         for (i = 0; i < size; i++) {
-            MapHint hint = HintView.getHint(view, i);
-            if (hint.target == null) {
-                hint.getMarker().invalidate();
+            SlotPanel hint = view.getItem(i);
+            if (hint.selectedNode == null) {
+                view.setFocus(hint.currentItem());
                 return;
             }
         }
 
         // faza 3: odświeżenie kursora
-        HintView.getCursor(view).invalidate();
+        view.setFocus(view.saveButton);
 
         // zrzut grafiki
         ((Canvas)view).repaint();

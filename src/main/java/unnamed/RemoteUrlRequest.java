@@ -25,7 +25,7 @@ public final class RemoteUrlRequest extends AbstractLoadTask {
         DataOutputStream out = session.getOutput();
         out.writeUTF(this.sessionId);
         out.writeUTF(this.token);
-        out.writeUTF(controller.getSettingsRecord().getIdentifier());
+        out.writeUTF(controller.getSettingsRecord().getCurrentLocale());
         out.writeUTF(controller.getDeviceReport());
         byte type = session.exchange((byte) 15);
         DataInputStream in = session.getInput();
@@ -35,7 +35,7 @@ public final class RemoteUrlRequest extends AbstractLoadTask {
                     String sessionId = in.readUTF();
                     this.response = PropertySet.readFrom((DataInput) in);
                     core.refreshStore();
-                    core.getStore().put(sessionId, this.sessionId);
+                    core.getStore().setCredentials(sessionId, this.sessionId);
                     return true;
                 } catch (SessionException ex) {
                     core.refreshStore();

@@ -5,7 +5,7 @@ public abstract class RepeatKeyHandler extends DelegatingWidget {
   protected int tickCount;
   private boolean pressedInside;
 
-  public boolean handleKey(Component source, int keyCode) {
+  public boolean handleKey(UiComponent source, int keyCode) {
     if (source instanceof ScrollableList) {
       ScrollableList view = (ScrollableList) source;
       onCancel();
@@ -25,7 +25,7 @@ public abstract class RepeatKeyHandler extends DelegatingWidget {
     return super.handleKey(source, keyCode);
   }
 
-  public void onItemDragged(Component component, int x, int y) {
+  public void onItemDragged(UiComponent component, int x, int y) {
     if (component instanceof ScrollableList) {
       ScrollableList list = (ScrollableList) component;
       this.repeatCounter = (this.repeatCounter + 1) % this.getDelay(list);
@@ -41,7 +41,7 @@ public abstract class RepeatKeyHandler extends DelegatingWidget {
     }
   }
 
-  public void onItemPressed(Component component, int x, int y) {
+  public void onItemPressed(UiComponent component, int x, int y) {
     if (component instanceof ScrollableList) {
       ScrollableList list = (ScrollableList) component;
       this.repeatCounter = 0;
@@ -59,7 +59,7 @@ public abstract class RepeatKeyHandler extends DelegatingWidget {
 
   }
 
-  public void onItemReleased(Component component, int x, int y) {
+  public void onItemReleased(UiComponent component, int x, int y) {
     if (component instanceof ScrollableList) {
       ScrollableList list = (ScrollableList) component;
       if (this.repeatCounter != 0) {

@@ -35,9 +35,9 @@ public class ReplyCommandHandler implements TripListener, Task {
 
         MultiLineLabel textPanel = new MultiLineLabel(ScreenFactory.getHost(owner));
         textPanel.setTextSource(this.textBuffer);
-        textPanel.setSelectionHandler(new ItemSelectionHandler(this, ScreenFactory.getHost(owner), owner));
+        textPanel.setListener(new ItemSelectionHandler(this, ScreenFactory.getHost(owner), owner));
 
-        dialog = ScreenFactory.buildScreenFor(owner, LocaleStrings.getString(60), replyCommand, ScreenFactory.getHost(owner).getDefaultCommand(), null, textPanel);
+        dialog = ScreenFactory.buildScreenFor(owner, LocaleStrings.getString(60), replyCommand, ScreenFactory.getHost(owner).backCommand, null, textPanel);
 
     }
 
@@ -48,15 +48,15 @@ public class ReplyCommandHandler implements TripListener, Task {
         try {
             locator.getLocator().ensureRunning();
         } catch (AppException e) {
-            ScreenFactory.getHost(owner).showMessage(e.getMessage());
+            ScreenFactory.getHost(owner).showError(e.getMessage());
             return;
         }
 
-        dialog.setVisible(true);
+        dialog.setEnabled(true);
         locator.removeListener(this);
 
         try {
-            if (ScreenFactory.getHost(owner).showDialog(dialog) == replyCommand) {
+            if (ScreenFactory.getHost(owner).show(dialog) == replyCommand) {
                 MainController.getInstance().callNumber("112");
             }
         } finally {

@@ -18,20 +18,20 @@ public class RequestTask extends SyncTask2
         setStatus(LocaleStrings.getString(463));
         StoredRecord marker = new StoredRecord();
         marker.setName(request.getLabel());
-        marker.setKind(request.getType());
-        marker.setStatus(request.getStatus());
-        marker.setPosition(request.getPosition());
-        marker.setCode(36);
-        marker.write(transport.openOutput());
+        marker.setCi(request.getType());
+        marker.setSi(request.getStatus());
+        marker.setCoordinate(request.getPosition());
+        marker.setDi(36);
+        marker.write(transport.getOutput());
 
-        final byte codeResponse = transport.readResponse((byte) -65);
+        final byte codeResponse = transport.exchange((byte) -65);
         switch (codeResponse)
         {
             case -64:
-                 DataInputStream input = transport.openInput();
+                 DataInputStream input = transport.getInput();
                 if (input.readBoolean())
                 {
-                    response = StoredRecord.readCode(input);
+                    response = StoredRecord.read(input);
                     return true;
                 }
                 break;
@@ -40,7 +40,7 @@ public class RequestTask extends SyncTask2
                 throw ChainedException.fatal(LocaleStrings.getString(869));
 
         }
-        ProtocolErrors.readError(transport.openInput(), codeResponse);
+        ProtocolErrors.readError(transport.getInput(), codeResponse);
         return false;
     }
 

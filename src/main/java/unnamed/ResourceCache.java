@@ -20,7 +20,7 @@ public abstract class ResourceCache {
   protected abstract byte[] readEntry(String name);
   protected abstract void onError();
   protected abstract byte[] readFallback(String name);
-  public abstract String[] getNames();
+  public abstract String[] getMimeTypes();
 
   /**
    * Returns a stream over the given entries.
@@ -28,7 +28,7 @@ public abstract class ResourceCache {
    * @return A stream instance.
    */
   public final InputStream openStream(byte[] indices) {
-    return new CacheStream( this, readEntryAt(sizeOf(indices)), indices );
+    return new CacheStream( this, getHeader(sizeOf(indices)), indices );
   }
 
   /**
@@ -73,7 +73,7 @@ public abstract class ResourceCache {
     }
   }
 
-  protected abstract byte[] readEntryAt(int position);
+  protected abstract byte[] getHeader(int position);
 
   /**
    * Returns the total length of the given entries.

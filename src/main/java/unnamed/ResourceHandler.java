@@ -9,6 +9,6 @@ public abstract interface ResourceHandler
   public abstract void handleFirst(PackedReader reader)
     throws IOException, InstantiationException;
 
-  public abstract void handleSecond(ValueWriter writer)
+  public abstract void handleSecond(DataWriter writer)
     throws IOException;
 }

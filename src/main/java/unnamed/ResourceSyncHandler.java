@@ -15,7 +15,7 @@ public class ResourceSyncHandler extends SyncTask2 {
         // Send categories hash
         sendHash(transport.getOutput());
 
-        byte respId = transport.readResponse((byte) -90);
+        byte respId = transport.exchange((byte) -90);
         DataInputStream in = transport.getInput();
         switch (respId) {
         // RES_SYNC_UPDATE
@@ -36,7 +36,7 @@ public class ResourceSyncHandler extends SyncTask2 {
      * @throws IOException
      */
     protected static void sendHash(DataOutputStream dos) throws IOException {
-        ProfileCategorySettings categories = MainController.getInstance().getUserStore().getCategorySettings();
+        ProfileCategorySettings categories = MainController.getInstance().getUserStore().getVoice();
         PropertySet props = new PropertySet();
         props.putInt("hsh", categories.getVersion2());
         props.writeTo(dos);
@@ -57,7 +57,7 @@ public class ResourceSyncHandler extends SyncTask2 {
 
             if (props.containsKey("RES_SYNC_UPDATE")) {
                 ProfileCategorySettings categories = MainController.getInstance()
-                        .getUserStore().getCategorySettings();
+                        .getUserStore().getVoice();
                 // Read remote profile hash
                 int hash = props.getInteger("hsh");
 

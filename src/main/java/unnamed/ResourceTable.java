@@ -26,7 +26,7 @@ class ResourceTable extends ExternalResourceLoader {
 			final DataInputStream input,
 			final Listener listener,
 			final AbstractStore store) throws IOException {
-		final int length = Codec.readLength(input);
+		final int length = Codec.readCount(input);
 
 		names = new String[length];
 		dataBlocks = new byte[length][];
@@ -52,7 +52,7 @@ class ResourceTable extends ExternalResourceLoader {
 		} catch (final InstantiationException e) {
 			throw new IOException(e.getMessage());
 		}
-		finishLoading();
+		save();
 	}
 
 	/*** ExternalResourceLoader *************************************/

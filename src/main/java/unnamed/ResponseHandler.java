@@ -18,15 +18,15 @@ public class ResponseHandler {
 		// request name
 		Form2 namePrompt= new Form2();
 		TextInput2 name= new TextInput2(144, "", 255);
-		namePrompt.append(name);
+		namePrompt.add(name);
 		
-		if (!connection.show(601, namePrompt)) {
+		if (!connection.editForm(601, namePrompt)) {
 		    return false;
 		}
 		
 		// publish place
 		PublishPlaceRequest pr= PublishPlaceRequest.create(p, name.getText2());
-		if (!connection.show(577, pr)) {
+		if (!connection.runTask(577, pr)) {
 		    return false;
 		}
 		
@@ -35,11 +35,11 @@ public class ResponseHandler {
 		String code= pr.getFaceAppUrl();
 		if (result == null || code == null) {
 		    String message= result != null ? result : LocaleStrings.getString(373);
-			connection.showMessage(message);
+			connection.showInfo(message);
 		} else {
-		    Dialog d= connection.getDialogs().create(270, result);
+		    Dialog d= connection.getScreenFactory().createLocalizedMessage(270, result);
 		    d.show();
-		    if (d.getResult() == connection.okCommand) {
+		    if (d.getSelectedCommand() == connection.okCommand) {
 		        session.openUrl(code);
 		    }
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResultCallback2 {
-   void onResult(ResultSource source, InteractiveItem[] items, AreaRect area);
+   void onResult(ComponentMapper source, UiComponent[] items, AreaRect area);
 
-   void onResult(ResultSource source, InteractiveItem[] items, LayoutSize size);
+   void onResult(ComponentMapper source, UiComponent[] items, LayoutSize size);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 interface ResultHandler {
 
-    void handleResult(TaskResult result);
+    void handleResult(NotifyingComponent result);
 }

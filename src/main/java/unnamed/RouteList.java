@@ -63,7 +63,7 @@ public class RouteList implements Persistable {
      * @param m property set
      * @param loading - true for input mode
      */
-    public void serialize(final PropertySet m, final boolean loading) {
+    public void transfer(final PropertySet m, final boolean loading) {
         if (loading) {
             currentIndex = m.getInteger("sg");
             final ResourceHandler[] nid = m.getObjectArray("ts");
@@ -72,7 +72,7 @@ public class RouteList implements Persistable {
                 routes[i] = new TripRequest((PropertySet) nid[i]);
             }
             final PropertySet bg = m.getProperties("ic");
-            options.loadOrSave(bg, true);
+            options.transfer(bg, true);
             data = m.getByteArray("dg");
         } else {
             m.putInt("sg", currentIndex);
@@ -82,7 +82,7 @@ public class RouteList implements Persistable {
             }
             m.putObjectArray("ts", url);
             final PropertySet xxx = new PropertySet();
-            options.loadOrSave(xxx, false);
+            options.transfer(xxx, false);
             m.putObject("ic", xxx);
             m.putByteArray("dg", data);
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Lazily loaded record describing a single point entry.
  *
  */
-public final class RoutePoint extends BufferedRecord {
+public final class RoutePoint extends Record {
 	int direction;
 
 	short offsetX;

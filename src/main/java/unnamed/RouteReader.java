@@ -89,7 +89,7 @@ public class RouteReader {
         // optional shape section
         if (dis.peekChunk() == 1414678864) {
 
-            ColumnBinding binding = mapModel.getSession().getBinding();
+            ItemDispatcher binding = mapModel.getSession().getSecond();
 
             dis.nextChunk();
             ShapeData shape = readShape(dis);
@@ -166,7 +166,7 @@ public class RouteReader {
         /* Item Kind */
         short kind = dis.readShort();
         if (kind == 1) {
-            ColumnBinding binding = readRows(dis);
+            ItemDispatcher binding = readRows(dis);
             if (binding != null) {
                 mapModel.addPrimaryListener(binding);
             }
@@ -179,7 +179,7 @@ public class RouteReader {
                 }
             }
         } else if (kind == 2) {
-            ColumnBinding binding = readStops(dis);
+            ItemDispatcher binding = readStops(dis);
             if (binding != null) {
                 mapModel.addSecondaryListener(binding);
             }
@@ -192,15 +192,15 @@ public class RouteReader {
 
     }
 
-    private void readTail(ChunkedDataInput dis, ColumnBinding binding) throws IOException, CodecException {
+    private void readTail(ChunkedDataInput dis, ItemDispatcher binding) throws IOException, CodecException {
         // optional index chunk
         if (dis.peekChunk() == 1230516273) {
             TreeWalker walker = new TreeWalker(dis.readShortArray(), binding);
-            binding.attach(walker);
+            binding.setHandler(walker);
         }
     }
 
-    private ColumnBinding readStops(ChunkedDataInput dis) throws IOException, CodecException {
+    private ItemDispatcher readStops(ChunkedDataInput dis) throws IOException, CodecException {
         // version
         short version = dis.readShort();
         // rows
@@ -219,8 +219,8 @@ public class RouteReader {
             }
             rt.names[i] = gp.getAddress();
             GeoPoint2 gp2 = new GeoPoint2(gp);
-            rt.leftCodes[i] = (int) Numbers.toCode(gp2.latitude);
-            rt.rightCodes[i] = (int) Numbers.toCode(gp2.longitude);
+            rt.leftCodes[i] = (int) Numbers.toFixed(gp2.latitude);
+            rt.rightCodes[i] = (int) Numbers.toFixed(gp2.longitude);
         }
         readTail(dis, rt);
         return rt;
@@ -336,7 +336,7 @@ public class RouteReader {
 
     }
 
-    private ColumnBinding readRows(ChunkedDataInput dis) throws IOException, CodecException {
+    private ItemDispatcher readRows(ChunkedDataInput dis) throws IOException, CodecException {
         // rows
         int count = dis.readInt();
         if (count < 0) {
@@ -399,7 +399,7 @@ public class RouteReader {
         PackedNodeList binding = new PackedNodeList(dis.readShortArray(), nodeFlags, leftAlias);
         BoundingBox bounds = new BoundingBox(nodeIds);
         readTail(dis, binding);
-        return new ScreenContext(keyAccessor, labelAccessor, binding, bounds, new IntCodec(binding.getNodes(), req));
+        return new ScreenContext(keyAccessor, labelAccessor, binding, bounds, new IntCodec(binding.getSize(), req));
 
     }
 
@@ -469,7 +469,7 @@ public class RouteReader {
 
     }
 
-    private static GeoPoint2[] buildPath(ShapeData sd, ColumnBinding nr) {
+    private static GeoPoint2[] buildPath(ShapeData sd, ItemDispatcher nr) {
 
         if (sd.tiles == null) {
             return null;
@@ -490,7 +490,7 @@ public class RouteReader {
                 continue;
             }
 
-            nr.locate(sd.indices[i], np);
+            nr.setElementAt(sd.indices[i], np);
 
             double ce = 0.0;
             double llat = 0.0;

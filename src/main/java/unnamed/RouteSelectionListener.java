@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface RouteSelectionListener {
-    void setItems(RouteItem[] items);
+    void setItems(Message[] items);
 
-    void setItemsAnimated(RouteItem[] items, boolean animate);
+    void setItemsAnimated(Message[] items, boolean animate);
 
-    void onItemAdded(RouteEntry entry);
+    void onItemAdded(ArrayConsumer entry);
 
-    void onItemRemoved(RouteEntry entry);
+    void onItemRemoved(ArrayConsumer entry);
 }

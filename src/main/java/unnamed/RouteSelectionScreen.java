@@ -22,7 +22,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         }
     }
 
-    private MenuItemSpec[] buildItems(Element[] routes, boolean showSelected) {
+    private MenuItemSpec[] buildItems(GeoPoint[] routes, boolean showSelected) {
         MenuItemSpec[] items = itemFactory.convertAll(routes, showSelected);
         int itemCount = items.length;
         MenuItemSpec[] commandSpecs = new MenuItemSpec[itemCount + 2];
@@ -34,7 +34,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         return commandSpecs;
     }
 
-    private void handleRoute(Element route, int routeIndex) {
+    private void handleRoute(GeoPoint route, int routeIndex) {
         MenuItemSpec renameItem = ComponentFactory.create(861);
         MenuItemSpec deleteItem = ComponentFactory.create(845);
         MenuItemSpec detailsItem = ComponentFactory.create(922);
@@ -72,7 +72,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         }
     }
 
-    private boolean tryAutoCorrect(Element route) {
+    boolean tryAutoCorrect(GeoPoint route) {
         boolean isValid = route.isValid();
         String selector = null;
         if (route instanceof Link) {
@@ -80,7 +80,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         } else if (route instanceof ContactRecord) {
             selector = formatEntry((ContactRecord) route);
         }
-        Element result = null;
+        GeoPoint result = null;
         if (selector != null) {
             result = menuBuilder.searchPage(route.getDisplayName(), selector, controller
                     .getConnectionManager().getLocation());
@@ -138,7 +138,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
 
     public void execute() {
         while (true) {
-            Element[] routes = routeStore.listRoutes(false, false);
+            GeoPoint[] routes = routeStore.listRoutes(false, false);
             MenuItemSpec[] items = buildItems(routes, false);
             TileSource choice = container.showMenu(LocaleStrings.getString(848), items);
             Selection selectedProvider = choice.getProvider();
@@ -151,14 +151,14 @@ public class RouteSelectionScreen extends ConfigurableScreen {
             } else if (routeIndex == routes.length) {
                 container.runTask(612, new PointsSyncTask());
             } else {
-                Element route = routes[routeIndex];
+                GeoPoint route = routes[routeIndex];
                 handleRoute(route, routeIndex);
             }
         }
         persistStore(routeStore);
     }
 
-    public boolean renameRoute(Element route) {
+    public boolean renameRoute(GeoPoint route) {
         if (route != null) {
             String oldName = route.getName();
             if (promptName(route, routeStore)) {
@@ -171,7 +171,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         return false;
     }
 
-    private boolean promptName(Element route, Collector routeStore) {
+    private boolean promptName(GeoPoint route, Collector routeStore) {
         String oldName = route.getName();
         String prevName = route.getName();
         while (true) {
@@ -191,9 +191,9 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         }
     }
 
-    public static boolean isInList(Element route) {
+    public static boolean isInList(GeoPoint route) {
         Collector routeStore = MainController.getInstance().getUserStore().getOptions();
-        Element[] storedRoutes = routeStore.listRoutes(false, false);
+        GeoPoint[] storedRoutes = routeStore.listRoutes(false, false);
         for (int i = 0; i < storedRoutes.length; i++) {
             if (route.equals(storedRoutes[i])) {
                 return true;

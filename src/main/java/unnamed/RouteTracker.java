@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RouteTracker implements EventFilter {
-    private static final double DEG_SCALE = (Angles.latitudeDegreeLength() * 1000.0d);
+    private static final double DEG_SCALE = (Angles.baseScale() * 1000.0d);
     protected Session mapData;
     protected ItemDispatcher mapView;
     protected final RoutePoint tmpPoint;
@@ -47,7 +47,7 @@ public class RouteTracker implements EventFilter {
         this.bestPosition.clear();
         this.originLat = point.latitude;
         this.originLon = point.longitude;
-        this.latScale = 1000.0d * Angles.longitudeDegreeLength(this.originLat);
+        this.latScale = 1000.0d * Angles.scaleFor(this.originLat);
         this.heading = newHeading;
         MapModel current = this.route;
         if (current != null) {
@@ -213,7 +213,7 @@ public class RouteTracker implements EventFilter {
 
     protected final double projectOnto(LocationProvider2 segment, GeoPoint2 point, double[] tangentOut, GeoPoint2 projectedOut) {
         double lat = point.latitude;
-        return projectInternal(segment, lat, point.longitude, 1000.0d * Angles.longitudeDegreeLength(lat), tangentOut, null, projectedOut);
+        return projectInternal(segment, lat, point.longitude, 1000.0d * Angles.scaleFor(lat), tangentOut, null, projectedOut);
     }
 
     // Smallest squared distance from the origin to the polyline, in local planar units.
@@ -343,7 +343,7 @@ public class RouteTracker implements EventFilter {
     }
 
     protected final double getVelocity() {
-        return Geo.angle(this.velocity[0], this.velocity[1]);
+        return Geo.angleOf(this.velocity[0], this.velocity[1]);
     }
 
     public void markStale() {

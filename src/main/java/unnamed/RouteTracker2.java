@@ -503,8 +503,8 @@ public final class RouteTracker2 extends RouteTracker {
 	private double projectCost(GeoPoint2 position, boolean forward) {
 		double startLatitude = position.latitude;
 		double startLongitude = position.longitude;
-		double lonScale = 1000.0D * Angles.lonDegreeLength(startLatitude);
-		double latScale = 1000.0D * Angles.latDegreeLength();
+		double lonScale = 1000.0D * Angles.scaleFor(startLatitude);
+		double latScale = 1000.0D * Angles.baseScale();
 		PointIterator route = this.tmpPoint.pointIterator();
 		double[] previous = new double[2];
 		double[] current = new double[2];

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Row extends BufferedRecord
+public class Row extends Record
 {
     int width;
 

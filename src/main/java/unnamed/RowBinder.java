@@ -22,7 +22,7 @@ public final class RowBinder extends ItemDispatcher {
     public void setElementAt(int n, Object result) {
         ConfigEntry sf = (ConfigEntry) result;
         sf.name = labels[n];
-        sf.values.setValue(cells[n]);
+        sf.values.copyFrom(cells[n]);
     }
 
 }

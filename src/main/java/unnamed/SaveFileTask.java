@@ -10,12 +10,12 @@ public class SaveFileTask extends BackgroundTask2 {
     public SaveFileTask(String fileName, String fileData) {
         this.fileName = fileName;
         this.fileData = fileData;
-        this.store = MainController.getInstance().getPlatform().getFileStorage();
+        this.store = MainController.getInstance().getPlatform().createScreen();
     }
 
     public boolean execute() throws ChainedException {
         try {
-            this.store.write(this.fileData, this.fileName);
+            this.store.sendText(this.fileData, this.fileName);
             return true;
         } catch (IOException e) {
             if (!this.cancelled) {
@@ -31,6 +31,6 @@ public class SaveFileTask extends BackgroundTask2 {
 
     public void cancel() {
         super.cancel();
-        this.store.abort();
+        this.store.close();
     }
 }

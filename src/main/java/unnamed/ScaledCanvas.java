@@ -54,7 +54,7 @@ public abstract class ScaledCanvas extends Canvas {
    protected abstract void renderContent(Graphics g);
 
    protected final void pointerDragged(int x, int y) {
-      Metric touch = AppRuntime.getInstance().getPlatform().metricFor(this);
+      Metric touch = MainController.getInstance().getPlatform().wrapCanvas(this);
       int scale = this.getScale();
       if (!this.consumeDrag(touch, scale)) {
          this.dragScaled(x / scale, y / scale);
@@ -71,7 +71,7 @@ public abstract class ScaledCanvas extends Canvas {
 
    protected final void pointerPressed(int x, int y) {
       int scale = this.getScale();
-      Metric touch = AppRuntime.getInstance().getPlatform().metricFor(this);
+      Metric touch = MainController.getInstance().getPlatform().wrapCanvas(this);
       if (!this.consumePress(touch, scale)) {
          this.pressScaled(x / scale, y / scale);
       }
@@ -86,7 +86,7 @@ public abstract class ScaledCanvas extends Canvas {
    }
 
    protected final void pointerReleased(int x, int y) {
-      Metric touch = AppRuntime.getInstance().getPlatform().metricFor(this);
+      Metric touch = MainController.getInstance().getPlatform().wrapCanvas(this);
       int scale = this.getScale();
       if (!this.consumeRelease(touch, scale)) {
          this.releaseScaled(x / scale, y / scale);

@@ -27,13 +27,13 @@ class ScreenCommandListener extends DisplayableCommandListener
     {
         super.commandAction(c, d);
         if(c == cmdBack2Main) {                                                     
-            dispatch(new IndexedTarget(0, null));
+            setCallback(new IndexedTarget(0, null));
         }
         else if(c == cmdFlush) {
-            dispatch(new IndexedTarget(1, fmark));
+            setCallback(new IndexedTarget(1, fmark));
 	    }
         else if(c == cmdPair2Route) {
-            dispatch(new IndexedTarget(2, fmark));
+            setCallback(new IndexedTarget(2, fmark));
         }
     }
 }

@@ -19,28 +19,28 @@ public class ScreenFactory {
     public TileSource createListScreen(boolean isSearchActive, Command[] extraCommands) {
         ItemList itemList = new ItemList();
 
-        itemList.add(ComponentFactory.createEntry(384, new Integer(58), new ImageItem(host, 57)));
+        itemList.add(ComponentFactory.create(384, new Integer(58), new ImageItem(host, 57)));
 
-        itemList.add(ComponentFactory.createEntry(19, new Integer(56), new ImageItem(host, 55)));
+        itemList.add(ComponentFactory.create(19, new Integer(56), new ImageItem(host, 55)));
 
-        itemList.add(ComponentFactory.createEntry(775, new Integer(60), new ImageItem(host, 59)));
+        itemList.add(ComponentFactory.create(775, new Integer(60), new ImageItem(host, 59)));
 
-        itemList.add(ComponentFactory.createEntry(609, new Integer(62), new ImageItem(host, 61)));
+        itemList.add(ComponentFactory.create(609, new Integer(62), new ImageItem(host, 61)));
 
         DialogFactory dialogFactory = MainController.getInstance().getPlatform().getDialogFactory();
 
         Command cmdOk = new Command(LocaleStrings.getString(164), Command.EXIT, 0);
         Command cmdBack = new Command(LocaleStrings.getString(234), Command.HELP, 0);
         if (dialogFactory != null) {
-            Settings settings = MainController.getInstance().getPlatform().getSpeechSettings();
+            Settings settings = MainController.getInstance().getPlatform().getLayoutInfo();
             boolean allowVoice = false;
             if (settings != null && settings.isEnabled()) {
                 int vrs = (int) MainController.getInstance().getUserStore().getPreferences().getLong("voice.recognition", 2L);
                 allowVoice = vrs == 1 || vrs == 0 && isSearchActive;
             }
-            return new CommandGroup(this, itemList, host.getTitle(), cmdOk, cmdBack, extraCommands, allowVoice, dialogFactory);
+            return new CommandGroup(this, itemList, host.itemCommand, cmdOk, cmdBack, extraCommands, allowVoice, dialogFactory);
         }
-        return new CommandScreen(this, itemList, host.getTitle(), cmdOk, cmdBack);
+        return new CommandScreen(this, itemList, host.itemCommand, cmdOk, cmdBack);
 
     }
 
@@ -60,7 +60,7 @@ public class ScreenFactory {
                 extraCommands = new Command[]{query};
             }
         }
-        return new ChoiceList(this, alertText, choices, cmdOk, cmdBack, extraCommands, true);
+        return new MenuScreen(this, alertText, choices, cmdOk, cmdBack, extraCommands, true);
     }
 
     public TileSource createSelectScreen(String alertText, MenuItemSpec[] choices, Command cmdBack,
@@ -79,7 +79,7 @@ public class ScreenFactory {
                 extraCommands = new Command[]{query};
             }
         }
-        return new ChoiceList(this, alertText, choices, null, cmdBack, extraCommands, false);
+        return new MenuScreen(this, alertText, choices, null, cmdBack, extraCommands, false);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ScreenFactory {
     }
 
     public Dialog createTwoPartMessage(String title, String messageString) {
-        return createFormScreen(title, messageString, (Command) null, host.getBackCommand(), (Command[]) null);
+        return createFormScreen(title, messageString, (Command) null, host.backCommand, (Command[]) null);
     }
 
     /**
@@ -197,12 +197,12 @@ public class ScreenFactory {
      * @return newly created form screen.
      */
     private PointerHandler buildScreen(String titleText, Command back, Command home,
-                                       Command[] commands, Component screen) {
+                                       Command[] commands, UiComponent screen) {
         return buildScreenWithFlag(titleText, back, home, commands, screen, false);
     }
 
     private PointerHandler buildScreenWithFlag(String titleText, Command back, Command home,
-                                               Command[] commands, Component screen, boolean customizable) {
+                                               Command[] commands, UiComponent screen, boolean customizable) {
         LayoutPanel leftright = new LayoutPanel();
         leftright.setLayout(new EdgeLayout());
 
@@ -228,14 +228,14 @@ public class ScreenFactory {
         if (MainController.getInstance().getUserStore().getPreferences().getBoolean("settings.other.full_screen", true)) {
             buildFullScreenCommands(back, home, commands, screen, customizable, leftright, root, pointerHandler);
         } else {
-            pointerHandler.setKeyListener(new BackKeyHandler(this, pointerHandler, home));
+            pointerHandler.setListener(new BackKeyHandler(this, pointerHandler, home));
 
             addCommands(back, home, commands, pointerHandler);
         }
         return pointerHandler;
     }
 
-    private void buildFullScreenCommands(Command back, Command home, Command[] commands, Component screen, boolean customizable, LayoutPanel leftright, LayoutPanel root, PointerHandler pointerHandler) {
+    private void buildFullScreenCommands(Command back, Command home, Command[] commands, UiComponent screen, boolean customizable, LayoutPanel leftright, LayoutPanel root, PointerHandler pointerHandler) {
         final BaseWidget row;
         final OverlayPanel wrapper;
 
@@ -267,13 +267,13 @@ public class ScreenFactory {
                     }
 
                     IndexState status = new IndexState();
-                    status.setLabel(LocaleStrings.getString(182));
+                    status.setText(LocaleStrings.getString(182));
 
                     status.setPrimaryIndex(66);
-                    indexer.setTrailingItem(status);
+                    indexer.append(status);
 
                     final GridView grid = new GridView(this.host, 2, 3);
-                    grid.setAdapter(indexer);
+                    grid.setModel(indexer);
 
                     grid.setListener(new CommandSetHandler(this, pointerHandler, commands));
 
@@ -342,16 +342,16 @@ public class ScreenFactory {
 
     private void addCommands(Command back, Command home, Command[] commands, PointerHandler pointerHandler) {
         if (back != null) {
-            pointerHandler.addCommand(back);
+            pointerHandler.addCommand2(back);
         }
 
         if (home != null) {
-            pointerHandler.addCommand(home);
+            pointerHandler.addCommand2(home);
         }
 
         if (commands != null) {
             for (int i = 0; i < commands.length; i++) {
-                pointerHandler.addCommand(commands[i]);
+                pointerHandler.addCommand2(commands[i]);
             }
         }
     }
@@ -370,9 +370,9 @@ public class ScreenFactory {
     protected boolean dispatchCommand(PointerHandler pointerHandler, Command on, boolean newStack) {
         if (on != null) {
             if (newStack) {
-                pointerHandler.flushEvents();
+                pointerHandler.serviceRepaints();
             }
-            host.getCommandHandler().handleCommand(on, pointerHandler);
+            host.getDisplayController().dispatch(on, pointerHandler);
             return true;
         }
         return false;
@@ -383,12 +383,12 @@ public class ScreenFactory {
     }
 
     static PointerHandler buildScreenFor(ScreenFactory DialogFactory, String titleText, Command back, Command home,
-                                         Command[] commands, Component container) {
+                                         Command[] commands, UiComponent container) {
         return DialogFactory.buildScreen(titleText, back, home, commands, container);
     }
 
     static PointerHandler buildScreenForWithFlag(ScreenFactory DialogFactory, String titleText, Command back, Command home,
-                                                 Command[] commands, Component container, boolean scrollable) {
+                                                 Command[] commands, UiComponent container, boolean scrollable) {
         return DialogFactory.buildScreenWithFlag(titleText, back, home, commands, container, scrollable);
     }
 }

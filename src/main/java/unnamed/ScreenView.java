@@ -83,8 +83,8 @@ public abstract class ScreenView {
 	
 	void attach(KeyInputCanvas canvas) {
 		displayable = canvas;
-		offsetY = canvas.getContentWidth();
-		offsetX = canvas.getContentHeight();
+		offsetY = canvas.getScaledWidth();
+		offsetX = canvas.getScaledHeight();
 		
 		for (Enumeration enumeration = commands.elements(); enumeration.hasMoreElements(); ) {
 			canvas.addCommand((Command)enumeration.nextElement());
@@ -175,7 +175,7 @@ public abstract class ScreenView {
 	 * @return <tt>null</tt> if not attached to a canvas
 	 */
 	protected final Boolean hasPointerEvents() {
-		BaseCanvas canvas = displayable;
+		ScaledCanvas canvas = displayable;
 		return canvas != null ? (canvas.hasPointerEvents() ? Boolean.TRUE : Boolean.FALSE) : (Boolean)null;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 public class ScrollKeyHandler extends ListSelectionHandler  {
 
     @Override
-    public boolean handleKey(Component c, int keyCode) {
+    public boolean handleKey(UiComponent c, int keyCode) {
         DetailScreen view = (DetailScreen)c;
         CommandMenuItem activeAction = view.getCountdownItem();
         MessageBox actionPanel = view.getRouteItem();

@@ -78,7 +78,7 @@ abstract class ScrollableList extends BaseWidget implements ListModel {
     protected final void scrollTo(int pos, boolean smooth) {
         this.scrollHelper.scrollBy(pos);
         this.scrollHelper.update(smooth);
-        repaint();
+        repaintBounds();
     }
 
     protected final int getScrollbarWidth() {
@@ -95,13 +95,13 @@ abstract class ScrollableList extends BaseWidget implements ListModel {
 
     void onDragStart(int px, int py) {
         if (this.scrollHelper.onDrag(py - this.bounds.top)) {
-            repaint();
+            repaintBounds();
         }
     }
 
     void onDragMove(int px, int py) {
         if (this.scrollHelper.onPress(py - this.bounds.top)) {
-            repaint();
+            repaintBounds();
         }
     }
 }

@@ -17,8 +17,8 @@ public class SearchRequest extends SyncTask2 {
             params.putString("srch", term);
         }
         if (location.isValid()) {
-            params.putInt("lon", (int) Numbers.scale(location.getLatitude()));
-            params.putInt("lat", (int) Numbers.scale(location.getLongitude()));
+            params.putInt("lon", (int) Numbers.toFixed(location.getLatitude()));
+            params.putInt("lat", (int) Numbers.toFixed(location.getLongitude()));
             params.putDouble("prec", location.getAccuracy());
         }
         params.putByte("mref", legacy ? (byte) 1 : (byte) 0);
@@ -27,18 +27,18 @@ public class SearchRequest extends SyncTask2 {
     protected boolean runSync() throws IOException, ProtocolException, ChainedException {
         setStatus(LocaleStrings.getString(566));
         try {
-            DataOutputStream out = transport.openOutput();
+            DataOutputStream out = transport.getOutput();
             params.writeTo(out);
 
             byte type = transport.exchange((byte) -110);
             switch (type) {
                 case -109:
-                    DataInputStream in = transport.openInput();
+                    DataInputStream in = transport.getInput();
                     PackedReader reader = new PackedReader((InputStream) in);
                     response = (SerializableList) TypeRegistry.getInstance().readAndRelease(reader);
                     return true;
             }
-            ProtocolErrors.readError(transport.openInput(), type);
+            ProtocolErrors.readError(transport.getInput(), type);
         } catch (SessionException e) {
             ProtocolErrors.wrapIoError(e);
         }   catch (InstantiationException e) {

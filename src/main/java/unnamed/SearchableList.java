@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  *
  */
 public final class SearchableList extends ScreenPanel {
-	private static int rowHeight = Layout.noInsets.height + Layout.halfHeight;
+	private static int rowHeight = Theme.noInsets.height + Theme.halfHeight;
 	private TextInput inputField;
-	private ItemSource2 dataSource;
+	private DictionarySearch dataSource;
 	private TextInput searchField;
 	private static final TextBuffer[] EMPTY_ITEMS = new TextBuffer[0];
 	private TextBuffer[] items = EMPTY_ITEMS;
@@ -22,7 +22,7 @@ public final class SearchableList extends ScreenPanel {
 	private int scrollOffset2;
 	private int minScroll;
 	private int selectedIndex = -1;
-	private TextLayout emptyHint = new TextLayout(Layout.menuBorderInsets, 1);
+	private TextLayout emptyHint = new TextLayout(Theme.menuBorderInsets, 1);
 	private boolean variableHeight;
 	private int[] rowX;
 	private int[] rowY;
@@ -66,7 +66,7 @@ public final class SearchableList extends ScreenPanel {
 		updateScroll();
 	}
 
-	public void bindTo(final TextEditor page, final TextInput pair) {
+	public void bindTo(final CustomForm page, final TextInput pair) {
 		this.inputField = pair;
 		this.dataSource = pair.getSource();
 		this.searchField.copyFrom(pair);
@@ -91,15 +91,15 @@ public final class SearchableList extends ScreenPanel {
 		this.rowX = null;
 		this.scrollOffset2 = 0;
 		this.minScroll = Math.min(0, this.listHeight
-				- ((this.items.length) * Layout.noInsets.lineHeight));
+				- ((this.items.length) * Theme.noInsets.lineHeight));
 		this.selectedIndex = -1;
 		computeRowLayout();
 		updateScroll();
 	}
 
 	protected void onSizeChanged(int width, int height) {
-		this.innerWidth = (width - (Layout.labelGap << 1));
-		this.innerHeight = (height - (Layout.labelGap << 1))
+		this.innerWidth = (width - (Theme.labelGap << 1));
+		this.innerHeight = (height - (Theme.labelGap << 1))
 				- Metrics.rowHeight;
 		this.searchField
 				.setX(this.searchField.getLeftMargin());
@@ -109,10 +109,10 @@ public final class SearchableList extends ScreenPanel {
 		this.searchField
 				.setHeight(this.searchField.getPreferredHeight());
 		this.listLeft = this.searchField.getLeftMargin()
-				+ Layout.sliderWidth;
+				+ Theme.sliderWidth;
 		this.listTop = this.searchField.getY()
 				+ this.searchField.getHeight()
-				+ Layout.listGap;
+				+ Theme.listGap;
 		this.listHeight = this.innerHeight - this.listTop;
 		this.listWidth = this.innerWidth - (this.listLeft << 1);
 		this.scrollOffset2 = 0;
@@ -223,7 +223,7 @@ public final class SearchableList extends ScreenPanel {
 	}
 
 	private void updateScroll() {
-		layoutWidgets(listLeft, listTop, listWidth + Layout.buttonPad, listHeight);
+		layoutWidgets(listLeft, listTop, listWidth + Theme.buttonPad, listHeight);
 	}
 
 	protected void onMovePrevious(boolean repeat) {
@@ -293,13 +293,13 @@ public final class SearchableList extends ScreenPanel {
 				|| (listLeft >= clipX + clipWidth)
 				|| (listLeft + listWidth <= clipX))
 			return;
-		graphics.setColor(Layout.dividerColor);
+		graphics.setColor(Theme.dividerColor);
 		if (items.length == 0) {
 			emptyHint.drawAt(graphics, innerWidth - emptyHint.getWrapWidth() >> 1, listTop
 					+ (listHeight - emptyHint.getTotalHeight() >> 1));
 			return;
 		}
-		graphics.clipRect(listLeft, listTop, listWidth + Layout.buttonPad,
+		graphics.clipRect(listLeft, listTop, listWidth + Theme.buttonPad,
 				listHeight);
 		paintRows(graphics);
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -335,14 +335,14 @@ public final class SearchableList extends ScreenPanel {
 		if (this.variableHeight) {
 			for (k = 0; k < this.items.length; ++k) {
 				if (k == this.selectedIndex) {
-					graphics.setColor(Layout.dividerShadow);
+					graphics.setColor(Theme.dividerShadow);
 					graphics.fillRect(listLeft + rowX[k], listTop + scrollOffset2
-							+ rowY[k], Layout.noInsets.stringWidth(items[k].getText()), rowHeight);
+							+ rowY[k], Theme.noInsets.stringWidth(items[k].getText()), rowHeight);
 				}
-				graphics.setColor((k == this.selectedIndex) ? Layout.dividerAccent
-						: Layout.dividerColor);
-				((items[k].getDetail() == null) ? Layout.noInsets
-						: Layout.buttonBorderInsets).drawString(graphics, items[k].getText(), listLeft
+				graphics.setColor((k == this.selectedIndex) ? Theme.dividerAccent
+						: Theme.dividerColor);
+				((items[k].getDetail() == null) ? Theme.noInsets
+						: Theme.buttonBorderInsets).drawString(graphics, items[k].getText(), listLeft
 						+ rowX[k], listTop + scrollOffset2
 						+ rowY[k] + (rowHeight >> 1), Graphics.LEFT
 						| Graphics.VCENTER);
@@ -352,13 +352,13 @@ public final class SearchableList extends ScreenPanel {
 			int j = 0;
 			while (((i < this.innerHeight) && (j < this.items.length))) {
 				if (j == this.selectedIndex) {
-					graphics.setColor(Layout.dividerShadow);
+					graphics.setColor(Theme.dividerShadow);
 					graphics.fillRect(this.listLeft, i, this.listWidth, this.rowHeight);
 				}
-				graphics.setColor((j == this.selectedIndex) ? Layout.dividerAccent
-						: Layout.dividerColor);
-				((items[j].getDetail() == null) ? Layout.noInsets
-						: Layout.buttonBorderInsets).drawString(graphics, items[j].getText(), this.listLeft,
+				graphics.setColor((j == this.selectedIndex) ? Theme.dividerAccent
+						: Theme.dividerColor);
+				((items[j].getDetail() == null) ? Theme.noInsets
+						: Theme.buttonBorderInsets).drawString(graphics, items[j].getText(), this.listLeft,
 						i + (rowHeight >> 1),
 						Graphics.LEFT | Graphics.VCENTER);
 				++j;
@@ -367,12 +367,12 @@ public final class SearchableList extends ScreenPanel {
 		}
 
 		if (this.minScroll < 0) {
-			graphics.setColor(Layout.buttonTextColor);
+			graphics.setColor(Theme.buttonTextColor);
 			k = this.listHeight * this.listHeight
 					/ (this.listHeight - this.minScroll);
 			graphics.fillRect(this.listLeft + this.listWidth,
 					this.listTop + ((this.listHeight - k) * this.scrollOffset2)
-							/ this.minScroll, Layout.buttonPad, k);
+							/ this.minScroll, Theme.buttonPad, k);
 		}
 	}
 
@@ -384,8 +384,8 @@ public final class SearchableList extends ScreenPanel {
 			this.rowY = new int[items.length];
 			for (int i = 0; i < items.length; ++i) {
 				String text = items[i].getText();
-				int str = Layout.noInsets.stringWidth(text);
-				int border = (Layout.noInsets.padding << 2);
+				int str = Theme.noInsets.stringWidth(text);
+				int border = (Theme.noInsets.padding << 2);
 				int recWidth = str + border;
 				if ((((nextX + recWidth) > listWidth) && (nextX > 0))) {
 					nextY += rowHeight;

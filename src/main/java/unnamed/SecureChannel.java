@@ -17,7 +17,7 @@ public class SecureChannel implements SecureTransport {
 
     private static final int AES_KEY_SIZE_BYTES = 16;
     private static final int AES_KEY_SIZE_BITS = AES_KEY_SIZE_BYTES * 8;
-    private static final RandomSource random = new RandomSource();
+    private static final CryptoRandom random = new CryptoRandom();
     private static final int RSA_VERSION = 1;
 
     /** klucz szyfru symetrycznego. */
@@ -27,36 +27,36 @@ public class SecureChannel implements SecureTransport {
     private byte[] recvKey;
 
     /** Klucz publiczny serwera do szyfrowania kluczy symetrycznych. */
-    protected PublicKeyParams publicKey;
+    protected ConfigPair publicKey;
 
-    protected static final RandomSource createRandom() {
+    protected static final CryptoRandom createRandom() {
         // nowy generator zasiany bajtami ze wspólnego generatora
-    	RandomSource seeder = null;
+    	CryptoRandom seeder = null;
         synchronized (random) {
-            byte[] keySeed = random.generateSeed(16);
-            seeder = new RandomSource(keySeed);
+            byte[] keySeed = random.randomBytes(16);
+            seeder = new CryptoRandom(keySeed);
         }
         return seeder;
     }
 
-    private BufferedCipher createCipher(boolean encrypt) {
+    private BlockCipherStream createCipher(boolean encrypt) {
         AESFastEngine wrapped = new AESFastEngine();
-        BlockModeCipher cbc = new BlockModeCipher(wrapped, AES_KEY_SIZE_BITS);
+        CbcCipher cbc = new CbcCipher(wrapped, AES_KEY_SIZE_BITS);
 
-        PaddedCipher cipher = new PaddedCipher(cbc);
+        BlockCipherStream cipher = new BlockCipherStream(cbc);
 
-        KeyWithIv params = new KeyWithIv(
-            new KeyBytes(sendKey), recvKey);
-        cipher.init(encrypt, params);
+        ByteChunk params = new ByteChunk(
+            new ByteSlice(sendKey), recvKey);
+        cipher.initialize(encrypt, params);
         return cipher;
     }
 
     public final byte[] encryptWithPublicKey(byte[] data) throws IOException {
         try {
-            AsymmetricCipher cipher = new PaddedAsymmetricCipher(new PublicKeyEngine());
-            cipher.init(true, publicKey);
-            return cipher.processBlock(data, 0, data.length);
-        } catch (CipherException e) {
+            Transformer cipher = new PaddedCipher(new RsaPaddingCipher());
+            cipher.notifyStatus(true, publicKey);
+            return cipher.process(data, 0, data.length);
+        } catch (ApplicationException e) {
             throw new IOException(e.getMessage());
         }
      }
@@ -66,16 +66,16 @@ public class SecureChannel implements SecureTransport {
      * Zwraca ich zakodowaną postać do zaszyfrowania kluczem publicznym serwera.
      */
     public final byte[] encodeKeys() {
-        RandomSource rand = createRandom();
+        CryptoRandom rand = createRandom();
         byte[] sendKey = new byte[AES_KEY_SIZE_BYTES];
         byte[] recvKey = new byte[AES_KEY_SIZE_BYTES];
-        rand.nextBytes(sendKey);
-        rand.nextBytes(recvKey);
+        rand.fillBytes(sendKey);
+        rand.fillBytes(recvKey);
 
         ByteArrayOutputStream bodyData = new ByteArrayOutputStream();
         try {
-            StreamUtils.writeBytes(sendKey, bodyData);
-            StreamUtils.writeBytes(recvKey, bodyData);
+            Codec.writeBytes(sendKey, bodyData);
+            Codec.writeBytes(recvKey, bodyData);
         } catch (IOException e) {
             return null;
         }
@@ -90,8 +90,8 @@ public class SecureChannel implements SecureTransport {
     public final void decodeKeys(byte[] body) {
         ByteArrayInputStream keysData = new ByteArrayInputStream(body);
         try {
-            sendKey = StreamUtils.readBytes(keysData);
-            recvKey = StreamUtils.readBytes(keysData);
+            sendKey = Codec.readBytes(keysData);
+            recvKey = Codec.readBytes(keysData);
         } catch (IOException e) {
             sendKey = null;
             recvKey = null;
@@ -101,8 +101,8 @@ public class SecureChannel implements SecureTransport {
     public final void applyKeys(byte[] body) {
         ByteArrayInputStream keysData = new ByteArrayInputStream(body);
         try {
-            byte[] sendKeyPatch = StreamUtils.readBytes(keysData);
-            byte[] recvKeyPatch = StreamUtils.readBytes(keysData);
+            byte[] sendKeyPatch = Codec.readBytes(keysData);
+            byte[] recvKeyPatch = Codec.readBytes(keysData);
 
             for (int i = 0; i < sendKeyPatch.length; i++) {
                 sendKey[i] ^= sendKeyPatch[i];
@@ -127,31 +127,31 @@ public class SecureChannel implements SecureTransport {
      * @throws IOException
      */
     public final byte[] encryptSymmetric(byte[] data, int p, int count) throws IOException {     
-        BufferedCipher c = createCipher(true);
-        byte[] out = new byte[c.getOutputSize(count + 4)];
+        BlockCipherStream c = createCipher(true);
+        byte[] out = new byte[c.computeOutputSize(count + 4)];
 
         byte[] dataLenBytes = new byte[] {
                 (byte)((count >> 24) & 255),
                 (byte)((count >> 16) & 255),
                 (byte)((count >> 8) & 255),
                 (byte)((count >> 0) & 255)};
-        int pos = c.processBytes(dataLenBytes, 0, dataLenBytes.length, out, 0);
-        pos += c.processBytes(data, p, count, out, pos);
+        int pos = c.transform(dataLenBytes, 0, dataLenBytes.length, out, 0);
+        pos += c.transform(data, p, count, out, pos);
         try {
-            c.doFinal(out, pos);
-        } catch (PaddingException e) {
+            c.doFinalBlock(out, pos);
+        } catch (ApplicationException e) {
             throw new IOException(e.getMessage());
         }
         return out;
     }
 
     public final byte[] decryptSymmetric(byte[] in) throws IOException {
-        BufferedCipher c = createCipher(false);
-        byte[] buf = new byte[c.getOutputSize(in.length)];
-        int pos = c.processBytes(in, 0, in.length, buf, 0);
+        BlockCipherStream c = createCipher(false);
+        byte[] buf = new byte[c.computeOutputSize(in.length)];
+        int pos = c.transform(in, 0, in.length, buf, 0);
         try {
-            c.doFinal(buf, pos);
-        } catch (PaddingException e) {
+            c.doFinalBlock(buf, pos);
+        } catch (ApplicationException e) {
             throw new IOException(e.getMessage());
         }
         int count = buf[0] & 255;
@@ -167,31 +167,31 @@ public class SecureChannel implements SecureTransport {
     public final void handshake(InputStream in, OutputStream out) {
         try {
             out.write(1);
-            StreamUtils.writeInt(out, RSA_VERSION);
+            Codec.writeInt(out, RSA_VERSION);
             out.flush();
-            int msgId = StreamUtils.readByte(in);
+            int msgId = Codec.readByte(in);
             if (msgId != 2) {
                 throw new IOException("Incorrect server response (expected pub key).");
             }
 
-            BigNumber modulus = new BigNumber(StreamUtils.readBytes(in));
-            BigNumber exponent = new BigNumber(StreamUtils.readBytes(in));
-            publicKey = new PublicKeyParams(false, modulus, exponent);
+            BigNumber modulus = new BigNumber(Codec.readBytes(in));
+            BigNumber exponent = new BigNumber(Codec.readBytes(in));
+            publicKey = new ConfigPair(false, modulus, exponent);
 
             byte[] rawKeys = encodeKeys();
             decodeKeys(rawKeys);
 
             byte[] encryptedSymKey = encryptWithPublicKey(rawKeys);
             out.write(3);
-            StreamUtils.writeBytes(encryptedSymKey, out);
+            Codec.writeBytes(encryptedSymKey, out);
             out.flush();
             
-            msgId = StreamUtils.readByte(in);
+            msgId = Codec.readByte(in);
             if (msgId != 4) {
                 throw new IOException("Incorrect server response (expected sym key)");
             }
 
-            byte[] symKeyPatch = decryptSymmetric(StreamUtils.readBytes(in));
+            byte[] symKeyPatch = decryptSymmetric(Codec.readBytes(in));
             applyKeys(symKeyPatch);
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -199,11 +199,11 @@ public class SecureChannel implements SecureTransport {
     }
 
     public final OutputStream wrapOutput(OutputStream out) {
-        return new EncryptingOutputStream(this, out);
+        return new BufferedEncodingStream(this, out);
     }
 
     public final InputStream wrapInput(InputStream in) {
-        return new DecryptingInputStream(this, in);
+        return new ChunkedDecodingStream(this, in);
     }
 
     // rzuca wyjątek kontrolowany bez jego deklarowania

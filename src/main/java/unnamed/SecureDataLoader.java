@@ -16,21 +16,21 @@ public class SecureDataLoader extends BackgroundTask2 {
 	public boolean execute() throws ChainedException {
 		try {
 			final NavigationHistory dictionary = new NavigationHistory();
-			final DataInputStream input = new DataInputStream(ResourceLoader.getInstance().open(this.dataPath));
+			final DataInputStream input = new DataInputStream(MainController.getInstance().getProfile().openInput(this.dataPath));
 			
 			try {
-				dictionary.read(input);
+				dictionary.readFields(input);
 			} finally {
 				Codec.closeQuietly(input);
 			}
-			this.parser = new RouteReader(new NavigationHistory(dictionary), MainController.getInstance().getEventBus().getDefault());
+			this.parser = new RouteReader(new NavigationHistory(dictionary), MainController.getInstance().getEventBus().getServerTime());
 			final byte[] key = new byte[32]; // placeholder key
-			final XorInputStream inner = new XorInputStream(ResourceLoader.getInstance().open(this.encryptedPath), key);
+			final XorInputStream inner = new XorInputStream(MainController.getInstance().getProfile().openInput(this.encryptedPath), key);
 			final ProgressInputStream dataIn = new ProgressInputStream(inner, this);
 			
 			try {
-				this.parser.parse(dataIn, this.options, true, 512);
-			} catch (ParserException ex) {
+				this.parser.readRoute(dataIn, this.options, true, 512);
+			} catch (StaleRouteException ex) {
 				throw ChainedException.fatal(LocaleStrings.getString(388));
 			} catch (CodecException ex) {
 				throw new ChainedException(LocaleStrings.getString(299));
@@ -54,7 +54,7 @@ public class SecureDataLoader extends BackgroundTask2 {
 		final RouteReader v = this.parser;
 
 		if (v != null) {
-			v.abort();
+			v.cancel();
 		}
 		super.cancel();
 	}

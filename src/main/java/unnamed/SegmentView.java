@@ -48,7 +48,7 @@ class SegmentView
         int c = cursor.isLocked() ? -1 : 0;
         int k = cursor.getLimit()+1;
 
-        int[] boundaries = new int[cursor.getCount()];
+        int[] boundaries = new int[cursor.size()];
         boundaries[0] = 0;
 
         for(int j=0; j<vc; j++) {
@@ -179,8 +179,8 @@ class SegmentView
     {
         boolean locked = source.isLocked();
         Vector vec = new Vector();
-        for(int i=0,e=source.getCount(); i<e; i++) {
-        	GeoPoint gp = source.getAt(i);
+        for(int i=0,e=source.size(); i<e; i++) {
+        	GeoPoint gp = source.itemAt(i);
             if(!locked || !(gp instanceof TypeCodeEntry)) {
             	vec.addElement(gp);
             }
@@ -212,7 +212,7 @@ class SegmentView
     
     public void seek(boolean forward, boolean force) 
     {
-        source.seekTo(forward, false, force);
+        source.moveCursor(forward, false, force);
     }
 
     /**

@@ -40,7 +40,7 @@ public class SelectableItem extends BaseWidget
      */
     public void setItems(ItemList items)
     {
-        observeSwap(this.items, items);
+        rebind(this.items, items);
         this.items = items;
     }
 
@@ -123,7 +123,7 @@ public class SelectableItem extends BaseWidget
         {
             labels[i] = items.get(i).getName().trim();
         }
-        Font font = Container.createFont(cellW * 7 / (5 + 3), fontH - 2, labels, items.size());
+        Font font = Container.fitFont(cellW * 7 / (5 + 3), fontH - 2, labels, items.size());
         int textH = font.getHeight();
         g.setFont(font);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class SerializableList implements Persistable {
+public class SerializableList implements ResourceHandler {
 
 	/** Type id for persistence. */
 	private static final int TYPE_ID = TypeRegistry.packFourCC('F', 'T', 'S', 'R');
@@ -21,7 +21,7 @@ public class SerializableList implements Persistable {
 		}
 	}
 
-	public void handleSecond(ValueWriter stream) throws IOException {
+	public void handleSecond(DataWriter stream) throws IOException {
 		int length = items.length;
 		stream.writeInt(length);
 		for (int i = 0; i < length; ++i) {

@@ -8,7 +8,7 @@ import java.io.InterruptedIOException;
 
 public class ServerConnection extends Worker implements ChangeListener2 {
    private static final int IDLE_SYNC_INTERVAL = 3000;
-   private final Connector connector = new Connector();
+   private final ConnectionManager connector = new ConnectionManager();
    private final MainController app;
    private final Object lock;
    private SyncSession session;
@@ -68,14 +68,14 @@ public class ServerConnection extends Worker implements ChangeListener2 {
          }
       }
 
-      return container.canRun(76, SyncTask2.create());
+      return container.runTask(76, SyncTask2.create());
    }
 
-   public SyncSession connect() throws RoamingException, SyncException, ChainedException {
+   public SyncSession connect() throws RoamingException, SessionException, ChainedException {
       return this.connectSession(false);
    }
 
-   public SyncSession connectSession(boolean interactive) throws RoamingException, SyncException, ChainedException {
+   public SyncSession connectSession(boolean interactive) throws RoamingException, SessionException, ChainedException {
       if(!this.app.isRoamingAllowed()) {
          synchronized(this.lock) {
             if(this.session != null) {
@@ -89,7 +89,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
          try {
             active = this.getActiveSession();
             if(active == null) {
-               MainController.getInstance().getUserStore().getStorage().remove("serversList");
+               MainController.getInstance().getUserStore().getPreferences().remove("serversList");
                throw new ChainedException(LocaleStrings.getString(294), "internet-gprs", interactive);
             }
          } catch (SecurityException e) {
@@ -109,7 +109,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
          }
 
          if(this.session == null && (worker = this.selectServer()) != null) {
-            this.session = new SyncSession(worker, new ChangeListener2[]{this, this.app.getUserStore().getSyncListener(), this.app.getConnectionManager().getSessionListener()});
+            this.session = new SyncSession(worker, new ChangeListener2[]{this, this.app.getUserStore().getConnection(), this.app.getConnectionManager().getLayer()});
          }
 
          return this.session;
@@ -216,7 +216,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
       }
    }
 
-   public void send(Request request) throws IOException, ProtocolException, SyncException {
+   public void send(Listener request) throws IOException, ProtocolException, SessionException {
       SyncSession current;
       synchronized(this.lock) {
          if(this.suspended) {
@@ -234,7 +234,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
    }
 
    public boolean performTask() {
-      boolean syncAllowed = this.app.getUserStore().getSyncSettings().isEnabled();
+      boolean syncAllowed = this.app.getUserStore().getStore().isLoggedIn();
       SyncSession current;
       synchronized(this.lock) {
          current = this.session;
@@ -260,7 +260,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
                ;
             } catch (ChainedException e) {
                ;
-            } catch (SyncException e) {
+            } catch (SessionException e) {
                ;
             }
 
@@ -277,16 +277,16 @@ public class ServerConnection extends Worker implements ChangeListener2 {
       }
    }
 
-   private boolean performSync(SyncSession connected) throws InterruptedException, ChainedException, SyncException {
+   private boolean performSync(SyncSession connected) throws InterruptedException, ChainedException, SessionException {
       try {
          if(this.session == null) {
             return true;
          }
 
          try {
-            this.session.login((Request)null);
+            this.session.login((Listener)null);
             this.forceSync = false;
-         } catch (SyncException e) {
+         } catch (SessionException e) {
             return true;
          } catch (IOException e) {
             return true;
@@ -337,28 +337,28 @@ public class ServerConnection extends Worker implements ChangeListener2 {
 
    private PropertySet buildClientInfo() {
       PropertySet info = new PropertySet();
-      GeoPoint2 position = this.app.getConnectionManager().getLastPosition();
+      GeoPoint2 position = this.app.getConnectionManager().fetchCurrentLocation();
       if(!position.isValid() && !position.isFromCache()) {
-         LocationFix fix = this.app.getConnectionManager().getLastFix();
+         LocationFix fix = this.app.getConnectionManager().cachedLocation();
          if(fix.isValid()) {
-            info.putObject("l", (ResourceHandler)(new LocationPacker(fix)).pack());
+            info.putObject("l", (ResourceHandler)(new LocationRecord(fix)).getProperties());
          }
       } else {
-         info.putObject("l", (ResourceHandler)(new LocationPacker(position, this.app.getConnectionManager().getLocationProvider().getLastUpdateTime())).pack());
+         info.putObject("l", (ResourceHandler)(new LocationRecord(position, this.app.getConnectionManager().getLocator().getLastUpdateTime())).getProperties());
       }
 
       return info;
    }
 
-   private boolean readStatusInfo(SyncSession current, byte response) throws IOException, ProtocolException {
+   private boolean readStatusInfo(SyncSession current, byte response) throws IOException, ProtocolException, InstantiationException {
       PropertySet info = PropertySet.readFrom((InputStream)current.getInput());
       if(info.containsKey("traffic.level") && info.containsKey("traffic.color")) {
-         this.app.setTrafficLevel(info.getByte("traffic.level").byteValue(), info.getByte("traffic.color").byteValue());
+         this.app.setFlagBytes(info.getByte("traffic.level").byteValue(), info.getByte("traffic.color").byteValue());
       }
 
       if(info.containsKey("popup")) {
          ByteArrayInputStream popupData = new ByteArrayInputStream(info.getByteArray("popup"));
-         CommandScreen[] screens = (new MessageParser()).parse(new DataInputStream(popupData));
+         DisplayableCommandListener[] screens = (new MessageParser()).parse(new DataInputStream(popupData));
          if(screens != null) {
             DisplayController display = this.app.getCanvas().getDisplayController();
 
@@ -370,7 +370,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
 
       if(info.containsKey("trip.recalc")) {
          if(info.getBoolean("trip.recalc")) {
-            MainController.getInstance().getRouteController().recalculateTrip();
+            MainController.getInstance().getRouteController().startNavigationFrom(0);
          }
       }
 
@@ -378,7 +378,7 @@ public class ServerConnection extends Worker implements ChangeListener2 {
    }
 
    private void setStatusUpdates(boolean active) {
-      MainController.getInstance().getRouteController().setUpdating(active);
+      MainController.getInstance().getRouteController().setActive(active);
    }
 
    // Runs a sync on the open session when the interval has passed or a listener has pending work

@@ -32,7 +32,7 @@ public class ServerTimeSync implements TripListener, ResultHandler2 {
 		serverTimeOffset = 0L;
 	}
 	public void onUpdate(boolean valid, GeoPoint2 point, float speedBest, float speedInstant, GpsDataSource source) {
-		app.getLocationProvider().removeListener(this);
+		app.getConnectionManager().removeListener(this);
 		setLocation(point);
 	}
 	public void onKey(int commandType, GpsDataSource source) {
@@ -42,7 +42,7 @@ public class ServerTimeSync implements TripListener, ResultHandler2 {
 	public void onProgress(float percentComplete) {
 	}
 	public void onEvent(LocationFix2 fix) {
-		app.getLocationProvider().removeListener(this);
+		app.getConnectionManager().removeListener(this);
 		setLocation(fix);
 	}
 	private void setLocation(LocationFix2 fix) {
@@ -53,7 +53,7 @@ public class ServerTimeSync implements TripListener, ResultHandler2 {
 		LocationFix2 fix2 = fix;
 		if (!fix2.isValid()) {
 			GeoPoint2 loc = new GeoPoint2();
-			app.setLocation(loc);
+			app.applyInitialPosition(loc);
 			fix2 = loc;
 		}
 		setLocation(fix2);

@@ -20,4 +20,6 @@ public interface SessionControl {
     boolean register(final String _email, final String _name, final String language, final String _phone);
 
     String[] getSessionKeys();
+
+    boolean needsCostPrompt();
 }

@@ -14,7 +14,7 @@ public final class SessionHandshake extends AbstractLoadTask {
   protected boolean process(SyncSession session) throws IOException, ProtocolException, ChainedException {
     MainController controller = MainController.getInstance();
     PropertySet props = new PropertySet();
-    props.putString ( "client.locale",           controller.getSettingsRecord().getLocaleCode() );
+    props.putString ( "client.locale",           controller.getSettingsRecord().getCurrentLocale() );
     props.putString ( "client.version",          controller.getVersionText() );
     props.putString ( "client.deviceProperties", controller.getDeviceReport() );
     props.putByte   ( "client.mode.simpleRegistration", (byte)1 );

@@ -12,7 +12,7 @@ public class SessionRequest2 extends AbstractLoadTask {
 	public SessionRequest2() {
 		final MainController controller = MainController.getInstance();
 
-		this.accountId = controller.getSettingsRecord().getAccountId();
+		this.accountId = controller.getSettingsRecord().getCurrentLocale();
 		this.deviceId = controller.getBrandName() == null ? ""
 				: controller.getBrandName();
 	}

@@ -14,7 +14,7 @@ public class SettingsBackup {
     public static void restore(DataInputStream backup) throws IOException {
         try {
             PropertySet properties = PropertySet.readFrom((InputStream) backup);
-            Preferences preferences = MainController.getInstance().getUserStore().getPreferences();
+            PrefStore preferences = MainController.getInstance().getUserStore().getPreferences();
 
             String oldUrl;
             if (properties.containsKey("net.sh.url")) {
@@ -27,15 +27,15 @@ public class SettingsBackup {
                 oldFlag = properties.getBoolean("vcp");
                 preferences.setBoolean("voice.cost.prompt.force", oldFlag);
                 boolean newFlag = preferences.getBoolean("voice.cost.prompt", false);
-                MainController.getInstance().getPlatform().setPromptEnabled(newFlag || oldFlag);
+                MainController.getInstance().getPlatform().onActivityChanged(newFlag || oldFlag);
             }
 
             if (properties.containsKey("vcpm")) {
                 oldUrl = properties.getString("vcpm");
                 preferences.setString("voice.cost.prompt.message", oldUrl);
-                MainController.getInstance().getPlatform().setPromptMessage("VOICE_COST", oldUrl);
+                MainController.getInstance().getPlatform().onNavigate("VOICE_COST", oldUrl);
                 if (oldUrl.length() == 0) {
-                    MainController.getInstance().getPlatform().setPromptEnabled(false);
+                    MainController.getInstance().getPlatform().onActivityChanged(false);
                 }
             }
 

@@ -9,11 +9,11 @@ public class SettingsCommand extends SyncTask2 {
     protected boolean runSync() throws IOException, ProtocolException, ChainedException {
         DataOutputStream out;
 
-        out = transport.openOutput();
+        out = transport.getOutput();
         writeSettings(out);
 
-        byte requestId = transport.readMarker((byte)0xAA);
-        DataInputStream in = transport.readStream();
+        byte requestId = transport.exchange((byte)0xAA);
+        DataInputStream in = transport.getInput();
         switch(requestId) {
             case (byte)0xAB :
                 readSettings(in);
@@ -36,9 +36,9 @@ public class SettingsCommand extends SyncTask2 {
             PropertySet props = PropertySet.readFrom((InputStream)in);
             String[] keys = props.getStringArray("new.fse");
             MainController gui = MainController.getInstance();
-            AbstractStore mainStore = gui.getUserStore();
+            AppCore mainStore = gui.getUserStore();
 
-            mainStore.setKeys(keys);
+            mainStore.announceVoicePrompt(keys);
         }
         catch(InstantiationException iEx) {
             throw new IOException(iEx.getMessage());

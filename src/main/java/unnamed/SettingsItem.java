@@ -13,7 +13,7 @@ public class SettingsItem
 	private final String name;
 
 
-	public SettingsItem(Persistable owner, String filename, StoreHost storage) {
+	public SettingsItem(Persistable owner, String filename, AbstractStore storage) {
 		super(filename, storage);
 		this.owner = owner;
 		this.name = filename;
@@ -40,18 +40,18 @@ public class SettingsItem
 	}
 
 	public void reset() {
-		this.store.deleteRecord(this.name);
+		this.store.isDeletable(this.name);
 		this.owner.transfer(this.data = new PropertySet(), true);
 	}
 
 	protected void load()
-			throws IOException, RecordLoadException {
+			throws IOException, RecordFormatException {
 		super.load();
 		this.owner.transfer(this.data, true);
 	}
 
 	public void save()
-			throws StoreException {
+			throws SessionException {
 		this.owner.transfer(this.data = new PropertySet(), false);
 		super.save();
 	}

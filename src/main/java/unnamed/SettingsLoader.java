@@ -8,23 +8,23 @@ public class SettingsLoader extends TripMessage {
     private final int mode;
     private final boolean firstRun;
 
-    public SettingsLoader(ScanCursor cursor) {
+    public SettingsLoader(NavigationHistory cursor) {
         super(cursor);
         firstRun = true;
         WaypointStore store =
                 MainController.getInstance().getUserStore().getNavigator();
-        store.setWaypoints(new ScanCursor(cursor));
-        store.setDates(new ColumnReader());
+        store.setWaypoints(new NavigationHistory(cursor));
+        store.setDates(new PropertySet());
         radius = Float.NaN;
         mode = 0;
     }
 
-    public SettingsLoader(ScanCursor cursor, float radius, int mode,
+    public SettingsLoader(NavigationHistory cursor, float radius, int mode,
             MapListener callback, boolean enabled) {
         this(cursor, radius, mode, callback, enabled, false);
     }
 
-    public SettingsLoader(ScanCursor cursor, float radius, int mode,
+    public SettingsLoader(NavigationHistory cursor, float radius, int mode,
             MapListener callback, boolean enabled, boolean flag) {
         super(cursor, radius, callback, enabled, flag);
         firstRun = false;
@@ -36,10 +36,10 @@ public class SettingsLoader extends TripMessage {
         MainController controller = MainController.getInstance();
         try {
             AppCore appCore = controller.getUserStore();
-            Preferences prefs = appCore.getPreferences();
-            resetStatus(-1);
+            PrefStore prefs = appCore.getPreferences();
+            setProgress(-1);
             byte code = writeRequest(transport.getOutput(), prefs, firstRun, trip, radius, mode);
-            code = transport.readCode(code);
+            code = transport.exchange(code);
             int expected = -75;
             if (firstRun) {
                 expected = 52;
@@ -51,11 +51,11 @@ public class SettingsLoader extends TripMessage {
             if (code == expected) {
                 DataInputStream stream = transport.getInput();
                 if (code == -75) {
-                    ColumnReader first;
-                    ColumnReader second;
+                    PropertySet first;
+                    PropertySet second;
                     try {
-                        first = ColumnReader.readFrom((InputStream) stream);
-                        second = ColumnReader.readFrom((InputStream) stream);
+                        first = PropertySet.readFrom((InputStream) stream);
+                        second = PropertySet.readFrom((InputStream) stream);
                         callback.onRegionChanged(first, second, trip);
                     } catch (InstantiationException e) {
                         throw new IOException(e.getMessage());
@@ -67,7 +67,7 @@ public class SettingsLoader extends TripMessage {
                         callback, enabled, processor);
             }
             ProtocolErrors.readError(transport.getInput(), code);
-        } catch (StoreException storeError) {
+        } catch (SessionException storeError) {
             ProtocolErrors.wrapIoErrorKey(storeError, 151);
         }
         return false;

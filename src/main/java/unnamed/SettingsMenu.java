@@ -58,7 +58,7 @@ public class SettingsMenu extends ConfigurableScreen {
       form2.add(navigateDisplayItems);
       form2.add(showPosition);
       CheckBoxItem settingsStart = null;
-      if (dialogs.hasMenuSettings()) {
+      if (container.hasMenuSettings()) {
          settingsStart = new CheckBoxItem(316, 480, preferences.getBoolean("map.menu.settings", false));
          form2.add(settingsStart);
       }
@@ -80,12 +80,12 @@ public class SettingsMenu extends ConfigurableScreen {
 
       CheckBoxItem fullScreenMode = null;
 
-      MessageShareForm holder = controller.getVersionHolder();
+      MessageShareForm holder = controller.getLazyHolder();
       boolean mixScreenFullScreenCheck = false;
 
       CheckBoxItem mixScreenModeSetting = null;
       if (holder != null) {
-         mixScreenFullScreenCheck = holder.isEnabled();
+         mixScreenFullScreenCheck = holder.canHandle();
          mixScreenModeSetting = new CheckBoxItem(360, 480, mixScreenFullScreenCheck);
          mixScreenModeSetting.setTextId(365);
 
@@ -97,10 +97,10 @@ public class SettingsMenu extends ConfigurableScreen {
 
       form2.add(useCustomTextField);
 
-      if (!dialogs.showForm(444, form2)) {
+      if (!container.editForm(444, form2)) {
          return;
       } else {
-         if (closeConfirmation.isChanged()) {
+         if (closeConfirmation.isVisible()) {
             preferences.setBoolean("settings.other.close_confirm", closeConfirmation.getSelectedIndex() == 0);
          }
 
@@ -108,7 +108,7 @@ public class SettingsMenu extends ConfigurableScreen {
             String[] keys = new String[]{"settings.other.simple_view.sky",
                                          "settings.other.simple_view.gps",
                                          "settings.other.simple_view.compass"};
-            boolean[] selections = simpleViewList.getSelections();
+            boolean[] selections = simpleViewList.getSelectedFlags();
 
             for(int i = 0; i < keys.length; ++i) {
                if (simpleViewValues[i] != selections[i]) {
@@ -118,15 +118,15 @@ public class SettingsMenu extends ConfigurableScreen {
          }
 
          if (odometerDisplayList.isChanged()) {
-            preferences.setBooleans("odometer.settings", odometerDisplayList.getSelections());
+            preferences.setBooleans("odometer.settings", odometerDisplayList.getSelectedFlags());
          }
 
-         if (compass.isChanged()) {
+         if (compass.isVisible()) {
             preferences.setBoolean("map.show.direction", compass.getSelectedIndex() == 1);
          }
 
          if (navigateDisplayItems.isChanged()) {
-            preferences.setBooleans("navigate.menu.options", navigateDisplayItems.getSelections());
+            preferences.setBooleans("navigate.menu.options", navigateDisplayItems.getSelectedFlags());
          }
 
          odometerMovingCheck.save(preferences, "odometer.avs.include_stops");
@@ -147,15 +147,15 @@ public class SettingsMenu extends ConfigurableScreen {
             menuStart.save(preferences, "settings.other.vibration");
          }
 
-         if (mixScreenModeSetting != null && mixScreenModeSetting.isChanged() && mixScreenFullScreenCheck != mixScreenModeSetting.isChecked()) {
-            if (mixScreenModeSetting.isChecked()) {
-               if (holder.enable()) {
-                  dialogs.showMessage(356);
+         if (mixScreenModeSetting != null && mixScreenModeSetting.isVisible() && mixScreenFullScreenCheck != mixScreenModeSetting.isSelected()) {
+            if (mixScreenModeSetting.isSelected()) {
+               if (holder.isEmpty()) {
+                  container.showInfo(356);
                } else {
-                  dialogs.showError(357);
+                  container.showError(357);
                }
             } else {
-               holder.disable();
+               holder.clearAll();
             }
          }
 

@@ -7,16 +7,16 @@ class SettingsPair implements Provider {
    public SettingsPair() {
    }
 
-   public ColumnBinding getSecond() {
+   public ItemDispatcher getSecond() {
       return this.settings;
    }
 
-   public Accessor getFirst() {
+   public LabelSource getFirst() {
       return this.state;
    }
 
    public void copyFrom(Provider other) {
-      this.state.merge(other.getFirst());
+      this.state.append(other.getFirst());
       this.settings.addChild(other.getSecond());
    }
 }

@@ -40,16 +40,16 @@ public class SettingsSender extends SyncTask2 {
 	protected boolean runSync() throws IOException, ProtocolException, ChainedException {
 		try {
 			setMessage(LocaleStrings.getString(576));
-			DataOutputStream dos = transport.openOutput();
+			DataOutputStream dos = transport.getOutput();
 			dos.writeByte(type);
-			dos.writeLong(Numbers.toFixedPoint(origin.longitude));
-			dos.writeLong(Numbers.toFixedPoint(origin.latitude));
+			dos.writeLong(Numbers.toFixed(origin.longitude));
+			dos.writeLong(Numbers.toFixed(origin.latitude));
 			boolean zoneEnabled = !Float.isNaN(threshold);
 			dos.writeBoolean(zoneEnabled);
 			if(zoneEnabled) {
 				GeoPoint2 co = GeoUtils.offsetPoint(origin, threshold, 10, new GeoPoint2());
-				dos.writeLong(Numbers.toFixedPoint(co.longitude));
-				dos.writeLong(Numbers.toFixedPoint(co.latitude));
+				dos.writeLong(Numbers.toFixed(co.longitude));
+				dos.writeLong(Numbers.toFixed(co.latitude));
 			}
 			dos.writeInt((int)count);
 			byte head = transport.exchange((byte) 57);
@@ -57,7 +57,7 @@ public class SettingsSender extends SyncTask2 {
 			case 64:
 				return true;
 			default:
-				ProtocolErrors.readError(transport.openInput(), head);
+				ProtocolErrors.readError(transport.getInput(), head);
 			}
 		} catch (SessionException sessionException) {
 			ProtocolErrors.wrapIoError(sessionException);

@@ -125,7 +125,7 @@ public class SettingsStore extends PersistentRecord
         }
     }
 
-    public ItemSource2 createDictionary()
+    public DictionarySearch createDictionary()
     {
         FsaReader dictionary = null;
 
@@ -138,23 +138,23 @@ public class SettingsStore extends PersistentRecord
             // the dictionary is optional; continue without it
         }
 
-        Element[] recent = MainController.getInstance().getUserStore().getRecent().load(false);
-        Element[] saved = MainController.getInstance().getUserStore().getNearby().load(recent);
-        ScoredEntry[] items = new ScoredEntry[recent.length + saved.length];
+        GeoPoint[] recent = MainController.getInstance().getUserStore().getOptions().getPoints(false);
+        GeoPoint[] saved = MainController.getInstance().getUserStore().getProfile().excludeKnown(recent);
+        HandlerEntry[] items = new HandlerEntry[recent.length + saved.length];
 
         int index;
         for(index = 0; index < recent.length; ++index)
         {
-            items[index] = new ScoredEntry(recent[index], 86);
+            items[index] = new HandlerEntry(recent[index], 86);
         }
 
         for(int i = 0; i < saved.length; ++index)
         {
-            items[index] = new ScoredEntry(saved[i], 43);
+            items[index] = new HandlerEntry(saved[i], 43);
             ++i;
         }
 
-        return new ItemSource2(dictionary, items, 20);
+        return new DictionarySearch(dictionary, items, 20);
     }
 
     public void setRecentItems(String[] value) throws ChainedException

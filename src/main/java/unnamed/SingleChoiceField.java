@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Item;
 public class SingleChoiceField extends FormItem {
    private String[] options;
    private int selectedIndex;
+   private final int initialIndex;
    private ChoiceGroup choiceGroup;
 
    public SingleChoiceField(int labelId, String[] options, int selectedIndex) {
@@ -16,16 +17,21 @@ public class SingleChoiceField extends FormItem {
       super(label);
       int count = options.length;
       this.selectedIndex = selectedIndex;
+      this.initialIndex = selectedIndex;
       this.options = new String[count];
       System.arraycopy(options, 0, this.options, 0, count);
    }
 
+   public boolean isChanged() {
+      return this.selectedIndex != this.initialIndex;
+   }
+
    void onShow() {
       this.selectedIndex = this.choiceGroup.getSelectedIndex();
-      ChoiceListener listener = this.owner;
+      FormOwner listener = this.owner;
       if (listener != null) {
-         listener.onIndexChanged(this.selectedIndex);
-         listener.onValueChanged(this.getSelectedOption());
+         listener.onValueChanged(this.selectedIndex);
+         listener.filterItems(this.getSelectedOption());
       }
    }
 

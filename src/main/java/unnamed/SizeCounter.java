@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class SizeCounter implements ValueWriter {
+public class SizeCounter implements DataWriter {
 
 	private int size;
 
@@ -78,7 +78,7 @@ public class SizeCounter implements ValueWriter {
 		size += arraySize(v.length, 8);
 	}
 
-	public void writeObject(Persistable object) throws IOException {
+	public void writeObject(ResourceHandler object) throws IOException {
 		size += 8;
 		if (object != null) {
 			object.handleSecond(this);
@@ -88,7 +88,7 @@ public class SizeCounter implements ValueWriter {
 	}
 
 	public void writeString(String v) {
-		size += (2 + StreamUtil.utfLength(v));
+		size += (2 + Codec.utfLength(v));
 	}
 
 	public void writeStringArray(String[] v) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Panel showing either the label of a selected {@link Element} or a free-text
+ * Panel showing either the label of a selected {@link GeoPoint} or a free-text
  * input ({@link TextInput}) when nothing is selected.
  */
 final class SlotPanel implements ResultCallback3 {
@@ -16,25 +16,25 @@ final class SlotPanel implements ResultCallback3 {
    /** Free-text input shown while nothing is selected. */
    TextInput textItem;
 
-   /** Secondary hint label. */
-   final LabelItem hintItem;
+   /** Icon button shown beside the slot. */
+   final LabelItem actionButton;
 
    /** Currently selected node, or {@code null}. */
-   Element selectedNode;
+   GeoPoint selectedNode;
 
    SlotPanel(WaypointEditorScreen owner) {
       this.owner = owner;
-      this.listItem = new LabelItem(WaypointEditorScreen.listLabelOf(owner), null);
+      this.listItem = new LabelItem(owner.context, null);
       this.listItem.setWrapped(true);
 
-      this.hintItem = new LabelItem(WaypointEditorScreen.hintLabelOf(owner), null, WaypointEditorScreen.hintStyleOf(owner));
+      this.actionButton = new LabelItem(owner.context, null, WaypointEditorScreen.hintStyleOf(owner));
       if (((ScaledCanvas) owner).hasPointerEvents()) {
-         this.hintItem.setSampleText("xxx");
+         this.actionButton.setHint("xxx");
       }
-      this.hintItem.setWrapped(true);
-      this.hintItem.setSelectable(false);
+      this.actionButton.setWrapped(true);
+      this.actionButton.setSelectable(false);
 
-      this.textItem = new TextInput(WaypointEditorScreen.inputLabelOf(owner), "", "...",
+      this.textItem = new TextInput(owner.context, "", "...",
             TouchController.STATE_SLIDE, WaypointEditorScreen.inputConstraintsOf(owner), this);
 
       this.listItem.setLayout(15).setMargin(1);
@@ -50,9 +50,9 @@ final class SlotPanel implements ResultCallback3 {
     * Assigns a selected node, swapping the visible widget in the form host when
     * the picked/empty state toggles.
     */
-   final void setSelected(Element node) {
-      FormCanvas screen = (FormCanvas) this.owner;
-      int idx = currentItem().getPosition();
+   final void setSelected(GeoPoint node) {
+      CustomForm screen = (CustomForm) this.owner;
+      int idx = currentItem().getIndex();
       final boolean wasEmpty = this.selectedNode == null;
       final boolean nowEmpty = node == null;
       final boolean changed = wasEmpty ^ nowEmpty;
@@ -63,12 +63,12 @@ final class SlotPanel implements ResultCallback3 {
       this.selectedNode = node;
 
       if (changed) {
-         screen.insertItem(this.currentItem(), idx, 1);
+         screen.insert(this.currentItem(), idx, true);
       }
 
       if (this.selectedNode != null) {
-         this.listItem.setText(WaypointEditorScreen.formatNode(this.selectedNode,
-               WaypointEditorScreen.widthOf(this.owner) > WaypointEditorScreen.heightOf(this.owner) ? 35 : 20));
+         this.listItem.setCaption(WaypointEditorScreen.formatNode(this.selectedNode,
+               this.owner.getScaledWidth() > this.owner.getScaledHeight() ? 35 : 20));
       }
 
       ((Canvas) this.owner).repaint();
@@ -80,11 +80,11 @@ final class SlotPanel implements ResultCallback3 {
       this.textItem.setText(other.textItem.getText());
       other.textItem.setText(textA);
 
-      final String labelA = this.listItem.getText();
-      this.listItem.setText(other.listItem.getText());
-      other.listItem.setText(labelA);
+      final String labelA = this.listItem.getCaption();
+      this.listItem.setCaption(other.listItem.getCaption());
+      other.listItem.setCaption(labelA);
 
-      final Element nodeA = other.selectedNode;
+      final GeoPoint nodeA = other.selectedNode;
       other.setSelected(this.selectedNode);
       this.setSelected(nodeA);
    }

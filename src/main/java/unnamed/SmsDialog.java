@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 
 public class SmsDialog extends ConfigurableScreen {
 
-	private Screen store2;
+	private MessageShareForm store2;
 
 	public SmsDialog(MainController controller) {
 		super(controller, false);

@@ -61,10 +61,10 @@ public class SmsService
     public void readFrom(DataInputStream in) throws IOException
     {
         additionalInfo.clear();
-        numbers = IoUtils.readStringArray(in);
-        contents = IoUtils.readStringArray(in);
-        String[] keys = IoUtils.readStringArray(in);
-        String[] values = IoUtils.readStringArray(in);
+        numbers = Codec.readStrings(in);
+        contents = Codec.readStrings(in);
+        String[] keys = Codec.readStrings(in);
+        String[] values = Codec.readStrings(in);
         for(int i=0; i< keys.length; i++) {
             additionalInfo.put(keys[i], values[i]);
         }

@@ -10,7 +10,7 @@ class SnapshotState extends SettingsPair implements Session {
     return styleData;
   }
 
-  public Accessor getProfile() {
+  public LabelSource getProfile() {
     return fontData;
   }
 
@@ -20,8 +20,8 @@ class SnapshotState extends SettingsPair implements Session {
 
   public void copyFrom(Session source) {
     super.copyFrom(source);
-    paragraphData.copyFrom(source.getNavigator());
-    fontData.copyFrom( source.getProfile() );
+    paragraphData.append(source.getNavigator());
+    fontData.append( source.getProfile() );
     styleData.union( source.getSettings() );
   }
 }

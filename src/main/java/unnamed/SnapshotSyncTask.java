@@ -50,10 +50,10 @@ public class SnapshotSyncTask extends MapRequestBase
         }
         try
         {
-            beginRequest(-1);
+            setProgress(-1);
             System.currentTimeMillis();
 
-            DataOutputStream out = transport.openOutput();
+            DataOutputStream out = transport.getOutput();
             writeRequest(out, null);
             out.writeInt(keys.length);
             for (int i = 0; i < keys.length; i++)
@@ -61,25 +61,25 @@ public class SnapshotSyncTask extends MapRequestBase
                 out.writeLong(keys[i].getKey());
             }
             System.currentTimeMillis();
-            byte code = transport.readResponse((byte) -74);
+            byte code = transport.exchange((byte) -74);
             AppCore state = MainController.getInstance().getUserStore();
             System.currentTimeMillis();
             if (code == -73)
             {
                 System.currentTimeMillis();
-                DataInputStream input = transport.openInput();
+                DataInputStream input = transport.getInput();
                 setStatus(LocaleStrings.getString(117));
                 ChunkReader reader = new ChunkReader(input);
                 final int chunks = reader.getCount();
-                Sync settings = state.getSettings();
-                String revision = settings.getRevision();
+                MapListStore settings = state.getSettings();
+                String revision = settings.nextMapName();
                 OutputStream memStream = null;
                 System.currentTimeMillis();
                 for (int n = 0; n < chunks; n ++)
                 {
                     System.currentTimeMillis();
                     DataInputStream chunkStream = new DataInputStream(reader.openChunk());
-                    if (!transfer(state, memStream, chunkStream, new TileKey(Codec.readKey(chunkStream)), (byte[][]) null, config))
+                    if (!transfer(state, memStream, chunkStream, new TileKey(Codec.readLong(chunkStream)), (byte[][]) null, config))
                     {
                         invokeSafely(revision, settings);
                         return false;
@@ -89,7 +89,7 @@ public class SnapshotSyncTask extends MapRequestBase
                 System.currentTimeMillis();
                 return true;
             }
-            ProtocolErrors.readError(transport.openInput(), code);
+            ProtocolErrors.readError(transport.getInput(), code);
         }
         catch (final SessionException e)
         {

@@ -75,12 +75,12 @@ public class SocketLink extends BackgroundWorker {
 		} else if (payloadSize <= 65535) {
 			this.output.write(161);
 			this.output.write(messageType);
-			StreamUtil.writeShort(this.output,
+			Codec.writeShort(this.output,
 					(short) payloadSize);
 		} else {
 			this.output.write(162);
 			this.output.write(messageType);
-			StreamUtil.writeInt(this.output, payloadSize);
+			Codec.writeInt(this.output, payloadSize);
 		}
 		if (payloadSize > 0) {
 			this.output.write(payload);
@@ -90,28 +90,28 @@ public class SocketLink extends BackgroundWorker {
 	}
 
 	private byte readHeader() throws IOException {
-		byte header = StreamUtil.readByte(this.rawInput);
+		byte header = Codec.readByte(this.rawInput);
 		int bytesRead = 1;
 		if ((header & 0xF0) != 160) {
 			throw new IOException(
 					"Magic bits not present in the header: " + header);
 		}
 
-		byte messageType = StreamUtil.readByte(this.rawInput);
+		byte messageType = Codec.readByte(this.rawInput);
 		bytesRead++;
 
 		int targetSize;
 		switch (header & 0x3) {
 			case 0:                                                                   // 0b00
-				targetSize = StreamUtil.readByte(this.rawInput) & 0xFF;
+				targetSize = Codec.readByte(this.rawInput) & 0xFF;
 				bytesRead++;
 				break;
 			case 1:                                                                  // 0b01
-				targetSize = StreamUtil.readUnsignedShort(this.rawInput) & 0xFFFF;
+				targetSize = Codec.readUnsignedShort(this.rawInput) & 0xFFFF;
 				bytesRead += 2;
 				break;
 			case 2:                                                                  // 0b10
-				targetSize = StreamUtil.readInt(this.rawInput);
+				targetSize = Codec.readInt(this.rawInput);
 				bytesRead += 4;
 				break;
 			case 3:                                                                 // 0b11
@@ -153,15 +153,15 @@ public class SocketLink extends BackgroundWorker {
 	protected final void readData() throws IOException {
 		this.output.write(-85);
 		this.output.flush();
-		StreamUtil.readByte(this.rawInput);
+		Codec.readByte(this.rawInput);
 	}
 
 	/**
 	 * Closes all network resources (streams and connection).
 	 */
 	protected final void doExecute() {
-		StreamUtil.closeQuietly(this.rawInput);
-		StreamUtil.closeQuietly(this.output);
+		Codec.closeQuietly(this.rawInput);
+		Codec.closeQuietly(this.output);
 		try {
 			this.connection.close();
 		} catch (IOException e) {

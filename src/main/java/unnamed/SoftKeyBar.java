@@ -22,7 +22,7 @@ public class SoftKeyBar extends BaseWidget {
     /**
      * The button style of the keys.
      */
-    private final ButtonFrame buttonLayout;
+    private final NinePatch buttonLayout;
 
     /**
      * The font used for the softkey labels.
@@ -49,7 +49,7 @@ public class SoftKeyBar extends BaseWidget {
      *
      * @param parent    The associated area container.
      */
-    public SoftKeyBar(WidgetContainer parent) {
+    public SoftKeyBar(Container parent) {
         this(parent, ServiceFactory.createImpl());
     }
 
@@ -59,10 +59,10 @@ public class SoftKeyBar extends BaseWidget {
      * @param  parent   The associated area container.
      * @param  theme    The widget's look.
      */
-    public SoftKeyBar(WidgetContainer parent, ItemRenderer theme) {
+    public SoftKeyBar(Container parent, ItemRenderer theme) {
         super(parent);
         this.theme = theme;
-        this.buttonLayout = new ButtonFrame(0x85, parent);
+        this.buttonLayout = new NinePatch(0x85, parent);
         this.font = Font.getDefaultFont();
     }
 
@@ -184,7 +184,7 @@ public class SoftKeyBar extends BaseWidget {
         if (secondLabel != null && secondLabel.length() > 0) s[labels++] = secondLabel;
         if (thirdLabel != null && thirdLabel.length() > 0) s[labels++] = thirdLabel;
 
-        font = WidgetContainer.fitFont(
+        font = Container.fitFont(
                 area.getWidth() / 3,
                 buttonLayout.getCenteredInnerHeight(area.getHeight()),
                 s,

@@ -23,11 +23,11 @@ public class SoundHashRequest extends SyncTask2 {
 
     protected boolean runSync() throws IOException, ProtocolException, ChainedException {
 		try {
-	        DataOutputStream dos = transport.openOutput();
+	        DataOutputStream dos = transport.getOutput();
 			payload.writeTo(dos);
 	        
 	        byte head = transport.exchange(expectedHeader[0]);        
-	        DataInputStream dis = transport.openInput();
+	        DataInputStream dis = transport.getInput();
 	        if (head == expectedHeader[1]) {            
 	            payload = PropertySet.readFrom((InputStream) dis);
 	            return true;

@@ -24,9 +24,9 @@ public class SoundLoader extends ResourceCache {
 
    protected void load() throws IOException {
       try {
-         StoreHost host = AppRuntime.getInstance().getProfile();
+         AbstractStore host = MainController.getInstance().getProfile();
          this.store = new ExtResourceStore(host);
-         this.store.save2();
+         this.store.loadResources();
          this.loadAll(false);
       } finally {
          if(null != this.store) {
@@ -57,17 +57,17 @@ public class SoundLoader extends ResourceCache {
 
    protected byte[] readFallback(String name) {
       try {
-         String path = "/res/i18n/" + I18n.getLanguage() + "/sounds/mp3/def/" + name + ".mp3";
-         InputStream input = ResourceLocator.getInstance().open(path);
+         String path = "/res/i18n/" + MainController.getInstance().getSettingsRecord().getLanguageCode() + "/sounds/mp3/def/" + name + ".mp3";
+         InputStream input = getClass().getResourceAsStream(path);
 
          byte[] result;
          try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            StreamUtil.copy(input, output);
+            Codec.copy(input, output);
             output.close();
             result = output.toByteArray();
          } finally {
-            StreamUtil.closeQuietly(input);
+            Codec.closeQuietly(input);
          }
 
          return result;

@@ -245,7 +245,7 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 			for (int i = 0; i < queues.length; ++i) {
 				Vector queue = queues[i];
 				for (int j = queue.size() - 1; j >= 0; --j) {
-					final byte type = ((ExpiringArray) queue.elementAt(j)).items[0].type;
+					final byte type = ((ExpiringArray) queue.elementAt(j)).items[0].maneuverCode;
 					if ((0 <= type && type <= 7)
 							|| (20 == type)
 							|| (43 == type)

@@ -16,7 +16,7 @@ public class SoundSettings extends PersistentRecord {
   
   private static final int[] mutableSoundIds = { 8, 9, 25, 27, 28, 29 };
   
-  public SoundSettings(String prefix, String suffix, StoreHost store) {
+  public SoundSettings(String prefix, String suffix, AbstractStore store) {
     super("nx.sound.mgr", store);
     this.prefix = prefix;
     this.suffix = suffix;
@@ -100,7 +100,7 @@ public class SoundSettings extends PersistentRecord {
     throws IOException
   {
     mutedSounds.clear();
-    int[] mutedIds = Codec.readIntArray(in);
+    int[] mutedIds = Codec.readInts(in);
     for (int i = 0; i < mutedIds.length; i++) {
       Integer hashKey = new Integer(mutedIds[i]);
       mutedSounds.put(hashKey, hashKey);
@@ -114,7 +114,7 @@ public class SoundSettings extends PersistentRecord {
       mutedIds[(i++)] = ((Integer)keys.nextElement()).intValue();
     }
     
-    Codec.writeIntArray(mutedIds, out);
+    Codec.writeInts(mutedIds, out);
   }
   
   public void reset() {

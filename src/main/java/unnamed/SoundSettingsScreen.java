@@ -12,36 +12,36 @@ public class SoundSettingsScreen extends ConfigurableScreen {
 
 	public void execute() {
 		Form2 form = new Form2();
-		SoundSettings settings = this.controller.getUserStore().getSoundSettings();
+		SoundSettings settings = this.controller.getUserStore().getAudio();
 		CheckBoxItem handsFreeToggle = this.createHandsFreeToggle();
 
 		if (null != handsFreeToggle) {
-			form.append(handsFreeToggle);
+			form.add(handsFreeToggle);
 		}
 
 		GaugeItem volumeSlider = this.createVolumeSlider();
 		if (null != volumeSlider) {
-			form.append(volumeSlider);
+			form.add(volumeSlider);
 		}
 
 		SingleChoiceField[] autoVolumeSliders = this.createVolumeSliders();
 		if (null != autoVolumeSliders) {
-			form.append(autoVolumeSliders[0]);
-			form.append(autoVolumeSliders[1]);
+			form.add(autoVolumeSliders[0]);
+			form.add(autoVolumeSliders[1]);
 		}
 
 		MultipleChoiceItem soundOptions = this.createSoundOptions(settings);
-		form.append(soundOptions);
+		form.add(soundOptions);
 		MultipleChoiceItem warningOptions = this.createWarningOptions();
-		form.append(warningOptions);
+		form.add(warningOptions);
 		CheckBoxItem addTurnSound = new CheckBoxItem(708, 480,
 				this.prefs.getBoolean("sound.add_turn_sound", true));
-		form.append(addTurnSound);
-		if (this.dialogs.showForm(444, form)) {
+		form.add(addTurnSound);
+		if (this.container.editForm(444, form)) {
 			this.saveHandsFree(handsFreeToggle);
 			this.saveVolumes(volumeSlider, autoVolumeSliders);
 			if (!this.confirmWarnings(settings, soundOptions)) {
-				this.dialogs.showMessage(170, 159);
+				this.container.showMessage(LocaleStrings.getString(170), LocaleStrings.getString(159));
 			}
 
 			this.saveWarningSettings(warningOptions);
@@ -100,7 +100,7 @@ public class SoundSettingsScreen extends ConfigurableScreen {
 									.append(" (+6)")
 									.toString() },
 					getAutoVolume(this.prefs));
-			volumeBoostList.setListener(new VolumeToggleListener(this));
+			volumeBoostList.setOwner(new VolumeToggleListener(this));
 			volumeBoostList.setTextId(899);
 			String percentSign = LocaleStrings.getString(430);
 			SingleChoiceField volumeThresholdList = new SingleChoiceField(903,
@@ -114,7 +114,7 @@ public class SoundSettingsScreen extends ConfigurableScreen {
 							new StringBuffer().append("90")
 									.append(percentSign).toString() },
 					getAutoVolumeThreshold(this.prefs));
-			volumeThresholdList.setListener(new VolumeSliderListener(this));
+			volumeThresholdList.setOwner(new VolumeSliderListener(this));
 			return new SingleChoiceField[] { volumeBoostList,
 					volumeThresholdList };
 		}
@@ -127,7 +127,7 @@ public class SoundSettingsScreen extends ConfigurableScreen {
 			GaugeItem volumeSlider = new GaugeItem(901,
 					this.player.getVolume() / 10, 10);
 			volumeSlider
-					.setListener(new ThrottledSliderListener(this,
+					.setOwner(new ThrottledSliderListener(this,
 							tracker));
 			volumeSlider.setTextId(899);
 			return volumeSlider;

@@ -58,8 +58,8 @@ public class SoundStore {
 		properties.writeTo(dataOutputStream);
 	}
 
-	public ResourceEntry[] loadSamples() {
-		ResourceEntry[] samples = null;
+	public SoundSample[] loadSamples() {
+		SoundSample[] samples = null;
 
 		try {
 			NamedRecord namedRecord = new NamedRecord(new PropertySet(), "snd.smp.rs", MainController
@@ -67,10 +67,10 @@ public class SoundStore {
 			namedRecord.load();
 			this.samples.load((PropertySet) namedRecord.getContent());
 			samples = this.samples.getSamples();
-		} catch (StorageException | IOException e) {
+		} catch (RecordFormatException | IOException e) {
 		}
 
-		return samples == null ? new ResourceEntry[0] : samples;
+		return samples == null ? new SoundSample[0] : samples;
 	}
 
 	public void reset() {

@@ -9,7 +9,7 @@ public class SpeedLimit extends ScreenBase {
 	 * Speed limit read from the <tt>sp</tt> property.
 	 */
 	public int getSpeedLimit() {
-		return metaData.getInt("sp");
+		return properties.getInteger("sp").intValue();
 	}
 
 	public boolean exceedsLimit(int speed) {

@@ -19,7 +19,7 @@ public class SpeedLimitAlert {
 
     public SpeedLimitAlert(ResultMatcher listener) {
         app = MainController.getInstance();
-        AppCore appCore = app.getCore();
+        AppCore appCore = app.getUserStore();
         settings = appCore.getPreferences();
         this.listener = listener;
         alertSound = app.getSound();
@@ -36,7 +36,7 @@ public class SpeedLimitAlert {
         if (clearance >= 0) {
             Hashtable params = new Hashtable();
             params.put(new Integer(1), new Integer(speed - clearance));
-            long currentTime = app.getClock().now();
+            long currentTime = app.getEventBus().getServerTime();
             params.put(new Integer(2), new Long(currentTime));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(currentTime));
@@ -75,7 +75,7 @@ public class SpeedLimitAlert {
                 }
                 icon = new ImageItem(app.getCanvas(), imageIndex, 4, flags);
             }
-            listener.showIcon(icon);
+            listener.onPanel(icon);
         }
 
         if (needsAlert && alertSound != null && !SoundPlayer.disabled) {

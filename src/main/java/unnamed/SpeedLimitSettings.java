@@ -22,8 +22,8 @@ public class SpeedLimitSettings
     }
 
     private void saveWarningLevel(SingleChoiceField item) {
-        if (item.isChanged()) {
-            preferences.put(
+        if (item.isVisible()) {
+            preferences.setLong(
                     "speed.limit.warning.level", item.getSelectedIndex());
         }
     }
@@ -45,10 +45,10 @@ public class SpeedLimitSettings
         CheckBoxItem enableItem = new CheckBoxItem(480, 
                 preferences.getBoolean("speed.limit.enabled", true));
         SingleChoiceField levelItem = createWarningLevelItem();
-        form.append(enableItem);
-        form.append(levelItem);
-        if (Dialogs.show(744, form)) {
-            if (enableItem.isChanged()) {
+        form.add(enableItem);
+        form.add(levelItem);
+        if (MainController.getInstance().getCanvas().editForm(744, form)) {
+            if (enableItem.isVisible()) {
                 enableItem.save(preferences, "speed.limit.enabled");
             }
             saveWarningLevel(levelItem);

@@ -21,7 +21,7 @@ public class SpeedLimitWarning
     }
 
     public void stop() {
-        app.getTimer().cancel(this);
+        app.getTimer().unschedule(this);
     }
 
     public boolean isActive() {
@@ -48,7 +48,7 @@ public class SpeedLimitWarning
                 if (!warned && !muted) {
                     Alert a = new Alert(LocaleStrings.getString(908),
                             LocaleStrings.getString(43), null, AlertType.WARNING);
-                    app.getCanvas().getNotifier().showAlert(a, (byte) 127);
+                    app.getCanvas().getDisplayController().pushScreen(a, (byte) 127);
                     warned = true;
                 }
             }

@@ -41,8 +41,8 @@ public class SpriteSheet extends AbstractMessage {
 
 	}
 
-	public void handleSecond(ValueWriter writer) throws IOException {
-		writer.writeBlock(this.header);
+	public void handleSecond(DataWriter writer) throws IOException {
+		writer.writeObject(this.delegate);
 		writer.writeShortArray(this.tileData);
 		writer.writeShortArray(this.frameIndices);
 		writer.writeShortArray(this.spriteIds);

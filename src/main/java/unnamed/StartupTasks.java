@@ -12,29 +12,29 @@ public class StartupTasks extends ConfigurableScreen
     public void execute()
     {
         Vector v = new Vector();
-        v.addElement(ComponentFactory.createMenuItem(649, new SoundSettingsScreen(controller)));
-        v.addElement(ComponentFactory.createMenuItem(637, new GpsSetupTask(controller)));
-        v.addElement(ComponentFactory.createMenuItem(636, new ConnectionSettingsMenu(controller)));
-        v.addElement(ComponentFactory.createMenuItem(644, new DisplaySettingsScreen(controller)));
-        if ((controller.getUserStore().getAccount().isActive()) && (controller.getSettingsRecord().isEnabledFlag()))
+        v.addElement(ComponentFactory.create(649, new SoundSettingsScreen(controller)));
+        v.addElement(ComponentFactory.create(637, new GpsSetupTask(controller)));
+        v.addElement(ComponentFactory.create(636, new ConnectionSettingsMenu(controller)));
+        v.addElement(ComponentFactory.create(644, new DisplaySettingsScreen(controller)));
+        if ((controller.getUserStore().getStore().isLoggedIn()) && (controller.getSettingsRecord().hasMultipleLocales()))
         {
-            v.addElement(ComponentFactory.createMenuItem(288, new RouteSubmitTask(controller)));
+            v.addElement(ComponentFactory.create(288, new RouteSubmitTask(controller)));
         }
-        v.addElement(ComponentFactory.createMenuItem(821, new TripController(controller)));
-        v.addElement(ComponentFactory.createMenuItem(744, new SpeedLimitSettings(controller)));
-        v.addElement(ComponentFactory.createMenuItem(613, new SettingsCommand(controller)));
-        Settings settings = controller.getPlatform().getFlagSettings();
+        v.addElement(ComponentFactory.create(821, new TripController(controller)));
+        v.addElement(ComponentFactory.create(744, new SpeedLimitSettings(controller)));
+        v.addElement(ComponentFactory.create(613, new SettingsCommand()));
+        Settings settings = controller.getPlatform().getLayoutInfo();
         if ((settings != null) && (settings.isEnabled()))
         {
-            v.addElement(ComponentFactory.createMenuItem(896, new FlagSettingsScreen(controller, settings)));
+            v.addElement(ComponentFactory.create(896, new VoiceSearchAction(controller, settings)));
         }
-        v.addElement(ComponentFactory.createMenuItem(444, new SettingsMenu(controller)));
+        v.addElement(ComponentFactory.create(444, new SettingsMenu(controller)));
         MenuItemSpec[] items = new MenuItemSpec[v.size()];
         v.copyInto(items);
-        TileSource select = host.showMenu(LocaleStrings.getString(14), items);
+        TileSource select = container.createMenu(LocaleStrings.getString(14), items);
         for (; ; )
         {
-            MenuItemSpec next = select.getProvider().selected;
+            MenuItemSpec next = select.getProvider().item;
             if (next == null)
             {
                 return;

@@ -21,7 +21,7 @@ class StateSerializer implements ResourceHandler {
         AbstractMessage.setTable(message, reader.readShortArray());
     }
 
-    public void handleSecond(ValueWriter writer) throws IOException {
+    public void handleSecond(DataWriter writer) throws IOException {
         writer.writeObject(message.params);
         writer.writeObject(message.buffer);
         writer.writeIntArray(message.indices);

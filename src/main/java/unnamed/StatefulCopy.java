@@ -26,10 +26,10 @@ class StatefulCopy extends SettingsPair implements Named {
 
     public void copyFrom(Named src) {
         super.copyFrom(src);
-        routeState.assign(src.getRouteState());
-        guidanceState.assign(src.getGuidanceState());
-        alertState.assign(src.getAlertState());
-        trafficState.assign(src.getTrafficState());
+        routeState.append(src.getRouteState());
+        guidanceState.append(src.getGuidanceState());
+        alertState.append(src.getAlertState());
+        trafficState.append(src.getTrafficState());
     }
 
 } // StatefulCopy

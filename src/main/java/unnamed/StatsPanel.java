@@ -17,7 +17,7 @@ public class StatsPanel extends FontListView {
     }
 
     protected void paintContent(Graphics graphics, int x, int y, int width, int height, int scrollY) {
-        graphics.setColor(style.getTextColor());
+        graphics.setColor(theme.getMinHeight());
         graphics.setFont(this.font);
         x += 3;
         y += 3;
@@ -58,15 +58,15 @@ public class StatsPanel extends FontListView {
     }
 
     public void setStats(GpsFix2 _stats) {
-        replaceModel(this.stats, _stats);
+        rebind(this.stats, _stats);
         this.stats = _stats;
     }
 
-    public void accept(ModelEvent data) {
-        invalidate();
+    public void accept(ListenerSupport data) {
+        notifyChanged();
     }
 
-    public void measure(LayoutSize size) {
-        size.set(1, this.getCount());
+    public void onEvent(LayoutSize size) {
+        size.setSize(1, this.getCount());
     }
 }

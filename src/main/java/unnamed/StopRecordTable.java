@@ -20,8 +20,8 @@ public class StopRecordTable extends ItemDispatcher {
         mark.type = this.rowIds[index];
         mark.status = this.rowKeys[index];
         mark.label = this.names[index];
-        mark.position.latitude = Numbers.decodeCoordinate(this.leftCodes[index]);
-        mark.position.longitude = Numbers.decodeCoordinate(this.rightCodes[index]);
+        mark.position.latitude = Numbers.fromFixed(this.leftCodes[index]);
+        mark.position.longitude = Numbers.fromFixed(this.rightCodes[index]);
     }
 
     public int getSize() {

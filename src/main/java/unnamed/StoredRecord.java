@@ -73,9 +73,9 @@ public class StoredRecord {
     public StoredRecord(PropertySet p) {
         name = p.getString("n");
         coordinate = (GeoPoint2) p.getObject("c");
-        ci = p.getInt("ci");
-        si = p.getInt("si");
-        di = p.getInt("di");
+        ci = p.getInteger("ci").intValue();
+        si = p.getInteger("si").intValue();
+        di = p.getInteger("di").intValue();
         imageData = p.getByteArray("i");
         mediaData = p.getByteArray("m");
         alias = p.getString("a");
@@ -85,7 +85,7 @@ public class StoredRecord {
         setSoundBytes(p.getByteArray("snd"));
         setImageBytes(p.getByteArray("img"));
 
-        Persistable[] items = p.getObjectArray("pdo");
+        ResourceHandler[] items = p.getObjectArray("pdo");
         if (items != null) {
             children = new PropertySet[items.length];
             for (int i = 0; i < items.length; i++) {
@@ -214,7 +214,7 @@ public class StoredRecord {
      * @return integer with item type
      */
     public int readCode(PropertySet p) {
-        return p.getInt("t");
+        return p.getInteger("t").intValue();
     }
 
     /**
@@ -299,7 +299,7 @@ public class StoredRecord {
      */
     public GeoPoint toRecord() {
         GeoPoint p = new GeoPoint(this.name);
-        p.setCoordinate(coordinate);
+        p.setFromLatLon(coordinate);
         return p;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class StreamWriter implements ValueWriter {
+public class StreamWriter implements DataWriter {
 
     private final OutputStream out;
     private final SizeCounter refs;
@@ -110,7 +110,7 @@ public class StreamWriter implements ValueWriter {
             value = NullResourceHandler.INSTANCE;
         }
         refs.reset();
-        value.handleFirst(refs);
+        value.handleSecond(refs);
         writeInt(value.getId());
         writeInt(refs.getSize());
         value.handleSecond(this);

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface SymbolIds {
 
-    SymbolIdList ids = new SymbolIdList(new int[] {
+    SortedIntSet ids = new SortedIntSet(new int[] {
             2311,
             2312,
             2313

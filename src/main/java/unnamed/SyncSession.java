@@ -58,7 +58,7 @@ public final class SyncSession {
         DataOutputStream os = getOutput();
         os.writeUTF(authId);
         os.writeUTF(hash);
-        os.writeUTF(main.getSettingsRecord().getIdentifier());
+        os.writeUTF(main.getSettingsRecord().getCurrentLocale());
         os.writeUTF(main.getDeviceReport());
         os.writeUTF(main.getVersionText());
 
@@ -75,14 +75,14 @@ public final class SyncSession {
                     userStore.getStore().setCredentials(returnedUserId, hash);
                     // optional list of entries follows
                     if (is.readBoolean()) {
-                        Clock clock = main.getClock();
+                        ItemStore clock = main.getClock();
                         try {
-                            clock.update(compact(StreamUtil.readStringArray(is)));
+                            clock.onStrings(compact(Codec.readStrings(is)));
                         } catch (IOException e) {
                         }
                     }
                     long readVersion = is.readLong();
-                    main.getEventBus().setVersion(readVersion);
+                    main.getEventBus().setServerTimeOffset(readVersion);
                     // unused flag
                     is.readBoolean();
 
@@ -91,7 +91,7 @@ public final class SyncSession {
                     if (is.readBoolean()) {
                         String loc = is.readUTF();
                         if (!"".equals(loc)) {
-                            new EraTheme().load(loc, 60000);
+                            new EraTheme().startTask(loc, 60000);
                         }
                     }
                     break;
@@ -189,8 +189,8 @@ public final class SyncSession {
 
                 if (((byte) 56) == gate.exchange((byte) 55, payload)) {
                     DataInputStream in = getInput();
-                    boolean good = StreamUtil.readStatus(in);
-                    StreamUtil.skipRemaining(in);
+                    boolean good = Codec.readBoolean(in);
+                    Codec.skipRemaining(in);
                     if (!good) { // failed to authenticate
                         gate.execute();
                         throw new ProtocolException();
@@ -263,7 +263,7 @@ public final class SyncSession {
             ProtocolException {
         try {
             new GameStateSerializer().transfer(this, loginListener);
-            String platId = MainController.getInstance().getPlatform().getId();
+            String platId = MainController.getInstance().getPlatform().getTitle();
             if (null != platId) {
                 BooleanCommand.forLogin(platId).execute();
             }

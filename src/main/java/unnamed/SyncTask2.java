@@ -3,24 +3,25 @@ package unnamed;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-public abstract class SyncTask2 extends BaseSyncTask {
+public abstract class SyncTask2 extends BackgroundTask2 {
+   protected ServerConnection session;
    protected SyncSession transport;
 
    public final boolean execute() throws ChainedException {
       if (this.cancelled) {
          return false;
       } else {
-         this.session = AppContext.getInstance().getNetwork();
+         this.session = MainController.getInstance().getNetwork();
 
          try {
             if (false) {
                throw (InterruptedException) null;
             }
             this.setStatus(LocaleStrings.getString(905));
-            this.transport = this.session.openTransport();
+            this.transport = this.session.connect();
 
             try {
-               this.session.start(this);
+               this.session.send(this);
                this.onStart();
                return this.runSync();
             } catch (InterruptedIOException e) {
@@ -29,11 +30,11 @@ public abstract class SyncTask2 extends BaseSyncTask {
                }
 
                throw new ChainedException(LocaleStrings.getString(154), e);
-            } catch (SyncFailureException e) {
+            } catch (RoamingException e) {
                this.handleFailure(e);
                return false;
             } catch (IOException e) {
-               if (!this.cancelled && !this.session.isConnected()) {
+               if (!this.cancelled && !this.session.isStopRequested()) {
                   throw new ChainedException(LocaleStrings.getString(154));
                }
 
@@ -44,10 +45,10 @@ public abstract class SyncTask2 extends BaseSyncTask {
          } catch (OutOfMemoryError e) {
             this.cancel();
             throw e;
-         } catch (StorageException e) {
+         } catch (SessionException e) {
             throw new ChainedException(e.getMessage());
          } catch (InterruptedException e) {
-         } catch (SyncFailureException e) {
+         } catch (RoamingException e) {
             this.handleFailure(e);
             return false;
          } finally {
@@ -61,8 +62,8 @@ public abstract class SyncTask2 extends BaseSyncTask {
       }
    }
 
-   private void handleFailure(SyncFailureException failure) throws ChainedException {
-      if (!AppContext.getInstance().getUserStore().getSettings().isRoamingAllowed()) {
+   private void handleFailure(RoamingException failure) throws ChainedException {
+      if (!MainController.getInstance().isRoamingAllowed()) {
          throw new TaggedReference(new StringBuffer().append(LocaleStrings.getString(20)).append('\n').append(failure.getMessage()).toString(),
                new NullHandler());
       } else {
@@ -73,9 +74,13 @@ public abstract class SyncTask2 extends BaseSyncTask {
    public synchronized void cancel() {
       super.cancel();
       if (this.session != null) {
-         this.session.close();
+         this.session.stop();
       }
 
+   }
+
+   /** Called once the session is logged in, before {@link #runSync}; subclasses may override. */
+   protected void onStart() {
    }
 
    protected abstract boolean runSync() throws IOException, ProtocolException, ChainedException;

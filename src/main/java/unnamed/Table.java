@@ -16,12 +16,12 @@ abstract class Table extends ItemDispatcher {
         return size;
     }
 
-    protected abstract void computeBox(int index, BufferedRecord record);
+    protected abstract void computeBox(int index, Record record);
 
-    protected abstract void computeExtra(int index, BufferedRecord record);
+    protected abstract void computeExtra(int index, Record record);
 
     public final void setElementAt(int index, Object record) {
-        BufferedRecord rec = (BufferedRecord) record;
+        Record rec = (Record) record;
         computeBox(index, rec);
         computeExtra(index, rec);
         rec.dirty = true;
@@ -46,7 +46,7 @@ abstract class Table extends ItemDispatcher {
                 if (maxY < y) maxY = y;
             }
             BoundingBox.put(boxes, offset, minX, maxX, minY, maxY);
-            rec.header.setBounds(minX, maxX, minY, maxY);
+            rec.header.set(minX, maxX, minY, maxY);
         } else {
             rec.header.readBounds(boxes, offset);
         }

@@ -14,9 +14,9 @@ public class TextImageLayout {
 	private int layout;
 	private Font font;
 
-	private final ImageBank imageList;
+	private final Container imageList;
 
-	public TextImageLayout(ImageBank imageList) {
+	public TextImageLayout(Container imageList) {
 
 		this.defaultFont = MainController.getInstance().getNavigation().getFont(16);
 		this.layout = RIGHT;
@@ -67,7 +67,7 @@ public class TextImageLayout {
 		int imageWidth = 0;
 		int imageHeight = 0;
 		Image image = null;
-		int imageID = state.getImageId();
+		int imageID = state.getPrimaryIndex();
 		if (imageID != -1) {
 
 			image = imageList.getImage(imageID);
@@ -96,7 +96,7 @@ public class TextImageLayout {
 				// if necessary.
 				if (width > w) {
 					// Wrap text
-					lines = ImageUtil.wrapText(text, w, g.getFont());
+					lines = GraphicsUtil.wrapText(text, w, g.getFont());
 					// Text is not laid out from current X,Y. Advance to centre
 					// horiz
 					textWidth = 0;
@@ -145,8 +145,8 @@ public class TextImageLayout {
 			default:
 				break;
 			}
-			if (state.getTransform() != 0) {
-				g.drawRegion(image, 0, 0, imageWidth, imageHeight, state.getTransform(), x0, y0,
+			if (state.getSecondaryIndex() != 0) {
+				g.drawRegion(image, 0, 0, imageWidth, imageHeight, state.getSecondaryIndex(), x0, y0,
 						0);
 			} else {
 				g.drawImage(image, x0, y0, 0);
@@ -177,7 +177,7 @@ public class TextImageLayout {
 		int imageWidth = 0;
 		int imageHeight = 0;
 		Image image = null;
-		int imageID = state.getImageId();
+		int imageID = state.getPrimaryIndex();
 		if (imageID != -1) {
 
 			image = imageList.getImage(imageID);

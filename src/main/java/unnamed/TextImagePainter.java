@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class TextImagePainter {
 
    private final Font defaultFont;
-   private final ImageBank images;
+   private final Container images;
    private int maxLines;
    private Font currentFont;
    private int gap;
@@ -28,8 +28,8 @@ public class TextImagePainter {
    private ItemRenderer renderer;
 
 
-   public TextImagePainter(IndexState state, ImageBank images) {
-      this.defaultFont = AppRuntime.getInstance().getNavigation().getFont(16);
+   public TextImagePainter(IndexState state, Container images) {
+      this.defaultFont = MainController.getInstance().getNavigation().getFont(16);
       this.maxLines = 1;
       this.wrapWidth = 0;
       this.iconWidth = 0;
@@ -138,7 +138,7 @@ public class TextImagePainter {
 
    public void measure(LayoutSize size) {
       if(this.wrapWidth != 0) {
-         size.set(this.contentWidth + 2 * this.gap, this.contentHeight + 2 * this.gap);
+         size.setSize(this.contentWidth + 2 * this.gap, this.contentHeight + 2 * this.gap);
       } else {
          String label = this.state.getLabel();
          int labelWidth = 0;
@@ -159,7 +159,7 @@ public class TextImagePainter {
             imageHeight = image.getHeight();
          }
 
-         size.set(Math.max(imageWidth, labelWidth) + 2 * this.gap, imageHeight + labelHeight + 3 * this.gap);
+         size.setSize(Math.max(imageWidth, labelWidth) + 2 * this.gap, imageHeight + labelHeight + 3 * this.gap);
       }
 
    }

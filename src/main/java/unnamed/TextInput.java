@@ -22,11 +22,11 @@ public class TextInput extends Widget2 {
 
     protected TextBox textBox = null;
     
-    protected final TextSource source;
+    protected final ItemSource2 source;
 
     private final NinePatch textLayout;
     
-    private Picker picker;
+    private SearchableList picker;
     
     private ResultCallback3 commandHandler;
     
@@ -36,7 +36,7 @@ public class TextInput extends Widget2 {
         this(parent,text,title,softKey,null,commandHandler);
     }
 
-    public TextInput(Container display, String text, String title, int softKey, TextSource source, ResultCallback3 commandHandler) {
+    public TextInput(Container display, String text, String title, int softKey, ItemSource2 source, ResultCallback3 commandHandler) {
         super(display);
         this.title = title;
         this.softKey = softKey;
@@ -47,11 +47,11 @@ public class TextInput extends Widget2 {
     }
 
     public int getStyle() {
-        return textLayout.getOuterHeight(Theme.sliderInsets.textHeight << 1);
+        return textLayout.getOuterHeight(Theme.sliderInsets.height << 1);
     }
 
     public int getKind() {
-        return textLayout.getOuterWidth(Theme.sliderInsets.charWidth('W') * columns);
+        return textLayout.getOuterWidth(Theme.sliderInsets.measureCharWidth('W') * columns);
     }
 
     protected void paint(Graphics g, boolean selected) {
@@ -68,11 +68,11 @@ public class TextInput extends Widget2 {
         if (!selected && text.length() <= 0) {
             // draw title
             g.setColor(Theme.scrollShadow);
-            Theme.sliderBarInsets.drawStringAt(g, title, left, y + (height >> 1) + 1, Graphics.LEFT | Graphics.VCENTER);
+            Theme.sliderBarInsets.drawString(g, title, left, y + (height >> 1) + 1, Graphics.LEFT | Graphics.VCENTER);
         }
         else {
             String str = text.toString();
-            int width = Theme.sliderInsets.stringWidth(str.substring(0,Math.min(str.length(),cursor)));
+            int width = Theme.sliderInsets.measureString(str.substring(0,Math.min(str.length(),cursor)));
             if (width < -scrollX) {
                 scrollX = -width;
             }
@@ -80,21 +80,21 @@ public class TextInput extends Widget2 {
                 scrollX = innerWidth - width;
             }
             int textX = left + scrollX;
-            int selectY = (height - Theme.sliderInsets.textHeight) >> 1;
+            int selectY = (height - Theme.sliderInsets.height) >> 1;
             if(selectAll && selected) {
                 g.setColor(Theme.activeColor);
-                g.fillRect(textX,y + selectY, Theme.sliderInsets.stringWidth(str), Theme.sliderInsets.textHeight + 2);
+                g.fillRect(textX,y + selectY, Theme.sliderInsets.measureString(str), Theme.sliderInsets.height + 2);
                 g.setColor(Theme.scrollThumb);
             }
             else {
                 g.setColor(Theme.scrollColor);
             }
-            Theme.sliderInsets.drawStringAt(g, str, textX, y + (height >> 1) + 1, Graphics.LEFT | Graphics.VCENTER);
+            Theme.sliderInsets.drawString(g, str, textX, y + (height >> 1) + 1, Graphics.LEFT | Graphics.VCENTER);
             if (selected && !dirty && !selectAll) {
                 g.setColor(Theme.alertColor);
                 int cursorX = width + (textX - 1);
-                selectY = (height - Theme.sliderInsets.cursorHeight) >> 1;
-                g.drawLine(cursorX, y + selectY, cursorX, y + selectY + Theme.sliderInsets.cursorHeight);
+                selectY = (height - Theme.sliderInsets.capHeight) >> 1;
+                g.drawLine(cursorX, y + selectY, cursorX, y + selectY + Theme.sliderInsets.capHeight);
             }
         }
         g.setClip(oldX, oldY, oldWidth, oldHeight);
@@ -147,9 +147,9 @@ public class TextInput extends Widget2 {
     private boolean showPicker() {
         if(source != null && textBox == null) {
             if(picker == null) {
-                picker = new Picker(parent);
+                picker = new SearchableList(parent);
             }
-            picker.open(host.getCurrent(),this);
+            picker.bindTo(host.getLayout(),this);
             return true;
         }
         else {
@@ -222,7 +222,7 @@ public class TextInput extends Widget2 {
     }
 
     private boolean openEditor(boolean onlyIfClosed) {
-        return host.getCurrent().isShown() != onlyIfClosed ? 
+        return host.getLayout().isShown() != onlyIfClosed ? 
             showPicker() : createTextBox();
     }
 
@@ -306,7 +306,7 @@ public class TextInput extends Widget2 {
         int new_cursor = 0;
         String str = getText();
         int wx = aX - x - Theme.sliderWidth;
-        while (new_cursor < text.length() && Theme.sliderInsets.prefixWidth(str, 0, new_cursor) <= wx) {
+        while (new_cursor < text.length() && Theme.sliderInsets.measureSubstring(str, 0, new_cursor) <= wx) {
             ++new_cursor;
         }
         cursor = new_cursor;
@@ -333,7 +333,7 @@ public class TextInput extends Widget2 {
             textBox = new TextBox(title, getText(),40, 0);
             textBox.addCommand(parent.okCommand);
     		textBox.addCommand(parent.cancelCommand);
-            parent.getCommands().setListener(new TextInputCommandListener2(this, textBox,(byte) 127));
+            parent.getDisplayController().pushScreen(new TextInputCommandListener2(this, textBox,(byte) 127));
             return true;
         }
         return false;
@@ -352,7 +352,7 @@ public class TextInput extends Widget2 {
         commandHandler = source.commandHandler;
     }
     
-    public final TextSource getSource() {
+    public final ItemSource2 getSource() {
         return source;
     }
     

@@ -42,7 +42,7 @@ public class TextInput2 extends FormItem {
 	
 	void onShow() {
 		text = field.getString();
-		InputListener owner = this.owner;
+		FormOwner owner = this.owner;
 		if (owner != null) {
 			owner.filterItems(text);
 		}

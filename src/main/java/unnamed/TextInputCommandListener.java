@@ -19,7 +19,7 @@ class TextInputCommandListener implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        DialBar keyboard = Container.getKeyboard(this.screen);
+        UiContext keyboard = Container.getUiContext(this.screen);
         keyboard.hide();
         if (command == this.okCommand) {
             String text = this.input.getString();

@@ -13,11 +13,11 @@ class TextInputCommandListener2 extends DisplayableCommandListener {
 	public void commandAction(Command command, Displayable current) {
 		super.commandAction(command, current);
 
-		if (command == TextInput.getDisplay(owner).confirmCommand) {
+		if (command == owner.parent.okCommand) {
 			owner.setText(owner.textBox.getString());
 		}
 
-		owner.dismiss();
+		owner.invalidateBounds();
 		owner.textBox = null;
 	}
 

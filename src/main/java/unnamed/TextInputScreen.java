@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 public class TextInputScreen extends CommandForm implements ResultCallback3, ProviderInfo {
 
     private final TextInput inputField;
-    private final Item2 okButton;
-    private final Item2 cancelButton;
+    private final LabelItem okButton;
+    private final LabelItem cancelButton;
 
     private volatile GeoPoint result;
     private volatile String value;
@@ -24,10 +24,10 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
     public TextInputScreen(MainController controller, String title, String inputText, InputMode contentType, LabeledListItem[] askExtra) {
         super(controller);
         String ok = LocaleStrings.getString(775);
-        okButton = new Item2(super.context, ok, new StringBuffer().append("  ").append(ok).append("  ").toString(), null, hasPointerEvents() ? 2 : 0);
+        okButton = new LabelItem(super.context, ok, new StringBuffer().append("  ").append(ok).append("  ").toString(), null, hasPointerEvents() ? 2 : 0);
         okButton.setFocusable(true);
         Image cancelImage = GraphicsUtil.shrinkMirrored(super.context.getImage(44), true);
-        cancelButton = new Item2(super.context, null, cancelImage);
+        cancelButton = new LabelItem(super.context, null, cancelImage);
         if (hasPointerEvents()) {
             cancelButton.setWidthTemplate("xxx");
         }

@@ -28,13 +28,13 @@ public class TextItem extends DrawableElement {
 			lines = new String[0];
 		}
 		this.width = containerWidth;
-		this.owner = layer;
+		this.imageLayer = layer;
 	}
 
 	public int paint(Graphics g, int x, int y, int clipWidth, int clipHeight) {
-		owner.paint(g, x, y);
-		int minSpacing = owner.getWidth2() + 3;
-		int imageHeight = owner.getHeight3();
+		imageLayer.paint(g, x, y);
+		int minSpacing = imageLayer.getWidth2() + 3;
+		int imageHeight = imageLayer.getHeight3();
 		int lineHeight = font.getHeight();
 		int textX;
 		int textY;

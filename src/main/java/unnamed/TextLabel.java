@@ -9,6 +9,10 @@ public class TextLabel extends Widget2 {
     protected String caption;
     protected String hint;
     private final boolean padded;
+    /** True while the pointer is pressed on this label. */
+    protected boolean highlighted;
+    /** The action bound to this label, if any. */
+    protected Object action;
 
     public TextLabel(Container container, String caption, boolean padded) {
         this(container, caption, caption, padded);
@@ -60,8 +64,19 @@ public class TextLabel extends Widget2 {
         return false;
     }
 
+    protected void loadTextFieldSetting(int pointerX, int pointerY) {
+        super.loadTextFieldSetting(pointerX, pointerY);
+        highlighted = true;
+        requestRedraw();
+    }
+
+    protected void onPointer(int pointerX, int pointerY, boolean dragged) {
+        highlighted = false;
+        requestRedraw();
+    }
+
     protected void paint(Graphics g, boolean focused) {
-        g.setColor(Theme.highlightColor);
+        g.setColor(Theme.menuColor);
         paintText(g, padded ? Theme.menuPadInsets : Theme.menuInsets);
     }
 

@@ -44,7 +44,7 @@ public class ThresholdWidget extends CanvasElement {
 	}
 	
 	void paint(Graphics g) {
-		final ImageBank images = getDisplayContext();
+		final Container images = getDisplayContext();
 
 		// Don't paint anything if no state has been chosen
 		if (state != -1) {

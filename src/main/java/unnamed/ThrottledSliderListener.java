@@ -1,6 +1,6 @@
 package unnamed;
 
-class ThrottledSliderListener extends ValueChangeListener {
+class ThrottledSliderListener extends FormOwner {
 
    private long lastUpdate;
    private final AlertTracker alerts;
@@ -13,7 +13,7 @@ class ThrottledSliderListener extends ValueChangeListener {
       this.lastUpdate = System.currentTimeMillis();
    }
 
-   public void onFinish(boolean revert) {
+   public void onShowChanged(boolean revert) {
       if(revert) {
          SoundSettingsScreen.getPlayer(this.screen).setVolume(SoundSettingsScreen.getVolume(SoundSettingsScreen.getPrefs(this.screen)));
       }

@@ -178,7 +178,7 @@ public class TileKey implements ResourceHandler {
         decodeKey(in.readLong());
     }
 
-    public void handleSecond(ValueWriter out) throws IOException {
+    public void handleSecond(DataWriter out) throws IOException {
         out.writeLong(encodeKey());
     }
 

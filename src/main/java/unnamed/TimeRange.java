@@ -9,12 +9,12 @@ public class TimeRange extends ScreenBase
 
   public long getStart()
   {
-    return settings.getLong("st");
+    return properties.getLong("st").longValue();
   }
 
   public long getEnd()
   {
-    return settings.getLong("ft");
+    return properties.getLong("ft").longValue();
   }
 
   public boolean contains(long time)

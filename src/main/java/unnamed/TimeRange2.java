@@ -16,7 +16,7 @@ public class TimeRange2 implements ResourceHandler {
       this.rangeEnd = (long)reader.readInt();
    }
 
-   public void handleSecond(ValueWriter writer) throws IOException {
+   public void handleSecond(DataWriter writer) throws IOException {
       writer.writeInt((int)this.rangeStart);
       writer.writeInt((int)this.rangeEnd);
    }

@@ -9,11 +9,11 @@ public abstract class TimeScale {
 
     protected TimeScale(float period) {
         this.period = period;
-        scale = period / (1000.0 * Angles.getUnit());
+        scale = period / (1000.0 * Angles.baseScale());
     }
 
     protected final double scaleTime(long time) {
-        return period / (1000.0 * Angles.normalize((
+        return period / (1000.0 * Angles.scaleFor((
                 time > 0L ? time + 1L : time < 0L ? time - 1L : time) * scale));
     }
 

@@ -1,23 +1,24 @@
 package unnamed;
 
 public class TimeWindow extends ScreenBase {
-	public TimeWindow() {
+	public TimeWindow(PropertySet properties) {
+		super(properties);
 	}
 
 	public int getStartDayOfWeek() {
-		return properties.getInt("sdow");
+		return properties.getInteger("sdow").intValue();
 	}
 
 	public int getEndDayOfWeek() {
-		return properties.getInt("fdow");
+		return properties.getInteger("fdow").intValue();
 	}
 
 	public int getStartHourOfDay() {
-		return properties.getInt("shod");
+		return properties.getInteger("shod").intValue();
 	}
 
 	public int getEndHourOfDay() {
-		return properties.getInt("fhod");
+		return properties.getInteger("fhod").intValue();
 	}
 
 	public boolean contains(int day, int hour) {

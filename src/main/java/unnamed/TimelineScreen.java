@@ -375,7 +375,7 @@ public class TimelineScreen extends ConfigurableScreen {
 				buildItems(), isHeaderRow() ? ui.getDetailsCommand() : null, ui.getBackCommand(), null, false, null);
 
 		while (true) {
-			final MenuItemSpec spec = provider.getProvider().primary;
+			final MenuItemSpec spec = provider.getProvider().item;
 			if (spec == null) {
 				break;
 			}

@@ -37,7 +37,7 @@ public class TouchController {
     }
 
     public void applyMode(int mode, boolean bl) {
-        if (this.canvas == null || !((AppCanvas) this.canvas).hasPointerEvents() || !(mode != this.currentMode || bl)) {
+        if (this.canvas == null || !((Canvas) this.canvas).hasPointerEvents() || !(mode != this.currentMode || bl)) {
             return;
         }
         this.currentMode = mode;
@@ -153,11 +153,11 @@ public class TouchController {
             if( handler.update()){
                 canvas.requestRepaint();
             }
-            metrics.refresh();
+            metrics.repaintBox();
         }
     }
 
     public void setHostState(int mode) {
-        metrics.setState(mode);
+        metrics.selectSet(mode);
     }
 }

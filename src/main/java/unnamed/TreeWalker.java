@@ -64,7 +64,7 @@ public class TreeWalker implements FeatureVisitor {
 
 	private final double decodeValue(int index) {
 		return Numbers
-				.fixedToDouble((this.data[index] << 16) | (this.data[index + 1] & 0xFFFF));
+				.fromFixed((this.data[index] << 16) | (this.data[index + 1] & 0xFFFF));
 	}
 
 	public void setElementAt(int index, Object receiver) {

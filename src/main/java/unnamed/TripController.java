@@ -7,7 +7,7 @@ import java.util.Vector;
 public class TripController extends ConfigurableScreen {
 
 	private final AppCore tripModel;
-	private final Preferences preferences;
+	private final PrefStore preferences;
 
 	public TripController(MainController app) {
 		super(app);
@@ -22,7 +22,7 @@ public class TripController extends ConfigurableScreen {
 		MenuItemSpec[] items = {chooseItem, reroutingItem, surroundingsItem};
 		TileSource menu = dialogs.showMenu(LocaleStrings.getString(821), items);
 		while (true) {
-			MenuItemSpec selected = menu.getProvider().selectedItem;
+			MenuItemSpec selected = menu.getProvider().item;
 			if (selected == null) {
 				return;
 			}
@@ -83,7 +83,7 @@ public class TripController extends ConfigurableScreen {
 
 				SingleChoiceField typeChoice = new SingleChoiceField(409, routeNames, i);
 				CheckBoxItem dialogEnabled = new CheckBoxItem(LocaleStrings.getString(615), typeDialog);
-				if (dialogs.showForm(821, (new Form2(typeChoice)).append(dialogEnabled))) {
+				if (dialogs.showForm(821, (new Form2(typeChoice)).add(dialogEnabled))) {
 					dialogEnabled.save(preferences, "user.trip_type_dialog_enabled");
 					selectedRoute = (TripRequest) matchingRoutes.elementAt(typeChoice.getSelectedIndex());
 				} else {
@@ -106,7 +106,7 @@ public class TripController extends ConfigurableScreen {
 		SingleChoiceField typeChoice = new SingleChoiceField(409, routeList.getRouteNames(),
 				routeList.indexOfRoute((int) preferences.getLong("user.trip_type", 0)));
 		CheckBoxItem dialogEnabled = new CheckBoxItem(LocaleStrings.getString(615), preferences.getBoolean("user.trip_type_dialog_enabled", true));
-		if (dialogs.showForm(810, new Form2(dialogEnabled).append(typeChoice))) {
+		if (dialogs.showForm(810, new Form2(dialogEnabled).add(typeChoice))) {
 			TripRequest route = routeList.getRoutes()[typeChoice.getSelectedIndex()];
 			if (typeChoice.isChanged()) {
 				preferences.setLong("user.trip_type", route.getId());
@@ -133,7 +133,7 @@ public class TripController extends ConfigurableScreen {
 				if (showParams) {
 					formUI.add(showParameters);
 				}
-				if (formUI.getItemCount() != 0) {
+				if (formUI.getItems().length != 0) {
 					if (dialogs.showForm(title, formUI)) {
 						completed.push(new Integer(i));
 						showParameters.save(preferences, showKey);

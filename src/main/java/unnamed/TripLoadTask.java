@@ -18,7 +18,7 @@ public class TripLoadTask extends SyncTask2 {
             if (type == 126) {
                 short size = in.readShort();
                 Filter routes = new Filter();
-                routes.read(in, size);
+                routes.readFrom(in, size);
                 this.response = new NavigationHistory(routes);
                 return true;
             }

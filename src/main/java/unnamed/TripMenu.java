@@ -58,7 +58,7 @@ public class TripMenu extends ConfigurableScreen {
 				boolean stop;
 				GeoPoint geoPoint;
 
-				MenuItemSpec menuItemSpec = tileSource.getProvider().selected;
+				MenuItemSpec menuItemSpec = tileSource.getProvider().item;
 				stop = true;
 				if (menuItemSpec != null) {
 					stop = false;
@@ -344,7 +344,7 @@ public class TripMenu extends ConfigurableScreen {
 				return;
 			}
 			while (true) {
-				MenuItemSpec menuItemSpec = this.container.showMenu(titleId, menuEntries).getProvider().selected;
+				MenuItemSpec menuItemSpec = this.container.showMenu(titleId, menuEntries).getProvider().item;
 				if (menuItemSpec == null) {
 					return;
 				}

@@ -80,11 +80,11 @@ public abstract class TripMessage extends MapRequestBase {
         if (!simulated) {
             out.writeInt((int) prefs.getLong("user.trip_type", 0));
             out.writeShort(3);
-            waypoints.write(out);
+            waypoints.writeTo(out, (short) 3);
             boolean hasStartLocation = !Float.isNaN(radius);
             out.writeBoolean(hasStartLocation);
             if (hasStartLocation) {
-                GeoPoint2 location = GeoUtils.offsetPoint(new GeoPoint2(waypoints.getPoint(0)), radius, 10, new GeoPoint2());
+                GeoPoint2 location = GeoUtils.offsetPoint(new GeoPoint2(waypoints.itemAt(0)), radius, 10, new GeoPoint2());
                 out.writeLong(Numbers.toFixed(location.longitude));
                 out.writeLong(Numbers.toFixed(location.latitude));
             }
@@ -98,7 +98,7 @@ public abstract class TripMessage extends MapRequestBase {
             } else {
                 replyType = (byte) -106;
             }
-            Codec.writeTerminator(out, false);
+            Codec.writeBoolean(out, false);
         } else {
             replyType = (byte) 51;
         }

@@ -12,7 +12,7 @@ public class TripPacketHandler extends SyncTask {
    }
 
    public static boolean processRecord(SyncSession sess) throws IOException, ProtocolException, ChainedException {
-      AppCore core = AppRuntime.getInstance().getUserStore();
+      AppCore core = MainController.getInstance().getUserStore();
       writeKeyInfo(core, sess.getOutput());
       byte header = sess.exchange((byte) -67);
       switch (header) {
@@ -26,7 +26,7 @@ public class TripPacketHandler extends SyncTask {
    }
 
    protected static void writeKeyInfo(AppCore store, DataOutputStream stream) throws IOException {
-      ColumnReader props = new ColumnReader();
+      PropertySet props = new PropertySet();
       props.putString("key.digest", store.getTripData().getDigest());
       props.putInt("key.icon.size", 32);
       props.writeTo(stream);
@@ -34,15 +34,15 @@ public class TripPacketHandler extends SyncTask {
 
    protected static void readTripRecord(DataInputStream stream, AppCore store) throws IOException, ChainedException {
       try {
-         ColumnReader props = ColumnReader.readFrom((InputStream) stream);
+         PropertySet props = PropertySet.readFrom((InputStream) stream);
          if (props.getBoolean("un")) {
-            ColumnReader trip = props.getProperties("tt");
+            PropertySet trip = props.getProperties("tt");
             RouteList route = new RouteList();
-            route.serialize(trip, true);
+            route.transfer(trip, true);
             store.applyTripType(route);
             store.getPreferences().putLong("trip.date", System.currentTimeMillis());
          }
-      } catch (StoreException e) {
+      } catch (SessionException e) {
          ProtocolErrors.wrapIoErrorKey(e, 161);
       } catch (InstantiationException e) {
          throw new IOException("");

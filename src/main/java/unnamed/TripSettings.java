@@ -64,7 +64,7 @@ public class TripSettings extends PersistentRecord {
         return "mp.routing";
     }
 
-    public synchronized void switchMap(final long newMapVersion, final byte tripType) throws StoreException {
+    public synchronized void switchMap(final long newMapVersion, final byte tripType) throws SessionException {
         String oldMapName = null;
         String newMapName = null;
 
@@ -87,7 +87,7 @@ public class TripSettings extends PersistentRecord {
         this.store.isDeletable(oldMapName);
     }
 
-    public synchronized void setTripDescriptions(final PropertySet descriptions) throws StoreException {
+    public synchronized void setTripDescriptions(final PropertySet descriptions) throws SessionException {
         this.settings.putObject("mp.trip.descriptions", (ResourceHandler)descriptions);
         save();
     }
@@ -96,7 +96,7 @@ public class TripSettings extends PersistentRecord {
         return (PropertySet)this.settings.getObject("mp.trip.descriptions");
     }
 
-    public synchronized boolean mapFileExists() throws StoreException {
+    public synchronized boolean mapFileExists() throws SessionException {
         return this.store.exists(this.mapName);
     }
 }

@@ -9,7 +9,7 @@ public class TripTypeStore extends PersistentRecord {
   private RouteList tripTypes;
   private static final TripRequest[] defaultTripTypes = { new TripRequest(0, (byte)1, LocaleStrings.getString(812), null), new TripRequest(1, (byte)1, LocaleStrings.getString(813), null) };
   
-  protected TripTypeStore(StoreHost store)
+  protected TripTypeStore(AbstractStore store)
   {
     super("nx.triptypes", store);
     setTripTypeArray(defaultTripTypes);
@@ -49,7 +49,7 @@ public class TripTypeStore extends PersistentRecord {
   public void readFields(DataInputStream in) throws IOException {
     try {
       PropertySet props = PropertySet.readFrom((InputStream) in);
-      tripTypes.serialize(props, true);
+      tripTypes.transfer(props, true);
     } catch (InstantiationException e) {
       throw new IOException(e.toString());
     }
@@ -57,7 +57,7 @@ public class TripTypeStore extends PersistentRecord {
   
   public void writeFields(DataOutputStream out) throws IOException {
     PropertySet props = new PropertySet();
-    tripTypes.serialize(props, false);
+    tripTypes.transfer(props, false);
     props.writeTo(out);
   }
   

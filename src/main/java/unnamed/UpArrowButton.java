@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class UpArrowButton extends ArrowButton {
+public class UpArrowButton extends Button {
 
     public UpArrowButton() {
         super("^", 15, true);

@@ -7,10 +7,10 @@ public class UpdateChecker
 {
   private final Container alerts;
   private final MIDlet midlet;
-  private final Preferences preferences;
+  private final PrefStore preferences;
   private boolean updateStarted = false;
 
-  public UpdateChecker(Container alerts, Preferences preferences, MIDlet midlet)
+  public UpdateChecker(Container alerts, PrefStore preferences, MIDlet midlet)
   {
     this.alerts = alerts;
     this.preferences = preferences;
@@ -103,12 +103,12 @@ public class UpdateChecker
         else
         {
           if (!force)
-            alerts.showNotice(836);
+            alerts.showInfo(836);
         }
       }
       else if (force)
       {
-        alerts.showNotice(837);
+        alerts.showInfo(837);
       }
       preferences.setString("user.update.info", "");
       if (started)

@@ -24,7 +24,7 @@ public class VarIntWriter
     public VarIntWriter(final BaseBlockCipher codec)
     {
         this.codec = codec;
-        buffer = new byte[codec.encodedSize(64)];
+        buffer = new byte[codec.computeOutputSize(64)];
     }
 
     /**
@@ -48,21 +48,21 @@ public class VarIntWriter
     {
         if (count > 0)
         {
-        final int totalSize = codec.encodedSize(count);
+        final int totalSize = codec.computeOutputSize(count);
         writeVarInt(totalSize, out);
         int length;
         // Stream the payload in `buffer`-sized chunks.
         while (count > 0)
         {
             length = Math.min(count, buffer.length);
-            out.write(buffer, 0, codec.processBytes(data, offset, length, buffer, 0));
+            out.write(buffer, 0, codec.transform(data, offset, length, buffer, 0));
             offset += length;
             count -= length;
         }
         // Write the cipher's final output.
         try
         {
-            out.write(buffer, 0, codec.doFinal(buffer, 0));
+            out.write(buffer, 0, codec.doFinalBlock(buffer, 0));
         }
         catch (final ApplicationException e)
         {

@@ -7,17 +7,17 @@ public interface ViewStateProvider {
 
     boolean setEnabledFlag(boolean enabled);
 
-    AppView getHomeView();
+    KeyTable getHomeView();
 
-    AppView getSearchView();
+    KeyTable getSearchView();
 
-    AppView getRouteView();
+    KeyTable getRouteView();
 
-    AppView getMapView();
+    KeyTable getMapView();
 
-    AppView getTripView();
+    KeyTable getTripView();
 
-    AppView getHelpView();
+    KeyTable getHelpView();
 
-    AppView getSettingsView();
+    KeyTable getSettingsView();
 }

@@ -9,7 +9,7 @@ public class VoiceInstructionCodes implements ResultListener
         if (!dense)
             results.addElement(new Byte((byte)28)); // "then"
         
-        switch (command.distance) {
+        switch (command.distanceCode) {
         case 24:
             results.addElement(new Byte((byte)7)); // "50"
             break;
@@ -41,12 +41,12 @@ public class VoiceInstructionCodes implements ResultListener
         
         // -------------- roundabout -----------------
         
-        if (-1 != command.extra && command.direction != 31) {
+        if (-1 != command.exitCode && command.maneuverCode != 31) {
             results.addElement(new Byte((byte)17)); // "roundabout"
         }
         
         // -------------- route ------------------
-        switch (command.direction) {
+        switch (command.maneuverCode) {
         case 0:
             if (depending) results.addElement(new Byte((byte)40)); // "turn"
             results.addElement(new Byte((byte)0)); // "left"
@@ -96,8 +96,8 @@ public class VoiceInstructionCodes implements ResultListener
             results.addElement(new Byte((byte)30)); // "radar"
             break;
         case 31:
-            if (command.extra != -1)
-                encodeExtraCode(results, command.extra);
+            if (command.exitCode != -1)
+                encodeExtraCode(results, command.exitCode);
             results.addElement(new Byte((byte)33)); // "waypoint"
             return;
         case 32:
@@ -134,10 +134,10 @@ public class VoiceInstructionCodes implements ResultListener
         
         // ---------------- exit number -------------------
         
-        if (-1 != command.extra) {
-            if (isExtraCode(command.extra)) {
-                encodeExtraCode(results, command.extra);
-            } else switch (command.extra) {
+        if (-1 != command.exitCode) {
+            if (isExtraCode(command.exitCode)) {
+                encodeExtraCode(results, command.exitCode);
+            } else switch (command.exitCode) {
             case 12:
                 results.addElement(new Byte((byte)18)); // "1st"
                 results.addElement(new Byte((byte)16)); // "exit"
@@ -163,7 +163,7 @@ public class VoiceInstructionCodes implements ResultListener
                 results.addElement(new Byte((byte)16)); // "exit"
                 break;
             case 6:
-                if (command.direction != 21)
+                if (command.maneuverCode != 21)
                     results.addElement(new Byte((byte)3)); // "back"
                 break;
             case 18:

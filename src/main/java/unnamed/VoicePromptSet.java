@@ -21,7 +21,7 @@ public class VoicePromptSet implements ResultListener {
             buffer.addElement(new Byte((byte) 29));
         }
 
-        switch (polyline.modifier) {
+        switch (polyline.distanceCode) {
         case 8:
             buffer.addElement(new Byte((byte) 9));
             break;
@@ -51,11 +51,11 @@ public class VoicePromptSet implements ResultListener {
             break;
         }
 
-        if ((-1 != polyline.extraKind) && (polyline.turnKind != 31)) {
+        if ((-1 != polyline.exitCode) && (polyline.maneuverCode != 31)) {
             buffer.addElement(new Byte((byte) 18));
         }
 
-        switch (polyline.turnKind) {
+        switch (polyline.maneuverCode) {
         case 0:
             buffer.addElement(new Byte((byte) 0));
             break;
@@ -96,8 +96,8 @@ public class VoicePromptSet implements ResultListener {
             buffer.addElement(new Byte((byte) 31));
             break;
         case 31:
-            if (polyline.extraKind != -1) {
-                encodeExtraTurn(buffer, polyline.extraKind);
+            if (polyline.exitCode != -1) {
+                encodeExtraTurn(buffer, polyline.exitCode);
             }
             buffer.addElement(new Byte((byte) 34));
             return;
@@ -133,14 +133,14 @@ public class VoicePromptSet implements ResultListener {
             break;
         }
 
-        if (-1 != polyline.extraKind) {
-            if (isExtendedTurn(polyline.extraKind)) {
-                encodeExtraTurn(buffer, polyline.extraKind);
+        if (-1 != polyline.exitCode) {
+            if (isExtendedTurn(polyline.exitCode)) {
+                encodeExtraTurn(buffer, polyline.exitCode);
             } else {
 
-                switch (polyline.extraKind) {
+                switch (polyline.exitCode) {
                 case 6:
-                    if (polyline.turnKind != 21) {
+                    if (polyline.maneuverCode != 21) {
                         buffer.addElement(new Byte((byte) 3));
                     }
                     break;

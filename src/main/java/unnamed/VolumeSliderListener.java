@@ -1,6 +1,6 @@
 package unnamed;
 
-class VolumeSliderListener extends ValueChangeListener {
+class VolumeSliderListener extends FormOwner {
 
    private final SoundSettingsScreen screen;
 
@@ -9,14 +9,14 @@ class VolumeSliderListener extends ValueChangeListener {
       this.screen = screen;
    }
 
-   public void onFinish(boolean revert) {
+   public void onShowChanged(boolean revert) {
       if(revert) {
-         SoundSettingsScreen.getPlayer(this.screen).setAutoVolumeThreshold(SoundSettingsScreen.getAutoVolumeThreshold(SoundSettingsScreen.getPrefs(this.screen)));
+         SoundSettingsScreen.getPlayer(this.screen).setVolumeIndex(SoundSettingsScreen.getAutoVolumeThreshold(SoundSettingsScreen.getPrefs(this.screen)));
       }
 
    }
 
    public void onValueChanged(int value) {
-      SoundSettingsScreen.getPlayer(this.screen).setAutoVolumeThreshold(value);
+      SoundSettingsScreen.getPlayer(this.screen).setVolumeIndex(value);
    }
 }

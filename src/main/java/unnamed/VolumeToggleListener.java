@@ -1,6 +1,6 @@
 package unnamed;
 
-class VolumeToggleListener extends ValueChangeListener {
+class VolumeToggleListener extends FormOwner {
 
    private final SoundSettingsScreen screen;
 
@@ -9,14 +9,14 @@ class VolumeToggleListener extends ValueChangeListener {
       this.screen = screen;
    }
 
-   public void onFinish(boolean revert) {
+   public void onShowChanged(boolean revert) {
       if(revert) {
-         SoundSettingsScreen.getPlayer(this.screen).setAutoVolume(SoundSettingsScreen.getAutoVolume(SoundSettingsScreen.getPrefs(this.screen)));
+         SoundSettingsScreen.getPlayer(this.screen).setBoostLevel(SoundSettingsScreen.getAutoVolume(SoundSettingsScreen.getPrefs(this.screen)));
       }
 
    }
 
    public void onValueChanged(int value) {
-      SoundSettingsScreen.getPlayer(this.screen).setAutoVolume(value);
+      SoundSettingsScreen.getPlayer(this.screen).setBoostLevel(value);
    }
 }

@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Image;
 public final class WaypointEditorScreen extends CommandForm implements TripDialog {
     private static final int[] MESSAGE_KEYS;
 
-    private Vector items;
+    Vector items;
 
-    private int selectedIndex;
+    int selectedIndex;
 
     private EditorListener callback;
 
     private OptionMenu menu;
 
-    private Item2 saveButton;
+    LabelItem saveButton;
 
-    private Item2 cancelButton;
+    private LabelItem cancelButton;
 
     private int addCommandIndex;
 
@@ -53,13 +53,13 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
         values = new Hashtable();
 
         String saveLabel = LocaleStrings.getString(920);
-        saveButton = new Item2(canvas, saveLabel,
+        saveButton = new LabelItem(canvas, saveLabel,
                 new StringBuffer().append("  ").append(saveLabel).append("  ").toString(), null,
                 hasPointerEvents() ? 2 : 0);
         saveButton.setSelectable(true);
 
         String cancelLabel = LocaleStrings.getString(909);
-        cancelButton = new Item2(canvas, cancelLabel,
+        cancelButton = new LabelItem(canvas, cancelLabel,
                 new StringBuffer().append("  ").append(cancelLabel).append("  ").toString(), null);
         cancelButton.setSelectable(true);
 
@@ -80,7 +80,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             Object[] userData = { new Byte(typeCode), new Integer(maxPoints) };
             IconPair icons = typeOptions.get(typeCode);
 
-            Item2 optionItem = new RadioOption(canvas, typeChoices, null,
+            LabelItem optionItem = new RadioOption(canvas, typeChoices, null,
                     loadImage(icons.openImage()), loadImage(icons.openAltImage()), typeCode == currentType, userData);
             optionItem.setSelectable(true);
 
@@ -306,7 +306,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
                 insertWaypoint(selectedIndex, 943);
                 repaint();
             }
-        } else if (item instanceof Item2 && (!(item instanceof RadioOption) || action != 2)) {
+        } else if (item instanceof LabelItem && (!(item instanceof RadioOption) || action != 2)) {
             selectedIndex = indexOfItem(item);
             if (selectedIndex != -1) {
                 SlotPanel slot = getItem(selectedIndex);
@@ -318,7 +318,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
                     slot.currentItem().focus();
                 }
             }
-        } else if (item instanceof Item2 && item instanceof RadioOption && typeLabel != null) {
+        } else if (item instanceof LabelItem && item instanceof RadioOption && typeLabel != null) {
             RadioOption selectedOption = typeChoices.getSelected();
             Byte typeCode = (Byte) ((Object[]) selectedOption.getUserData())[0];
             selectedType = selectedOption != null ? typeCode : null;
@@ -417,7 +417,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
         controller.setState(TouchController.STATE_IDLE);
     }
 
-    private SlotPanel getItem(int index) {
+    SlotPanel getItem(int index) {
         return (SlotPanel) items.elementAt(index);
     }
 

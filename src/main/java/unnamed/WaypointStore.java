@@ -10,7 +10,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
     private NavigationHistory routes;
     private volatile PropertySet waypoints;
 
-    public WaypointStore(StoreHost host) {
+    public WaypointStore(AbstractStore host) {
         super("nx.waypoints", host);
     }
 
@@ -32,7 +32,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
                 int index = loadActiveWaypoint();
                 history = new NavigationHistory(dis, index);
             } finally {
-                StreamUtil.closeQuietly(dis);
+                Codec.closeQuietly(dis);
             }
         } catch (AppException2 e) {
             history = new NavigationHistory();
@@ -45,9 +45,9 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
         DataOutputStream dos = new DataOutputStream(os);
 
         try {
-            history.writeTo(dos);
+            history.writeFields(dos);
         } finally {
-            StreamUtil.closeQuietly(dos);
+            Codec.closeQuietly(dos);
         }
 
         this.saveActiveWaypoint(history.getCursor());
@@ -63,7 +63,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
             } catch (InstantiationException e) {
                 history = null;
             } finally {
-                StreamUtil.closeQuietly(is);
+                Codec.closeQuietly(is);
             }
         } catch (AppException2 e) {
             history = null;
@@ -78,7 +78,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
         try {
             dates.writeTo(os);
         } finally {
-            StreamUtil.closeQuietly(os);
+            Codec.closeQuietly(os);
         }
 
     }
@@ -92,7 +92,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
             try {
                 time = dis.readInt();
             } finally {
-                StreamUtil.closeQuietly(dis);
+                Codec.closeQuietly(dis);
             }
         } catch (AppException2 e) {
             time = 0;
@@ -108,7 +108,7 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
         try {
             dos.writeInt(positionZo12);
         } finally {
-            StreamUtil.closeQuietly(dos);
+            Codec.closeQuietly(dos);
         }
 
     }

@@ -43,7 +43,7 @@ public class WaypointTypeTable implements Persistable {
     return this.limits[i];
   }
 
-  public void loadOrSave(PropertySet properties, boolean load) {
+  public void transfer(PropertySet properties, boolean load) {
     if (load) {
       this.codes = properties.getByteArray("gen.type.codes");
       this.limits = properties.getIntArray("gen.type.wpt.limits");
@@ -68,7 +68,7 @@ public class WaypointTypeTable implements Persistable {
       for (int k = 0; k < this.codes.length; k++) {
         byte code = this.codes[k];
         PropertySet typeProperties = new PropertySet();
-        get(code).loadOrSave(typeProperties, load);
+        get(code).transfer(typeProperties, load);
         properties.putObject(iconKey(code), typeProperties);
       }
     }

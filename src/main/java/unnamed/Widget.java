@@ -21,7 +21,7 @@ public class Widget
     }
 
     protected void paintContent(Graphics g, int offsetX, int offsetY, int width, int pageHeight, int scrollY) {
-        g.setColor(theme.getTextColor());
+        g.setColor(theme.getMinHeight());
         g.setFont(font);
         int startX = offsetX + getPaddingLeft();
         int x3 = startX;
@@ -52,7 +52,7 @@ public class Widget
             tooWide = getCount() > area.getHeight();
         }
         if (tooWide) {
-            wrapLines(maxLineWidth - getScrollBarWidth());
+            wrapLines(maxLineWidth - getScrollbarWidth());
         }
         super.setArea(area);
     }
@@ -70,7 +70,7 @@ public class Widget
     }
 
     protected void wrapLines(int width) {
-        wrappedLines = ImageUtil.wrapTextSkipBlank(textSource.getText(), width - 2 * getPaddingLeft(), font, false);
+        wrappedLines = GraphicsUtil.wrapTextSkipBlank(textSource.getText(), width - 2 * getPaddingLeft(), font, false);
     }
 
     protected int getPaddingLeft() {

@@ -12,7 +12,7 @@ public abstract class Widget2 {
 	protected int gapX = 0, gapY = 0;
 	int index = 0;
 	
-	protected int softKey = SoftKeyState.STATE_IDLE;
+	protected int softKey = TouchController.STATE_IDLE;
 	
 	private boolean customTextFields;
 	protected final Container parent;
@@ -163,17 +163,17 @@ public abstract class Widget2 {
 	}
 
 	public void updateSoftKeys() {
-		ScreenLayout layout = host.layout;
+		CustomForm layout = host.layout;
 		if (suppressNextAction) {
 			// Reset the soft key once after setSuppressNextAction()
 			suppressNextAction = false;
-			layout.softKeys.setCurrent(SoftKeyState.STATE_IDLE);
+			layout.softKeys.setMode(TouchController.STATE_IDLE);
 		} else {
-			if (isCustomTextFields() || softKey == SoftKeyState.STATE_IDLE) {
-				layout.softKeys.setCurrent(softKey);
+			if (isCustomTextFields() || softKey == TouchController.STATE_IDLE) {
+				layout.softKeys.setMode(softKey);
 			}
 			if (!layout.hasOverride()) {
-				layout.softKeys.setDefault(softKey);
+				layout.softKeys.setHostState(softKey);
 			}
 		}
 	}

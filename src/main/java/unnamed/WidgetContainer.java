@@ -9,7 +9,7 @@ public abstract class WidgetContainer {
    protected int width;
    protected int height;
    protected boolean visible = true;
-   protected WidgetLayout layout;
+   protected CustomForm layout;
    protected Widget2[] widgets = EMPTY_WIDGETS;
    protected int widgetIndex = 0;
    protected boolean dirty;
@@ -121,7 +121,7 @@ public abstract class WidgetContainer {
 
    }
 
-   public final WidgetLayout getLayout() {
+   public final CustomForm getLayout() {
       return this.layout;
    }
    protected abstract void layoutWidgets(int width, int height, int dx, int dy);

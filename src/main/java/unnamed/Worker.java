@@ -18,7 +18,7 @@ package unnamed;
  * Override [exceptionHandler] to decide whether to continue after a
  * Throwable.
  */
-public class Worker implements WorkTask
+public class Worker implements TaskAction
 {
     /**
      * String representation returned by [toString].
@@ -61,7 +61,7 @@ public class Worker implements WorkTask
      */
     private final RunOnceThread myself;
     private ThreadPool pool;
-    private final WorkTask delegate;
+    private final TaskAction delegate;
 
     /**
      * Convenience constructor: builds the worker with the supplied label and
@@ -86,7 +86,7 @@ public class Worker implements WorkTask
     }
 
     /**
-     * Full constructor; delegates work to the supplied [WorkTask] when
+     * Full constructor; delegates work to the supplied [TaskAction] when
      * [performTask] is called but falls through to its own no-op `return
      * false` if the delegate is null (lets a subclass override
      * [performTask] directly).
@@ -97,7 +97,7 @@ public class Worker implements WorkTask
      * @param pool  thread pool that owns lifecycle registration; may be
      *              null
      */
-    public Worker(WorkTask task, String label, ThreadPool pool)
+    public Worker(TaskAction task, String label, ThreadPool pool)
     {
         StringBuffer buffer = new StringBuffer();
         name = buffer.append("[thread: ").append(label).append(", ").append(super.toString()).append(pool != null ? ", " + pool.description : "").append("]").toString();
@@ -348,7 +348,7 @@ public class Worker implements WorkTask
     }
 
     /**
-     * Default iteration body: forwards to the [WorkTask] delegate if one
+     * Default iteration body: forwards to the [TaskAction] delegate if one
      * was supplied at construction, otherwise returns false to terminate
      * the worker. Subclasses without a delegate override this directly.
      *
