@@ -1,0 +1,12 @@
+package unnamed;
+
+class AscendingLoadCallback
+  implements SessionListener
+{
+  private final LoadWaiter waiter;
+
+  AscendingLoadCallback(LoadWaiter waiter)
+  {
+    this.waiter = waiter;
+  }
+}

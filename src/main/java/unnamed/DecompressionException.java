@@ -1,0 +1,10 @@
+package unnamed;
+
+public class DecompressionException extends Exception {
+    public DecompressionException() {
+    }
+
+    public DecompressionException(String message) {
+        super(message);
+    }
+}

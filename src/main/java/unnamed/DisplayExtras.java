@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Platform hooks beyond the view states of {@link ViewStateProvider}.
+ */
+public interface DisplayExtras {
+}

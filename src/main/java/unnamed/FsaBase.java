@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base of the finite-state automaton readers.
+ */
+public abstract class FsaBase
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LookupContext {
+   boolean hasMatch(String prefix);
+}

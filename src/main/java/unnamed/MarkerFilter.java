@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Tells which points are to be shown marked.
+ */
+public interface MarkerFilter {
+    boolean isMarked(GeoPoint point);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WorkerListener {
+	void onEvent(Object obj, int code);
+}
