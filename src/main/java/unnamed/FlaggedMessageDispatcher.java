@@ -88,7 +88,7 @@ abstract class FlaggedMessageDispatcher
 		    case 4:
 		        {
 		            GeoPoint fmark = (GeoPoint)code.getPayload();
-		            PointActions.prepare(dis, fmark);
+		            MenuController.showPage(dis, fmark);
     	            new SmsDialog(c).sendTo(fmark);
 		        } break;
 		    case 8:
@@ -131,13 +131,13 @@ abstract class FlaggedMessageDispatcher
 		    case 512:
 			    {
 			        GeoPoint fmark = (GeoPoint)code.getPayload();
-			        PointActions.prepare(dis, fmark);
+			        MenuController.showPage(dis, fmark);
 			        MapScreen.viewListFor(c, fmark);
 			    } break;
 		    case 1024:
 	    		{
 	        		GeoPoint fmark = (GeoPoint)code.getPayload();
-	        		PointActions.prepare(dis, fmark);
+	        		MenuController.showPage(dis, fmark);
 	        		throw new CfmException(new TaggedRef(fmark, 5));
 				}
 		    case 2048:

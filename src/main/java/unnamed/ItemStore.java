@@ -91,11 +91,11 @@ public class ItemStore implements RouteSelectionListener,StringsListener {
     private void refresh() {
         if(store.isNotificationsOn()) {
             Container display = MainController.getInstance().getCanvas();
-            Displayable parent = display.getDialogs().create(LocaleStrings.getString(342),
+            Displayable parent = display.getScreenFactory().createFormScreen(LocaleStrings.getString(342),
                                                           LocaleStrings.getString(394),
-                                                          display.dialogIcon,
-                                                          display.dialogTheme,null).build();
-            display.getCommands().setListener(new MenuCommandHandler(this,parent,(byte) 0,display));
+                                                          display.backCommand,
+                                                          display.okCommand,null).createDisplayable();
+            display.getDisplayController().pushScreen(new MenuCommandHandler(this,parent,(byte) 0,display));
             
         }
         // trigger notification

@@ -630,7 +630,7 @@ public final class MainController implements CommandListener, MidletListener {
     } else {
       Settings uiLogger = this.platform.getLayoutInfo();
       if (uiLogger != null) {
-        uiLogger.update(this.getRadio().getReport());
+        uiLogger.setEnabled(this.getRadio().isUpdateStarted());
       }
       (new Thread(new ShutdownTask(this))).start();
       Alert al = new Alert(LocaleStrings.getString(463),

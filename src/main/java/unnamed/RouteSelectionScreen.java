@@ -82,7 +82,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         }
         GeoPoint result = null;
         if (selector != null) {
-            result = menuBuilder.searchPage(route.getDisplayName(), selector, controller
+            result = menuBuilder.pickPageNamed(route.getDisplayName(), selector, controller
                     .getConnectionManager().getLocation());
         }
         if (result != null) {

@@ -131,7 +131,7 @@ public class SettingsStore extends PersistentRecord
 
         try
         {
-            dictionary = new FsaReader(ResourceLoader2.getInstance().open("/res/dictionary.bin"));
+            dictionary = new FsaReader(getClass().getResourceAsStream("/res/dictionary.bin"));
         }
         catch(Throwable e)
         {

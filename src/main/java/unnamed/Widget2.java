@@ -78,7 +78,7 @@ public abstract class Widget2 {
 	}
 	
 	protected void loadTextFieldSetting(int modeAlpha, int modeDigits) {
-    	customTextFields = MainController.getInstance().getUserStore().getSettings().getBoolean("custom.text.fields", true);
+    	customTextFields = MainController.getInstance().getUserStore().getPreferences().getBoolean("custom.text.fields", true);
 	}
 	
 	protected void onPointer(int x, int y, boolean pressed) {}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Picks places for the menus: from the results of a search, from the recent
+ * destinations, from My points or from a given list; and shows a place with
+ * the actions on it.
+ */
+public class MenuController {
+    /** the actions offered on a place found by a search */
+    private static final int PLACE_ACTIONS = 2943;
+
+    private final MainController controller;
+    private final Container container;
+
+    public MenuController(MainController controller) {
+        this.controller = controller;
+        this.container = controller.getCanvas();
+    }
+
+    /**
+     * Keeps the place first among the recent destinations.
+     */
+    public static void showPage(Container container, GeoPoint point) {
+        RecentPointsStore recent = MainController.getInstance().getUserStore().getProfile();
+        recent.addPoint(point);
+        try {
+            recent.save();
+        } catch (SessionException e) {
+            container.showError(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Searches the server for the query around the location.
+     *
+     * @return the places found, none if the search failed
+     */
+    private GeoPoint[] search(String query, LocationFix2 near) {
+        SearchRequest request = new SearchRequest(query, near, false);
+        Vector points = new Vector();
+        if (this.container.runTask(566, request)) {
+            SerializableList found = request.getResponse();
+            for (int i = 0; found != null && i < found.size(); i++) {
+                for (CursorBase cursor = found.getItem(i).getHandler(); cursor.hasMore(); cursor.advance()) {
+                    points.addElement(cursor.getPoint());
+                }
+            }
+        }
+        GeoPoint[] result = new GeoPoint[points.size()];
+        points.copyInto(result);
+        return result;
+    }
+
+    /**
+     * @return the place chosen from the list, null if none was
+     */
+    private GeoPoint pickFrom(String title, GeoPoint[] points) {
+        MenuItemSpec[] items = new MenuItemSpec[points.length];
+        for (int i = 0; i < points.length; i++) {
+            items[i] = ComponentFactory.create(points[i].getDisplayName(), points[i]);
+        }
+        MenuItemSpec chosen = this.container.createMenu(title, items).getProvider().item;
+        return chosen != null ? (GeoPoint) chosen.getData() : null;
+    }
+
+    /**
+     * Asks for the text to search.
+     *
+     * @return the text, null if the user cancelled
+     */
+    private String askQuery(String title) {
+        TextInput2 input = new TextInput2(775, "", 15);
+        if (this.container.editForm(title, new Form2(input))) {
+            return input.getText2();
+        }
+        return null;
+    }
+
+    /**
+     * Searches for the query and lets the user choose one of the places found.
+     */
+    public GeoPoint pickPageNamed(String title, String query, LocationFix2 near) {
+        return pickFrom(title, search(query, near));
+    }
+
+    /**
+     * Searches for the query and shows each place the user chooses from the results.
+     */
+    public void showPageNamed(String title, String query, LocationFix2 near) {
+        GeoPoint[] found = search(query, near);
+        GeoPoint point;
+        while ((point = pickFrom(title, found)) != null) {
+            showResult(point, PLACE_ACTIONS);
+        }
+    }
+
+    /**
+     * Shows the place with the actions the flags ask for.
+     */
+    public void showResult(GeoPoint point, int flags) {
+        this.container.getScreenFactory().createResultScreen(point, point.getDescription(), flags).execute();
+    }
+
+    /**
+     * Lets the user choose one of the given places, or with none given one of
+     * the recent destinations that are not in the filter.
+     */
+    public GeoPoint chooseAmong(String title, GeoPoint[] points, Filter filter) {
+        if (points == null) {
+            points = this.controller.getUserStore().getProfile()
+                    .excludeKnown(filter != null ? filter.getItems() : new GeoPoint[0]);
+        }
+        return pickFrom(title, points);
+    }
+
+    /**
+     * Lets the user choose one of My points that are not in the filter.
+     */
+    public GeoPoint pickFromHistory(String title, Filter filter) {
+        GeoPoint[] points = this.controller.getUserStore().getOptions().getPoints(false);
+        Vector kept = new Vector();
+        for (int i = 0; i < points.length; i++) {
+            if (filter == null || !filter.containsItem(points[i])) {
+                kept.addElement(points[i]);
+            }
+        }
+        GeoPoint[] result = new GeoPoint[kept.size()];
+        kept.copyInto(result);
+        return pickFrom(title, result);
+    }
+
+    public GeoPoint pickPageWithFilter(String title, Filter filter) {
+        return pickFrom(title, filter.getItems());
+    }
+
+    /**
+     * Lets the user choose one of My points or of the other recent destinations.
+     */
+    public GeoPoint pickPage(String title) {
+        AppCore store = this.controller.getUserStore();
+        GeoPoint[] saved = store.getOptions().getPoints(false);
+        GeoPoint[] recent = store.getProfile().excludeKnown(saved);
+        GeoPoint[] points = new GeoPoint[saved.length + recent.length];
+        System.arraycopy(saved, 0, points, 0, saved.length);
+        System.arraycopy(recent, 0, points, saved.length, recent.length);
+        return pickFrom(title, points);
+    }
+
+    /**
+     * Searches for a place and adds the one chosen to My points.
+     *
+     * @return My points
+     */
+    public Collector createPage() {
+        Collector points = this.controller.getUserStore().getOptions();
+        String title = LocaleStrings.getString(866);
+        String query = askQuery(title);
+        if (query != null) {
+            GeoPoint point = pickPageNamed(title, query, this.controller.getConnectionManager().getLocation());
+            if (point != null) {
+                points.add(point);
+            }
+        }
+        return points;
+    }
+
+    /**
+     * The search of the main menu: asks for the text, searches around the
+     * current position and shows the places found.
+     */
+    public void drainPages() {
+        String title = LocaleStrings.getString(775);
+        String query = askQuery(title);
+        if (query != null) {
+            showPageNamed(title, query, this.controller.getConnectionManager().getLocation());
+        }
+    }
+}
