@@ -14,7 +14,7 @@ public class BackgroundMapTask extends MapRequestBase
   protected boolean runSync()
     throws IOException, ProtocolException, ChainedException
   {
-    return fetchMap(session);
+    return fetchMap(transport);
   }
 
   public boolean fetchMap(SyncSession session)
@@ -33,7 +33,7 @@ public class BackgroundMapTask extends MapRequestBase
         byte[][] snBuf = { new byte[0] };
         byte[] profileKey = user.getDeviceInfo();
 
-        MapCache cache = new MapCache(MainController.getInstance().getProfile().getEntry("nx.bgmap.0"), profileKey, 256);
+        EncryptingStream cache = new EncryptingStream(MainController.getInstance().getProfile().openOutput("nx.bgmap.0"), profileKey, 256);
         if (!transfer(user, cache, input, null, snBuf, null))
         {
           cache.close();

@@ -20,9 +20,9 @@ public interface DialogFactory {
 
     Displayable createLabelScreen(String title, String text, Command okCommand, Command backCommand, Command[] extraCommands, LabelModel model);
 
-    ProviderInfo createProvider(String title, String text, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, EditorListener callback, LabeledListItem[] items);
+    ProviderInfo createProvider(String title, String text, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, DictionarySearch callback, LabeledListItem[] items);
 
-    TripDialog createTripDialog(String title, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, NavigationHistory history, EditorListener callback);
+    TripDialog createTripDialog(String title, Command okCommand, Command backCommand, Command selectCommand, Command[] extraCommands, String value, NavigationHistory history, DictionarySearch callback);
 
     TaskRunner createPrompt(String title, String text, Command command);
 

@@ -37,7 +37,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 
 	public float getCurrentSpeed() {
 		synchronized (this.lock) {
-			return isFixed() ? this.recentData.speed : Float.NaN;
+			return isFixed() ? this.recentData.bearing : Float.NaN;
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 
 	public float getCourse() {
 		synchronized (this.lock) {
-			return (isFixed() && this.recentData.coords.isValid()) ? this.recentData.bearing : Float.NaN;
+			return (isFixed() && this.recentData.coords.isValid()) ? this.recentData.accuracy : Float.NaN;
 		}
 	}
 
@@ -104,7 +104,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 			doDisconnect();
 			GpsNotifier h = this.notifier;
 			if (h != null)
-				h.reset();
+				h.clear();
 			onReset();
 		}
 	}
@@ -168,14 +168,14 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 				this.lastUpdateTime = now;
 				this.lastChangeTime = now;
 				this.positionFixed = true;
-				if (this.buffer.speed >= 400.0F) {
-					this.buffer.speed = this.recentData.speed;
+				if (this.buffer.bearing >= 400.0F) {
+					this.buffer.bearing = this.recentData.bearing;
 				}
 				synchronized (this.lock) {
 					if (this.recentData.coords.isValid()) {
 						long difftm = this.buffer.timestamp - this.recentData.timestamp;
 						if (difftm < 3000L && difftm >= 0L) {
-							this.currentDistance = ((this.buffer.speed + this.recentData.speed) / 2.0F) * (float) difftm / 3600.0F;
+							this.currentDistance = ((this.buffer.bearing + this.recentData.bearing) / 2.0F) * (float) difftm / 3600.0F;
 						} else {
 							this.currentDistance = GeoUtils.distanceKm(this.buffer.coords, this.recentData.coords) * 1000.0D;
 						}
@@ -187,12 +187,12 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 				if (Double.isNaN(this.currentDistance))
 					this.currentDistance = 0.0D;
 				if (this.recentData.coords.isValid() && this.buffer.coords.isValid())
-					this.buffer.bearing = GeoUtils.bearing(this.recentData.coords, this.buffer.coords);
+					this.buffer.accuracy = GeoUtils.bearing(this.recentData.coords, this.buffer.coords);
 				this.buffer.copyTo(this.recentData);
 
 				GpsNotifier h = this.notifier;
 				if (h != null)
-					h.publish(new GpsEvent(true, this.recentData));
+					h.postEvent(new GpsEvent(true, this.recentData));
 				break;
 			case 1:
 
@@ -203,11 +203,11 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 					this.currentDistance = 0.0D;
 				}
 				if (this.lastUpdateTime - this.lastChangeTime > 3000L) {
-					this.recentData.speed = 0.0F;
+					this.recentData.bearing = 0.0F;
 				}
 				h = this.notifier;
 				if (h != null)
-					h.publish(new GpsEvent(false, this.recentData));
+					h.postEvent(new GpsEvent(false, this.recentData));
 				break;
 			case 3:
 
@@ -222,11 +222,11 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 					this.positionFixed = false;
 					this.currentDistance = 0.0D;
 				}
-				MainController.getInstance().getDisplayState().reset();
+				MainController.getInstance().getDisplayState().suspend();
 
 				h = this.notifier;
 				if (h != null)
-					h.publish(new GpsEvent(5));
+					h.postEvent(new GpsEvent(5));
 				break;
 			case 4:
 
@@ -245,13 +245,13 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 		} else if (!this.disconnect) {
 			GpsNotifier h = this.notifier;
 			if (h != null)
-				h.publish(new GpsEvent(1));
+				h.postEvent(new GpsEvent(1));
 			try {
 				doConnect();
 			} catch (Throwable t) {
 				h = this.notifier;
 				if (h != null)
-					h.publish(new GpsEvent(3));
+					h.postEvent(new GpsEvent(3));
 				setDelay(5000);
 			}
 		}
@@ -276,7 +276,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 			if (!Float.isNaN(azm) && (Float.isNaN(this.lastOrientation) || Math.abs(azm - this.lastOrientation) >= 10.0F && (azm + this.lastOrientation) % 360.0F >= 10.0F))
 				this.lastOrientation = azm;
 			if (!Float.isNaN(this.lastOrientation))
-				h.publish(new GpsEvent((float) Math.toRadians(this.lastOrientation)));
+				h.postEvent(new GpsEvent((float) Math.toRadians(this.lastOrientation)));
 		}
 	}
 
@@ -288,8 +288,8 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 				this.positionFixed = false;
 				GpsNotifier h = this.notifier;
 				if (h != null) {
-					h.onConnected();
-					h.publish(new GpsEvent(2));
+					h.suspend();
+					h.postEvent(new GpsEvent(2));
 				}
 			}
 		}
@@ -304,8 +304,8 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 				this.lastDiagnosticLineReceived = null;
 				GpsNotifier h = this.notifier;
 				if (h != null) {
-					h.onDisconnected();
-					h.publish(new GpsEvent(4));
+					h.resume();
+					h.postEvent(new GpsEvent(4));
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 		doDisconnect();
 		GpsNotifier h = this.notifier;
 		if (h != null)
-			h.close();
+			h.shutdown();
 		this.notifier = null;
 		killWorker();
 	}

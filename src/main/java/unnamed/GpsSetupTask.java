@@ -11,8 +11,8 @@ public class GpsSetupTask
 
     public void execute()
     {
-        MenuItemSpec gpsInfoItem = ComponentFactory.createMenuItem(634);
-        MenuItemSpec autoGpsItem = ComponentFactory.createMenuItem(30);
+        MenuItemSpec gpsInfoItem = ComponentFactory.create(634);
+        MenuItemSpec autoGpsItem = ComponentFactory.create(30);
 
         Vector items = new Vector();
         items.addElement(gpsInfoItem);
@@ -21,7 +21,7 @@ public class GpsSetupTask
         MenuItemSpec[] menuItems = new MenuItemSpec [items.size()];
         items.copyInto(menuItems);
 
-        TileSource toolsMenuTiles = ui.showMenu(LocaleStrings.getString(637), menuItems);
+        TileSource toolsMenuTiles = container.createMenu(LocaleStrings.getString(637), menuItems);
 
         while (true) {
             final MenuItemSpec chosenItem = toolsMenuTiles.getProvider().item;
@@ -30,7 +30,7 @@ public class GpsSetupTask
                 break;
 
             if (chosenItem == gpsInfoItem) {
-                ui.showHelp("",
+                container.showError("",
                             LocaleStrings.getString(639),
                             "gps-receiver");
             } else if (chosenItem == autoGpsItem) {
@@ -41,11 +41,11 @@ public class GpsSetupTask
 
     private void askEnableAutoGps()
     {
-        PrefStore userStore = controller.getUserStore().getPrefStore();
+        PrefStore userStore = controller.getUserStore().getPreferences();
 
         final CheckBoxItem autoGps;
         autoGps = new CheckBoxItem(30, 480, userStore.getBoolean("user.auto_gps", true));
-        autoGps.setHint(31);
+        autoGps.setTextId(31);
 
         String title = new StringBuffer()
                         .append(LocaleStrings.getString(637))
@@ -53,7 +53,7 @@ public class GpsSetupTask
                         .append(LocaleStrings.getString(30))
                         .toString();
 
-        if (ui.showForm(title, new OptionsForm(autoGps))) {
+        if (container.editForm(title, new Form2(autoGps))) {
             autoGps.save(userStore, "user.auto_gps");
         }
     }

@@ -16,23 +16,23 @@ public class GpsTracker implements TripListener, LocationSource {
       TrackRecorder recorder = new TrackRecorder(state);
       this.locator = this.createLocator();
       this.listeners = new PositionRefreshTask(this);
-      this.listeners.addListener(MainController.getInstance().getUserStore().getListener());
+      this.listeners.addListener(MainController.getInstance().getUserStore().getMapUpdater());
       this.listeners.addListener(recorder);
       this.listeners.addListener(this);
-      if (!registry.getContext().isActive()) {
+      if (registry.getContext().isEmpty()) {
       }
 
       server.addListener(recorder);
       server.addListener(this.trackLayer);
       this.orientation.addListener(this.trackLayer);
       this.orientation.addListener(this.listeners);
-      Timer timer = MainController.getInstance().getTimer();
-      timer.schedule((TimedTask) this.orientation);
+      TimerThread timer = MainController.getInstance().getTimer();
+      timer.schedule((Timed) this.orientation);
       this.locator.setNotifier(this.listeners);
    }
 
    private GpsReceiver createLocator() {
-      GpsReceiver receiver = Debug.createGpsReceiver();
+      GpsReceiver receiver = Debug.createHandler();
       if (this.settings.getBoolean("user.auto_gps", true)) {
          try {
             receiver.ensureRunning();
@@ -44,13 +44,13 @@ public class GpsTracker implements TripListener, LocationSource {
    }
 
    public LocationFix cachedLocation() {
-      return this.trackLayer.locate(this.orientation.getCellInfo());
+      return this.trackLayer.findCacheEntry(this.orientation.getCellInfo());
    }
 
    @Override
    public void onUpdate(boolean valid, GeoPoint2 pos, float speed, float accuracy, GpsDataSource source) {
       if (valid && this.isSignificantMove(pos)) {
-         long[] values = new long[]{NumberCodec.encode(pos.longitude), NumberCodec.encode(pos.latitude)};
+         long[] values = new long[]{Numbers.toBits(pos.longitude), Numbers.toBits(pos.latitude)};
          String[] keys = new String[]{"gps.LastKnownLon", "gps.LastKnownLat"};
          this.settings.putLongs(keys, values);
          this.lastLocation.copyFrom(pos);
@@ -96,8 +96,8 @@ public class GpsTracker implements TripListener, LocationSource {
 
    public synchronized LocationFix2 getLastKnownLocation() {
       if (!this.lastLocation.isValid() && this.settings.contains("gps.LastKnownLon") && this.settings.contains("gps.LastKnownLat")) {
-         this.lastLocation.latitude = NumberCodec.decode(this.settings.getLong("gps.LastKnownLat", 0L));
-         this.lastLocation.longitude = NumberCodec.decode(this.settings.getLong("gps.LastKnownLon", 0L));
+         this.lastLocation.latitude = Numbers.fromBits(this.settings.getLong("gps.LastKnownLat", 0L));
+         this.lastLocation.longitude = Numbers.fromBits(this.settings.getLong("gps.LastKnownLon", 0L));
       }
 
       return new LocationFix(this.lastLocation, Double.POSITIVE_INFINITY);
@@ -119,7 +119,7 @@ public class GpsTracker implements TripListener, LocationSource {
          fix.copyFrom(this.lastLocation);
          return new LocationFix(fix, Double.POSITIVE_INFINITY);
       } else {
-         MainController.getInstance().fillDefaultLocation(fix);
+         MainController.getInstance().applyInitialPosition(fix);
          return new LocationFix(fix, Double.POSITIVE_INFINITY);
       }
    }

@@ -51,7 +51,7 @@ public class ItemListView extends ScrollableList
         int currentOffset = 0;
         rowOffsets[0] = 0;
         for (int i = 0; i < itemList.size(); i++) {
-            final RouteItem item = itemList.get(i);
+            final MenuItemSpec item = itemList.get(i);
             if (item instanceof PlainRouteItem) {
                 currentOffset += this.separatorHeight;
             } else {
@@ -109,7 +109,7 @@ public class ItemListView extends ScrollableList
             final String label = labelAt(i);
             anyLabels = anyLabels || (label != null);
 
-            final RouteItem item = items.get(i);
+            final MenuItemSpec item = items.get(i);
             final boolean separator = item instanceof PlainRouteItem;
 
             final Paintable action = actionAt(i);

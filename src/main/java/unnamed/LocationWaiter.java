@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Utility-class to request location feedback from the user and handle the interaction with the {@link GpsReceiver}.
  */
-public class LocationWaiter extends BackgroundTask implements TripListener {
+public class LocationWaiter extends BackgroundTask2 implements TripListener {
     private final GpsReceiver locator;
     private final boolean blocking;
     private boolean requesting;
@@ -147,7 +147,7 @@ public class LocationWaiter extends BackgroundTask implements TripListener {
         if (hasWarning) {
             prompt += ('\n' + LocaleStrings.getString(210));
         }
-        if (container.prompt(prompt, this)) {
+        if (container.runTask(prompt, this)) {
             LocationFix2 result = this.result;
             if (result != null) {
                 if (result.isFromCache()) {
@@ -163,10 +163,10 @@ public class LocationWaiter extends BackgroundTask implements TripListener {
 
     public boolean showPrompt(Container container) {
         this.requesting = false;
-        container.addButton(215);
-        container.addButton(220, this);
+        container.showInfo(215);
+        container.runTask(220, this);
         this.requesting = true;
         this.active = false;
-        return container.addButton(205, this);
+        return container.runTask(205, this);
     }
 }

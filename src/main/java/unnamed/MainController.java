@@ -817,7 +817,7 @@ public final class MainController implements CommandListener, MidletListener {
   }
 
   public void refreshMap() {
-    this.navigation.clearStatus();
+    this.navigation.notifyDone();
     this.appCore.getSettings().removeAll();
   }
 

@@ -20,7 +20,7 @@ public class MapOptionsTask extends ConfigurableScreen {
             Container container = this.container;
             container.getClass();
             MenuItemSpec toggleItem = ComponentFactory.create(116, null, new ImageItem(container, labelId));
-            TileSource menu = this.container.showMenu(286, landscapeEnabled ? new MenuItemSpec[] { toggleItem, runItem } : new MenuItemSpec[] { toggleItem });
+            TileSource menu = this.container.createMenu(286, landscapeEnabled ? new MenuItemSpec[] { toggleItem, runItem } : new MenuItemSpec[] { toggleItem });
             menu.setLevel(lastSelected);
             Selection selection = menu.getProvider();
             if (selection.item == null) {
@@ -45,7 +45,7 @@ public class MapOptionsTask extends ConfigurableScreen {
                 try {
                     this.profile.restoreState(nodeTree, idSet);
                 } catch (SessionException e) {
-                    this.container.showMessage(779);
+                    this.container.showError(779);
                 }
                 toggled = 1;
             }

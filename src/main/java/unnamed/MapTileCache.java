@@ -58,7 +58,7 @@ public class MapTileCache {
     }
 
     private double centerDistance(MapModel map) {
-        return (map.getStoreIndex().getLow() + map.getStoreIndex().getHigh() * 0.5d) / 2.0d;
+        return (map.getStoreIndex().getAreaMeters() + map.getStoreIndex().getArea() * 0.5d) / 2.0d;
     }
 
     private int distanceLevel(MapModel map) {
@@ -115,7 +115,7 @@ public class MapTileCache {
         for (TileKey key : keys) {
             MapModel direct = lookup(key);
             if (direct != null) {
-                if (!direct.isExpired(MainController.getInstance().getEventBus().getTime())) {
+                if (!direct.isExpired(MainController.getInstance().getEventBus().getServerTime())) {
                     this.accessTracker.unmark(key);
                 }
                 if (this.accessTracker.isUnmarked(key)) {

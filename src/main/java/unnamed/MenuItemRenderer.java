@@ -10,7 +10,7 @@ final class MenuItemRenderer extends LabelItem {
 		super(OptionMenu.getContainer(owner), label, userObject);
 		this.owner = owner;
 		setAlignment(4);
-		setGapY(8);
+		withStyle(8);
 		setBounds(0, 0, 0, 0);
 	}
 

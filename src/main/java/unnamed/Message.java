@@ -7,6 +7,7 @@ public class Message {
     private final int id;
     private final String text;
     private boolean notificationsOn;
+    private boolean selected;
 
     public Message(int id, String text) {
         this.id = id;
@@ -17,8 +18,24 @@ public class Message {
         return this.id;
     }
 
+    public String getTitle() {
+        return this.text;
+    }
+
+    public boolean isActive() {
+        return this.notificationsOn;
+    }
+
     public void setNotificationsOn(boolean on) {
         this.notificationsOn = on;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public PropertySet toProperties() {

@@ -42,8 +42,8 @@ public abstract class MessageShareForm extends Worker {
 			PrefStore prefStore = runBridge.getUserStore().getPreferences();
 			prefStore.setString("monapi.msg.to.decode", msg);
 			prefStore.setString("monapi.sender.to.decode", sender);
-			runBridge.getCanvas().getNavigator()
-					.showAlert(new Alert(LocaleStrings.getString(170), LocaleStrings
+			runBridge.getCanvas().getDisplayController()
+					.pushScreen(new Alert(LocaleStrings.getString(170), LocaleStrings
 							.getString(348), null, AlertType.ERROR), (byte) 127);
 		}
 	}
@@ -73,7 +73,7 @@ public abstract class MessageShareForm extends Worker {
 		final MainController runBridge = MainController.getInstance();
 		final Container canvas = runBridge.getCanvas();
 		final GeoPoint element = (GeoPoint) decoded[1];
-		final PhoneNumberFormatter properties = runBridge.getLazyHolder();
+		final PhoneNumberFormatter properties = runBridge.getVersionHolderFormatter();
 		if (properties.isLoaded()) {
 			sender = properties.normalizeNumber(sender);
 		}
@@ -93,7 +93,7 @@ public abstract class MessageShareForm extends Worker {
 		alert.addCommand(canvas.backCommand);
 		alert.addCommand(btnYes);
 		alert.addCommand(btnNo);
-		canvas.getNavigator().show(new ScreenCommandListener (this, alert, (byte) 127,
+		canvas.getDisplayController().pushScreen(new ScreenCommandListener (this, alert, (byte) 127,
 				btnOpenPlace, btnYes, element, btnNo));
 	}
 
@@ -105,8 +105,8 @@ public abstract class MessageShareForm extends Worker {
 			buffer.append(LocaleStrings.getString(351)).append(
 					sender);
 		} else {
-			UserStore userStore = MainController.getInstance().getUserStore();
-			if (!userStore.getAccount().isActive()) {
+			AppCore userStore = MainController.getInstance().getUserStore();
+			if (!userStore.getStore().isLoggedIn()) {
 				buffer.append(". ").append(LocaleStrings.getString(350));
 			}
 		}
@@ -123,7 +123,7 @@ public abstract class MessageShareForm extends Worker {
 			object = MessageCodec.decode(msg);
 			SoundPlayer sound = MainController.getInstance().getSound();
 			if (sound != null) {
-				sound.onEvent(new ExpiringArray(new SoundRequest((byte) 45)));
+				sound.onEvent(new ExpiringArray(new Command2((byte) 45)));
 			}
 		} catch (final IOException e) {
 			throw e;
@@ -175,6 +175,6 @@ public abstract class MessageShareForm extends Worker {
 	}
 
 	public void clearEntries() {
-		entries.clear();
+		entries.reset();
 	}
 }

@@ -42,7 +42,7 @@ public class NamedRecord extends PersistentRecord {
         return content;
     }
 
-    public void load() throws IOException, SessionException {
+    public void load() throws IOException, RecordFormatException {
         super.load();
     }
 }

@@ -19,7 +19,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     private volatile boolean trackingEnabled;
     private boolean paused;
     private volatile ViewListener view;
-    private volatile BackgroundTask pendingTask;
+    private volatile BackgroundTask2 pendingTask;
     private volatile MapModel pendingRoute;
     private final PrefStore settings;
     private int tileBatchSize = 1;
@@ -39,9 +39,9 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     private final SegmentStore mapConfig;
     private volatile Byte routeType;
     private boolean routingEnabled = true;
-    private final MapListener routeListener = new RouteLoadListener(this);
-    private final MapListener tileListener = new TileLoadListener(this);
-    private final MapListener backgroundMapListener = new BackgroundMapListener(this);
+    private final MapListener routeListener = new TripCallback(this);
+    private final MapListener tileListener = new MapCallback(this);
+    private final MapListener backgroundMapListener = new ReloadCallback(this);
     private final RouteTracker defaultMode;
     private RouteTracker activeMode;
     private boolean active;
@@ -50,12 +50,12 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         settings = gui.getUserStore().getPreferences();
         monitor = new ReentrantMonitor("MapMutex");
         tileCache = new MapTileCache();
-        tracker = new RequestThrottle(false, gui.getRadio());
+        tracker = new RequestThrottle(false, gui.getRegistration());
         mapWorker = new MapWorker(this, gui.getStorage());
         this.navigationState = trip;
         alertTracker = new AlertTracker();
         trackSet = new ActionSequencer(this);
-        mapConfig = gui.getUserStore().getSegmentStore();
+        mapConfig = gui.getUserStore().getMainScreen();
         defaultMode = new RouteTracker(this, mapConfig);
     }
 
@@ -68,13 +68,13 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
             routeType = routeInfo.getType();
             routeContext = route.getSession();
             RouteTracker mode = paused ? defaultMode : routeTracker;
-            trackSet.setTarget(routeInfo.getRowCount());
+            trackSet.setLevel(routeInfo.getRowCount());
 
             ViewListener viewListener = view;
             if (viewListener != null) {
                 viewListener.onRoute(defaultMode);
                 tracker.toggleOverride();
-                viewListener.onSearch(routeInfo, routeContext.getOverlay(), mode instanceof RouteTracker2 ? (RouteTracker2)mode : null);
+                viewListener.onSearch(routeInfo, routeContext.getSecond(), mode instanceof RouteTracker2 ? (RouteTracker2)mode : null);
             }
         }
     }
@@ -136,7 +136,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         monitor.unlock();
     }
 
-    public void setProgressMax(int max) {
+    public void setTotal(int max) {
         ProgressListener p = view;
 
         if (p != null) {
@@ -161,25 +161,25 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         }
     }
 
-    public void showStatus(String msg) {
+    public void setStatus(String msg) {
         ProgressListener2 p = view;
 
         if (p != null)
             p.showError(msg);
     }
 
-    public void showMessage(String s) {
-        showStatus(s);
+    public void setMessage(String s) {
+        setStatus(s);
     }
 
-    public void clearStatus() {
+    public void notifyDone() {
         ProgressListener2 p = view;
 
         if (p != null)
             p.hide();
     }
 
-    public boolean prepareTask(BackgroundTask task) {
+    public boolean prepareTask(BackgroundTask2 task) {
         if ((task instanceof SnapshotSyncTask) && isZoomedOut()) {
             TileKey[] keys = null;
             TileKey[] tiles = tileCache.pendingTiles(true);
@@ -208,7 +208,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         return true;
     }
 
-    public void onTaskFinished(BackgroundTask task, boolean process) {
+    public void onTaskFinished(BackgroundTask2 task, boolean process) {
         ViewListener canvas = view;
 
         if (!process) {
@@ -227,7 +227,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         else if (task instanceof SettingsSender) {
             if (canvas != null) {
                 canvas.hide();
-                canvas.onError(LocaleStrings.getString(536));
+                canvas.showMessage(LocaleStrings.getString(536));
             }
         }
         else if (task instanceof RequestTask) {
@@ -252,11 +252,11 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         }
     }
 
-    public void onTaskError(BackgroundTask task, ChainedException error) {
+    public void onTaskError(BackgroundTask2 task, ChainedException error) {
         String target;
 
         if (error.getCause() instanceof OutOfMemoryError)
-            tileCache.freeMemory();
+            tileCache.clearAll();
 
         ViewListener canvas = view;
         if (canvas != null) {
@@ -268,11 +268,11 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         }
     }
 
-    public void onTaskFailure(BackgroundTask task, Throwable t) {
+    public void onTaskFailure(BackgroundTask2 task, Throwable t) {
         ViewListener canvas = view;
 
         if (t instanceof OutOfMemoryError) {
-            tileCache.freeMemory();
+            tileCache.clearAll();
             if (canvas != null)
                 canvas.showWarning(LocaleStrings.getString(538));
         }
@@ -305,14 +305,14 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         MapModel route = activeRoute;
         if (route != null) {
             if (route.isReady())
-                return tileCache.levelForScale(route);
+                return tileCache.scaleOf(route);
             else
-                return computeScale(route.getCenter());
+                return computeScale(route.getStoreIndex());
         }
         else {
             route = pendingRoute;
             if (route != null)
-                return computeDistance(route.getCenter());
+                return computeDistance(route.getStoreIndex());
             else
                 return 1000;
         }
@@ -346,7 +346,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     private void scheduleRecalc() {
-        BackgroundTask task = new SnapshotSyncTask(tileListener);
+        BackgroundTask2 task = new SnapshotSyncTask(tileListener);
 
         if (positionStable && pendingTask == null) {
             pendingTask = task;
@@ -367,8 +367,8 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
                     if (routeTracker == null)
                         routeTracker = new RouteTracker2(routeInfo, this, mapConfig, trackSet, settings.getBoolean("user.dangerous_places_warn", true), settings.getBoolean("user.radars_warn", true), settings.getBoolean("user.road_control_warn", true));
 
-                    trackSet.setTarget(routeInfo.getRowCount());
-                    viewListener.onSearch(routeInfo, routeContext.getOverlay(), routeTracker);
+                    trackSet.setLevel(routeInfo.getRowCount());
+                    viewListener.onSearch(routeInfo, routeContext.getSecond(), routeTracker);
                     tracker.toggleOverride();
                 }
             }
@@ -418,7 +418,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
             NavigationHistory history = getNavigationState();
             NavigationHistory copy = new NavigationHistory(history);
 
-            copy.setFilter(MessageFactory.createDefault());
+            copy.addMarker(MessageFactory.createDefault());
             navigationState.resetDates();
             startRouteWith(copy, track, ref, true);
             return true;
@@ -428,7 +428,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public boolean checkTrackDeviation(double range, GeoPoint2 point) {
-        if (!mapWorker.isLoadingTile() && tracker.isOffRoute(range, point)) {
+        if (!mapWorker.isLoadingTile() && tracker.accepts(range, point)) {
             startNavigationFrom(0);
             return true;
         }
@@ -466,11 +466,11 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         GeoPoint2 position;
         float course = Float.NaN;
 
-        if (destination instanceof HiddenElement) {
+        if (destination instanceof TypeCodeEntry) {
             position = new GeoPoint2();
             if (ref == null) {
                 MainController gui = MainController.getInstance();
-                ref = gui.getLocationSource();
+                ref = gui.getConnectionManager().getLocator();
             }
 
             course = ref.getCourse();
@@ -482,7 +482,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
                 return;
             }
             else if (history.isLocked())
-                destination.setFromPoint(position);
+                destination.setFromLatLon(position);
             else
                 history.replaceItem(destination, new GeoPoint(position));
         }
@@ -492,26 +492,26 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         mapWorker.enqueue(task);
     }
 
-    public void enqueueTask(BackgroundTask task) {
+    public void enqueueTask(BackgroundTask2 task) {
         if (task != null)
             mapWorker.enqueue(task);
     }
 
 
     public void showPoi(Placemark placemark) {
-        BackgroundTask task = new RequestTask(placemark);
+        BackgroundTask2 task = new RequestTask(placemark);
 
         mapWorker.enqueue(task);
     }
 
     public void reverseGeocode(GeoPoint2 point) {
-        BackgroundTask task = new SearchRequest(null, point, false);
+        BackgroundTask2 task = new SearchRequest(null, point, false);
 
         mapWorker.enqueue(task);
     }
 
     public void requestRoute(String region) {
-        BackgroundTask task;
+        BackgroundTask2 task;
         boolean tracking = !paused;
 
         if (activeRoute == null || trackingEnabled != tracking) {
@@ -527,7 +527,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public DataSendTask createBgMapTask() {
-        BackgroundTask task = new DataSendTask("nx.bgmap.0", backgroundMapListener, null);
+        BackgroundTask2 task = new DataSendTask("nx.bgmap.0", backgroundMapListener, null);
 
         return (DataSendTask)task;
     }
@@ -536,13 +536,13 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         MapModel route = activeRoute;
 
         if (route != null)
-            route.getCenter().centerOn(point);
+            route.getStoreIndex().getCenter(point);
         else {
             MainController gui = MainController.getInstance();
 
-            point.copyFrom(gui.getConnectionManager().getLastFix());
+            point.copyFrom(gui.getConnectionManager().getLastKnownLocation());
             if (!point.isValid())
-                gui.setLocation(point);
+                gui.applyInitialPosition(point);
         }
     }
 
@@ -553,7 +553,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     private static float computeDistance(BoundingBox boundingBox) {
         float distance = 0;
 
-        if (boundingBox.getLatDelta() > boundingBox.getLonDelta())
+        if (boundingBox.getHeightLat() > boundingBox.getWidthLon())
             distance = (float)GeoUtils.distanceKm(boundingBox.getMinLat(), boundingBox.getMinLon(), boundingBox.getMaxLat(), boundingBox.getMinLon());
         else
             distance = (float)GeoUtils.distanceKm(boundingBox.getMinLat(), boundingBox.getMinLon(), boundingBox.getMinLat(), boundingBox.getMaxLon());
@@ -615,7 +615,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
     public void shutdown() {
         reset();
-        tracker.reset();
+        tracker.clearOverride();
     }
 
     public ViewListener getView() {
@@ -624,7 +624,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
     public GeoPoint2 getCurrentPosition() {
         if (hasNavigationState())
-            return new GeoPoint2(getNavigationState().getCurrent());
+            return new GeoPoint2(getNavigationState().current());
         else
             return null;
     }
@@ -632,7 +632,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     public String getRouteDescription() {
         NavigationHistory history = getNavigationState();
 
-        history.update(true, true);
+        history.moveCursor(true, true);
         return history.getLast().getName();
     }
 
@@ -641,7 +641,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public GeoPoint getStartPoint() {
-        return getNavigationState().getFirst();
+        return getNavigationState().itemAt(0);
     }
 
     public GeoPoint getEndPoint() {
@@ -652,13 +652,13 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         NavigationHistory history = getNavigationState();
 
         history.clear();
-        history.addIndexListener(listener);
+        history.addListener(listener);
         if (backup)
-            history.attachStore(navigationState);
+            history.addListener(navigationState);
     }
 
     public void setRouteTuning(IndexListener listener) {
-        getNavigationState().removeIndexListener(listener);
+        getNavigationState().removeListener(listener);
     }
 
     public void updateCursor(GeoPoint2 point, float heading, float speed) {
@@ -673,7 +673,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public void onTimeout() {
-        BackgroundTask task = pendingTask;
+        BackgroundTask2 task = pendingTask;
 
         if (task != null)
             mapWorker.enqueue(task);
@@ -704,7 +704,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
     public float getModeAngle() {
         synchronized (stateLock) {
-            return activeMode == null ? Float.NaN : activeMode.getHeading();
+            return activeMode == null ? Float.NaN : activeMode.getCourse();
         }
     }
 
@@ -727,7 +727,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public void refreshRoute() {
-        tileCache.invalidate();
+        tileCache.unmarkAll();
 
         SnapshotSyncTask task = new SnapshotSyncTask(tileListener);
         if (pendingTask == null) {
@@ -748,7 +748,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
     }
 
     public void queueRoute(NavigationHistory history, float scale, boolean useSensors) {
-        BackgroundTask task;
+        BackgroundTask2 task;
 
         routeResult = new ResultFuture();
         task = new RouteQueueTask(history, scale, routeListener, routeResult, !paused, useSensors);
@@ -761,14 +761,14 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
     public PropertySet getSavedOptions() {
         if(savedOptions == null)
-            savedOptions = MainController.getInstance().getUserStore().getProfile().loadOptions();
+            savedOptions = MainController.getInstance().getUserStore().getTripLog().getTripDescriptions();
         return savedOptions;
     }
 
     public void setSavedOptions(PropertySet props) {
         savedOptions = props;
         try {
-            MainController.getInstance().getUserStore().getProfile().saveOptions(props);
+            MainController.getInstance().getUserStore().getTripLog().setTripDescriptions(props);
         }
         catch (SessionException e) {}
     }
@@ -786,14 +786,14 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         }
         if (mode instanceof RouteTracker2) {
             MainController gui = MainController.getInstance();
-            GeoPoint2 point = gui.getConnectionManager().getCurrentLocation();
+            GeoPoint2 point = gui.getConnectionManager().fetchCurrentLocation();
 
-            if (tracker.hasLeftRoute(point)) {
+            if (tracker.allowsPosition(point)) {
                 if (!mapWorker.isLoadingTile() && point.isValid()) {
                     startNavigationFrom(0);
                     ActionSequencer sequencer = trackSet;
                     if (sequencer != null)
-                        sequencer.restart();
+                        sequencer.advance();
                 }
             }
         }
@@ -816,7 +816,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
             if (activeMode != null)
                 activeMode.setListener(null);
             if (background && routeTracker != null) {
-                defaultMode.deactivate();
+                defaultMode.markStale();
                 activeMode = routeTracker;
             }
             else activeMode = defaultMode;

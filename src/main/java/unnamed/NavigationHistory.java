@@ -176,6 +176,10 @@ public class NavigationHistory extends Filter {
     this.locked = locked;
   }
 
+  public void replaceItem(GeoPoint point, GeoPoint replacement) {
+    this.items.setElementAt(replacement, this.items.indexOf(point));
+  }
+
   public GeoPoint itemAtLimit() {
     return itemAt(this.limit);
   }

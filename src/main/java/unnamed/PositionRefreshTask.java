@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PositionRefreshTask extends GpsNotifier implements PositionListener {
+public class PositionRefreshTask extends GpsNotifier implements CellListener {
 
 	private GpsTracker owner;
 	private long lastFixTime;
@@ -25,7 +25,7 @@ public class PositionRefreshTask extends GpsNotifier implements PositionListener
 		return super.performTask();
 	}
 
-	public void onLocationUpdate(PositionSample[] fixes) {
+	public void onChanges(PropertyChange[] fixes) {
 		if (!(owner.getLocator().isPositionFixed())) {
 			final LocationFix2 fix = owner.cachedLocation();
 			if (fix.isValid()) {

@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class PositionReporter implements Persistable2, ResultHandler2 {
+public class PositionReporter implements Persistable2, ResultHandler2, CellListener {
 	private Object lock = new Object();
-	private PositionRecord[] pendingPositions;
+	private PropertyChange[] pendingPositions;
 	private Vector batches;
 	Hashtable cache;
 	private PrefStore settings;
@@ -19,7 +19,7 @@ public class PositionReporter implements Persistable2, ResultHandler2 {
 	private volatile boolean sending;
 
 	public PositionReporter(PrefStore settings, KeyRegistry context) {
-		this.pendingPositions = new PositionRecord[0];
+		this.pendingPositions = new PropertyChange[0];
 		this.batches = new Vector();
 		this.cache = new Hashtable();
 		this.settings = settings;
@@ -38,14 +38,14 @@ public class PositionReporter implements Persistable2, ResultHandler2 {
 		return (writeBatches(session, takeBatches()) | false);
 	}
 
-	public void addPositions(PositionRecord[] positions) {
+	public void onChanges(PropertyChange[] positions) {
 		if (!settings.getBoolean("user.position_sending", true)) {
 			return;
 		}
 		synchronized (lock) {
 			int i = pendingPositions.length;
 			int n = positions.length;
-			PositionRecord[] merged = new PositionRecord[(i + n)];
+			PropertyChange[] merged = new PropertyChange[(i + n)];
 			System.arraycopy(pendingPositions, 0, merged, 0, i);
 			System.arraycopy(positions, 0, merged, i, n);
 			pendingPositions = merged;
@@ -59,12 +59,12 @@ public class PositionReporter implements Persistable2, ResultHandler2 {
 		synchronized (lock) {
 			if (pendingPositions.length > 0) {
 				batches.addElement(pendingPositions);
-				pendingPositions = new PositionRecord[0];
+				pendingPositions = new PropertyChange[0];
 			}
 		}
 	}
 
-	private boolean writeBatches(SyncSession session, PositionRecord[][] batchArray) throws IOException, ProtocolException {
+	private boolean writeBatches(SyncSession session, PropertyChange[][] batchArray) throws IOException, ProtocolException {
 		if (batchArray == null || batchArray.length <= 0) {
 			return false;
 		}
@@ -76,24 +76,24 @@ public class PositionReporter implements Persistable2, ResultHandler2 {
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {
-		PositionRecord[][] batchArray = takeBatches();
+		PropertyChange[][] batchArray = takeBatches();
 		if (batchArray == null) {
-			batchArray = new PositionRecord[0][];
+			batchArray = new PropertyChange[0][];
 		}
 		writeBatchArray(out, batchArray);
 	}
 
-	private void writeBatchArray(DataOutputStream out, PositionRecord[][] batchArray) throws IOException {
+	private void writeBatchArray(DataOutputStream out, PropertyChange[][] batchArray) throws IOException {
 		if (batchArray != null) {
-			PositionRecord.writeAll(batchArray, out);
+			PropertyChange.writeAll(batchArray, out);
 		}
 	}
 
-	private PositionRecord[][] takeBatches() {
-		PositionRecord[][] result = null;
+	private PropertyChange[][] takeBatches() {
+		PropertyChange[][] result = null;
 		synchronized (lock) {
 			if (sending && batches.size() > 0) {
-				result = new PositionRecord[batches.size()][];
+				result = new PropertyChange[batches.size()][];
 				batches.copyInto(result);
 				batches.removeAllElements();
 			}
@@ -102,7 +102,7 @@ public class PositionReporter implements Persistable2, ResultHandler2 {
 	}
 
 	public void readFrom(DataInputStream in) throws IOException {
-		if (Codec.isValidStream(in)) {
+		if (Codec.readBoolean(in)) {
 			try {
 				PropertySet props = PropertySet.readFrom((InputStream) in);
 				ResourceHandler[] closest = props.getObjectArray("closest");

@@ -12,7 +12,7 @@ public final class RouteFileLoader extends SyncTask2 {
 
 	protected boolean runSync() throws IOException, ProtocolException, ChainedException {
 		try {
-			byte respId = transport.readResponse((byte) -58);
+			byte respId = transport.exchange((byte) -58);
 			DataInputStream in = transport.getInput();
 			switch (respId) {
 			case 54: {
@@ -22,7 +22,7 @@ public final class RouteFileLoader extends SyncTask2 {
 					int npcps = in.readInt();
 					Vector pcps = new Vector(npcps);
 					for (int p = 0; p < npcps; p++) {
-						pcps.addElement(Codec.readElement(in));
+						pcps.addElement(Codec.readStrings(in));
 					}
 					groups.addElement(pcps);
 				}

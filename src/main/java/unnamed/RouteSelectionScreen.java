@@ -18,7 +18,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         try {
             store.save();
         } catch (SessionException e) {
-            ProtocolErrors.reportWriteError(container, e, 662);
+            ProtocolErrors.reportProtocolError(container, e, 662);
         }
     }
 
@@ -27,10 +27,10 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         int itemCount = items.length;
         MenuItemSpec[] commandSpecs = new MenuItemSpec[itemCount + 2];
         String splitTitle = new StringBuffer().append(">>").append(LocaleStrings.getString(866)).append("<<").toString();
-        commandSpecs[0] = ComponentFactory.create(splitTitle, new ImageItem(container, 87), itemStyle);
+        commandSpecs[0] = ComponentFactory.create(splitTitle, new ImageItem(container, 87), compact);
         System.arraycopy(items, 0, commandSpecs, 1, itemCount);
         String syncLabel = LocaleStrings.getString(841);
-        commandSpecs[itemCount + 1] = ComponentFactory.create(syncLabel, new ImageItem(container, 29), itemStyle);
+        commandSpecs[itemCount + 1] = ComponentFactory.create(syncLabel, new ImageItem(container, 29), compact);
         return commandSpecs;
     }
 
@@ -39,7 +39,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         MenuItemSpec deleteItem = ComponentFactory.create(845);
         MenuItemSpec detailsItem = ComponentFactory.create(922);
         MenuItemSpec[] options = {detailsItem, renameItem, deleteItem};
-        TileSource choice = container.showMenu(route.getName(), options);
+        TileSource choice = container.createMenu(route.getName(), options);
         while (true) {
             MenuItemSpec command = choice.getProvider().item;
             if (command == null) {
@@ -51,12 +51,12 @@ public class RouteSelectionScreen extends ConfigurableScreen {
                         routeStore.reset();
                         routeStore.save();
                     } catch (SessionException e2) {
-                        ProtocolErrors.reportWriteError(container, e2, 662);
+                        ProtocolErrors.reportProtocolError(container, e2, 662);
                     }
-                    choice = container.showMenu(route.getName(), options);
+                    choice = container.createMenu(route.getName(), options);
                 }
             } else if (command == deleteItem) {
-                routeStore.remove(route);
+                routeStore.deleteItem(route);
                 persistStore(routeStore);
                 break;
             } else if (command == detailsItem) {
@@ -88,7 +88,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         if (result != null) {
             isValid = result.isValid();
             result.setName(route.getName());
-            routeStore.remove(route);
+            routeStore.deleteItem(route);
             routeStore.add(result);
             persistStore(routeStore);
         }
@@ -138,9 +138,9 @@ public class RouteSelectionScreen extends ConfigurableScreen {
 
     public void execute() {
         while (true) {
-            GeoPoint[] routes = routeStore.listRoutes(false, false);
+            GeoPoint[] routes = routeStore.getPoints(false, false);
             MenuItemSpec[] items = buildItems(routes, false);
-            TileSource choice = container.showMenu(LocaleStrings.getString(848), items);
+            TileSource choice = container.createMenu(LocaleStrings.getString(848), items);
             Selection selectedProvider = choice.getProvider();
             if (selectedProvider.item == null) {
                 break;
@@ -177,23 +177,23 @@ public class RouteSelectionScreen extends ConfigurableScreen {
         while (true) {
             TextInput2 textInput = new TextInput2(865, prevName != null ? prevName : "", 50);
             Form2 screen = new Form2(textInput);
-            boolean applyClicked = container.showDialog(862, screen);
+            boolean applyClicked = container.editForm(862, screen);
             if (!applyClicked) {
                 return false;
             }
             String newName = textInput.getText2();
-            if (oldName.equals(newName) || routeStore.isAvailable(newName)) {
+            if (oldName.equals(newName) || routeStore.isNameFree(newName)) {
                 route.setName(newName);
                 return true;
             }
-            container.showMessage(378);
+            container.showError(378);
             prevName = newName;
         }
     }
 
     public static boolean isInList(GeoPoint route) {
         Collector routeStore = MainController.getInstance().getUserStore().getOptions();
-        GeoPoint[] storedRoutes = routeStore.listRoutes(false, false);
+        GeoPoint[] storedRoutes = routeStore.getPoints(false, false);
         for (int i = 0; i < storedRoutes.length; i++) {
             if (route.equals(storedRoutes[i])) {
                 return true;

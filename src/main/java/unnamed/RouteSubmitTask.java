@@ -14,9 +14,9 @@ public class RouteSubmitTask extends ConfigurableScreen {
         String[] languages = this.formFields.getLanguageNames();
         MenuItemSpec[] items = new MenuItemSpec[codes.length];
         for (int i = 0; i < codes.length; i++) {
-            items[i] = ComponentFactory.createItem(languages[i], codes[i]);
+            items[i] = ComponentFactory.create(languages[i], codes[i]);
         }
-        MenuItemSpec selected = this.dialogs.showMenu(288, items).getResult().selection;
+        MenuItemSpec selected = this.container.createMenu(288, items).getProvider().item;
         if (selected != null) {
             String code = (String) selected.getData();
             this.formFields.setLocale(code);

@@ -52,7 +52,7 @@ public class RouteTracker implements EventFilter {
         MapModel current = this.route;
         if (current != null) {
             this.mapData = current.getStore();
-            this.mapView = this.mapData.getDispatcher();
+            this.mapView = this.mapData.getSecond();
             scanSegments();
             if (this.bestIndex != -1) {
                 boolean headingOk;
@@ -69,7 +69,7 @@ public class RouteTracker implements EventFilter {
 
     protected final void traverseRoute(EventFilter filter) {
         BoundingBox box = new BoundingBox();
-        box.setAround(this.originLat, this.originLon, 0.125d);
+        box.expandMeters(this.originLat, this.originLon, 0.125d);
         this.mapView.dispatchItems(box, filter, new RoutePoint(), null);
     }
 
@@ -140,8 +140,8 @@ public class RouteTracker implements EventFilter {
         if (streetId == -1) {
             message = null;
         } else {
-            String streetName = this.mapData.getStreetNames().lookup(streetId);
-            String refName = this.mapData.getProfile().lookup(refId);
+            String streetName = this.mapData.getFirst().getTime(streetId);
+            String refName = this.mapData.getProfile().getTime(refId);
             StringBuffer buf = new StringBuffer(streetName);
             StringBuffer ref = new StringBuffer();
             String[] parts = StringUtil.split(refName, '/');
@@ -190,11 +190,11 @@ public class RouteTracker implements EventFilter {
 
     private void fetchRoute(GeoPoint2 location) {
         try {
-            this.session.acquire();
-            this.route = this.session.findModel(location);
-        } catch (InterruptedException e) {
+            this.session.lock();
+            this.route = this.session.getRouteAt(location);
+        } catch (Exception e) {
         } finally {
-            this.session.release();
+            this.session.unlock();
         }
     }
 

@@ -38,9 +38,9 @@ public final class RouteTracker2 extends RouteTracker {
 		this.avoidKindI = avoidKindI;
 		this.avoidKindG = avoidKindG;
 		this.avoidKindH = avoidKindH;
-		this.route = map.getRoute();
-		this.mapData = this.route.getMapData();
-		this.mapView = this.mapData.getMapView();
+		this.route = map.getActiveRoute();
+		this.mapData = this.route.getStore();
+		this.mapView = this.mapData.getSecond();
 	}
 
 	public void update(GeoPoint2 position, float course, float speed, GeoPoint2 displayPos) {
@@ -67,8 +67,8 @@ public final class RouteTracker2 extends RouteTracker {
 		this.updateLocation(position, effectiveCourse, speed);
 		int segmentsToScan = Math.min(segmentsToSearch + (this.nearTurn ? 1 : 0), remainingSegments);
 		IndexSet validIndices = new IndexSet(4);
-		this.setListener(new SelectionHandler(this, validIndices));
-		IndexFilter skipFilter = new IndexFilter(validIndices.getValues());
+		this.traverseRoute(new SelectionHandler(this, validIndices));
+		SortedIntSet skipFilter = new SortedIntSet(validIndices.toArray());
 
 		int segment;
 		for (segment = 0; segment < segmentsToScan; ++segment) {
@@ -81,7 +81,7 @@ public final class RouteTracker2 extends RouteTracker {
 
 		boolean useStored = this.resolvePosition(position, displayPos);
 		if (useStored || !Double.isNaN(this.lastCos) && !(this.lastCos > -0.8500000238418579)) {
-			this.course = this.lastCourse;
+			this.course = this.heading;
 		}
 
 		this.advance(position, speed, effectiveCourse, optionsPerSegment, useStored);
@@ -95,8 +95,8 @@ public final class RouteTracker2 extends RouteTracker {
 
 		for (int i = 0; i < this.routeData.getEntryCount(); ++i) {
 			int rawValue = this.routeData.getEntry(i);
-			this.mapView.load(rawValue, this.tmpPoint);
-			PointIterator iterator = this.tmpPoint.pointIterator();
+			this.mapView.setElementAt(rawValue, this.tmpPoint);
+			LocationProvider2 iterator = this.tmpPoint.build();
 			if (iterator.isReady()) {
 				iterator.fillPosition(currentPoint);
 			}
@@ -122,8 +122,8 @@ public final class RouteTracker2 extends RouteTracker {
 	}
 
 	private void initPosition(GeoPoint2 position) {
-		this.mapView.load(this.routeData.getEntry(0), this.tmpPoint);
-		PointIterator route = this.tmpPoint.pointIterator();
+		this.mapView.setElementAt(this.routeData.getEntry(0), this.tmpPoint);
+		LocationProvider2 route = this.tmpPoint.build();
 		double[] data = new double[2];
 		boolean initialized = false;
 		if (route.isReady()) {
@@ -139,7 +139,7 @@ public final class RouteTracker2 extends RouteTracker {
 
 	private void advance(GeoPoint2 location, float speed, float course, int routeLength, boolean posMatched) {
 		if (this.bestIndex >= 0) {
-			this.mapView.load(this.bestIndex, this.tmpPoint);
+			this.mapView.setElementAt(this.bestIndex, this.tmpPoint);
 		}
 
 		this.onRoute = this.clearSegments();
@@ -189,15 +189,15 @@ public final class RouteTracker2 extends RouteTracker {
 		return true;
 	}
 
-	protected void searchNearest() {
+	protected void scanSegments() {
 		this.hasNextTarget = this.onRoute && this.lastIndex != -1;
 		if (this.lastIndex2 < 0 || this.lastIndex < 0 || !this.tryCandidate(this.lastIndex2, this.lastIndex, true)) {
-			super.searchNearest();
+			super.scanSegments();
 		}
 	}
 
 	private boolean tryCandidate(int previousSeg, int segmentId, boolean progressive) {
-		PointIterator route = this.pathAt(segmentId);
+		LocationProvider2 route = this.pathAt(segmentId);
 		boolean hasPrevious = previousSeg != -1;
 		if (!hasPrevious && this.clearSegments()) {
 			return false;
@@ -239,7 +239,7 @@ public final class RouteTracker2 extends RouteTracker {
 	}
 
 	private boolean clearSegments() {
-		return this.tmpPoint.isValid() && this.routeData.containsValue(this.bestIndex, this.nearTurn);
+		return this.tmpPoint.isLoop() && this.routeData.containsValue(this.bestIndex, this.nearTurn);
 	}
 
 	private void emitSegments(float bearing, int currentRouteIndex, double remainingCost) {
@@ -278,8 +278,8 @@ public final class RouteTracker2 extends RouteTracker {
 			++i;
 		}
 
-		this.mapView.load(this.lastIndex, this.tmpPoint);
-		this.dispatch(removeNext, obstacleDistances, bearing, limit, totalCost, this.tmpPoint.isFirst(), Math.min(1.0D, cumulativeCost / this.segmentLength));
+		this.mapView.setElementAt(this.lastIndex, this.tmpPoint);
+		this.dispatch(removeNext, obstacleDistances, bearing, limit, totalCost, this.tmpPoint.isHidden(), Math.min(1.0D, cumulativeCost / this.segmentLength));
 	}
 
 	private void collectNext(int index, Vector outRecords, Vector distances) {
@@ -288,7 +288,7 @@ public final class RouteTracker2 extends RouteTracker {
 			double boundary = this.routeData.getScore(index +1);
 			DataRecord[] nextRow = this.routeData.getRow(nextNonEmpty);
 			RoutePoint origin = new RoutePoint();
-			this.mapView.load(index, origin);
+			this.mapView.setElementAt(index, origin);
 			double threshold = 0.0D;
 			switch (origin.getOffsetY()) {
 				case 2:
@@ -505,12 +505,12 @@ public final class RouteTracker2 extends RouteTracker {
 		double startLongitude = position.longitude;
 		double lonScale = 1000.0D * Angles.scaleFor(startLatitude);
 		double latScale = 1000.0D * Angles.baseScale();
-		PointIterator route = this.tmpPoint.pointIterator();
+		LocationProvider2 route = this.tmpPoint.build();
 		double[] previous = new double[2];
 		double[] current = new double[2];
 		double[] candidate = new double[2];
 		double[] closest = new double[2];
-		double[][] coordinates = new double[this.tmpPoint.getPointCount()][];
+		double[][] coordinates = new double[this.tmpPoint.getSize()][];
 		int index = 0;
 		int closestIndex = -1;
 		double minimumDistance = Double.POSITIVE_INFINITY;

@@ -37,8 +37,8 @@ final class SlotPanel implements ResultCallback3 {
       this.textItem = new TextInput(owner.context, "", "...",
             TouchController.STATE_SLIDE, WaypointEditorScreen.inputConstraintsOf(owner), this);
 
-      this.listItem.setLayout(15).setMargin(1);
-      this.textItem.setLayout(15).setMargin(1);
+      this.listItem.withLayout(15).setBounds(1, 1, 1, 1);
+      this.textItem.withLayout(15).setBounds(1, 1, 1, 1);
    }
 
    /** Returns the element currently visible in the form host. */

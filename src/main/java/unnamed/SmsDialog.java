@@ -10,7 +10,7 @@ public class SmsDialog extends ConfigurableScreen {
 
 	public SmsDialog(MainController controller) {
 		super(controller, false);
-		this.store2 = controller.getVersionHolder();
+		this.store2 = controller.getLazyHolder();
 	}
 
 	public void execute() {
@@ -22,10 +22,10 @@ public class SmsDialog extends ConfigurableScreen {
 			return;
 		}
 
-		MenuItemSpec browseItem = ComponentFactory.createItem(368, null,
-				new ImageItem(this.container, 123), this.itemStyle);
-		MenuItemSpec sendItem = ComponentFactory.createItem(364, null,
-				new ImageItem(this.container, 122), this.itemStyle);
+		MenuItemSpec browseItem = ComponentFactory.create(368, null,
+				new ImageItem(this.container, 123), this.compact);
+		MenuItemSpec sendItem = ComponentFactory.create(364, null,
+				new ImageItem(this.container, 122), this.compact);
 		TileSource menu = this.container.createMenu(352,
 				new MenuItemSpec[] { sendItem, browseItem });
 		if (browseFirst) {
@@ -53,7 +53,7 @@ public class SmsDialog extends ConfigurableScreen {
 		Command clearCommand = new Command(LocaleStrings.getString(927), 8, 0);
 
 		while (true) {
-			PushRegistryStore store = this.store2.getMessages();
+			PushRegistryStore store = this.store2.getEntries();
 			Selection selection = this.pickEntry(LocaleStrings.getString(368),
 					selected, store, new Command[] { clearCommand });
 			selected = selection.index;
@@ -73,7 +73,7 @@ public class SmsDialog extends ConfigurableScreen {
 
 	private Selection pickEntry(String title, int selected,
 			PushRegistryStore store, Command[] commands) {
-		PhoneNumberFormatter formatter = controller.getPhoneFormatter();
+		PhoneNumberFormatter formatter = controller.getVersionHolderFormatter();
 		MenuItemSpec[] items = new MenuItemSpec[store.size()];
 		StringBuffer text = new StringBuffer();
 		int entry = items.length - 1;
@@ -88,17 +88,17 @@ public class SmsDialog extends ConfigurableScreen {
 			}
 
 			text.append("; ").append(store.getValue(entry));
-			items[slot] = ComponentFactory.createItem(
+			items[slot] = ComponentFactory.create(
 					text.toString(),
 					null,
 					store.getEntry(entry) != null ? new ImageLayer(
-							container.getIcon(32)) : null, null,
+							container.getImage(32)) : null, null,
 					store.getTimestamp(entry), store.isEnabled(entry) ? 0 : 1);
 			--entry;
 		}
 
 		if (items.length == 0) {
-			this.container.getDialogs().createNotice(title, 417).show();
+			this.container.showMessage(title, LocaleStrings.getString(417));
 			return new Selection(-1, null, null);
 		} else {
 			TileSource menu = this.container.createMenu(title, items,
@@ -113,13 +113,13 @@ public class SmsDialog extends ConfigurableScreen {
 	}
 
 	private void showDetails(int entry) {
-		PushRegistryStore store = this.store2.getMessages();
+		PushRegistryStore store = this.store2.getEntries();
 		String number = PhoneNumbers.cleanDialString(store.getName(entry));
 		String message = store.getValue(entry);
 		GeoPoint location = store.getEntry(entry);
 		store.setEnabled(true, entry);
 		StringBuffer text = new StringBuffer();
-		PhoneNumberFormatter formatter = controller.getPhoneFormatter();
+		PhoneNumberFormatter formatter = controller.getVersionHolderFormatter();
 		if (formatter.isLoaded() && number != null) {
 			text.append(LocaleStrings.getString(363));
 			text.append(formatter.normalizeNumber(number));
@@ -146,7 +146,7 @@ public class SmsDialog extends ConfigurableScreen {
 			commandList.addElement(callCommand);
 		}
 
-		if (controller.canSaveContacts()) {
+		if (controller.isTrue()) {
 			commandList.addElement(saveCommand);
 		}
 
@@ -170,11 +170,11 @@ public class SmsDialog extends ConfigurableScreen {
 
 					return;
 				} else if (command == callCommand) {
-					container.callNumber(number);
+					controller.callNumber(number);
 				}
 			} while (command != saveCommand);
 
-			container.storeNumber(number);
+			container.enterPhoneNumber(number);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class SmsDialog extends ConfigurableScreen {
 		if (this.store2 == null) {
 			return false;
 		} else {
-			PhoneNumberFormatter formatter = controller.getPhoneFormatter();
+			PhoneNumberFormatter formatter = controller.getVersionHolderFormatter();
 			number = PhoneNumbers.normalize(number);
 			if (number == null) {
 				number = "";
@@ -194,18 +194,18 @@ public class SmsDialog extends ConfigurableScreen {
 
 			TextInput2 numberInput = new TextInput2(257, number, 12, 3);
 			TextInput2 messageInput = new TextInput2(353, "", 50);
-			LabelItem locationLabel = new LabelItem(358);
+			NoteField locationLabel;
 			Command locationCommand = new Command(LocaleStrings.getString(347), 8, 0);
 			Command contactsCommand = new Command(LocaleStrings.getString(459), 8, 0);
 			Command recentCommand = new Command(LocaleStrings.getString(555), 8, 0);
 			Command sendCommand = new Command(LocaleStrings.getString(362), 8, 0);
 			if (formatter.isLoaded()) {
 				numberInput.addCommand(contactsCommand);
-				numberInput.addCommand(container.getDefaultCommand());
+				numberInput.addCommand(container.itemCommand);
 			}
 
-			RecipientHistory history = this.controller.getStorage().getRecipientHistory();
-			String[] recentNumbers = history.getEntries();
+			SettingsStore history = this.controller.getUserStore().getSensors();
+			String[] recentNumbers = history.getSavedNames();
 			MenuController menuController = new MenuController(this.controller);
 			if (location == null) {
 				location = menuController
@@ -224,11 +224,11 @@ public class SmsDialog extends ConfigurableScreen {
 					return false;
 				}
 
-				locationLabel.setText(AddressFormatter.formatEntry(location, "\n"));
+				locationLabel = new NoteField(LocaleStrings.getString(358) + "\n" + AddressFormatter.formatEntry(location, "\n"));
 				Command command = container.showForm(352,
 						(new Form2(numberInput)).add(messageInput).add(locationLabel), sendCommand,
 						container.cancelCommand, extraCommands);
-				numberInput.commit();
+				numberInput.showNow();
 				if (command == container.cancelCommand) {
 					return false;
 				}
@@ -248,7 +248,7 @@ public class SmsDialog extends ConfigurableScreen {
 				} else if (command == recentCommand) {
 					SingleChoiceField choice = new SingleChoiceField(555,
 							recentNumbers, 0);
-					if (container.askForm(555,
+					if (container.editForm(555,
 							(new Form2()).add(choice))) {
 						numberInput.setText2(choice.getSelectedOption());
 					}
@@ -266,21 +266,21 @@ public class SmsDialog extends ConfigurableScreen {
 			boolean sent = false;
 			if (result == sendCommand) {
 				String recipient = numberInput.getText2();
-				SaveFileTask task = this.store2.createMessage(recipient,
+				SaveFileTask task = this.store2.buildSms(recipient,
 						messageInput.getText2(), location);
-				PrefStore prefs = this.controller.getStorage().getPreferences();
+				PrefStore prefs = this.controller.getUserStore().getPreferences();
 				if (prefs.getBoolean("monapi.sms.confirm", true)) {
-					CheckBoxField confirmField = new CheckBoxField(
+					MultipleChoiceItem confirmField = new MultipleChoiceItem(
 							LocaleStrings.getString(371),
 							new String[] { LocaleStrings.getString(370) },
 							new boolean[] { false });
-					if (!container.askDialog(LocaleStrings.getString(17),
+					if (!container.editForm(LocaleStrings.getString(17),
 							new Form2(confirmField))) {
 						return false;
 					}
 
 					prefs.setBoolean("monapi.sms.confirm", !confirmField
-							.getStates()[0]);
+							.getSelectedFlags()[0]);
 				}
 
 				if (task != null) {
@@ -293,9 +293,9 @@ public class SmsDialog extends ConfigurableScreen {
 				}
 
 				try {
-					history.addEntries(new String[] { recipient });
+					history.setSavedNames(new String[] { recipient });
 				} catch (ChainedException e) {
-					container.showError(e);
+					container.handleError(e);
 				}
 			}
 
@@ -307,12 +307,12 @@ public class SmsDialog extends ConfigurableScreen {
 		if (this.store2 == null) {
 			return null;
 		} else {
-			PushRegistryStore store = this.store2.getMessages();
+			PushRegistryStore store = this.store2.getEntries();
 			Selection selection = this.pickEntry(title, 0, store, (Command[]) null);
 			if (selection.item == null) {
 				return null;
 			} else {
-				PushRegistryStore current = this.store2.getMessages();
+				PushRegistryStore current = this.store2.getEntries();
 				return current.getEntry(store.size() - 1 - selection.index);
 			}
 		}

@@ -17,10 +17,10 @@ public final class SoundCodeInstaller extends SyncTask2 {
 	}
 	protected boolean runSync() throws IOException, ChainedException {
 		try {
-			DataOutputStream out = this.transport.getOutputStream();
+			DataOutputStream out = this.transport.getOutput();
 			writeSound(out);
-			byte tag = this.transport.readTag((byte) -46);
-			DataInputStream in = this.transport.getInputStream();
+			byte tag = this.transport.exchange((byte) -46);
+			DataInputStream in = this.transport.getInput();
 			boolean result;
 			switch (tag) {
 			case -45:
@@ -54,7 +54,7 @@ public final class SoundCodeInstaller extends SyncTask2 {
 		PropertySet pset = new PropertySet();
 		ErrorResponse sound = new ErrorResponse(this.soundName, "MP3_SNDS".substring(0, "MP3_SNDS".indexOf("_")));
 		pset.putInt("rsctype", 1);
-		pset.putObject("rsc", sound.getPayload());
+		pset.putObject("rsc", sound.toPropertySet());
 		if (this.pscdKey != null)
 			pset.putString("pscd", this.pscdKey);
 		pset.writeTo(out);

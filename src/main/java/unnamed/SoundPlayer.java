@@ -12,7 +12,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
-public class SoundPlayer extends Worker implements PlayerListener, RouteListener, SoundControl {
+public class SoundPlayer extends Worker implements PlayerListener, RouteListener, Pausable {
 
 	// Speeds in m/s above which the volume boost starts, one per volume index
 	private static final double[] DB_STEPS = { 8.333, 13.888, 19.444, 25.0 };
@@ -47,8 +47,8 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 	private volatile boolean suspended;
 	protected boolean detached;
 
-	private final SpeedSource speedSensor;
-	private final SettingsStore settings;
+	private final Odometer speedSensor;
+	private final PrefStore settings;
 
 	public SoundPlayer(ThreadPool pool) {
 		super("SoundPlayer", pool);
@@ -56,7 +56,7 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 		loadProfile();
 
 		MainController app = MainController.getInstance();
-		this.settings = app.getServices().getSettings();
+		this.settings = app.getUserStore().getPreferences();
 		this.handsFree = (settings.getLong("user.hands-free", 0L) > 0L);
 		this.boostLevel = SoundSettingsScreen.getAutoVolume(settings);
 		volume = SoundSettingsScreen.getVolume(settings);
@@ -66,7 +66,7 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 			queues[i] = new Vector(3);
 		}
 
-		speedSensor = app.getServices().getSpeedSource();
+		speedSensor = app.getUserStore().getMapUpdater();
 		pauseWorker();
 		setPriority(Thread.MAX_PRIORITY);
 		start();
@@ -78,9 +78,9 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 	}
 
 	public void loadProfile() {
-		BaseDisplayHandler display = MainController.getInstance().getDisplayHandler();
-		ResultListener config = display.getResultListener();
-		ResourceCache resources = display.getResourceCache(config);
+		BaseDisplayHandler display = MainController.getInstance().getPlatform();
+		ResultListener config = display.getCurrentProfile();
+		ResourceCache resources = display.wrapProfile(config);
 		profile = new SoundProfile(resources, config);
 	}
 
@@ -124,7 +124,7 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 				int loopCount;
 				if ((events.items.length == 1) && (events.items[0] instanceof ByteStreamSource)) {
 					ByteStreamSource duplicator = (ByteStreamSource) events.items[0];
-					data = duplicator.getInputStream();
+					data = duplicator.getStream();
 					loopCount = 1;
 				} else {
 					byte[] sound = buildSoundData(profile, events);
@@ -171,15 +171,15 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 		Vector sound = new Vector();
 
 		if (handsFree) {
-			sound.addElement(new Byte((byte) profile.getSoundTable().getPrefixSound()));
+			sound.addElement(new Byte((byte) profile.getSoundTable().getDefaultIndex()));
 		}
-		Byte pause = new Byte((byte) profile.getSoundTable().getPauseSound());
+		Byte pause = new Byte((byte) profile.getSoundTable().getSelectedIndex());
 
-		SoundEvent[] eventArray = events.items;
+		Command2[] eventArray = events.items;
 		for (int i = 0; i < eventArray.length; ++i) {
-			SoundEvent sd = eventArray[i];
-			profile.getSoundTable().appendSounds(sound, sd, (i == 0), settings.getBoolean("sound.add_turn_sound", true) );
-			if (profile.getFormat().usesPauses()) {
+			Command2 sd = eventArray[i];
+			profile.getSoundTable().onResults(sound, sd, (i == 0), settings.getBoolean("sound.add_turn_sound", true) );
+			if (profile.getFormat().isLazy()) {
 				sound.addElement(pause);
 			}
 		}
@@ -400,7 +400,7 @@ public class SoundPlayer extends Worker implements PlayerListener, RouteListener
 
 		int volume = getVolume();
 		if (volume > 0) {
-			float speed = Math.min(speedSensor.getSpeedKmh() / 3.6f, speedSensor.getSpeedMetersPerSecond()); // Km/h -> m/s
+			float speed = Math.min(speedSensor.getSpeed() / 3.6f, speedSensor.getShortAverage()); // Km/h -> m/s
 			speed = Float.isNaN(speed) ? 0 : speed;
 			double factor = Math.max(0.0, (speed - getVolumeStep()) / (36.11 - getVolumeStep())); // Scale the effect by the
 																							// speed above the threshold

@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface TaskListener extends Listener {
-    public boolean prepareTask(BackgroundTask task);
-    public void onTaskFinished(final BackgroundTask task, boolean success);
-    public void onTaskError(final BackgroundTask task, final ChainedException ex);
-    public void onTaskFailure(final BackgroundTask task, final Throwable ex);
+    public boolean prepareTask(BackgroundTask2 task);
+    public void onTaskFinished(final BackgroundTask2 task, boolean success);
+    public void onTaskError(final BackgroundTask2 task, final ChainedException ex);
+    public void onTaskFailure(final BackgroundTask2 task, final Throwable ex);
 }

@@ -22,7 +22,7 @@ public class TextInput extends Widget2 {
 
     protected TextBox textBox = null;
     
-    protected final ItemSource2 source;
+    protected final DictionarySearch source;
 
     private final NinePatch textLayout;
     
@@ -36,7 +36,7 @@ public class TextInput extends Widget2 {
         this(parent,text,title,softKey,null,commandHandler);
     }
 
-    public TextInput(Container display, String text, String title, int softKey, ItemSource2 source, ResultCallback3 commandHandler) {
+    public TextInput(Container display, String text, String title, int softKey, DictionarySearch source, ResultCallback3 commandHandler) {
         super(display);
         this.title = title;
         this.softKey = softKey;
@@ -352,7 +352,7 @@ public class TextInput extends Widget2 {
         commandHandler = source.commandHandler;
     }
     
-    public final ItemSource2 getSource() {
+    public final DictionarySearch getSource() {
         return source;
     }
     

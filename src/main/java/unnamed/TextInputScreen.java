@@ -44,8 +44,8 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         add(inputField.setLayout(15).setPadding(1), true);
         add(cancelButton.setLayout(3), false);
 
-        UserStore store = controller.getUserStore();
-        String hint = TextFitter.fitText(store.getHintText(), ',', scaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
+        AppCore store = controller.getUserStore();
+        String hint = TextFitter.fitText(store.getVoiceLine(), ',', scaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
 
         TextLabel hintLabel = new TextLabel(super.context, hint, true);
         add(hintLabel.setPadding(1).setLayout(4), true);

@@ -15,12 +15,12 @@ public class TripController extends ConfigurableScreen {
 		this.preferences = this.tripModel.getPreferences();
 	}
 
-	public void showTripMenu() {
-		MenuItemSpec chooseItem = ComponentFactory.createMenuItem(810);
-		MenuItemSpec reroutingItem = ComponentFactory.createMenuItem(539);
-		MenuItemSpec surroundingsItem = ComponentFactory.createMenuItem(786);
+	public void execute() {
+		MenuItemSpec chooseItem = ComponentFactory.create(810);
+		MenuItemSpec reroutingItem = ComponentFactory.create(539);
+		MenuItemSpec surroundingsItem = ComponentFactory.create(786);
 		MenuItemSpec[] items = {chooseItem, reroutingItem, surroundingsItem};
-		TileSource menu = dialogs.showMenu(LocaleStrings.getString(821), items);
+		TileSource menu = container.createMenu(LocaleStrings.getString(821), items);
 		while (true) {
 			MenuItemSpec selected = menu.getProvider().item;
 			if (selected == null) {
@@ -42,7 +42,7 @@ public class TripController extends ConfigurableScreen {
 
 	private void showSurroundingsAbroad() {
 		CheckBoxItem showAbroad = new CheckBoxItem(635, preferences.getBoolean("trip_surroundings_abroad", false));
-		if (dialogs.showForm(786, new Form2(showAbroad))) {
+		if (container.editForm(786, new Form2(showAbroad))) {
 			showAbroad.save(preferences, "trip_surroundings_abroad");
 		}
 	}
@@ -83,7 +83,7 @@ public class TripController extends ConfigurableScreen {
 
 				SingleChoiceField typeChoice = new SingleChoiceField(409, routeNames, i);
 				CheckBoxItem dialogEnabled = new CheckBoxItem(LocaleStrings.getString(615), typeDialog);
-				if (dialogs.showForm(821, (new Form2(typeChoice)).add(dialogEnabled))) {
+				if (container.editForm(821, (new Form2(typeChoice)).add(dialogEnabled))) {
 					dialogEnabled.save(preferences, "user.trip_type_dialog_enabled");
 					selectedRoute = (TripRequest) matchingRoutes.elementAt(typeChoice.getSelectedIndex());
 				} else {
@@ -106,7 +106,7 @@ public class TripController extends ConfigurableScreen {
 		SingleChoiceField typeChoice = new SingleChoiceField(409, routeList.getRouteNames(),
 				routeList.indexOfRoute((int) preferences.getLong("user.trip_type", 0)));
 		CheckBoxItem dialogEnabled = new CheckBoxItem(LocaleStrings.getString(615), preferences.getBoolean("user.trip_type_dialog_enabled", true));
-		if (dialogs.showForm(810, new Form2(dialogEnabled).add(typeChoice))) {
+		if (container.editForm(810, new Form2(dialogEnabled).add(typeChoice))) {
 			TripRequest route = routeList.getRoutes()[typeChoice.getSelectedIndex()];
 			if (typeChoice.isChanged()) {
 				preferences.setLong("user.trip_type", route.getId());
@@ -134,7 +134,7 @@ public class TripController extends ConfigurableScreen {
 					formUI.add(showParameters);
 				}
 				if (formUI.getItems().length != 0) {
-					if (dialogs.showForm(title, formUI)) {
+					if (container.editForm(title, formUI)) {
 						completed.push(new Integer(i));
 						showParameters.save(preferences, showKey);
 					} else {
@@ -157,12 +157,12 @@ public class TripController extends ConfigurableScreen {
 				.getString(25), new String[]{LocaleStrings.getString(83), LocaleStrings.getString(163)}, new boolean[]{
 				preferences.getBoolean("user.autorerouting_enabled", true),
 				preferences.getBoolean("user.european_autorerouting_enabled", false)});
-		if (dialogs.showForm(539, new Form2(trackOptions)) && trackOptions.isChanged()) {
+		if (container.editForm(539, new Form2(trackOptions)) && trackOptions.isChanged()) {
 			boolean[] selected = trackOptions.getSelectedFlags();
 			preferences.setBoolean("user.autorerouting_enabled", selected[0]);
-			routeController.getTracker().setAutoRerouting(selected[0]);
+			routeController.getTracker().setAllowed(selected[0]);
 			preferences.setBoolean("user.european_autorerouting_enabled", selected[1]);
-			routeController.getTracker().setEuropeanAutoRerouting(selected[1]);
+			routeController.getTracker().setForced(selected[1]);
 		}
 	}
 }

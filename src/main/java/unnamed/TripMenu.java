@@ -11,33 +11,33 @@ public class TripMenu extends ConfigurableScreen {
 	}
 
 	public void execute() {
-		MenuItemSpec pickItem = ComponentFactory.createMenuItem(555, null,
+		MenuItemSpec pickItem = ComponentFactory.create(555, null,
 				new ImageItem(this.container, 0x2B), 556, this.compact);
-		MenuItemSpec pickRoute = ComponentFactory.createMenuItem(550, null,
+		MenuItemSpec pickRoute = ComponentFactory.create(550, null,
 				new ImageItem(this.container, 0x56), 551, this.compact);
-		MenuItemSpec tripItem = ComponentFactory.createMenuItem(400, null,
+		MenuItemSpec tripItem = ComponentFactory.create(400, null,
 				new ImageItem(this.container, 0x25), 401, this.compact);
-		MenuItemSpec navigateItem = ComponentFactory.createMenuItem(226, null,
+		MenuItemSpec navigateItem = ComponentFactory.create(226, null,
 				new ImageItem(this.container, 0x14), 227, this.compact);
-		MenuItemSpec mapItem = ComponentFactory.createMenuItem(823, null,
+		MenuItemSpec mapItem = ComponentFactory.create(823, null,
 				new ImageItem(this.container, 0x96),
 				824, this.compact);
-		MenuItemSpec helpItem = ComponentFactory.createMenuItem(385, null,
+		MenuItemSpec helpItem = ComponentFactory.create(385, null,
 				new ImageItem(this.container, 0x1A), this.compact);
 
-		GpsReceiver gpsReceiver = this.controller.getGpsReceiver();
+		GpsReceiver gpsReceiver = this.controller.getMapLayer();
 
 		Vector items = new Vector();
 		if (this.controller.isTrue()) {
 			boolean[] visibleFlags = this.controller.getUserStore()
 					.getPreferences().getBooleans("navigate.menu.options", new boolean[] {true, true});
 			if (visibleFlags[0]) {
-				if (this.controller.getUserStore().getProfile().getCount() > 0) {
+				if (this.controller.getUserStore().getProfile().size() > 0) {
 					items.addElement(pickItem);
 				}
 			}
 			if (visibleFlags[1]) {
-				if (this.controller.getUserStore().getOptions().getCount() > 0) {
+				if (this.controller.getUserStore().getOptions().size() > 0) {
 					items.addElement(pickRoute);
 				}
 			}
@@ -50,7 +50,7 @@ public class TripMenu extends ConfigurableScreen {
 		MenuItemSpec[] menuEntries = new MenuItemSpec[items.size()];
 		items.copyInto(menuEntries);
 
-		TileSource tileSource = this.container.showMenu(384, menuEntries);
+		TileSource tileSource = this.container.createMenu(384, menuEntries);
 
 		while (true) {
 			NavigationController navigator = this.controller.getRouteController();
@@ -65,9 +65,9 @@ public class TripMenu extends ConfigurableScreen {
 					if (menuItemSpec == pickItem) {
 						String message = gpsReceiver.getErrorMessage();
 						if (message != null) {
-							this.container.showWarning(message);
+							this.container.showInfo(message);
 						}
-						this.controller.getUserStore().getNavigator().clear();
+						this.controller.getUserStore().getNavigator().reset();
 						geoPoint = new MenuController(this.controller)
 								.chooseAmong(LocaleStrings.getString(555), (GeoPoint[]) null, (Filter) null);
 						if (geoPoint != null) {
@@ -77,9 +77,9 @@ public class TripMenu extends ConfigurableScreen {
 					} else if (menuItemSpec == pickRoute) {
 						String message = gpsReceiver.getErrorMessage();
 						if (message != null) {
-							this.container.showWarning(message);
+							this.container.showInfo(message);
 						}
-						this.controller.getUserStore().getNavigator().clear();
+						this.controller.getUserStore().getNavigator().reset();
 						geoPoint = new MenuController(this.controller)
 								.pickFromHistory(LocaleStrings.getString(550), null);
 						if (geoPoint != null) {
@@ -109,9 +109,9 @@ public class TripMenu extends ConfigurableScreen {
 			throws ChainedException {
 		String message = gpsReceiver.getErrorMessage();
 		if (message != null) {
-			this.container.showWarning(message);
+			this.container.showInfo(message);
 		}
-		this.controller.getUserStore().getNavigator().clear();
+		this.controller.getUserStore().getNavigator().reset();
 		CodedValue codedValue = requestTrip(screenTitle, (NavigationHistory) null);
 		if (codedValue != null) {
 			navigator.shutdown();
@@ -163,7 +163,7 @@ public class TripMenu extends ConfigurableScreen {
 			this.checkTripServices();
 		}
 
-		RouteSettings routeOptions = app.getSensors();
+		SettingsStore routeOptions = app.getSensors();
 		Command okCommand = new Command(LocaleStrings.getString(920), 1, 0);
 		Command backCommand = new Command("", 1, 0);
 
@@ -174,21 +174,21 @@ public class TripMenu extends ConfigurableScreen {
 		TripDialog tripDialog;
 		if (dialogFactory != null) {
 			tripDialog = dialogFactory.createTripDialog(screenTitle,
-					okCommand, backCommand, this.container.display, null,
-					voiceLine, navigationHistory, routeOptions.getOptions());
+					okCommand, backCommand, this.container.itemCommand, null,
+					voiceLine, navigationHistory, routeOptions.createDictionary());
 		} else {
 			tripDialog = new WaypointEditorScreen(this.controller, screenTitle, voiceLine,
-					navigationHistory, routeOptions.getOptions());
+					navigationHistory, routeOptions.createDictionary());
 		}
 
 		while (true) {
-			Command result = tripDialog.mapCommand(this.container.showScreen(
-					new ScreenEntry(tripDialog.asDisplayable())));
+			Command result = tripDialog.resolve(this.container.show(
+					new ScreenEntry(tripDialog.getDisplayable())));
 
-			if (tripDialog.isCancelCommand(result)) {
+			if (tripDialog.isEnabled(result)) {
 				return null;
 			}
-			if (tripDialog.isOkCommand(result)) {
+			if (tripDialog.isDefault(result)) {
 				Hashtable hashtable = tripDialog.getResults();
 				LocationFix2 locationFix = this.controller
 						.getConnectionManager().getLocation();
@@ -204,7 +204,7 @@ public class TripMenu extends ConfigurableScreen {
 							&& (tripType.byteValue() == 2)
 							&& (!prefs
 									.getBoolean("walking.trip.warning", false))) {
-						this.container.showNotice(907);
+						this.container.showInfo(907);
 						prefs.setBoolean("walking.trip.warning", true);
 					}
 					return new CodedValue(this, new NavigationHistory(
@@ -213,7 +213,7 @@ public class TripMenu extends ConfigurableScreen {
 				tripDialog.setResults(hashtable);
 				continue;
 			}
-			if (tripDialog.isBackCommand(result)) {
+			if (tripDialog.canHandle(result)) {
 				Hashtable hashtable = tripDialog.getResults();
 				Vector contents = new Vector();
 				int i = 0;
@@ -285,7 +285,7 @@ public class TripMenu extends ConfigurableScreen {
 	private void checkTripServices() {
 		try {
 			SoundHashRequest request = SoundHashRequest.of(new PropertySet());
-			this.container.sendRequest(197, request);
+			this.container.runTask(197, request);
 
 			PropertySet response = request.getPayload();
 			Boolean success = response.getBoolean("tsk");
@@ -334,9 +334,9 @@ public class TripMenu extends ConfigurableScreen {
 	 */
 	private void showTripOptions(NavigationController navigator, int titleId, int screenType)
 			throws ChainedException {
-		MenuItemSpec resumeItem = ComponentFactory.createMenuItem(543);
-		MenuItemSpec newTripItem = ComponentFactory.createMenuItem(397);
-		MenuItemSpec editTripItem = ComponentFactory.createMenuItem(924);
+		MenuItemSpec resumeItem = ComponentFactory.create(543);
+		MenuItemSpec newTripItem = ComponentFactory.create(397);
+		MenuItemSpec editTripItem = ComponentFactory.create(924);
 		MenuItemSpec[] menuEntries = {resumeItem, newTripItem, editTripItem};
 		try {
 			if (!this.controller.getUserStore().getTripLog().mapFileExists()) {
@@ -344,7 +344,7 @@ public class TripMenu extends ConfigurableScreen {
 				return;
 			}
 			while (true) {
-				MenuItemSpec menuItemSpec = this.container.showMenu(titleId, menuEntries).getProvider().item;
+				MenuItemSpec menuItemSpec = this.container.createMenu(titleId, menuEntries).getProvider().item;
 				if (menuItemSpec == null) {
 					return;
 				}
@@ -374,7 +374,7 @@ public class TripMenu extends ConfigurableScreen {
 	}
 
 	private long computeFlag(NavigationHistory history, boolean preferSecure) {
-		return (((history.itemAtLimit() instanceof HiddenElement) && preferSecure) ? 1
+		return (((history.itemAtLimit() instanceof TypeCodeEntry) && preferSecure) ? 1
 				: 0);
 	}
 
@@ -395,8 +395,8 @@ public class TripMenu extends ConfigurableScreen {
 		AppCore userStore = this.controller.getUserStore();
 		int selectedIndex = (int) userStore.getPreferences().getLong(
 				"user.trip_type", 0L);
-		return userStore.getTripData().getEntry(selectedIndex)
-				.getCode() == 3;
+		return userStore.getTripData().getRoute(selectedIndex)
+				.getGroupType() == 3;
 	}
 
 	private void openTripByName(String title, NavigationController navController, int forcedMode)
@@ -458,7 +458,7 @@ public class TripMenu extends ConfigurableScreen {
 
 		if (showMessages) {
 			options = this.controller.getUserStore().getNavigator()
-					.getOptions();
+					.getDates();
 		}
 
 		return tripController.chooseTrip(false, codedValue.tag, options,
@@ -482,24 +482,24 @@ public class TripMenu extends ConfigurableScreen {
 			int screenType, boolean requireSecureLocation)
 			throws ChainedException {
 
-		if (!this.controller.getNetwork().allows(this.container)) {
+		if (!this.controller.getNetwork().checkAvailable(this.container)) {
 			return;
 		}
 
-		this.controller.getUserStore().getMapUpdater().refresh();
+		this.controller.getUserStore().getMapUpdater().updateQuietly();
 
 		NavigationHistory navHistory = codedValue.target;
 		float bearing = Float.NaN;
 		GeoPoint currentPoint = navHistory.current();
 
-		if (currentPoint instanceof HiddenElement) {
-			LocationFix2 gpsLocation = this.controller.getConnectionManager().getFix();
+		if (currentPoint instanceof TypeCodeEntry) {
+			LocationFix2 gpsLocation = this.controller.getConnectionManager().getLocation();
 			if (gpsLocation == null) {
 				throw new ChainedException(LocaleStrings.getString(918));
 			}
 
 			if (gpsLocation.isFromCache()) {
-				bearing = this.controller.getGpsReceiver().getCourse();
+				bearing = this.controller.getMapLayer().getCourse();
 			}
 
 			if (navHistory.isLocked()) {
@@ -572,7 +572,7 @@ public class TripMenu extends ConfigurableScreen {
 			if (secure) {
 				navigationHistory.addItem(destination);
 			} else {
-				navigationHistory.insertAtCursor(destination,
+				navigationHistory.insertAt(destination,
 						navigationHistory.getCursor());
 			}
 
@@ -601,7 +601,7 @@ public class TripMenu extends ConfigurableScreen {
 	 * Returns the navigation history of the current trip.
 	 */
 	private NavigationHistory getTripOptions() {
-		return this.controller.getUserStore().getNavigator().getHistory();
+		return this.controller.getUserStore().getNavigator().getWaypoints();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -15,21 +15,21 @@ public abstract class TripMessage extends MapRequestBase {
     public TripMessage(NavigationHistory nav) {
         super(false);
         this.trip = nav;
-        this.processor = new RouteReader(new NavigationHistory(nav), MainController.getInstance().getEventBus().getHandler());
+        this.processor = new RouteReader(new NavigationHistory(nav), MainController.getInstance().getEventBus().getServerTime());
         this.callback = null;
     }
 
     public TripMessage(NavigationHistory nav, float radius, MapListener loadListener, boolean processIntersections, boolean useAdjustedRoute) {
         super(useAdjustedRoute);
-        this.trip = new Filter(nav.getPoints());
+        this.trip = new Filter(nav.getItems());
         this.callback = loadListener;
-        this.processor = new RouteReader(nav, MainController.getInstance().getEventBus().getHandler());
+        this.processor = new RouteReader(nav, MainController.getInstance().getEventBus().getServerTime());
         this.radius = radius;
         this.enabled = processIntersections;
     }
 
     public synchronized void cancel() {
-        this.processor.abort();
+        this.processor.cancel();
         super.cancel();
     }
 
@@ -45,7 +45,7 @@ public abstract class TripMessage extends MapRequestBase {
             dataIn = null;
             byte mapScale;
             try {
-                mapScale = processor.read(monitoredIn, loadListener, skipVoiceTips, 512);
+                mapScale = processor.readRoute(monitoredIn, loadListener, skipVoiceTips, 512);
             } finally {
                 Codec.closeQuietly(monitoredIn);
             }
@@ -56,7 +56,7 @@ public abstract class TripMessage extends MapRequestBase {
             appCore.getNavigator().save();
             info.switchMap(0, mapScale);
             return true;
-        } catch (AbortException e) {
+        } catch (StaleRouteException e) {
             recordStore.isDeletable(mapId);
             throw ChainedException.fatal(LocaleStrings.getString(388));
         } catch (CodecException e2) {
@@ -91,7 +91,7 @@ public abstract class TripMessage extends MapRequestBase {
             if (extra > 0) {
                 out.writeInt(extra);
             }
-            writeSensorData(out, this.sensorData);
+            writeRequest(out, this.sensorData);
             if (extra == 0) {
                 out.writeUTF("");
                 replyType = (byte) -76;
@@ -107,7 +107,7 @@ public abstract class TripMessage extends MapRequestBase {
             message.append(LocaleStrings.getString(803));
         } else {
             message.append(LocaleStrings.getString(804));
-            if (!MainController.getInstance().getCanvas().isConnected()) {
+            if (!MainController.getInstance().getLocationSource().isConnected()) {
                 message.append(' ');
                 message.append(LocaleStrings.getString(754));
             }

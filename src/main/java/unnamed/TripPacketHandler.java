@@ -27,7 +27,7 @@ public class TripPacketHandler extends SyncTask {
 
    protected static void writeKeyInfo(AppCore store, DataOutputStream stream) throws IOException {
       PropertySet props = new PropertySet();
-      props.putString("key.digest", store.getTripData().getDigest());
+      props.putByteArray("key.digest", store.getTripData().getData());
       props.putInt("key.icon.size", 32);
       props.writeTo(stream);
    }

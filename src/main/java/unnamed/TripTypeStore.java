@@ -37,7 +37,7 @@ public class TripTypeStore extends PersistentRecord {
   {
     if (version == 1) {
       setTripTypeArray(readTripTypeArray(in));
-      PrefStore store = MainController.getInstance().getUserStore().getPrefs();
+      PrefStore store = MainController.getInstance().getUserStore().getPreferences();
       store.remove("user.trip_type");
       store.remove("user.trip_type_dialog_enabled");
     }

@@ -15,7 +15,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
     int selectedIndex;
 
-    private EditorListener callback;
+    private DictionarySearch callback;
 
     private OptionMenu menu;
 
@@ -44,7 +44,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
     private final Image icon;
 
     public WaypointEditorScreen(MainController app, String titleText,
-    		String hintText, NavigationHistory history, EditorListener listener) {
+    		String hintText, NavigationHistory history, DictionarySearch listener) {
         super(app);
 
         this.items = new Vector();
@@ -53,24 +53,24 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
         values = new Hashtable();
 
         String saveLabel = LocaleStrings.getString(920);
-        saveButton = new LabelItem(canvas, saveLabel,
+        saveButton = new LabelItem(context, saveLabel,
                 new StringBuffer().append("  ").append(saveLabel).append("  ").toString(), null,
                 hasPointerEvents() ? 2 : 0);
         saveButton.setSelectable(true);
 
         String cancelLabel = LocaleStrings.getString(909);
-        cancelButton = new LabelItem(canvas, cancelLabel,
+        cancelButton = new LabelItem(context, cancelLabel,
                 new StringBuffer().append("  ").append(cancelLabel).append("  ").toString(), null);
         cancelButton.setSelectable(true);
 
-        append(new TextLabel2(canvas, titleText, Fonts.get(1, 0), 1, 0).withStyle(1).withLayout(12), true);
+        append(new TextLabel2(context, titleText, CachedFont.getMetrics(1, 0), 1, 0).withStyle(1).withLayout(12), true);
 
         typeChoices = new ResultHolder();
 
-        AppCore core = app.getCore();
+        AppCore core = app.getUserStore();
         RouteList routeList = core.getTripData();
-        byte currentType = routeList.getTripType((int) core.getPreferences().getLong("user.trip_type", 0L)).getCode();
-        TypeCodeEntry typeOptions = routeList.getOptions();
+        byte currentType = routeList.getRoute((int) core.getPreferences().getLong("user.trip_type", 0L)).getGroupType();
+        WaypointTypeTable typeOptions = routeList.getOptions();
         int optionCount = typeOptions.size();
 
         for (int i = 0; i < optionCount; i++) {
@@ -78,9 +78,9 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             int maxPoints = typeOptions.limitAt(i);
             // user data of each option: trip type code and its waypoint limit
             Object[] userData = { new Byte(typeCode), new Integer(maxPoints) };
-            IconPair icons = typeOptions.get(typeCode);
+            WaypointType icons = typeOptions.get(typeCode);
 
-            LabelItem optionItem = new RadioOption(canvas, typeChoices, null,
+            LabelItem optionItem = new RadioOption(context, typeChoices, null,
                     loadImage(icons.openImage()), loadImage(icons.openAltImage()), typeCode == currentType, userData);
             optionItem.setSelectable(true);
 
@@ -95,17 +95,17 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
         for (int i = 0; i < optionCount; i++) {
             if (currentType == typeOptions.codeAt(i) && typeOptions.nameAt(i) != null) {
-                typeLabel = new TextLabel(canvas, typeOptions.nameAt(i), true);
+                typeLabel = new TextLabel(context, typeOptions.nameAt(i), true);
                 append(typeLabel.withStyle(1).withLayout(12), true);
                 addGap(0);
             }
         }
 
-        icon = ImageUtil.shrinkMirrored(canvas.getImage(44), true);
+        icon = GraphicsUtil.shrinkMirrored(context.getImage(44), true);
 
-        applyWaypoints(history != null ? history.getWaypoints() : null, hintText);
+        applyWaypoints(history != null ? history.getItems() : null, hintText);
         setMenuCommand(new Command(LocaleStrings.getString(313), Command.SCREEN, 0));
-        setHandler(canvas.actionHandler);
+        setCommandListener(context);
         layoutItems();
     }
 
@@ -122,8 +122,20 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
     }
 
     private static String getWaypointName(GeoPoint point, int formatStyle) {
-        String name = point.getName(formatStyle);
+        String name = point.getTruncatedName(formatStyle);
         return name == null || name.length() <= 0 ? point.getDescription() : name;
+    }
+
+    static Image hintStyleOf(WaypointEditorScreen screen) {
+        return screen.icon;
+    }
+
+    static DictionarySearch inputConstraintsOf(WaypointEditorScreen screen) {
+        return screen.callback;
+    }
+
+    static String formatNode(GeoPoint point, int formatStyle) {
+        return getWaypointName(point, formatStyle);
     }
 
     public Byte getTripType() {
@@ -135,11 +147,11 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
     }
 
     private void applyWaypoints(GeoPoint[] points, String hint) {
-        if (points == null || (points.length == 1 && points[0] instanceof PlaceholderPoint)) {
+        if (points == null || (points.length == 1 && points[0] instanceof TypeCodeEntry)) {
             points = new GeoPoint[0];
         }
 
-        boolean positionAvailable = MainController.getInstance().getPositioning().isAvailable();
+        boolean positionAvailable = MainController.getInstance().getConnectionManager().canLocate();
         // with fewer than two points the start slot gets the default point, if positioning allows it
         addSlot(937, points.length < 2 ? positionAvailable ? MessageFactory.createDefault() : null : points[0]);
 
@@ -149,21 +161,21 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
         SlotPanel lastSlot = addSlot(942, points.length > 0 ? points[points.length - 1] : null);
 
-        String hintText = TextFitter.fitText(hint, ',', getContentWidth() - ScrollBar.getPreferredWidth(),
+        String hintText = TextFitter.fitText(hint, ',', getScaledWidth() - ScrollBar.getPreferredWidth(),
                 TextLabel.getFont(true));
-        append(new TextLabel(canvas, hintText, true), true);
+        append(new TextLabel(context, hintText, true), true);
         addGap(4);
         append(saveButton.withLayout(12), true);
         addGap(0);
         append(cancelButton.withLayout(8), true);
         addGap(8);
 
-        lastSlot.currentItem().focus();
+        setFocus(lastSlot.currentItem());
     }
 
     private SlotPanel addSlot(int labelKey, GeoPoint point) {
         SlotPanel slot = new SlotPanel(this);
-        append(new TextLabel(canvas, LocaleStrings.getString(labelKey), longestLabel()).withLayout(7), true);
+        append(new TextLabel(context, LocaleStrings.getString(labelKey), longestLabel()).withLayout(7), true);
         append(slot.currentItem(), false);
         append(slot.actionButton.withLayout(3), false);
         slot.setSelected(point);
@@ -177,7 +189,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             afterIndex = lastIndex;
         }
 
-        int slotIndex = getItem(afterIndex).currentItem().getId();
+        int slotIndex = getItem(afterIndex).currentItem().getIndex();
         boolean appending = afterIndex == lastIndex;
 
         if (!appending) {
@@ -186,7 +198,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
         }
 
         SlotPanel slot = new SlotPanel(this);
-        insert(new TextLabel(canvas, LocaleStrings.getString(labelKey), longestLabel()).withLayout(7), slotIndex, true);
+        insert(new TextLabel(context, LocaleStrings.getString(labelKey), longestLabel()).withLayout(7), slotIndex, true);
         insert(slot.currentItem(), slotIndex, false);
         insert(slot.actionButton.withLayout(3), slotIndex, false);
         items.insertElementAt(slot, afterIndex);
@@ -196,7 +208,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             slot = getItem(lastIndex + 1);
         }
 
-        slot.currentItem().focus();
+        setFocus(slot.currentItem());
     }
 
     private void removeWaypoint(int index) {
@@ -210,12 +222,12 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
         SlotPanel slot = getItem(index);
         items.removeElementAt(index);
-        removeItem(slot.currentItem().getId());
+        removeItems(slot.currentItem().getIndex(), 1);
     }
 
     private boolean mergeWithPrevious(int index) {
         if (index > 0) {
-            getItem(index - 1).setSelected(getItem(index));
+            getItem(index - 1).swapWith(getItem(index));
             return true;
         }
         return false;
@@ -240,7 +252,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
                     .toString();
         }
 
-        menu = new OptionMenu(canvas, title);
+        menu = new OptionMenu(context, title);
 
         if (items.size() - 2 < maxWaypoints) {
             addCommandIndex = menu.addItem(LocaleStrings.getString(909));
@@ -276,20 +288,20 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
         if (item == saveButton) {
             int errorIndex = collectValues();
             if (errorIndex != -1) {
-                showPanel((ScreenPanel) new DelayedTask(canvas,
+                showPanel((ScreenPanel) new DelayedTask(context,
                         LocaleStrings.getString(270), new StringBuffer()
                         .append(waypointLabel(errorIndex))
                         .append(LocaleStrings.getString(132))
                         .toString()));
             } else {
-                RadioOption selectedOption = typeChoices.getSelected();
-                Object[] userData = (Object[]) selectedOption.getUserData();
+                RadioOption selectedOption = typeChoices.getResult();
+                Object[] userData = (Object[]) selectedOption.getTag();
                 Byte typeCode = (Byte) userData[0];
                 Integer maxPoints = (Integer) userData[1];
                 selectedType = selectedOption != null ? typeCode : null;
 
                 if (items.size() - 2 > maxPoints.intValue()) {
-                    showPanel((ScreenPanel) new DelayedTask(canvas,
+                    showPanel((ScreenPanel) new DelayedTask(context,
                             LocaleStrings.getString(270),
                             LocaleStrings.getString(793)));
                 } else {
@@ -298,7 +310,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             }
         } else if (item == cancelButton) {
             if (items.size() - 2 >= maxWaypoints) {
-                showPanel((ScreenPanel) new DelayedTask(canvas,
+                showPanel((ScreenPanel) new DelayedTask(context,
                         LocaleStrings.getString(270),
                         LocaleStrings.getString(291)));
             } else {
@@ -315,16 +327,16 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
                     invokeBack();
                 } else {
                     slot.setSelected((GeoPoint) null);
-                    slot.currentItem().focus();
+                    setFocus(slot.currentItem());
                 }
             }
         } else if (item instanceof LabelItem && item instanceof RadioOption && typeLabel != null) {
-            RadioOption selectedOption = typeChoices.getSelected();
-            Byte typeCode = (Byte) ((Object[]) selectedOption.getUserData())[0];
+            RadioOption selectedOption = typeChoices.getResult();
+            Byte typeCode = (Byte) ((Object[]) selectedOption.getTag())[0];
             selectedType = selectedOption != null ? typeCode : null;
 
             if (selectedType != null) {
-                TypeCodeEntry options = MainController.getInstance().getCore()
+                WaypointTypeTable options = MainController.getInstance().getUserStore()
                         .getTripData().getOptions();
                 for (int i = 0; i < options.size(); i++) {
                     if (selectedType.byteValue() == options.codeAt(i)) {
@@ -348,7 +360,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
             if (slot.selectedNode != null) {
                 values.put(key, slot.selectedNode);
             } else {
-                String text = slot.textItem.getString().trim();
+                String text = slot.textItem.getText().trim();
                 if (errorIndex == -1 && "".equals(text)) {
                     errorIndex = i;
                 }
@@ -365,7 +377,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
     public void reset() {
         selectedIndex = indexOfItem(getFocused());
-        showMenu(buildMenu(selectedIndex));
+        showPanel(buildMenu(selectedIndex));
     }
 
     private String longestLabel() {
@@ -381,9 +393,9 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
     private int indexOfItem(Widget2 item) {
         if (item != null) {
-            int targetId = item.getId();
+            int targetId = item.getIndex();
             for (int i = 0; i < items.size(); i++) {
-                if (getItem(i).currentItem().getId() == targetId) {
+                if (getItem(i).currentItem().getIndex() == targetId) {
                     return i;
                 }
             }
@@ -414,7 +426,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
     }
 
     public void goBack() {
-        controller.setState(TouchController.STATE_IDLE);
+        softKeys.setMode(TouchController.STATE_IDLE);
     }
 
     SlotPanel getItem(int index) {
@@ -422,12 +434,12 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
     }
 
     public void setResults(Hashtable results) {
-        canvas.runSerially(new RefreshTask(this, results));
+        runLater(new RefreshTask(this, results));
     }
 
     public void addResult(GeoPoint point) {
         if (point != null) {
-            canvas.runSerially(new ItemSelectionTask(this, point));
+            runLater(new ItemSelectionTask(this, point));
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 /**
  * The icons of a waypoint type: its normal and its selected image, kept as
  * encoded image bytes.
@@ -21,5 +24,13 @@ public class WaypointType implements Persistable {
       properties.putByteArray("img", this.image);
       properties.putByteArray("sel", this.selectedImage);
     }
+  }
+
+  public InputStream openImage() {
+    return new ByteArrayInputStream(this.image);
+  }
+
+  public InputStream openAltImage() {
+    return new ByteArrayInputStream(this.selectedImage);
   }
 }

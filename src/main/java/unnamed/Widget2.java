@@ -34,13 +34,13 @@ public abstract class Widget2 {
 		return this;
 	}
 	
-	public final Widget2 setGapX(int gapX) {
+	public final Widget2 withLayout(int gapX) {
 		this.gapX = gapX;
 		requestRedraw();
 		return this;
 	}
 	
-	public final Widget2 setGapY(int gapY) {
+	public final Widget2 withStyle(int gapY) {
 		this.gapY = gapY;
 		requestRedraw();
 		return this;
@@ -108,8 +108,14 @@ public abstract class Widget2 {
 	
 	public abstract boolean handleAction(boolean down, boolean handleKeyEvent);
 	
+	private boolean selectable;
+
+	public final void setSelectable(boolean selectable) {
+		this.selectable = selectable;
+	}
+
 	public boolean canFocus() {
-		return false;
+		return selectable;
 	}
 	
 	public boolean canScrollUp(boolean alt) {
