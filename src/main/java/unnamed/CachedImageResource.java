@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 class CachedImageResource extends ByteDecoder {
     private final Image image;
-    private final ImageCache owner;
+    private final ImageSource owner;
     private Image scaledImage;
 
-    public CachedImageResource(ImageCache owner, CimgImage data) {
+    public CachedImageResource(ImageSource owner, CimgImage data) {
         super( data);
         this.owner = owner;
         image = (Image) takeValue();

@@ -24,19 +24,19 @@ public abstract class CanvasElement {
     abstract void layout(int height, int paddingTop);
 
     final int getWidth() {
-        return host.getWidth();
+        return host.getOffsetY();
     }
 
     final int getHeight() {
-        return host.getHeight();
+        return host.getOffsetX();
     }
 
     final void setBounds(int width, int height, int screenW, int screenH) {
-        host.setBounds(width, height, screenW, screenH);
+        host.repaintRegion(width, height, screenW, screenH);
     }
 
     final void flushRepaint() {
-        host.flushRepaint();
+        host.serviceRepaints();
     }
 
     protected void onShow() {
@@ -70,11 +70,11 @@ public abstract class CanvasElement {
     }
 
     protected final boolean isFocusable() {
-        return host.isFocusable();
+        return host.resolveFlag();
     }
 
     protected final void requestRepaint() {
-        host.requestRepaint();
+        host.repaint();
     }
 
     protected final ZoneGrid getContainer() {

@@ -7,7 +7,7 @@ public class CanvasRenderer {
     private final GraphicsPainter renderer;
 
     public CanvasRenderer() {
-        renderer = MainController.getInstance().getPlatform().getPainter();
+        renderer = MainController.getInstance().getPlatform().getOverlay();
     }
 
     public CanvasRenderer(CanvasRenderer renderer) {

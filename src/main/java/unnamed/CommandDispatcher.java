@@ -13,9 +13,9 @@ class CommandDispatcher extends DisplayableCommandListener {
 	private final Hashtable commandMap;
 	private final Container display;
 	private final MainController services;
-	private final Navigator navigator;
+	private final MessageParser navigator;
 
-	CommandDispatcher(Navigator navigator, Displayable owner, byte level,
+	CommandDispatcher(MessageParser navigator, Displayable owner, byte level,
 			Hashtable commandAssignments, Container display, MainController services) {
 		super(owner, level);
 		this.navigator = navigator;
@@ -26,7 +26,7 @@ class CommandDispatcher extends DisplayableCommandListener {
 
 	public void commandAction(Command command, Displayable owner) {
 		super.commandAction(command, owner);
-		PlacesNeighborhood pair = (PlacesNeighborhood) commandMap.get(command);
+		ProviderRef pair = (ProviderRef) commandMap.get(command);
 		String text = pair.getItem().getResourceName();
 		if (text != null) {
 			display.getPlayer().play(display.getResources().lookup("", text).getData(),
@@ -34,8 +34,8 @@ class CommandDispatcher extends DisplayableCommandListener {
 		}
 		switch (pair.getProvider().getType()) {
 		case 0:
-			services.getNetwork().addHandler(
-					navigator.createRequest(pair.getProvider().getAddress(), pair.getItem()
+			services.getNetwork().addListener(
+					navigator.createHandler(pair.getProvider().getAddress(), pair.getItem()
 							.getValue()));
 			break;
 		case 1:

@@ -21,8 +21,13 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
     private final Metrics metrics;
 
     private final FormPage page;
-    /** one Boolean per item: true when the item starts a new row */
+    /**
+     * one Integer per item: -1 when the item goes on the row of the previous
+     * one, otherwise the space left above the new row it starts
+     */
     private final Vector rowBreaks;
+    /** space to leave above the next item, which then starts a new row */
+    private int pendingGap = -1;
     private Widget2 focused;
     private ScreenPanel panel;
     private CommandListener listener;
@@ -70,11 +75,23 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
         insert(item, this.page.widgets.length, newRow);
     }
 
+    /**
+     * Leaves the given space below the last row; the next item starts a new row.
+     */
+    public final void addGap(int space) {
+        this.pendingGap = space;
+    }
+
     public final void insert(Widget2 item, int index, boolean newRow) {
         if (item instanceof TextInput) {
             ((TextInput) item).setUseTextBox(this.nativeTextFields);
         }
-        this.rowBreaks.insertElementAt(newRow ? Boolean.TRUE : Boolean.FALSE, index);
+        int gap = this.pendingGap;
+        this.pendingGap = -1;
+        if (newRow && gap < 0) {
+            gap = 0;
+        }
+        this.rowBreaks.insertElementAt(new Integer(gap), index);
         this.page.insertWidget(item, index);
         if (this.focused == null && item.canFocus()) {
             setFocus(item);
@@ -115,9 +132,9 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
         for (int i = 0; i < items.length; i++) {
             Widget2 item = items[i];
             int itemWidth = Math.min(item.getKind(), width - item.getPadTop() - item.getPadBottom());
-            boolean newRow = ((Boolean) this.rowBreaks.elementAt(i)).booleanValue();
-            if (i > rowStart && (newRow || x + itemWidth > width)) {
-                y += rowHeight;
+            int gap = ((Integer) this.rowBreaks.elementAt(i)).intValue();
+            if (i > rowStart && (gap >= 0 || x + itemWidth > width)) {
+                y += rowHeight + Math.max(gap, 0);
                 x = 0;
                 rowHeight = 0;
                 rowStart = i;

@@ -46,7 +46,7 @@ public class DetailScreen extends FontListView {
         }
         if (!(this.wrappedText == null || this.imageLayer == null)) {
             this.imageLayer.paint(graphics, x, startY);
-            this.wrappedText.paintAt(graphics, x + this.imageLayer.getWidth2() + 3, startY);
+            this.wrappedText.drawAt(graphics, x + this.imageLayer.getWidth2() + 3, startY);
         }
     }
 
@@ -87,7 +87,7 @@ public class DetailScreen extends FontListView {
             stringBuffer.append(item.getName());
         }
         if (!(item.getSelectedIndex() == -1 || item.getFocusIndex() == -1)) {
-            CategorySettings c = MainController.getInstance().getUserStore().getCategorySettings();
+            CategorySettings c = MainController.getInstance().getUserStore().getTracker();
             if (stringBuffer.length() > 0) {
                 stringBuffer.append('\n');
             }
@@ -99,32 +99,32 @@ public class DetailScreen extends FontListView {
         if (item.getIcon() != null) {
             imageLayer = new ImageLayer(item.getIcon());
         } else if (item.getFocusIndex() != -1) {
-            imageLayer = new ImageItem(this.bank, item.getFocusIndex(), 0);
+            imageLayer = new ImageItem(this.owner, item.getFocusIndex(), 0);
         }
         int width = 0;
         if (imageLayer != null) {
             width = imageLayer.getWidth2();
         }
         if (width == 0) {
-            imageLayer = new ImageItem(this.bank, 100);
+            imageLayer = new ImageItem(this.owner, 100);
             width = imageLayer.getWidth2();
         }
         addElement(0, new TextItem(stringBuffer.toString(), imageLayer, maxWidth, this.font));
         String s = item.getDetail();
         if (Utils.isNotBlank(s)) {
-            addElement(1, new TextItem(s, new ImageLayer(ImageUtil.toGrayscale(ImageUtil.shrinkHalf(this.bank.getImage(6), true))), maxWidth, this.font));
+            addElement(1, new TextItem(s, new ImageLayer(GraphicsUtil.toGrayscale(GraphicsUtil.shrinkHalf(this.owner.getImage(6), true))), maxWidth, this.font));
         }
         String tag = item.getTag();
         Long timestamp = item.getTimestamp();
         if (tag != null) {
             Command paymentMessage = FlaggedMessageDispatcher.createPaymentMessage(tag, timestamp);
-            addElement(2, new MessageBox(this.bank, this.listener, paymentMessage.getLabel(), null, maxWidth - width, this.font, paymentMessage));
+            addElement(2, new MessageBox(this.owner, this.listener, paymentMessage.getLabel(), null, maxWidth - width, this.font, paymentMessage));
             ((MessageBox) this.elements[2]).setHighlight();
         }
-        addElement(3, new CommandMenuItem(this.bank, this.commands, maxWidth, this));
+        addElement(3, new CommandMenuItem(this.owner, this.commands, maxWidth, this));
         s = item.getSummary();
         if (Utils.isNotBlank(s)) {
-            addElement(4, new TextItem(s, new ImageLayer(ImageUtil.toGrayscale(ImageUtil.shrinkHalf(this.bank.getImage(106), true))), maxWidth, this.font));
+            addElement(4, new TextItem(s, new ImageLayer(GraphicsUtil.toGrayscale(GraphicsUtil.shrinkHalf(this.owner.getImage(106), true))), maxWidth, this.font));
         }
         stringBuffer.setLength(0);
         s = item.getFooter();
@@ -139,22 +139,22 @@ public class DetailScreen extends FontListView {
             stringBuffer.append(s);
         }
         if (stringBuffer.length() != 0) {
-            addElement(5, new TextItem(stringBuffer.toString(), new ImageLayer(ImageUtil.toGrayscale(ImageUtil.shrinkHalf(this.bank.getImage(104), true))), maxWidth, this.font));
+            addElement(5, new TextItem(stringBuffer.toString(), new ImageLayer(GraphicsUtil.toGrayscale(GraphicsUtil.shrinkHalf(this.owner.getImage(104), true))), maxWidth, this.font));
         }
         String link = item.getLink();
         if (Utils.isNotBlank(link)) {
-            addElement(6, new TextItem(link, new ImageLayer(ImageUtil.toGrayscale(ImageUtil.shrinkHalf(this.bank.getImage(90), true))), maxWidth, this.font));
+            addElement(6, new TextItem(link, new ImageLayer(GraphicsUtil.toGrayscale(GraphicsUtil.shrinkHalf(this.owner.getImage(90), true))), maxWidth, this.font));
         }
         if (item.getLargeIcon() != null) {
             addElement(7, new TextItem("", new ImageLayer(item.getLargeIcon()), maxWidth, this.font));
         }
         if (item.getHandler() != null) {
-            ItemHandler itemHandler = item.getHandler();
+            ByteStreamSource itemHandler = item.getHandler();
             boolean isSelectable = item.isSelectable();
             Font font = this.font;
-            addElement(8, new ActionItem(itemHandler, isSelectable, font, new ImageItem(this.bank, 161)));
+            addElement(8, new ExpandableItem(itemHandler, isSelectable, font, new ImageItem(this.owner, 161)));
         }
-        Segment[] items = item.getItems();
+        TextSegment[] items = item.getItems();
         if (items != null) {
             this.wrappedText = new WrappedText(items);
             this.wrappedText.setFont(this.font);
@@ -163,7 +163,7 @@ public class DetailScreen extends FontListView {
             this.wrappedText.setNormalFillColor(8421504);
             this.wrappedText.setSelectedTextColor(16776960);
             this.wrappedText.setSelectedFillColor(1193046);
-            imageLayer = new ImageLayer(ImageUtil.shrinkHalf(this.bank.getImage(103), true));
+            imageLayer = new ImageLayer(GraphicsUtil.shrinkHalf(this.owner.getImage(103), true));
             int width2 = imageLayer.getWidth2() + 6;
             this.wrappedText.setMaxWidth(maxWidth - width2);
             this.imageLayer = imageLayer;
@@ -236,7 +236,7 @@ public class DetailScreen extends FontListView {
         return this.listener;
     }
 
-    public void layout(LayoutSize layoutSize) {
+    public void onEvent(LayoutSize layoutSize) {
         String text = this.label.getText();
         if (text.length() <= 100) {
             layoutSize.setSize(this.font.stringWidth(text), this.font.getHeight());
@@ -245,8 +245,8 @@ public class DetailScreen extends FontListView {
         layoutSize.setSize(this.font.charWidth('a') * 100, this.font.getHeight() * (1 + (text.length() / 100)));
     }
 
-    public void onChanged(ListenerSupport listenerSupport) {
-        refresh();
+    public void accept(ListenerSupport listenerSupport) {
+        repaintBounds();
     }
 
     public void setLabel(ListItem label) {
@@ -267,10 +267,10 @@ public class DetailScreen extends FontListView {
                 messageBox2.setHighlight();
                 menuItem.pageDown();
             } else if (!menuItem.scroll(direction)) {
-                super.handleScroll(direction);
+                scrollToLine(direction);
             }
         } else if (!menuItem.scroll(direction)) {
-            super.handleScroll(direction);
+            scrollToLine(direction);
         }
     }
 
@@ -283,7 +283,7 @@ public class DetailScreen extends FontListView {
     }
 
     public void reset() {
-        super.reset();
+        resetScroll();
     }
 
     public void refreshActions() {

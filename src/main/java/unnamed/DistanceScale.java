@@ -35,8 +35,8 @@ public class DistanceScale {
         if (labels == null) {
             buildLabels();
         }
-        MenuItem selected = display.choose(37,labels);
-        int selection = selected.getSelection().index;
+        TileSource selected = display.createMenu(37,labels);
+        int selection = selected.getProvider().index;
         if (selection >= 0) {
             result = thresholds[selection];
         }

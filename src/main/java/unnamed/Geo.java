@@ -91,4 +91,11 @@ public final class Geo {
 		}
 		return HALF_PI - asin(x);
 	}
+
+	/**
+	 * @return a length in screen units as pixels: the screen's unit is the pixel
+	 */
+	public static int toPixels(int units) {
+		return units;
+	}
 }

@@ -71,7 +71,7 @@ public class GpsInfoItem
         yPos += fontHeight;
 
         if (hasCoordinates) {
-            final GeoCoordinates latLong = new GeoCoordinates();
+            final GeoPoint2 latLong = new GeoPoint2();
             this.fixInfo.fillLocation(latLong);
 
             buf.setLength(0);

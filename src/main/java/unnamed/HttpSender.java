@@ -7,7 +7,7 @@ import javax.microedition.io.Connection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.OutputConnection;
 
-public class HttpSender implements WorkerTask {
+public class HttpSender implements TaskAction {
     private static final ThreadPool WORKER_GROUP = new ThreadPool("HTTP helpers");
 
     private final HttpSession gateway;

@@ -71,8 +71,8 @@ public class HttpSession extends BackgroundWorker {
 			checkResponse(connection2);
 			((Connection) connection2).close();
 
-			encryptor = new BlockCipherStream(new CipherEngine());
-			decryptor = new BlockCipherStream(new CipherEngine());
+			encryptor = new BlockCipherStream(new AESFastEngine());
+			decryptor = new BlockCipherStream(new AESFastEngine());
 			ByteSlice params = new ByteSlice(key);
 
 			encryptor.initialize(true, params);
@@ -129,7 +129,7 @@ public class HttpSession extends BackgroundWorker {
 			boolean gzipped = responseTypeField.charAt(0) == 'G';
 			byte responseType = Byte.parseByte(gzipped ? responseTypeField.substring(1) : responseTypeField);
 
-			InputStream decrypted = new DecryptInputStream(new SessionInputStream(this, ((InputConnection) connection)
+			InputStream decrypted = new InflatingInputStream(new SessionInputStream(this, ((InputConnection) connection)
 					.openInputStream()), decryptor);
 			InputStream decompressed = gzipped ? (InputStream) new DecompressingInputStream(decrypted) : decrypted;
 			inputStream = new WrappingInputStream(this, decompressed);

@@ -7,7 +7,7 @@ class IconSet
   LimgImage highlight;
   private final ImageSource owner;
 
-  private IconSet(ImageSource owner)
+  IconSet(ImageSource owner)
   {
     this.owner = owner;
   }

@@ -85,7 +85,7 @@ class InfoOverlay {
       if (this.cursor == 0 && this.selectedIndex != -1) {
          int val = slotOrder[this.selectedIndex];
          String tx = this.texts[val];
-         return this.hasSuffix(val) ? tx + StringTable.getString(430) : tx;
+         return this.hasSuffix(val) ? tx + LocaleStrings.getString(430) : tx;
       } else {
          return null;
       }
@@ -95,14 +95,14 @@ class InfoOverlay {
       return this.cursor > 0 && this.cursor <= this.itemCount;
    }
 
-   public void draw(Graphics g, Container ib, IconLayout cells) {
+   public void draw(Graphics g, Container ib, ZoneGrid cells) {
       if (this.itemCount != 0) {
          Font fnt = this.font;
          Font fnt2 = FontCatalog.mediumFontAlt;
          g.setColor(16777215);
          g.setFont(fnt);
          int maxtxtwidth = 0;
-         String textSuffix = StringTable.getString(284);
+         String textSuffix = LocaleStrings.getString(284);
 
          int cw;
          for (cw = 0; cw < this.visible.length; ++cw) {
@@ -118,7 +118,7 @@ class InfoOverlay {
 
          cw = this.maxWidth * 115 / 100 + maxtxtwidth;
          int fw = this.layout.getOuterWidth(cw);
-         IconBounds cell = cells.getCell(2);
+         GridRect cell = cells.getCell(2);
          int padLeft = this.layout.getPaddingLeft();
          int lh = fnt.getHeight();
          int y1;
@@ -212,8 +212,8 @@ class InfoOverlay {
 
       this.texts[3] = this.formatValue(st.getTotalDistance());
       this.texts[2] = this.formatValue(st.getLegDistance());
-      this.texts[1] = StringTable.getString(st.getLabelId());
-      this.texts[4] = StringTable.getString(st.getNoteId());
+      this.texts[1] = LocaleStrings.getString(st.getLabelId());
+      this.texts[4] = LocaleStrings.getString(st.getNoteId());
       if (overlayUpdated) {
          // scroll through options in slotOrder[] starting after selectedIndex, choose the one that is shown
          final int start = this.selectedIndex + 1;
@@ -234,7 +234,7 @@ class InfoOverlay {
    }
 
    private String formatValue(float distance) {
-      return !Float.isNaN(distance) && !(distance < 0.0F) ? StringTable.formatDoubleSpaced(distance, 0).toString() : "";
+      return !Float.isNaN(distance) && !(distance < 0.0F) ? LocaleStrings.formatDoubleSpaced(distance, 0).toString() : "";
    }
 
    private synchronized String formatTime(long timeValue) {

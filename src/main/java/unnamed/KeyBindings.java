@@ -43,13 +43,13 @@ class KeyBindings {
 		return index >= 0;
 	}
 
-	public ItemSlot[] buildMenu(PagedGrid2 menu, boolean preAvailable) {
+	public LayoutItem[] buildMenu(PagedGrid2 menu, boolean preAvailable) {
 		Hashtable ids = this.commandIds;
 		Hashtable checked = new Hashtable();
 		Vector available = new Vector();
 		Vector unavailable = new Vector();
 		Vector names = new Vector();
-		ItemSlot[] result = new ItemSlot[ids.size()];
+		LayoutItem[] result = new LayoutItem[ids.size()];
 		int count = 0;
 		StringBuffer strbuf = new StringBuffer();
 		Enumeration en = this.boundKeys.keys();
@@ -70,7 +70,7 @@ class KeyBindings {
 						slot = (Integer)ids.get(idI);
 						if (result[slot] == null) {
 							if (!names.contains(name)) {
-								result[slot] = new ItemSlot(menu, id, name, codeIdx);
+								result[slot] = new LayoutItem(menu.getDisplayContext(), id, name, codeIdx);
 								names.addElement(name);
 								++count;
 							}
@@ -80,9 +80,9 @@ class KeyBindings {
 
 					if (!names.contains(name)) {
 						if (this.isValidIndex(id)) {
-							available.addElement(new ItemSlot(menu, id, name, codeIdx));
+							available.addElement(new LayoutItem(menu.getDisplayContext(), id, name, codeIdx));
 						} else {
-							unavailable.addElement(new ItemSlot(menu, -id, name, codeIdx));
+							unavailable.addElement(new LayoutItem(menu.getDisplayContext(), -id, name, codeIdx));
 						}
 
 						names.addElement(name);
@@ -103,7 +103,7 @@ class KeyBindings {
 					slot = (Integer)ids.get(codeI);
 					if (result[slot] == null) {
 						if (!names.contains(name)) {
-							result[slot] = new ItemSlot(menu, id, name, codeIdx);
+							result[slot] = new LayoutItem(menu.getDisplayContext(), id, name, codeIdx);
 							names.addElement(name);
 							++count;
 						}
@@ -113,9 +113,9 @@ class KeyBindings {
 
 				if (!names.contains(name)) {
 					if (this.isValidIndex(id)) {
-						available.addElement(new ItemSlot(menu, id, name, codeIdx));
+						available.addElement(new LayoutItem(menu.getDisplayContext(), id, name, codeIdx));
 					} else {
-						unavailable.addElement(new ItemSlot(menu, -id, name, codeIdx));
+						unavailable.addElement(new LayoutItem(menu.getDisplayContext(), -id, name, codeIdx));
 					}
 
 					names.addElement(item.getName());
@@ -127,7 +127,7 @@ class KeyBindings {
 				}
 			}
 
-			ItemSlot[] finalMenu = new ItemSlot[count + available.size()];
+			LayoutItem[] finalMenu = new LayoutItem[count + available.size()];
 			int slot = 0;
 
 			for(int i = 0; i < ids.size(); ++i) {
@@ -136,7 +136,7 @@ class KeyBindings {
 				}
 			}
 
-			ItemSlot[] appendedItems = new ItemSlot[available.size()];
+			LayoutItem[] appendedItems = new LayoutItem[available.size()];
 			available.copyInto(appendedItems);
 			System.arraycopy(appendedItems, 0, finalMenu, count, appendedItems.length);
 			this.dirty = false;

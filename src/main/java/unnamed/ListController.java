@@ -9,37 +9,37 @@ public abstract class ListController extends RepeatKeyHandler {
         final ItemListView itemList = (ItemListView) list;
         switch (keyCode) {
         case 1:
-            selectItemIfFocused(itemList, itemList.getIndexAt(0));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(0));
             return true;
         case 2:
-            selectItemIfFocused(itemList, itemList.getIndexAt(1));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(1));
             return true;
         case 3:
-            selectItemIfFocused(itemList, itemList.getIndexAt(2));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(2));
             return true;
         case 4:
-            selectItemIfFocused(itemList, itemList.getIndexAt(3));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(3));
             return true;
         case 5:
-            selectItemIfFocused(itemList, itemList.getIndexAt(4));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(4));
             return true;
         case 6:
-            selectItemIfFocused(itemList, itemList.getIndexAt(5));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(5));
             return true;
         case 7:
-            selectItemIfFocused(itemList, itemList.getIndexAt(6));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(6));
             return true;
         case 8:
-            selectItemIfFocused(itemList, itemList.getIndexAt(7));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(7));
             return true;
         case 9:
-            selectItemIfFocused(itemList, itemList.getIndexAt(8));
+            selectItemIfFocused(itemList, itemList.getShortcutRow(8));
             return true;
         case 14:
-            itemList.setNumbered(true);
+            itemList.scrollLeft(true);
             return true;
         case 15:
-            itemList.setScrollable(true);
+            itemList.scrollRight(true);
             return true;
         }
         }
@@ -47,7 +47,7 @@ public abstract class ListController extends RepeatKeyHandler {
     }
 
     private void selectItemIfFocused(final ItemListView itemList, final int index) {
-        if (itemList.isItemFocusable(index)) {
+        if (itemList.selectItem(index)) {
             onKeySelect();
             onItemTapped(index);
             this.tickCount = 0;
@@ -82,7 +82,7 @@ public abstract class ListController extends RepeatKeyHandler {
 
         if (index != -1) {
             onDragEnd();
-            itemList.activate(index);
+            itemList.selectIndex(index);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class ListController extends RepeatKeyHandler {
         if (list instanceof ItemListView) {
             final ItemListView itemList = (ItemListView) list;
             final int index = itemList.itemAtPoint(x, y);
-            if ( index != -1 && itemList.isItemSelectable(index) ) {
+            if ( index != -1 && itemList.isSelected(index) ) {
                 onDragEnd();
 
                 if (!itemList.isSeparator(index)) {
@@ -102,7 +102,7 @@ public abstract class ListController extends RepeatKeyHandler {
 
     protected void onRelease(final ScrollableList list) {
         if (list instanceof ItemListView) {
-            ((ItemListView) list).release();
+            ((ItemListView) list).selectNext();
             this.tickCount = 0;
             return;
         }
@@ -110,7 +110,7 @@ public abstract class ListController extends RepeatKeyHandler {
     
     protected void onPress(final ScrollableList list) {
         if (list instanceof ItemListView) {
-            ((ItemListView) list).press();
+            ((ItemListView) list).selectPrevious();
             this.tickCount = 0;
             return;
         }

@@ -32,8 +32,8 @@ class MapCallback implements MapListener {
         }
         ProgressListener2 progressBar = NavigationController.getView(owner);
         if (progressBar != null) {
-            StringBuffer errorMessage = new StringBuffer(NavigationController.getSession(owner).getDescription());
-            if (!MainController.getInstance().getProfile().isEnabled()) {
+            StringBuffer errorMessage = new StringBuffer(NavigationController.getMapWorker(owner).getStatusText());
+            if (!MainController.getInstance().getLocationSource().isConnected()) {
                 errorMessage.append(',').append(' ').append(LocaleStrings.getString(754));
             }
             progressBar.showError(errorMessage.toString());
@@ -45,7 +45,7 @@ class MapCallback implements MapListener {
     }
 
     @Override
-    public void onItem(RouteData route, Object userData) {
+    public void onItem(MapModel route, Object userData) {
         try {
             NavigationController.getRequestQueue(owner).lock();
             try {
@@ -74,7 +74,7 @@ class MapCallback implements MapListener {
         if (view != null) {
             if (NavigationController.getProgress(owner) == NavigationController.getProgressMax(owner)) {
                 NavigationController.setProgress(owner, 0);
-                view.onPause();
+                view.hide();
             }
             view.onStart();
             Hashtable settings = new Hashtable(1);

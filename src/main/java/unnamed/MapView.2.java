@@ -38,7 +38,7 @@ public class MapView extends CanvasElement implements Refreshable {
     private boolean guidanceOn;
     private int compassMode;
 
-    public MapView(Context context) {
+    public MapView(MapView4 context) {
         super(context);
         prefs = MainController.getInstance().getUserStore().getPreferences();
         iconSlots = new IconSpec[12];
@@ -367,7 +367,7 @@ public class MapView extends CanvasElement implements Refreshable {
                 // one cached frame per 22.5 degree step
                 int angleSteps = (int) (compassHeading / 0.39269908169872414);
                 if (compassFrames[angleSteps] == null) {
-                    compassFrames[angleSteps] = ImageUtil.rotateImage(compassImage, angleSteps * 0.39269908169872414);
+                    compassFrames[angleSteps] = GraphicsUtil.rotateImage(compassImage, angleSteps * 0.39269908169872414);
                 }
                 compassImage = compassFrames[angleSteps];
             }

@@ -17,7 +17,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
 
     private final Object lock = new Object();
 
-    private Marker[] markers;
+    private LocationContext[] markers;
 
     private int offsetX;
 
@@ -59,7 +59,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
         super.onHide();
     }
 
-    public MapView2(Context display, Viewport control) {
+    public MapView2(MapView4 display, Viewport control) {
         super(display);
         worker = new MapWorker(MainController.getInstance().getStorage(), control, getDisplayContext());
         worker.setListener(this);
@@ -85,7 +85,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
             Image buffer = mapImage;
             if (buffer == null) {
                 // draw a glyph
-                g.drawImage(getDisplayContext().getImage(42), getWidth() / 2, getHeight2() / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(getDisplayContext().getImage(42), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             }
 
@@ -176,7 +176,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
         }
     }
 
-    public Marker[] getMarkers() {
+    public LocationContext[] getMarkers() {
         synchronized (lock) {
             return markers;
         }
@@ -198,7 +198,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
             overlayLayer = new BoundingBox(pipeline.getPathOutput());
             labelLayer = new BoundingBox(pipeline.getPathSecondary());
             shapeLayer = new BoundingBox(pipeline.getPathPrimary());
-            markers = new Marker[items.size()];
+            markers = new LocationContext[items.size()];
             float oldZoom = zoom;
             zoom = pipeline.getLength();
             items.copyInto(markers);

@@ -24,7 +24,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     private Layer2[] zoomLevels;
     private final Palette palette;
     private final Container resources;
-    private final MainController_app_placeholder appCore;
+    private final AppCore appCore;
     private boolean showOverlays = true;
     private boolean showRoutes = true;
     private final ZoomLevelProvider zoomLevelProvider;
@@ -96,7 +96,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         this.routes = segments != null ? segments.getSegments() : null;
     }
 
-    public void updateLocation(HeadingEvent event)
+    public void updateLocation(MapCamera event)
     {
         this.pathRenderer.render(event);
         float length = this.pathRenderer.getLength();
@@ -116,7 +116,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         this.zoomLevels = this.zoomLevelProvider.getZoomLevels(width, height);
     }
 
-    public void setFilter(MapFilter filter)
+    public void setFilter(Placemark filter)
     {
         this.mapOverlay.setSelectedItem(filter);
     }
@@ -303,7 +303,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     /**
      * Paints a cell's POI icon, in its small form when small POIs are enabled.
      */
-    public void paintItem(Graphics graphics, int x, int y, Cell cell, boolean selected)
+    public void paintItem(Graphics graphics, int x, int y, DataRecord cell, boolean selected)
     {
         boolean small = selected & this.preferences.getBoolean("map.show.small.poi", true);
         int imageId;
@@ -315,7 +315,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
             imageId = 88;
         }
         Image image = this.resources.getImage(imageId);
-        graphics.drawImage(small ? ImageUtil.shrinkHalf(image, true) : image, x, y, 3);
+        graphics.drawImage(small ? GraphicsUtil.shrinkHalf(image, true) : image, x, y, 3);
     }
 
     /**

@@ -16,7 +16,7 @@ public class MapView4 extends FlagSetting {
 	private Image buffer;
 	private int lastWidth;
 	private int lastHeight;
-	private volatile MapViewListener listener;
+	private volatile InputListener listener;
 	private final BaseItem toolbar;
 	private final Container context;
 	private int touchX;
@@ -43,14 +43,14 @@ public class MapView4 extends FlagSetting {
 		this.settings = model.getPreferences();
 		this.nightVision = this.settings.getBoolean("mapview.nightvision.1", false);
 		this.palette = model.getMapData();
-		this.layoutRegion = new ZoneGrid(0, 0, getViewWidth(), getViewHeight() - this.toolbar.getHeight());
+		this.layoutRegion = new ZoneGrid(0, 0, getOffsetY(), getOffsetX() - this.toolbar.getHeight());
 		this.mode = mode;
 	}
 
 	protected void paintContent(Graphics g) {
 		try {
-			final int newWidth = getViewWidth();
-			final int newHeight = getViewHeight();
+			final int newWidth = getOffsetY();
+			final int newHeight = getOffsetX();
 			final boolean changed = this.lastWidth != newWidth || this.lastHeight != newHeight;
 
 			if (newWidth == 0 || newHeight == 0) {
@@ -74,7 +74,7 @@ public class MapView4 extends FlagSetting {
 				this.lastWidth = newWidth;
 				this.lastHeight = newHeight;
 			}
-			if (!hasNativeBuffer()) {
+			if (!isDoubleBuffered()) {
 				// draw into an offscreen image first
 				if (this.buffer == null || newWidth != this.buffer.getWidth() || newHeight != this.buffer.getHeight()) {
 					this.buffer = Image.createImage(newWidth, newHeight);
@@ -93,7 +93,7 @@ public class MapView4 extends FlagSetting {
 				}
 			}
 			this.toolbar.paint(g, newHeight - this.toolbar.getHeight(), newWidth);
-			if (!hasNativeBuffer()) {
+			if (!isDoubleBuffered()) {
 				final int x = g.getClipX();
 				final int y = g.getClipY();
 				dest.drawRegion(this.buffer, x, y, g.getClipWidth(), g.getClipHeight(), javax.microedition.lcdui.game.Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
@@ -114,22 +114,22 @@ public class MapView4 extends FlagSetting {
 	}
 	
 	protected void onIndexChanged(int newIndex) {
-		final MapViewListener listener = this.listener;
+		final InputListener listener = this.listener;
 		
 		if (listener != null) {
-			listener.indexChanged(newIndex);
+			listener.onKey(newIndex);
 		}
 	}
 	
 	protected void onPointerPressed(final int x, final int y) {
 		this.dragging = false;
-		final MapViewListener listener = this.listener;
+		final InputListener listener = this.listener;
 		
 		if (listener != null) {
 			if (this.dragDistance > 0) {
-				listener.dragged(x, y);
+				listener.onDrag(x, y);
 			}
-			listener.pressed(x, y);
+			listener.onPress(x, y);
 		}
 		resetDragOrigin(x, y);
 	}
@@ -147,30 +147,30 @@ public class MapView4 extends FlagSetting {
 		this.dragDistance += Math.abs(this.touchX - x) + Math.abs(this.touchY - y);
 		if (this.dragDistance >= DRAG_PIXELS_DIFF) {
 			resetDragOrigin(x, y);
-			final MapViewListener listener = this.listener;
+			final InputListener listener = this.listener;
 			if (listener != null) {
-				listener.dragged(x, y);
+				listener.onDrag(x, y);
 			}
 		}
 	}
 	
 	protected void onPointerReleased(final int x, final int y) {
 		resetDragOrigin(x, y);
-		final MapViewListener listener = this.listener;
+		final InputListener listener = this.listener;
 		if (listener != null) {
-			MainController.getInstance().getInteraction().notifyTap();
-			listener.released(x, y);
+			MainController.getInstance().getCanvas().onUserActivity();
+			listener.onRelease(x, y);
 		}
 	}
 	
-	public void setListener(final MapViewListener listener) {
+	public void setListener(final InputListener listener) {
 		this.listener = listener; 
 	}
 	
 	protected void onShow() {
 		super.onShow();
-		final int w = getViewWidth();
-		final int h = getViewHeight();
+		final int w = getOffsetY();
+		final int h = getOffsetX();
 		this.layoutRegion = new ZoneGrid(0, 0, w, h - this.toolbar.getHeight());
 		for (int i = 0; i < children.length; i++) {
 			final CanvasElement child = children[i];
@@ -202,7 +202,7 @@ public class MapView4 extends FlagSetting {
 	 * @return Palette color for the current night vision mode.
 	 */
 	int getBaseColor() {
-		return this.palette.getColor(this.nightVision);
+		return this.palette.getSelectedColor(this.nightVision);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class MapView4 extends FlagSetting {
 	 * @return Night palette color, inverted when night vision is on.
 	 */
 	int getNightColor() {
-		return this.nightVision ? this.palette.getColor(true) ^ 0xffffff : this.palette.getColor(true);
+		return this.nightVision ? this.palette.getSelectedColor(true) ^ 0xffffff : this.palette.getSelectedColor(true);
 	}
 	
 	private void updateColors() {
@@ -226,7 +226,7 @@ public class MapView4 extends FlagSetting {
 	public void toggleNightVision() {
 		this.nightVision = !this.nightVision;
 		updateColors();
-		requestRepaint();
+		repaint();
 		this.settings.setBoolean("mapview.nightvision.1", this.nightVision);
 	}
 	
@@ -241,19 +241,19 @@ public class MapView4 extends FlagSetting {
 	}
 
 	public boolean handleTapStart(int x, int y) {
-		boolean result = (y >= getViewHeight() - this.toolbar.getHeight()) && this.toolbar.isWithinEnd(x);
+		boolean result = (y >= getOffsetX() - this.toolbar.getHeight()) && this.toolbar.isWithinEnd(x);
 		
 		if (result) {
-			afterTap();
+			refresh();
 		}
 		return result;
 	}
 
 	public boolean handleTapEnd(int x, int y) {
-		boolean result = (y >= getViewHeight() - this.toolbar.getHeight()) && this.toolbar.isAfterStart(x);
+		boolean result = (y >= getOffsetX() - this.toolbar.getHeight()) && this.toolbar.isAfterStart(x);
 		
 		if (result) {
-			afterTap();
+			refresh();
 		}
 		return result;
 	}
@@ -278,10 +278,10 @@ public class MapView4 extends FlagSetting {
 	}
 
 	public boolean acceptRelease(final Metric metric, final int layerIndex) {
-		final MapViewListener listener = this.listener;
+		final InputListener listener = this.listener;
 		
 		if (listener != null) {
-			listener.scaled(Double.NaN);
+			listener.onScale(Double.NaN);
 		}
 		return true;
 	}
@@ -293,10 +293,10 @@ public class MapView4 extends FlagSetting {
 			double diff = this.startValue - v;
 			
 			if (Math.abs(this.lastValue - v) >= this.dragThreshold) {
-				final MapViewListener listener = this.listener;
+				final InputListener listener = this.listener;
 				
 				if (listener != null) {
-					listener.scaled(diff);
+					listener.onScale(diff);
 					this.lastValue = v;
 				}
 			}

@@ -26,21 +26,21 @@ class MenuScreen extends ListController implements TileSource {
       this.hasExtraCommands = extraCommands != null && extraCommands.length > 0;
       this.lastTapped = -1;
       this.listView = new ItemListView(ScreenFactory.getHost(factory), selectable);
-      this.listView.setItems(list);
+      this.listView.setModel(list);
       this.screen = ScreenFactory.buildScreenFor(factory, title, selectCommand, backCommand, extraCommands, this.listView);
       this.listView.setListener(this);
    }
 
-   protected void onActivity() {
+   protected void onCancel() {
       ScreenFactory.getHost(this.factory).onUserActivity();
    }
 
    protected void onDragEnd() {
-      this.screen.endDrag();
+      this.screen.refresh();
    }
 
-   protected void onDragStart() {
-      this.screen.startDrag();
+   protected void onKeySelect() {
+      this.screen.refresh();
    }
 
    protected void onItemTapped(int index) {
@@ -48,12 +48,12 @@ class MenuScreen extends ListController implements TileSource {
       this.lastTapped = index;
       // with extra commands a first tap only selects, a second tap on the same item confirms
       if(!this.hasExtraCommands || index == -1 || index == previous) {
-         ScreenFactory.getHost(this.factory).getDisplayController().fireCommand(this.selectCommand, this.screen);
+         ScreenFactory.getHost(this.factory).getDisplayController().dispatch(this.selectCommand, this.screen);
       }
 
    }
 
-   protected boolean onKeyCode(EventSource source, int code) {
+   protected boolean onKeyCode(ScrollableList source, int code) {
       if(source instanceof ItemListView) {
          switch(code) {
          case 16:
@@ -66,12 +66,12 @@ class MenuScreen extends ListController implements TileSource {
    }
 
    public void setLevel(int level) {
-      this.listView.setLevel(level);
+      this.listView.selectIndex(level);
    }
 
    public Selection getProvider() {
-      this.screen.setActive(true);
+      this.screen.setEnabled(true);
       Command command = ScreenFactory.getHost(this.factory).show(this.screen);
-      return (Selection)(command == this.selectCommand?this.listView.getConfirmedSelection(command):(command == this.backCommand?this.listView.getCancelledSelection(command):this.listView.getSelection(command)));
+      return (Selection)(command == this.selectCommand?this.listView.createSelection(command):(command == this.backCommand?this.listView.createEmptySelection(command):this.listView.createCurrentSelection(command)));
    }
 }

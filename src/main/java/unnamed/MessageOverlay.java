@@ -64,7 +64,7 @@ public class MessageOverlay extends CanvasElement implements Timed {
         }
 
         int width = getWidth() - 10;
-        int height = getHeight2() - 10;
+        int height = getHeight() - 10;
 
         if (width <= 0 || height <= 0) {
             return;
@@ -76,12 +76,12 @@ public class MessageOverlay extends CanvasElement implements Timed {
         if (lines == null) {
 
             font = FontCatalog.smallFont;
-            lines = ImageUtil.wrapText(this.message, lw, font);
+            lines = GraphicsUtil.wrapText(this.message, lw, font);
 
             // fall back to the other font when the text is too tall
             if (lines.length * font.getHeight() > lh) {
                 font = FontCatalog.mediumFont;
-                lines = ImageUtil.wrapText(this.message, lw, font);
+                lines = GraphicsUtil.wrapText(this.message, lw, font);
             }
         }
 
@@ -103,7 +103,7 @@ public class MessageOverlay extends CanvasElement implements Timed {
         int h2 = layout.getOuterHeight(rh);
 
         int x = getWidth() / 2;
-        int y = (getHeight2() - h2) / (highlighted ? 3 : 6);
+        int y = (getHeight() - h2) / (highlighted ? 3 : 6);
 
         layout.drawAnchored(g, x, y, w2, h2, Graphics.HCENTER | Graphics.TOP);
 

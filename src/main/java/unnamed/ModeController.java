@@ -22,28 +22,28 @@ public class ModeController extends PagedGrid2
     {
         if(this.mode != newMode) {
             int i = 0;
-            ItemSlot[] items = null;
+            LayoutItem[] items = null;
         	switch(newMode) {
 	        	case 0:
-	        		items = new ItemSlot[3];
-	        		items[i++] = new ItemSlot(this, 114, 320, 1);
-	        		items[i++] = new ItemSlot(this, 113, 317, 2);
-	        		items[i++] = new ItemSlot(this, 25, 307, 4);
+	        		items = new LayoutItem[3];
+	        		items[i++] = new LayoutItem(getDisplayContext(), 114, 320, 1);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 113, 317, 2);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 25, 307, 4);
 	        		break;
 	        	case 1:
-	        		items = new ItemSlot[3];
-	        		items[i++] = new ItemSlot(this, 114, 320, 0, 28);
-	        		items[i++] = new ItemSlot(this, 113, 317, 3, 28);
-	        		items[i++] = new ItemSlot(this, 25, 307, 5, 28);
+	        		items = new LayoutItem[3];
+	        		items[i++] = new LayoutItem(getDisplayContext(), 114, 320, 0, 28);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 113, 317, 3, 28);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 25, 307, 5, 28);
 	        		break;
 	        	case 2:
-	        		items = new ItemSlot[6];
-	        		items[i++] = new ItemSlot(this, 114, 320, 1);
-	        		items[i++] = new ItemSlot(this, 114, 320, 0, 28);
-	        		items[i++] = new ItemSlot(this, 113, 317, 2);
-	        		items[i++] = new ItemSlot(this, 113, 317, 3, 28);
-	        		items[i++] = new ItemSlot(this, 25, 307, 4);
-	        		items[i++] = new ItemSlot(this, 25, 307, 5, 28);
+	        		items = new LayoutItem[6];
+	        		items[i++] = new LayoutItem(getDisplayContext(), 114, 320, 1);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 114, 320, 0, 28);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 113, 317, 2);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 113, 317, 3, 28);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 25, 307, 4);
+	        		items[i++] = new LayoutItem(getDisplayContext(), 25, 307, 5, 28);
 	        		break;
         	}
         	if(items != null) {

@@ -824,4 +824,73 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         }
     }
 
+    static MapTileCache getRouteCache(NavigationController c) {
+        return c.tileCache;
+    }
+
+    static Object getMapLock(NavigationController c) {
+        return c.stateLock;
+    }
+
+    static ReentrantMonitor getRequestQueue(NavigationController c) {
+        return c.monitor;
+    }
+
+    static ViewListener getView(NavigationController c) {
+        return c.view;
+    }
+
+    static MapWorker getMapWorker(NavigationController c) {
+        return c.mapWorker;
+    }
+
+    static RouteTracker getRouteTracker(NavigationController c) {
+        return c.activeMode;
+    }
+
+    static void setRouteTracker(NavigationController c, RouteTracker2 t) {
+        c.routeTracker = t;
+    }
+
+    static void setMapTracker(NavigationController c, RouteTracker t) {
+        c.activeMode = t;
+    }
+
+    static RouteTracker getDefaultRoute(NavigationController c) {
+        return c.defaultMode;
+    }
+
+    /** Counts one more tile of the batch as done (tilesDone is read by setProgress). */
+    static int getProgress(NavigationController c) {
+        return ++c.tilesDone;
+    }
+
+    static void setProgress(NavigationController c, int v) {
+        c.tilesDone = v;
+    }
+
+    static int getProgressMax(NavigationController c) {
+        return c.tileBatchSize;
+    }
+
+    static void setRoute(NavigationController c, MapModel route) {
+        c.pendingRoute = route;
+    }
+
+    static SegmentStore getRouteSource(NavigationController c) {
+        return c.mapConfig;
+    }
+
+    static void setActiveRoute(NavigationController c, MapModel route) {
+        c.activeRoute = route;
+    }
+
+    static void setProgressMax(NavigationController c, int max) {
+        c.progressMax = max;
+    }
+
+    static void applyRoute(NavigationController c, MapModel route, NavigationHistory history) {
+        c.applyRoute(route, history);
+    }
+
 }

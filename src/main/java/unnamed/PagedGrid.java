@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Graphics;
 
 public class PagedGrid extends GridView {
     private int pageStride;
-    private CellView[] cells;
+    private TextImagePainter[] cells;
     private RouteModel model2;
     private int contentHeight;
     private int contentWidth;
-    private CellView footerCell;
+    private TextImagePainter footerCell;
     private boolean paused;
 
     public PagedGrid(Container container, int minCellWidth, int maxRows) {
         super(container, false);
 
-        setPaged(false);
+        setVisible(false);
         this.columnCount = Math.max(1, minCellWidth);
         this.rowCount = maxRows;
         this.pageStride = cellsPerPage();
@@ -23,9 +23,9 @@ public class PagedGrid extends GridView {
 
     public void setModel(RouteModel model) {
         this.model2 = model;
-        this.footerCell = new CellView(model.getSelected(), super.container);
+        this.footerCell = new TextImagePainter(model.getSelected(), super.owner);
 
-        bindModel(model2, model);
+        rebind(model2, model);
 
         if (pageStride > 1 && pageStride < model.size()) {
             --pageStride;
@@ -37,9 +37,9 @@ public class PagedGrid extends GridView {
             paged = false;
         }
 
-        this.cells = new CellView[model.size()];
+        this.cells = new TextImagePainter[model.size()];
         for (int i = 0; i < model.size(); ++i) {
-            this.cells[i] = new CellView(model.getItem(i), this.container);
+            this.cells[i] = new TextImagePainter(model.getItem(i), this.owner);
             this.cells[i].setFont(Font.getFont(0, 0, 8));
         }
     }
@@ -146,7 +146,7 @@ public class PagedGrid extends GridView {
         maxSize.setSize(0, 0);
         LayoutSize cellSize = new LayoutSize();
         for (int i = 0; i < this.model2.size(); ++i) {
-            this.cells[i].setWidth(this.cellWidth);
+            this.cells[i].layout(this.cellWidth);
             this.cells[i].measure(cellSize);
             maxSize.include(cellSize);
         }

@@ -21,15 +21,15 @@ public class PagedGrid2 extends CanvasElement {
 	private final FontCache fontProvider;
 	private final String title;
 
-	public PagedGrid2(Context context) {
+	public PagedGrid2(MapView4 context) {
 		this(context, null, null);
 	}
 
-	public PagedGrid2(Context context, String title) {
+	public PagedGrid2(MapView4 context, String title) {
 		this(context, null, title);
 	}
 
-	public PagedGrid2(Context context, LayoutItem[] items, String title) {
+	public PagedGrid2(MapView4 context, LayoutItem[] items, String title) {
 		super(context);
 		setVisible(false);
 		setItems(items);
@@ -49,7 +49,7 @@ public class PagedGrid2 extends CanvasElement {
 				this.pageCount = 1;
 			}
 			this.currentPage = 0;
-			layout(getWidth(), getHeight2());
+			layout(getWidth(), getHeight());
 		}
 	}
 
@@ -107,22 +107,22 @@ public class PagedGrid2 extends CanvasElement {
 				this.frame = new NinePatch(133, getDisplayContext());
 			}
 			int width = getWidth();
-			int height = getHeight2();
+			int height = getHeight();
 			if (width > 0 && height > 0) {
 				int innerWidth = width - 2 * this.frame.getPaddingLeft();
 				if (this.title != null && this.title.length() > 0) {
 					Font font = this.fontProvider.getFont(16);
-					String[] lines = ImageUtil.wrapText(this.title, innerWidth, font);
+					String[] lines = GraphicsUtil.wrapText(this.title, innerWidth, font);
 					if (lines.length > 1) {
 						font = FontCatalog.systemMediumFont;
-						lines = ImageUtil.wrapText(this.title, innerWidth, font);
+						lines = GraphicsUtil.wrapText(this.title, innerWidth, font);
 					}
 					this.titleHeight = this.frame.getOuterHeight(font.getHeight() * lines.length);
 				}
 				this.cellWidth = innerWidth / this.columnCount;
 				this.cellHeight = (height - getItemCount() - 2 * this.frame.getPaddingTop() - getTitleHeight()) / this.rowCount;
 				if (this.highlightImage == null || this.highlightImage.getWidth() != this.cellWidth || this.highlightImage.getHeight() != this.cellHeight) {
-					this.highlightImage = ImageUtil.createSolidImage(-926102324, this.cellWidth, this.cellHeight);
+					this.highlightImage = GraphicsUtil.createSolidImage(-926102324, this.cellWidth, this.cellHeight);
 				}
 			}
 		}
@@ -189,19 +189,19 @@ public class PagedGrid2 extends CanvasElement {
 
 	void paint(Graphics graphics) {
 		int width = getWidth();
-		int available = getHeight2() - getItemCount() - getTitleHeight();
+		int available = getHeight() - getItemCount() - getTitleHeight();
 		if (this.columnCount == 0 || this.rowCount == 0) {
-			layout(width, getHeight2());
+			layout(width, getHeight());
 		}
 		layout(false);
 		if (this.title != null && this.title.length() > 0) {
 			int innerWidth = width - 2 * this.frame.getPaddingLeft();
 			Font font = this.fontProvider.getFont(16);
-			String[] lines = ImageUtil.wrapText(this.title, innerWidth, font);
+			String[] lines = GraphicsUtil.wrapText(this.title, innerWidth, font);
 
 			if (lines.length > 1) {
 				font = FontCatalog.systemMediumFont;
-				lines = ImageUtil.wrapText(this.title, innerWidth, font);
+				lines = GraphicsUtil.wrapText(this.title, innerWidth, font);
 			}
 
 			this.frame.drawAnchored(graphics, 0, 0, width, getTitleHeight(), 20);
@@ -241,10 +241,10 @@ public class PagedGrid2 extends CanvasElement {
 			}
 
 			graphics.setColor(16777215);
-			String[] lines = ImageUtil.wrapText(this.items[index].getName(), this.cellWidth - 2 * graphics.getFont().charWidth(' '), graphics.getFont());
+			String[] lines = GraphicsUtil.wrapText(this.items[index].getName(), this.cellWidth - 2 * graphics.getFont().charWidth(' '), graphics.getFont());
 			if (lines.length > 2) {
 				graphics.setFont(FontCatalog.systemMediumFont);
-				lines = ImageUtil.wrapText(this.items[index].getName(), this.cellWidth - graphics.getFont().charWidth(' '), graphics.getFont());
+				lines = GraphicsUtil.wrapText(this.items[index].getName(), this.cellWidth - graphics.getFont().charWidth(' '), graphics.getFont());
 			}
 			for (int line = 0; line < 2 && line < lines.length; line++) {
 				graphics.drawString(lines[line], Math.max(cellX, cellX + this.cellWidth / 2 - measureText(lines[line], graphics.getFont()) / 2), cellY + max + line * height, 0);
@@ -301,7 +301,7 @@ public class PagedGrid2 extends CanvasElement {
 	}
 
 	public boolean contains(int mouseX, int mouseY) {
-		return isVisible() && mouseY > getTitleHeight() && mouseY < getHeight2() - getItemCount();
+		return isVisible() && mouseY > getTitleHeight() && mouseY < getHeight() - getItemCount();
 	}
 
 	public int itemAt(int mouseX, int mouseY) {

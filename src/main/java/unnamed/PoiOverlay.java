@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public class PoiOverlay implements EventFilter {
    private CategorySettings poiSource;
    private RabinKarpMatcher[] filters;
-   private IdSet shownIds = new IdSet();
+   private SortedIntSet shownIds = new SortedIntSet();
    private int maxPoiCount;
    private int visibilityLevel;
    private final CalloutRenderer textRenderer;
@@ -58,7 +58,7 @@ public class PoiOverlay implements EventFilter {
          this.poiSource = core.getTracker();
       }
 
-      SettingItem[] items = this.poiSource.getVisibleItems();
+      RecordEntry[] items = this.poiSource.getVisibleItems();
       int itemCount = items.length;
       int[] ids = new int[itemCount];
 
@@ -66,7 +66,7 @@ public class PoiOverlay implements EventFilter {
          ids[i] = items[i].getId();
       }
 
-      this.shownIds = new IdSet(ids);
+      this.shownIds = new SortedIntSet(ids);
       this.maxPoiCount = (int) prefs.getLong("settings.showing.poi.numbers", 20L);
       this.visibilityLevel = (int) prefs.getLong("settings.showing.poi.visibilityLevel", 3L);
    }

@@ -33,7 +33,7 @@ class ReloadCallback implements MapListener {
     }
 
     @Override
-    public void onItem(RouteData session, Object userData) {
+    public void onItem(MapModel session, Object userData) {
         try {
             NavigationController.getRequestQueue(owner).lock();
             try {

@@ -6,9 +6,9 @@ import java.io.IOException;
 class RequestWriterImpl implements ResultHandler2 {
 	private final String mediaId;
 	private final String contentId;
-	private final Navigator owner;
+	private final MessageParser owner;
 
-	RequestWriterImpl(Navigator owner, String requestId, String requestId2) {
+	RequestWriterImpl(MessageParser owner, String requestId, String requestId2) {
 		this.owner = owner;
 		mediaId = requestId;
 		contentId = requestId2;
@@ -30,7 +30,7 @@ class RequestWriterImpl implements ResultHandler2 {
 
 		session.exchange((byte) -39);
 
-		MainController.getInstance().getNetwork().removeHandler(this);
+		MainController.getInstance().getNetwork().removeListener(this);
 
 		return true;
 	}

@@ -11,11 +11,11 @@ public class ResourceResolver {
     }
 
     public GeoPoint findHandler(Container parent, String band) {
-        ScoredItem item = parent.lookup(
+        TileSource item = parent.createMenu(
                 LocaleStrings.withLabel(band, prefix), handlers);
 
         while (true) {
-            MenuItemSpec spec = item.getProvider().next;
+            MenuItemSpec spec = item.getProvider().item;
             if (spec == null) {
                 break;
             }

@@ -36,7 +36,7 @@ public class ScrollKeyHandler extends ListSelectionHandler  {
         super.onDragStart(c, x, y);
         if(c instanceof DetailScreen) {
             ((DetailScreen)c).onPointerPressed(x, y);
-            ((DetailScreen)c).refresh();
+            ((DetailScreen)c).repaintBounds();
         }
     }
 
@@ -48,8 +48,8 @@ public class ScrollKeyHandler extends ListSelectionHandler  {
     protected void onRelease(ScrollableList list) {
         if(list instanceof DetailScreen) {
             DetailScreen detailScreen = (DetailScreen) list;
-            detailScreen.adjustCount(1);
-            detailScreen.refresh();
+            detailScreen.handleScroll(1);
+            detailScreen.repaintBounds();
         }
     }
 
@@ -67,8 +67,8 @@ public class ScrollKeyHandler extends ListSelectionHandler  {
     protected void onPress(ScrollableList list) {
         if(list instanceof DetailScreen) {
             DetailScreen detailScreen = (DetailScreen) list;
-            detailScreen.adjustCount(-1);
-            detailScreen.refresh();
+            detailScreen.handleScroll(-1);
+            detailScreen.repaintBounds();
         }
     }
 }

@@ -15,7 +15,7 @@ abstract class ScrollableList2 extends CanvasElement implements ResultCallback, 
     private boolean hovered;
     private NinePatch scrollBar;
 
-    ScrollableList2(Context context) {
+    ScrollableList2(MapView4 context) {
         super(context);
         setVisible(false);
         scrollHelper = new ScrollBar(this);

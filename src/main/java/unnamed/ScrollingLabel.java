@@ -97,7 +97,7 @@ class ScrollingLabel implements Timed {
             this.text = combined.length() == 0 ? null : combined;
             this.textWidth = this.font.stringWidth(combined != null ? combined : "");
             this.updateScroll();
-            if (this.owner.getWidth() != 0 && this.owner.getHeight2() != 0) {
+            if (this.owner.getWidth() != 0 && this.owner.getHeight() != 0) {
                 this.updateScrollRegistration();
             }
 

@@ -19,7 +19,7 @@ public class SessionRequest extends SyncTask2 {
 	protected boolean runSync() throws IOException, ProtocolException,
 			ChainedException {
 		this.transport.getOutput().writeInt(this.requestId);
-		byte status = this.transport.sendRequest((byte) -44);
+		byte status = this.transport.exchange((byte) -44);
 		DataInputStream stream = this.transport.getInput();
 		if (status == 117) {
 			KeyedRecordTable table = new KeyedRecordTable();

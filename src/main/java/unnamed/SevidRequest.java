@@ -17,7 +17,7 @@ public class SevidRequest extends SyncTask2 {
 		PropertySet params = new PropertySet();
 		params.putLong("sevid", this.sevId);
 		params.writeTo(this.transport.getOutput());
-		byte status = this.transport.sendRequest((byte) -47);
+		byte status = this.transport.exchange((byte) -47);
 		DataInputStream stream = this.transport.getInput();
 		if (status == 117) {
 			KeyedRecordTable table = new KeyedRecordTable();

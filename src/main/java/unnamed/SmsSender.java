@@ -6,7 +6,7 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-class SmsSender implements MessageSender{
+class SmsSender implements FileStorage{
     
     private final BaseApplication owner;
     private volatile MessageConnection connection;

@@ -11,7 +11,7 @@ import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 /**
- * Framed message connection over a socket. The streams are wrapped by a ChannelSecurity provider
+ * Framed message connection over a socket. The streams are wrapped by a SecureTransport provider
  * after a handshake, and transferred byte counts are reported as progress.
  */
 public class SocketLink extends BackgroundWorker {
@@ -22,7 +22,7 @@ public class SocketLink extends BackgroundWorker {
 	private InputStream responseStream;
 
 	/**
-	 * Applies socket options (keep-alive and linger time), performs the ChannelSecurity handshake,
+	 * Applies socket options (keep-alive and linger time), performs the SecureTransport handshake,
 	 * wraps the streams with progress tracking and applies the stored roaming setting.
 	 */
 	public SocketLink(SocketConnection connection) {
@@ -30,7 +30,7 @@ public class SocketLink extends BackgroundWorker {
 			connection.setSocketOption((byte) 2, 1);
 			connection.setSocketOption((byte) 1, 5);
 
-			ChannelSecurity security = new SecureChannel();
+			SecureTransport security = new SecureChannel();
 			InputStream socketInputStream;
 			OutputStream socketOutputStream;
 			try {

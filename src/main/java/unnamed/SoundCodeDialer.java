@@ -15,13 +15,13 @@ public class SoundCodeDialer {
 
 	public void playSoundCode() {
 		// pojedynczy dźwięk - pobrane z configa lub preset
-		final String def = DefNames.withDefSuffix(engine.getSettingsRecord().getVariant());
+		final String def = DefNames.withDefSuffix(engine.getSettingsRecord().getLanguageCode());
 		final String currentSound = engine.getUserStore().getPreferences().getString(
 				"sound.code.name", def);
 		Container currentProcess = engine.getCanvas();
 		if (!currentProcess
-				.runWithProgress(463, new SoundCodeInstaller(soundLibrary, currentSound, null)))
-			currentProcess.runWithProgress(463,
+				.runTask(463, new SoundCodeInstaller(soundLibrary, currentSound, null)))
+			currentProcess.runTask(463,
 					new SoundCodeInstaller(soundLibrary, def, null));
 
 	}

@@ -44,10 +44,10 @@ class StateImage {
         if (isChanged()) {
             this.image = this.mapView.getIcons().getIcon(this.rotation);
             if ((this.horizontalFlag & this.flags) != 0) {
-                this.image = ImageUtil.toGrayscale(this.image);
+                this.image = GraphicsUtil.toGrayscale(this.image);
             }
             if ((this.verticalFlag & this.flags) != 0) {
-                this.image = ImageUtil.shrinkHalf(this.image, true);
+                this.image = GraphicsUtil.shrinkHalf(this.image, true);
             }
             this.lastFlags = this.flags;
             this.lastRotation = this.rotation;

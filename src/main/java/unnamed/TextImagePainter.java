@@ -96,7 +96,7 @@ public class TextImagePainter {
    private void computeLayout(int availableWidth) {
       this.wrapWidth = availableWidth;
       this.iconHeight = 0;
-      this.text = this.state.getLabel();
+      this.text = this.state.getText();
       this.wrapped = null;
       this.hasText = this.text != null && this.text.length() > 0;
       if(this.hasText) {
@@ -109,7 +109,7 @@ public class TextImagePainter {
       if(imageIndex != -1) {
          this.icon = this.images.getImage(imageIndex);
          if(imageIndex == 66) {
-            this.icon = ImageUtil.shrinkHalf(this.icon, true);
+            this.icon = GraphicsUtil.shrinkHalf(this.icon, true);
          }
 
          this.iconWidth = this.icon.getWidth();
@@ -119,7 +119,7 @@ public class TextImagePainter {
       this.textY = this.iconHeight;
       this.textHeight = this.currentFont.getHeight();
       if(this.textWidth > availableWidth) {
-         this.wrapped = ImageUtil.wrapText(this.text, availableWidth, this.currentFont);
+         this.wrapped = GraphicsUtil.wrapText(this.text, availableWidth, this.currentFont);
          this.textWidth = 0;
 
          for(int line = 0; line < 2; ++line) {
@@ -127,7 +127,7 @@ public class TextImagePainter {
          }
 
          String secondLine = this.wrapped[1] + (this.wrapped.length > 2?"...":"");
-         this.wrapped[1] = ImageUtil.truncateToWidth(secondLine, this.currentFont, availableWidth);
+         this.wrapped[1] = GraphicsUtil.truncateToWidth(secondLine, this.currentFont, availableWidth);
          this.textHeight = this.currentFont.getHeight() * 2;
       }
 
@@ -140,7 +140,7 @@ public class TextImagePainter {
       if(this.wrapWidth != 0) {
          size.setSize(this.contentWidth + 2 * this.gap, this.contentHeight + 2 * this.gap);
       } else {
-         String label = this.state.getLabel();
+         String label = this.state.getText();
          int labelWidth = 0;
          int labelHeight = 0;
          boolean labelPresent = label != null && label.length() > 0;

@@ -21,7 +21,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
      * @param contentType content type of the field.
      * @param askExtra    optional items shown below the input, may be null.
      */
-    public TextInputScreen(MainController controller, String title, String inputText, InputMode contentType, LabeledListItem[] askExtra) {
+    public TextInputScreen(MainController controller, String title, String inputText, DictionarySearch contentType, LabeledListItem[] askExtra) {
         super(controller);
         String ok = LocaleStrings.getString(775);
         okButton = new LabelItem(super.context, ok, new StringBuffer().append("  ").append(ok).append("  ").toString(), null, hasPointerEvents() ? 2 : 0);
@@ -53,7 +53,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         add(okButton.setLayout(12), true);
 
         setRowAlignment(0);
-        if (askExtra != null && askExtra.length > 0 && ((ScaledImage) askExtra[0].getIcon()).getWidth2() > 0) {
+        if (askExtra != null && askExtra.length > 0 && ((ImageLayer) askExtra[0].getIcon()).getWidth2() > 0) {
             int numParameters = askExtra.length;
             int maxLength = 0;
             String maxLengthText = null;

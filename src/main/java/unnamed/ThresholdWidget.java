@@ -29,7 +29,7 @@ public class ThresholdWidget extends CanvasElement {
 	 * 
 	 * @param context
 	 */
-	public ThresholdWidget(Context context) {
+	public ThresholdWidget(MapView4 context) {
 		super(context);
 
 		Image bar = getDisplayContext().getImage(0);
@@ -49,12 +49,12 @@ public class ThresholdWidget extends CanvasElement {
 		// Don't paint anything if no state has been chosen
 		if (state != -1) {
 			final int x = getWidth() / 2;
-			final int y = getHeight2() / 2;
+			final int y = getHeight() / 2;
 			final int width2 = iconWidth / 4;
 			final int leftx = x - width2;
 			final int rightx = x + width2;
 
-			g.drawImage(images.getImage(0), x, (getHeight2() - bandHeight) / 2 - offsetY, Graphics.HCENTER | Graphics.TOP);
+			g.drawImage(images.getImage(0), x, (getHeight() - bandHeight) / 2 - offsetY, Graphics.HCENTER | Graphics.TOP);
 
 			g.drawImage(images.getImage(state), leftx, y, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(images.getImage(state), rightx, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -68,7 +68,7 @@ public class ThresholdWidget extends CanvasElement {
 
 	public boolean hitsLeft(int x, int y) {
 		final int hitx = getWidth() / 2;
-		final int hity = getHeight2() / 2;
+		final int hity = getHeight() / 2;
 		final int top = hity - bandHeight / 2;
 		final int bottom = hity + bandHeight / 2;
 
@@ -81,7 +81,7 @@ public class ThresholdWidget extends CanvasElement {
 	
 	public boolean hitsRight(int x, int y) {
 		final int hitx = getWidth() / 2;
-		final int hity = getHeight2() / 2;
+		final int hity = getHeight() / 2;
 		final int top = hity - bandHeight / 2;
 		final int bottom = hity + bandHeight / 2;
 
@@ -94,7 +94,7 @@ public class ThresholdWidget extends CanvasElement {
 	
 	public boolean hitsAbove(int x, int y) {
 		final int hitx = getWidth() / 2;
-		final int hity = getHeight2() / 2;
+		final int hity = getHeight() / 2;
 		final int top = hity - bandHeight / 2;
 		final int bottom = top - offsetY;
 

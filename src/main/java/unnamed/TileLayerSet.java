@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TileLayerSet
+public class TileLayerSet implements ImageSource
 {
     private static final String[] prefixes = new String[]{"", "pt.", "poiMarker.", "listGroups.", "speed.limit.", "coupon.", "services."};
     private CimgImage[] tiles;
@@ -87,8 +87,8 @@ public class TileLayerSet
         for(int i = 0; i < pixelCount; ++i)
         {
             CachedImageResource loader = this.getLoader(limgImage.getPixel(i));
-            short dx = loader.getOffsetX();
-            short dy = loader.getOffsetY();
+            short dx = loader.getFirstShort();
+            short dy = loader.getSecondShort();
             if(scaled)
             {
                 dx = (short)(dx >> 1);

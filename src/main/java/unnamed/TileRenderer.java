@@ -6,9 +6,9 @@ class TileRenderer {
     private int[] idList;
     private int[] valueList;
     private final SpriteSet spriteSet;
-    private final Painter painter;
+    private final TileLayerSet painter;
 
-    TileRenderer(Painter painter) {
+    TileRenderer(TileLayerSet painter) {
         this.painter = painter;
         this.spriteSet = new SpriteSet(painter);
     }
@@ -53,16 +53,16 @@ class TileRenderer {
                 y -= originY;
             }
             if ((flags & 8) != 0) {
-                Painter.drawIcon(this.painter, graphics, x, y, iconSet.highlight, centered);
+                TileLayerSet.drawTilesFor(this.painter, graphics, x, y, iconSet.highlight, centered);
             }
             if ((flags & 0x10) != 0) {
                 int widthStep = icon.getWidth() / 10;
                 int heightStep = icon.getHeight() / 10;
-                Painter.drawIcon(this.painter, graphics, x + widthStep, y - heightStep, icon, centered);
+                TileLayerSet.drawTilesFor(this.painter, graphics, x + widthStep, y - heightStep, icon, centered);
             }
-            Painter.drawIcon(this.painter, graphics, x, y, icon, centered);
+            TileLayerSet.drawTilesFor(this.painter, graphics, x, y, icon, centered);
             if ((flags & 4) != 0) {
-                Painter.drawIcon(this.painter, graphics, x, y, iconSet.selection, centered);
+                TileLayerSet.drawTilesFor(this.painter, graphics, x, y, iconSet.selection, centered);
             }
         }
     }

@@ -126,7 +126,7 @@ public class TimelineScreen extends ConfigurableScreen {
 
 	private Image addOptionItems(final Vector vector) {
 		final int id = ServiceFactory.createImpl().getHighlightColor();
-		final Image anchorImage = id != -1 ? ImageUtil.createSolidImage(id, 40, 40) : null;
+		final Image anchorImage = id != -1 ? GraphicsUtil.createSolidImage(id, 40, 40) : null;
 
 		if (!options.isEmpty()) {
 			for (int i = 0; i < options.getCount(); i++) {

@@ -32,7 +32,7 @@ public class TrackSelectionScreen extends ConfigurableScreen {
                 default:
                     return true;
             }
-            container.getAlerts().create(417).show();
+            container.showInfo(417);
             return false;
         }
         return true;
@@ -51,12 +51,12 @@ public class TrackSelectionScreen extends ConfigurableScreen {
             Command confirm = new Command(LocaleStrings.getString(668), 8, 100);
             Command selectAll = new Command(LocaleStrings.getString(666), 8, 100);
             Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
-            Displayable form = factory.createDialog(LocaleStrings.getString(664), settings, container.getOkCommand(), null, container.backCommand, new Command[]{selectAll, deselectAll});
+            Displayable form = factory.createSettingsScreen(LocaleStrings.getString(664), settings, null, container.okCommand, container.backCommand, new Command[]{selectAll, deselectAll});
             try {
-                Command result = container.waitForCommand(new ScreenEntry(form));
+                Command result = container.show(new ScreenEntry(form));
                 if (result == container.backCommand) {
                     settings.save();
-                    controller.applyChanges();
+                    controller.refreshMap();
                     return;
                 }
                 if (result == confirm || result == selectAll) {
@@ -77,9 +77,9 @@ public class TrackSelectionScreen extends ConfigurableScreen {
 
     private void applySelectionToAll(CategorySettings settings, boolean checked, NamedRecord2[] groups) throws SessionException {
         for (int i = 0; i < groups.length; i++) {
-            ToggleItem[] items = groups[i].getEntries();
+            RecordEntry[] items = groups[i].getEntries();
             for (int j = 0; j < items.length; ++j) {
-                items[j].setChecked(checked);
+                items[j].setEnabled(checked);
             }
         }
         settings.save();
@@ -95,11 +95,11 @@ public class TrackSelectionScreen extends ConfigurableScreen {
             Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
             Command[] extraCommands = {selectAll, deselectAll};
             MenuItemSpec[] items = buildGroupItems(groups);
-            TileSource selector = container.createList(LocaleStrings.getString(664), items, extraCommands);
+            TileSource selector = container.createMenu(LocaleStrings.getString(664), items, extraCommands);
             selector.setLevel(level);
             Selection selection = selector.getProvider();
             if (selection.item == null) {
-                if (changed) controller.applyChanges();
+                if (changed) controller.refreshMap();
                 return;
             }
             level = selection.index;
@@ -127,7 +127,7 @@ public class TrackSelectionScreen extends ConfigurableScreen {
     }
 
     private boolean editGroup(NamedRecord2 group) {
-        ToggleItem[] items = group.getEntries();
+        RecordEntry[] items = group.getEntries();
         int level = -1;
         boolean result = false;
         Command selectAll = new Command(LocaleStrings.getString(669), 8, 1);
@@ -135,40 +135,40 @@ public class TrackSelectionScreen extends ConfigurableScreen {
         while (true) {
             MenuItemSpec[] specs = new MenuItemSpec[items.length];
             for (int i = 0; i < specs.length; i++) {
-                ToggleItem item = items[i];
-                String label = item.getLabel();
+                RecordEntry item = items[i];
+                String label = item.getName();
                 Container owner = container;
-                int imageId = item.isChecked() ? 15 : 14;
-                specs[i] = ComponentFactory.createItem(label, new ImageItem(owner, imageId));
+                int imageId = item.isEnabled() ? 15 : 14;
+                specs[i] = ComponentFactory.create(label, new ImageItem(owner, imageId));
             }
             String title = new StringBuffer()
                     .append(LocaleStrings.getString(670))
                     .append(" > ")
                     .append(group.getName())
                     .toString();
-            TileSource selector = container.createList(title, specs, new Command[]{selectAll, deselectAll});
+            TileSource selector = container.createMenu(title, specs, new Command[]{selectAll, deselectAll});
             if (level != -1) {
                 selector.setLevel(level);
             }
             Selection selection = selector.getProvider();
             if (selection.command == selectAll) {
                 for (int i = 0; i < items.length; i++) {
-                    items[i].setChecked(true);
+                    items[i].setEnabled(true);
                 }
                 result = true;
                 continue;
             }
             if (selection.command == deselectAll) {
                 for (int i = 0; i < items.length; i++) {
-                    items[i].setChecked(false);
+                    items[i].setEnabled(false);
                 }
                 result = true;
                 continue;
             }
             if (selection.item == null) break;
-            ToggleItem selected = items[level = selection.index];
-            boolean wasChecked = selected.isChecked();
-            selected.setChecked(!wasChecked);
+            RecordEntry selected = items[level = selection.index];
+            boolean wasChecked = selected.isEnabled();
+            selected.setEnabled(!wasChecked);
             result = true;
         }
         return result;
@@ -178,30 +178,30 @@ public class TrackSelectionScreen extends ConfigurableScreen {
         MenuItemSpec[] specs = new MenuItemSpec[groups.length];
         for (int i = 0; i < groups.length; i++) {
             NamedRecord2 group = groups[i];
-            ToggleItem[] items = group.getEntries();
+            RecordEntry[] items = group.getEntries();
             int checked = 0;
             for (int j = 0; j < items.length; j++) {
-                if (items[j].isChecked()) checked++;
+                if (items[j].isEnabled()) checked++;
             }
             String label = new StringBuffer()
                     .append(group.getName())
                     .append(" (").append(checked)
                     .append('/').append(items.length)
                     .append(')').toString();
-            specs[i] = ComponentFactory.createItem(label, new ImageItem(container, group.getId(), 0));
+            specs[i] = ComponentFactory.create(label, new ImageItem(container, group.getId(), 0));
         }
         return specs;
     }
 
     private MenuItemSpec[] buildItems(CategorySettings settings, boolean includeHidden) {
-        Vector results = new Vector<>();
+        Vector results = new Vector();
         int[] subIds = settings.getSubIds();
         String[] subNames = settings.getSubNames();
         for (int i = 0; subIds != null && i < subIds.length; ++i) {
             int id = subIds[i];
             String name = subNames[i];
             if (!Utils.isNotEmpty(name)) name = settings.getItemName(id);
-            results.addElement(ComponentFactory.createItem(
+            results.addElement(ComponentFactory.create(
                     name,
                     new Integer(-id),
                     new ImageItem(container, id, 0)
@@ -210,14 +210,14 @@ public class TrackSelectionScreen extends ConfigurableScreen {
         NamedRecord2[] categories = settings.getCategories();
         for (int i = 0; i < categories.length; ++i) {
             NamedRecord2 category = categories[i];
-            results.addElement(ComponentFactory.createItem(
+            results.addElement(ComponentFactory.create(
                     category.getName(),
                     new Integer(category.getId()),
                     new ImageItem(container, category.getId(), 0)
             ));
         }
         if (results.size() > 0 && (!settings.hasHidden() || includeHidden)) {
-            results.insertElementAt(ComponentFactory.createItem(
+            results.insertElementAt(ComponentFactory.create(
                     467,
                     new Integer(0)
             ), 0);
@@ -231,7 +231,7 @@ public class TrackSelectionScreen extends ConfigurableScreen {
         CategorySettings settings = core.getTracker();
         if (!confirmSelection(settings)) return null;
         MenuItemSpec[] items = buildItems(settings, allowAll);
-        Selection selection = container.createList(LocaleStrings.getString(664), items).getProvider();
-        return selection.item == null ? null : (Integer) selection.item.getValue();
+        Selection selection = container.createMenu(LocaleStrings.getString(664), items).getProvider();
+        return selection.item == null ? null : (Integer) selection.item.getData();
     }
 }

@@ -21,13 +21,13 @@ class TripCallback implements MapListener {
         }
         ViewListener view = NavigationController.getView(owner);
         if (view != null) {
-            view.onResult(new TripResult(tripCount, newRegion, oldRegion, new NavigationHistory(filter), NavigationController.getRouteSource(owner)));
+            view.onResult(new RouteResult(tripCount, newRegion, oldRegion, new NavigationHistory(filter), NavigationController.getRouteSource(owner)));
         }
     }
 
     @Override
     public void onEvent(int byteSize, Object userData) {
-        if (NavigationController.hasRoute(owner)) {
+        if (owner.hasRoute()) {
             owner.shutdown();
         }
         try {
@@ -46,7 +46,7 @@ class TripCallback implements MapListener {
         NavigationController.setProgressMax(owner, 1);
         ProgressListener2 progressBar = NavigationController.getView(owner);
         if (progressBar != null) {
-            progressBar.showError(LocaleStrings.getString(NavigationController.getSession(owner).isActive() ? 804 : 805));
+            progressBar.showError(LocaleStrings.getString(owner.isActive() ? 804 : 805));
         }
     }
 
@@ -59,14 +59,14 @@ class TripCallback implements MapListener {
     }
 
     @Override
-    public void onItem(RouteData session, Object userData) {
+    public void onItem(MapModel session, Object userData) {
         try {
             NavigationController.getRequestQueue(owner).lock();
             try {
-                if (session.getCenter() == null) {
+                if (session.getAnchor() == null) {
                     GeoPoint2 fallbackCenter = new GeoPoint2();
-                    session.getBounds().getCenter(fallbackCenter);
-                    session.setCenter(fallbackCenter);
+                    session.getStoreIndex().getCenter(fallbackCenter);
+                    session.setAnchor(fallbackCenter);
                 }
                 NavigationController.setActiveRoute(owner, session);
             } finally {

@@ -11,8 +11,8 @@ public class VoiceSearchAction extends ConfigurableScreen {
 	}
 
 	@Override
-	public void onActivate() {
-		if (recognizer != null && recognizer.isAvailable()) {
+	public void execute() {
+		if (recognizer != null && recognizer.isEnabled()) {
 			final Form2 config = new Form2();
 			SingleChoiceField mode = new SingleChoiceField(895,
 					new String[] { LocaleStrings.getString(422),
@@ -20,11 +20,11 @@ public class VoiceSearchAction extends ConfigurableScreen {
 							LocaleStrings.getString(479) },
 					(int) settings.getLong("voice.recognition", 2));
 			config.add(mode);
-			if (dialogs.showForm(896, config)) {
+			if (container.editForm(896, config)) {
 				settings.setLong("voice.recognition", mode.getSelectedIndex());
 			}
 		} else
-			dialogs.showMessage(417);
+			container.showInfo(417);
 	}
 
 }

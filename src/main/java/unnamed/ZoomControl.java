@@ -16,7 +16,7 @@ public class ZoomControl extends CanvasElement {
     private long lastChange;
     private double tiltX, tiltY;
 
-    public ZoomControl(Context owner) {
+    public ZoomControl(MapView4 owner) {
         super(owner);
     }
 
@@ -30,7 +30,7 @@ public class ZoomControl extends CanvasElement {
         }
 
         int x = 4 + getIndex();
-        int y = getHeight2() - 4;
+        int y = getHeight() - 4;
         int normal = 0;
         int hilite = 0xFFFFFF;
 
@@ -60,7 +60,7 @@ public class ZoomControl extends CanvasElement {
         text = auto ? "(" + s + ")" : s;
         cursor = Math.max(FontCatalog.mediumBoldFontAlt.stringWidth(text), cursor); // clear old text
         int h = FontCatalog.mediumBoldFontAlt.getHeight();
-        super.setBounds(4 + getIndex(), getHeight2() - h - 4, cursor, h);
+        super.setBounds(4 + getIndex(), getHeight() - h - 4, cursor, h);
     }
 
     private boolean stepTowards(float newZoom) {
