@@ -12,7 +12,7 @@ class AutoSaveTask implements Timed {
     if (MapScreen.getTrack(screen).isDirty()) {
       MapScreen.getTrack(screen).setDirty(false);
     }
-    MainController.getInstance().getTimer().cancel(this);
+    MainController.getInstance().getTimer().unschedule(this);
   }
 
   public long getTimeout() {

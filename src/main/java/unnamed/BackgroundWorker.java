@@ -10,6 +10,7 @@ public abstract class BackgroundWorker {
 	protected final IdleWatchdog worker = new IdleWatchdog(this);
 	private SyncSession connection;
 	private boolean started;
+	private volatile ByteCountListener byteCounter;
 
 	protected void addListener(final WorkerListener listener) {
 		listeners.addElement(listener);
@@ -69,6 +70,18 @@ public abstract class BackgroundWorker {
 
 	public void resume() {
 		worker.markIdle();
+	}
+
+	protected final void applyConnectionSettings(final ByteCountListener counter) {
+		byteCounter = counter;
+	}
+
+	// tells the counter how many bytes went through the stream
+	protected final void reportProgress(final Object stream, final int count) {
+		final ByteCountListener counter = byteCounter;
+		if (counter != null) {
+			counter.onBytesTransferred(stream, count);
+		}
 	}
 
 	static int incrementRetryCount(final BackgroundWorker job) {

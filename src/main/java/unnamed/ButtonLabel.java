@@ -9,18 +9,18 @@ public class ButtonLabel extends TextLabel {
       super(owner, label, description);
    }
 
-   protected void onPointerPressed(int x, int y) {
-      super.onPointerPressed(x, y);
+   protected void loadTextFieldSetting(int x, int y) {
+      super.loadTextFieldSetting(x, y);
       this.pressed = true;
-      this.repaint();
+      this.requestRedraw();
    }
 
-   protected void onPointerReleased(int x, int y, boolean cancelled) {
+   protected void onPointer(int x, int y, boolean cancelled) {
       if(this.pressed) {
          this.pressed = false;
-         this.repaint();
-         if(!cancelled && this.contains(x, y)) {
-            this.fireAction(1);
+         this.requestRedraw();
+         if(!cancelled && this.containsPoint(x, y)) {
+            this.attachTo(1);
          }
 
       }
@@ -29,7 +29,7 @@ public class ButtonLabel extends TextLabel {
    public boolean onSelectPressed(boolean repeated) {
       if(!repeated) {
          this.pressed = true;
-         this.repaint();
+         this.requestRedraw();
          return true;
       } else {
          return false;
@@ -38,8 +38,8 @@ public class ButtonLabel extends TextLabel {
 
    public boolean onSelectReleased() {
       this.pressed = false;
-      this.repaint();
-      this.fireAction(1);
+      this.requestRedraw();
+      this.attachTo(1);
       return true;
    }
 

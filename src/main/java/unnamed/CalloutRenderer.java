@@ -39,7 +39,7 @@ public class CalloutRenderer {
 				break;
 			case -2:
 				background = 0;
-				foreground = theme.getColor(false);
+				foreground = theme.getSelectedColor(false);
 				break;
 			case -1:
 				background = 0;

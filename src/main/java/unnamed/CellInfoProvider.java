@@ -7,23 +7,23 @@ class CellInfoProvider extends CellInfoBase {
         this.owner = owner;
     }
 
-    protected String[] getCellIdKeys() {
+    protected String[] loadCidNames() {
         return new String[]{"CELL-ID", "CELLID"};
     }
 
-    protected String[] getLacKeys() {
+    protected String[] loadLacNames() {
         return new String[]{"LAC"};
     }
 
-    protected String[] getMccKeys() {
+    protected String[] loadMccNames() {
         return new String[]{"MCC", "device.mcc", "System.MCC", "System.CMCC", "device.MCC", "sim.MCC", "net.mcc"};
     }
 
-    protected String[] getMncKeys() {
+    protected String[] loadMncNames() {
         return new String[]{"MNC", "device.mnc", "System.MNC", "device.MNC", "sim.MNC", "net.mnc", "System.CMNC"};
     }
 
-    protected String getVendor() {
+    protected String getNetworkType() {
         return "samsung";
     }
 
@@ -40,7 +40,7 @@ class CellInfoProvider extends CellInfoBase {
         }
     }
 
-    protected boolean accepts(String key) {
+    protected boolean isMissing(String key) {
         return true;
     }
 }

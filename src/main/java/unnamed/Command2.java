@@ -15,6 +15,11 @@ public class Command2 {
         this.exitCode = exitCode;
     }
 
+    // true for the left maneuvers: left, left_slightly, left_tightly, keep_left (see InstructionCodec)
+    public boolean isLeft() {
+        return this.maneuverCode == 0 || this.maneuverCode == 1 || this.maneuverCode == 2 || this.maneuverCode == 43;
+    }
+
     public int hashCode() {
         return 31 * (31 * (31 * 1 + this.distanceCode) + this.maneuverCode) + this.exitCode;
     }

@@ -21,10 +21,6 @@ class CommandMenu2 extends MenuKeyController {
     }
 
     protected void onCommand(Command command, boolean typed) {
-        this.commandHandler.getController().activate(
-            this.screen.getListener2(),
-            command,
-            false
-        );
+        this.commandHandler.getDisplayController().dispatch(command, this.screen.getListener2());
     }
 }

@@ -13,14 +13,14 @@ public class CommandMenuItem extends DrawableElement{
 			for (int i = 0; i < commands.length; i++)
 				ca.addCommandEntry(commands[i]);
 		IndexState is = new IndexState();
-		is.setLabel(LocaleStrings.getString(182));
+		is.setText(LocaleStrings.getString(182));
 		is.setPrimaryIndex(66);
-		ca.setState(is);
+		ca.setSelected(is);
 		this.scroller = new PagedGrid(screen, 3, 2);
 		getScroller().setModel(ca);
-		getScroller().setHandler(new CommandMenu2(this, source, commands, screen, source));
-		getScroller().setCircular(true);
-		getScroller().setColumns(1);
+		getScroller().setListener(new CommandMenu2(this, source, commands, screen, source));
+		getScroller().setVisible(true);
+		getScroller().onKey(1);
 		getScroller().columnOf(index);
 	}
 
@@ -43,15 +43,15 @@ public class CommandMenuItem extends DrawableElement{
 	public void onPointerMoved(int x, int y) {
 		if (getScroller().containsPoint(x, y))
 			getScroller().pause();
-		getScroller().getItemHandler().onItemPressed(getScroller(), x, y);
+		getScroller().getListener().onItemPressed(getScroller(), x, y);
 	}
 
 	public void onPointerPressed(int x, int y) {
-		getScroller().getItemHandler().onItemReleased(getScroller(), x, y);
+		getScroller().getListener().onItemReleased(getScroller(), x, y);
 	}
 
 	public ItemHandler getCursor() {
-		return getScroller().getItemHandler();
+		return getScroller().getListener();
     }
 
 	public PagedGrid getScroller() {

@@ -44,7 +44,7 @@ public class DefaultSkin extends ItemRenderer
 
   public void drawLine(Graphics g, int x, int y, int width, int height)
   {
-    normalPainter.fillGradient(gradientWidth(width), height, 6601034, 16777215, false, false);
+    normalPainter.fillGradient(clampToUnit(width), height, 6601034, 16777215, false, false);
     normalPainter.draw(g, x, y, width);
     g.setColor(-6601035);
     g.drawRect(x, y, width - 1, height - 1);
@@ -52,7 +52,7 @@ public class DefaultSkin extends ItemRenderer
 
   public void drawBorder(Graphics g, int x, int y, int width, int height)
   {
-    pressedPainter.fillGradient(gradientWidth(width), height, 6601034, 16777215, false, false);
+    pressedPainter.fillGradient(clampToUnit(width), height, 6601034, 16777215, false, false);
     pressedPainter.draw(g, x, y, width);
     g.setColor(-6601035);
     g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);

@@ -2,8 +2,8 @@ package unnamed;
 
 public class DevicePlatform extends BaseApplication {
 
-    public PlatformService createService() {
-        return new DevicePlatformService(this);
+    public ServiceRegistry createModel() {
+        return new CellInfoProvider(this);
     }
 
     public final String getImei() {
@@ -39,7 +39,7 @@ public class DevicePlatform extends BaseApplication {
         return action;
     }
 
-    public PlatformExtension createExtension() {
+    public AudioPlayer createHelper() {
         return new DevicePlatformExtension(this);
     }
 }

@@ -12,7 +12,7 @@ public class ExpandableItem extends DrawableElement {
 		parentScreen = parent;
 		this.font = font;
 		this.expandable = expandable;
-		this.owner = owner;
+		this.imageLayer = owner;
 		if (isExpandable()) {
 			openPanel();
 		}
@@ -21,18 +21,18 @@ public class ExpandableItem extends DrawableElement {
 	}
 
 	private void openPanel() {
-		MainController.getInstance().getSound().enqueue(new ExpiringArray(parentScreen));
+		MainController.getInstance().getSound().onEvent(new ExpiringArray(parentScreen));
 	}
 
 	public int paint(final Graphics g, final int clipX, final int clipY, final int width,
 			final int clipHeight) {
 		if (labels.length == 0) {
 			// label empty, draw icon only
-			owner.paint(g, g.getClipWidth() / 2 - owner.getWidth2() / 2, clipY);
+			imageLayer.paint(g, g.getClipWidth() / 2 - imageLayer.getWidth2() / 2, clipY);
 		} else
-			owner.paint(g, clipX, clipY);
-		final int text_x = owner.getWidth2() + 3;
-		final int iheight = owner.getHeight3();
+			imageLayer.paint(g, clipX, clipY);
+		final int text_x = imageLayer.getWidth2() + 3;
+		final int iheight = imageLayer.getHeight3();
 		final int fontHeight = font.getHeight();
 		final int text_y;
 		final int text_x2;
@@ -62,7 +62,7 @@ public class ExpandableItem extends DrawableElement {
 
 	// layout
 	public int getWidth() {
-		return owner.getHeight3() + font.getHeight();
+		return imageLayer.getHeight3() + font.getHeight();
 	
 	}
 

@@ -18,22 +18,22 @@ public class FuelConsumptionScreen extends ConfigurableScreen {
         form.add(minConsumption);
         form.add(hwsConsumption);
 
-        if (this.controller.showForm(613, form)) {
-            if (maxConsumption.isChanged() && !maxConsumption.isInvalid()) {
+        if (this.container.editForm(613, form)) {
+            if (maxConsumption.isVisible() && !maxConsumption.isInvalid()) {
                 final float value = maxConsumption.getValue();
                 if (value >= 0.0f && value < 100.0f) {
                     this.settings.setFloat("fuel.consumption.max", value);
                 }
             }
 
-            if (minConsumption.isChanged() && !minConsumption.isInvalid()) {
+            if (minConsumption.isVisible() && !minConsumption.isInvalid()) {
                 final float value = minConsumption.getValue();
                 if (value >= 0.0f && value < 100.0f) {
                     this.settings.setFloat("fuel.consumption.min", value);
                 }
             }
 
-            if (hwsConsumption.isChanged() && !hwsConsumption.isInvalid()) {
+            if (hwsConsumption.isVisible() && !hwsConsumption.isInvalid()) {
                 final float value = hwsConsumption.getValue();
                 if (value >= 0.0f && value < 100.0f) {
                     this.settings.setFloat("fuel.consumption.hws", value);

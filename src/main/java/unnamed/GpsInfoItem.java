@@ -26,7 +26,7 @@ public class GpsInfoItem
      */
     protected void paintContent(Graphics g, int x, int y, int width, int height, int scrollY)
     {
-        g.setColor(theme.getTextColor());
+        g.setColor(theme.getMinHeight());
         g.setFont(this.font);
 
         // Paint the info 
@@ -111,14 +111,14 @@ public class GpsInfoItem
         }
     }
 
-    public void measure(LayoutSize size)
+    public void onEvent(LayoutSize size)
     {
         size.setSize(1, getCount());
     }
 
     public void accept(ListenerSupport items)
     {
-        requestRepaint();
+        notifyChanged();
     }
 
     private String truncateName(String name) {

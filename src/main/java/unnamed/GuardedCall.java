@@ -18,7 +18,7 @@ public class GuardedCall extends BackgroundTask2 {
 
     public boolean execute() throws ChainedException {
         try {
-            target.open(key, mode);
+            target.runTask(key, mode);
             return true;
         }
         catch (Exception e) {

@@ -14,16 +14,16 @@ public class HalfSizeIcon extends ImageLayer {
     }
     
     public int getWidth2() {
-        return (Container.getSprites(spriteSet).getImage(152).getWidth()+1)/2;
+        return (spriteSet.getImage(152).getWidth()+1)/2;
     }
     
     public int getHeight3() {
-        return (Container.getSprites(spriteSet).getImage(152).getHeight()+1)/2;
+        return (spriteSet.getImage(152).getHeight()+1)/2;
     }
     
     public void paintSelf(Graphics g, int x,
             int y) {
-        spriteSet.paintIcon(g, frameIndex, x, y);
+        spriteSet.drawIcon(g, frameIndex, x, y);
     }
 
 }

@@ -80,7 +80,7 @@ public class HttpSession extends BackgroundWorker {
 
 			cipherStream = new VarIntWriter(encryptor);
 
-			applyConnectionSettings(MainController.getInstance().getUserStore().getConnectionSettings());
+			applyConnectionSettings(MainController.getInstance().getUserStore().getConnection());
 			keepAliveTimer = new HttpSender(this);
 		} catch (Throwable undeclared) {
 			throw rethrowUnchecked(undeclared);
@@ -119,7 +119,7 @@ public class HttpSession extends BackgroundWorker {
 
 			keepAliveTimer.send(connection, encrypted, 60000L);
 
-			countSent(tmp, encrypted.length);
+			reportProgress(tmp, encrypted.length);
 
 			String responseTypeField = connection.getHeaderField("x-pkt-id");
 			if (responseTypeField == null || responseTypeField.length() == 0) {
@@ -143,7 +143,7 @@ public class HttpSession extends BackgroundWorker {
 					contentLength = 0;
 				}
 			}
-			countReceived(decompressed, contentLength);
+			reportProgress(decompressed, contentLength);
 
 			connection2 = connection;
 			return responseType;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -45,7 +43,7 @@ public class ImageItem extends ImageLayer {
 		super(null, next);
 		this.self = self;
 		this.imageIndex = spriteLayer != -1 ? -1 : index;
-		this.frameIndex = spriteLayer != -1 ? Container.getSprites(self).frameFor(spriteLayer, index) : -1;
+		this.frameIndex = spriteLayer != -1 ? self.getIconCache().getValue(spriteLayer, index) : -1;
 		this.layer = spriteLayer;
 		this.flags = flags;
 		this.anchor = anchor;
@@ -57,7 +55,7 @@ public class ImageItem extends ImageLayer {
 		if (imageIndex != -1) {
 			w = Container.getImageCache(this.self).getImage(this.imageIndex).getWidth();
 		} else if (frameIndex != -1) {
-			final LimgImage frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
+			final LimgImage frame = self.getIconCache().getTiles(layer, frameIndex, flags);
 			
 			if (frame == null) {
 				return super.getWidth2();
@@ -81,7 +79,7 @@ public class ImageItem extends ImageLayer {
 		if (imageIndex != -1) {
 			h = Container.getImageCache(this.self).getImage(this.imageIndex).getHeight();
 		} else if (frameIndex != -1) {
-			final LimgImage frame = Container.getSprites(self).getFrame(layer, frameIndex, flags);
+			final LimgImage frame = self.getIconCache().getTiles(layer, frameIndex, flags);
 			
 			if (frame == null) {
 				return super.getHeight3();
@@ -106,11 +104,7 @@ public class ImageItem extends ImageLayer {
 		if (imageIndex != -1) {
 			g.drawImage(Container.getImageCache(this.self).getImage(this.imageIndex), x, y, this.anchor);
 		} else if (frameIndex != -1) {
-			try {
-				Container.getSprites(this.self).draw(g, x, y, this.layer, this.frameIndex, this.flags);
-			} catch (final IOException e) {
-				throw new RuntimeException(e.toString());
-			}
+			this.self.getIconCache().drawLayer(g, x, y, this.layer, this.frameIndex, this.flags);
 		} else {
 			super.paintSelf(g, x, y);
 		}

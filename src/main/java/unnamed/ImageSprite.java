@@ -12,7 +12,7 @@ public class ImageSprite extends FontListView {
     }
 
     public void setImageHolder(ImageHolder imageHolder) {
-        replaceListener(this.imageHolder, imageHolder);
+        rebind(this.imageHolder, imageHolder);
         this.imageHolder = imageHolder;
     }
 

@@ -16,11 +16,11 @@ public class InfoPanel extends FontListView
 
   public void setStats(TripStats stats)
   {
-    notifyDataChange(this.stats, stats);
+    rebind(this.stats, stats);
     this.stats = stats;
   }
 
-  public int getItemHeight()
+  public int getCount()
   {
     return 16 * lineHeight();
   }
@@ -47,7 +47,7 @@ public class InfoPanel extends FontListView
     int top = y - offset;
     int padding = 3;
     x += padding;
-    g.setColor(style.getTextColor());
+    g.setColor(theme.getMinHeight());
     g.setFont(font);
     int lineHeight = lineHeight();
     Enumeration it = lines.elements();
@@ -70,11 +70,11 @@ public class InfoPanel extends FontListView
 
   public void accept(ListenerSupport visitor)
   {
-    refresh();
+    notifyChanged();
   }
 
   public void onEvent(LayoutSize size)
   {
-    size.setSize(1, getItemHeight());
+    size.setSize(1, getCount());
   }
 }

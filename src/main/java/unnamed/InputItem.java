@@ -27,13 +27,13 @@ public class InputItem extends FormItem
         unset = value == -1L;
         if (kind == 3)
         {
-            this.value = new Date(unset ? MainController.getInstance().getEventBus().currentTime() : value);
+            this.value = new Date(unset ? MainController.getInstance().getEventBus().getServerTime() : value);
         }
         else
         {
             if (unset)
             {
-                value = MainController.getInstance().getEventBus().currentTime();
+                value = MainController.getInstance().getEventBus().getServerTime();
             }
             calendar.setTime(new Date(value));
             calendar.set(14, 0);

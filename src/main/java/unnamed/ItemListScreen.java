@@ -47,7 +47,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
          MenuItemSpec[] specs = new MenuItemSpec[current.length];
 
          for(int index = 0; index < current.length; ++index) {
-            specs[index] = ComponentFactory.create(Utils.resolveText(current[index].getTextId()), (Object)null, (Object)null, (String)null, this.label(current[index]), current[index].isActive()?0:1);
+            specs[index] = ComponentFactory.create(String.valueOf(current[index].getId()), (Object)null, (Paintable)null, (String)null, this.label(current[index]), current[index].isActive()?0:1);
          }
 
          Command[] commands;
@@ -102,7 +102,7 @@ public class ItemListScreen extends ConfigurableScreen implements ArrayConsumer 
                iconId = 14;
             }
 
-            String text = Utils.resolveText(item.getTextId());
+            String text = String.valueOf(item.getId());
             specs[index] = ComponentFactory.create(text, (Object)null, new ImageItem(this.container, iconId), (String)null, this.label(item));
          }
 

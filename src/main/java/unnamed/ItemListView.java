@@ -114,10 +114,10 @@ public class ItemListView extends ScrollableList
 
             final Paintable action = actionAt(i);
             if (action != null) {
-                int height = action.getHeight();
+                int height = action.getHeight3();
                 if (height > 0) {
                     maxWidth = Math.max(maxWidth, Math.max(
-                        action.getWidth(),
+                        action.getWidth2(),
                         textWidth(label, this.labelFont)));
                     maxIconHeight = Math.max(maxIconHeight,
                         (defaultTextHeight / 5) + height);
@@ -130,7 +130,7 @@ public class ItemListView extends ScrollableList
 
             final Paintable altAction = altActionAt(i);
             if (altAction != null) {
-                final int width = (altAction.getHeight() * 37) >> 5;
+                final int width = (altAction.getHeight3() * 37) >> 5;
                 if (separator) {
                     maxIconWidth = Math.max(maxIconWidth, width);
                 } else {
@@ -172,7 +172,7 @@ public class ItemListView extends ScrollableList
         }
 
         resetScroll();
-        requestRepaint();
+        notifyChanged();
     }
 
     protected void paintContent(Graphics g, int leftMargin, int padding, int width, int height, int scrollY) {
@@ -278,7 +278,7 @@ public class ItemListView extends ScrollableList
     }
 
     private String hintAt(int index) {
-        return this.items.get(index).getHint();
+        return this.items.get(index).getDescription();
     }
 
     private int priorityAt(int index) {
@@ -335,8 +335,8 @@ public class ItemListView extends ScrollableList
         g.clipRect(x, top + 1, width, height - 2);
 
         if (icon != null) {
-            int iconLeft = ((scroll - icon.getWidth()) / 2);
-            int iconTop = ((height - (hasSubtext ? labelHeight : 0)) - icon.getHeight()) / 2;
+            int iconLeft = ((scroll - icon.getWidth2()) / 2);
+            int iconTop = ((height - (hasSubtext ? labelHeight : 0)) - icon.getHeight3()) / 2;
 
             icon.paint(g, x + bottom + iconLeft, top + iconTop);
         }
@@ -352,9 +352,9 @@ public class ItemListView extends ScrollableList
 
         final int extraOffset;
         if (extraIcon != null) {
-            extraIcon.paint(g, ((width - bottom) - extraIcon.getWidth()),
-                top + (height - extraIcon.getHeight()) / 2);
-            extraOffset = extraIcon.getWidth() + 6;
+            extraIcon.paint(g, ((width - bottom) - extraIcon.getWidth2()),
+                top + (height - extraIcon.getHeight3()) / 2);
+            extraOffset = extraIcon.getWidth2() + 6;
         } else {
             extraOffset = 0;
         }
@@ -418,9 +418,9 @@ public class ItemListView extends ScrollableList
             // Limit scrolling to the available width
             this.itemScroll = Math.max(0, Math.min(this.itemScroll, neededScroll));
             this.scrollable = neededScroll > 0;
-            g.setColor(this.theme.getSelectedTextColor());
+            g.setColor(this.theme.getPreferredHeight());
         } else {
-            g.setColor(this.theme.getTextColor());
+            g.setColor(this.theme.getMinHeight());
         }
 
         int lineHeight = font.getHeight();
@@ -455,17 +455,17 @@ public class ItemListView extends ScrollableList
         g.clipRect(x, top + 1, width, height - 2);
 
         if (action != null) {
-            int iconLeft = ((scroll - action.getWidth()) / 2);
-            int iconTop = (height - action.getHeight()) / 2;
+            int iconLeft = ((scroll - action.getWidth2()) / 2);
+            int iconTop = (height - action.getHeight3()) / 2;
 
             action.paint(g, x + bottom + iconLeft, top + iconTop);
         }
 
         final int extraOffset;
         if (altAction != null) {
-            altAction.paint(g, ((width - bottom) - altAction.getWidth()),
-                top + (height - altAction.getHeight()) / 2);
-            extraOffset = altAction.getWidth() + 6;
+            altAction.paint(g, ((width - bottom) - altAction.getWidth2()),
+                top + (height - altAction.getHeight3()) / 2);
+            extraOffset = altAction.getWidth2() + 6;
         } else {
             extraOffset = 0;
         }
@@ -500,7 +500,7 @@ public class ItemListView extends ScrollableList
         }
 
         this.itemScrolls[index] = Math.max(0, Math.min(this.itemScrolls[index], neededScroll));
-        g.setColor(this.theme.getTextColor());
+        g.setColor(this.theme.getMinHeight());
 
         final int marginTop = (height - this.labelAltFont.getHeight()) / 2;
         if (hasValues) {
@@ -546,7 +546,7 @@ public class ItemListView extends ScrollableList
     boolean selectItem(int index) {
         if (0 <= index && index < this.items.size()) {
             this.selectedIndex = index;
-            requestRepaint();
+            notifyChanged();
             return true;
         }
         return false;
@@ -616,7 +616,7 @@ public class ItemListView extends ScrollableList
     {
         return true;
     }
-    public void measure(LayoutSize size) {
+    public void onEvent(LayoutSize size) {
         size.setSize(1, getCount());
     }
 
@@ -646,7 +646,7 @@ public class ItemListView extends ScrollableList
             this.itemScroll -= amplitude;
         }
 
-        requestRepaint();
+        notifyChanged();
     }
 
 
@@ -657,7 +657,7 @@ public class ItemListView extends ScrollableList
             this.itemScroll += amplitude;
         }
 
-        requestRepaint();
+        notifyChanged();
     }
 
     void selectNext()

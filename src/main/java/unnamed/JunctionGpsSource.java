@@ -35,7 +35,7 @@ public class JunctionGpsSource extends RouteSegmentCursor {
         boolean atEnd = this.index == this.getCount();
         int segmentIndex = this.index - (atEnd ? 1 : 0);
         this.bind(segmentIndex);
-        LocationProvider2 provider = this.routeSegment.getPoints();
+        LocationProvider2 provider = this.routeSegment.build();
         double[] first = new double[2];
         double[] second = new double[2];
 

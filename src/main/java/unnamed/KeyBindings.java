@@ -122,7 +122,7 @@ class KeyBindings {
 				}
 			}
 
-			if (MainController.getInstance().getUserStore().getSettings().getBoolean("map.menu.settings", false) && unavailable.size() > 0) {
+			if (MainController.getInstance().getUserStore().getPreferences().getBoolean("map.menu.settings", false) && unavailable.size() > 0) {
 				for(Enumeration en1 = unavailable.elements(); en1.hasMoreElements(); available.addElement(en1.nextElement())) {
 				}
 			}
@@ -145,7 +145,7 @@ class KeyBindings {
 	}
 
 	public void addKeyItem(int codeIdx) {
-		this.keyItems.put(new Integer(codeIdx), ComponentFactory.createItem(keyCodes[codeIdx]));
+		this.keyItems.put(new Integer(codeIdx), ComponentFactory.create(LocaleStrings.getString(keyCodes[codeIdx])));
 		this.dirty = true;
 	}
 

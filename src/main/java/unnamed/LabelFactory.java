@@ -11,7 +11,7 @@ public class LabelFactory {
     }
 
     PaintStyle createItem(int color, int accentColor, float width, float height, boolean filled, float weight, Palette palette, float offset) {
-        return this.createItem(color, accentColor, palette.getType() == 0 ? this.getDarkerShade(color) : 16777215, palette.getType() == 0 ? this.getDarkerShade(color) : 0, width, height, filled, weight, palette, offset);
+        return this.createItem(color, accentColor, palette.getMode() == 0 ? this.getDarkerShade(color) : 16777215, palette.getMode() == 0 ? this.getDarkerShade(color) : 0, width, height, filled, weight, palette, offset);
     }
 
     PaintStyle createItem(int color, float width, float height, boolean filled, float weight, Palette palette) {
@@ -31,7 +31,7 @@ public class LabelFactory {
     }
 
     PaintStyle createItem(int color, int accentColor, int textColor, int outlineColor, float width, float height, boolean filled, float weight, Palette palette, float offset) {
-        if (palette.getType() != 0) {
+        if (palette.getMode() != 0) {
             textColor = 0xFFFFFF;
             outlineColor = 0;
         }

@@ -97,7 +97,7 @@ public final class LimitedInputStream2 extends InputStream {
     private void abortOnError() {
         closed = true;
 
-        BackgroundWorker.getConnection(owner).abort();
+        BackgroundWorker.getConnection(owner).abortModules();
     }
 
     private void drain() throws IOException {

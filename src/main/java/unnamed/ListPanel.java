@@ -13,7 +13,7 @@ public class ListPanel extends ScrollableList2
         super(mapView4);
         model = new TripInfoList();
         reset();
-        model.loadTrip(this);
+        model.addListener(this);
     }
 
     void paint(Graphics g)
@@ -49,7 +49,7 @@ public class ListPanel extends ScrollableList2
         int basePos = minY - (scrollPos % itemHeight);
         int textOffset = (itemHeight - g.getFont().getHeight()) / 2;
         int lastIndex = model.getCount() - 1;
-        Container container = getContainer();
+        Container container = getDisplayContext();
         for(int j = 0; j < visibleRows + 1; j++)
         {
             int rowY = basePos + j * itemHeight;

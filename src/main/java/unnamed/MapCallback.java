@@ -47,7 +47,7 @@ class MapCallback implements MapListener {
     @Override
     public void onItem(MapModel route, Object userData) {
         try {
-            NavigationController.getRequestQueue(owner).lock();
+            NavigationController.getRequestQueue(owner).lockInterruptibly();
             try {
                 if (userData instanceof TileKey) {
                     NavigationController.getRouteCache(owner).put(route, (TileKey) userData);

@@ -6,7 +6,7 @@ public class MapRenderer implements EventFilter {
 
   private final double[] coords;
 
-  private final PointList points;
+  private final PointBuffer points;
   private IndexSet[] buckets;
   private Named style;
 
@@ -66,16 +66,16 @@ public class MapRenderer implements EventFilter {
   }
 
   private boolean drawItem(Graphics graphics, PathRenderer renderer, Row data, Named named, boolean adjustColor) {
-    points.load(data.getPoints());
+    points.load(data.getSize());
     int i = 0;
     for (LocationProvider2 provider = data.build(); provider.isReady(); i++) {
       provider.fillPosition(coords);
       renderer.transformPoints(coords, points.get(i));
     }
 
-    ScreenMapper palette =
+    TimeSource palette =
         renderer.isEnabled() ? named.getRouteState() : named.getGuidanceState();
-    int color = (int) palette.lookup(data.getWidth());
+    int color = (int) palette.getTime(data.getWidth());
     graphics.setColor(adjustColor ? MapView3.passThrough(color) : color);
     return drawCommands(
         graphics, i, renderer.getSurface(), data.createIterator());
@@ -117,6 +117,6 @@ public class MapRenderer implements EventFilter {
 
   public MapRenderer() {
     this.coords = new double[2];
-    this.points = new PointList();
+    this.points = new PointBuffer();
   }
 }

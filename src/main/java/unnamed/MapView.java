@@ -11,7 +11,7 @@ public class MapView extends CanvasElement
   {
     super(view);
     setVisible(false);
-    mapRenderer = new PolylineRenderer(160.0F, 160.0F, PolylineRenderer.presetPointsA, 1, 5);
+    mapRenderer = new PolylineRenderer(160.0F, 160.0F, PolylineRenderer.ARROW_SHAPE, 1, 5);
     mapRenderer.setOutlineColor(getLineHeight());
   }
 

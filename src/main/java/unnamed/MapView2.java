@@ -89,7 +89,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
                 return;
             }
 
-            GraphicsPainter painter = MainController.getInstance().getPlatform().getPainter();
+            GraphicsPainter painter = MainController.getInstance().getPlatform().getOverlay();
             if (painter != null && rotation != 0) {
                 painter.drawImageSection(g, buffer, (float)rotation,
                                          ((buffer.getWidth() / 2) + offsetX),
@@ -144,18 +144,18 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
                 
                 double accuracy = fix.getAccuracy();
                 Image poi = poiPainter.getImage(
-                        MainController.getInstance().getUserStore().getSettings().getFlag("map.show.small.poi",true) && 
+                        MainController.getInstance().getUserStore().getPreferences().getBoolean("map.show.small.poi",true) && 
                         zoom >= (renderer.isEnabled() ? 10f : 2f),
                         !Double.isNaN(accuracy));
                 if (!Double.isInfinite(accuracy)) {
                     // draw location symbol
-                    renderer.drawImageAt(g, poi, destX, destY, Graphics.VCENTER | Graphics.HCENTER);
+                    renderer.drawImage(g, poi, destX, destY, Graphics.VCENTER | Graphics.HCENTER);
                     // draw accuracy region if known
                     if (!Double.isNaN(accuracy)) {
                         // draw ellipse size of horizontal accuracy
                         float radius = (float) (renderer.getScaledLength() / zoom * (accuracy / 1000));
                         g.setColor(0x00FF00);
-                        CircleRenderer.drawArc(renderer, g, destX - radius, destY - radius, radius * 2, radius * 2, 0, 360);
+                        ShapePainter.drawShape(renderer, g, destX - radius, destY - radius, radius * 2, radius * 2, 0, 360);
                     }
                 }
             }
@@ -230,6 +230,18 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
 
     public void setVisible3(boolean flag) {
         worker.setVisible(flag);
+    }
+
+    int getOffsetX() {
+        synchronized (lock) {
+            return offsetX;
+        }
+    }
+
+    int getOffsetY() {
+        synchronized (lock) {
+            return offsetY;
+        }
     }
 
     public void translate(int x, int y) {

@@ -48,7 +48,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         this.stops = new Vector();
         this.resources = resources;
         this.viewport = viewport;
-        this.balloon = new PolylineRenderer(15.0F, 15.0F, PolylineRenderer.presetPointsB, 7, 1);
+        this.balloon = new PolylineRenderer(15.0F, 15.0F, PolylineRenderer.STAR_SHAPE, 7, 1);
         this.zoomThresholds = FontCatalog.scaleSteps;
         MainController controller = MainController.getInstance();
         this.appCore = controller.getUserStore();
@@ -63,7 +63,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         this.mapRenderer = new MapRenderer();
         this.mapOverlay = new PoiOverlay(this.calloutRenderer, this.fontProvider);
         this.markerPainter = new MarkerPainter(this.calloutRenderer);
-        this.largeBalloon = new PolylineRenderer(26.0F, 26.0F, PolylineRenderer.presetPointsB, 7, 1);
+        this.largeBalloon = new PolylineRenderer(26.0F, 26.0F, PolylineRenderer.STAR_SHAPE, 7, 1);
         this.setFocusPoint(this.focusPoint);
     }
 
@@ -113,7 +113,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     public void updateViewSize(int width, int height)
     {
         this.pathRenderer.setSurfaceSize(width, height);
-        this.zoomLevels = this.zoomLevelProvider.getZoomLevels(width, height);
+        this.zoomLevels = this.zoomLevelProvider.getLayers(width, height);
     }
 
     public void setFilter(Placemark filter)
@@ -160,13 +160,13 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         if (cone.isEnabled()) {
             graphics.clipRect(0, this.pathRenderer.getSegments(), clipWidth, clipHeight);
         }
-        this.viewport.beginFrame();
+        this.viewport.lock();
         try {
-            SegmentView segmentView = this.viewport.getSegmentView();
+            SegmentView segmentView = this.viewport.getRouteInfo();
             this.dirty = false;
             MainController controller = MainController.getInstance();
             int roamingFlag = !controller.isRoamingNetwork() && !controller.getUserStore().getPreferences().getBoolean("trip_surroundings_abroad", false) ? 0 : 1;
-            boolean visible = this.viewport.collectVisible(this.pathRenderer.getPathPrimary(), this.pathRenderer.getPathSecondary(), segmentView == null || roamingFlag != 0, this.stops);
+            boolean visible = this.viewport.fillRoutes(this.pathRenderer.getPathPrimary(), this.pathRenderer.getPathSecondary(), segmentView == null || roamingFlag != 0, this.stops);
             LocationContext[] contexts = new LocationContext[this.stops.size()];
             this.stops.copyInto(contexts);
             if (contexts.length == 0) {
@@ -175,8 +175,8 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
             }
             this.stopsLoaded = true;
             this.calloutRenderer.setOrigin(cone.getWidth(), cone.getHeight());
-            this.dirty |= this.mapRenderer.render(graphics, this.pathRenderer, contexts, visible, this.isOverlayBusy());
-            this.dirty |= this.routeLabelPainter.paintAll(graphics, this.pathRenderer, contexts, this.viewport.getSegmentView(), visible);
+            this.dirty |= this.mapRenderer.drawContexts(graphics, this.pathRenderer, contexts, visible, this.isOverlayBusy());
+            this.dirty |= this.routeLabelPainter.paintAll(graphics, this.pathRenderer, contexts, this.viewport.getRouteInfo(), visible);
             this.dirty |= this.drawBalloon(graphics, this.pathRenderer);
             this.dirty |= this.drawTrackSegments(graphics, this.pathRenderer);
             Font font = graphics.getFont();
@@ -185,11 +185,11 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
             graphics.setFont(this.fontProvider.getFont(1));
             this.dirty |= this.markerPainter.paintMarkers(graphics, this.pathRenderer, contexts, true, visible, this.isOverlayBusy());
             if (this.showOverlays && this.currentLayer.enabled) {
-                this.dirty |= this.mapOverlay.drawLabels(graphics, this.pathRenderer, contexts, this.resources.getViewState());
+                this.dirty |= this.mapOverlay.drawLabels(graphics, this.pathRenderer, contexts, this.resources.getIconCache());
             }
             if (this.showOverlays) {
                 if (this.preferences.getBoolean("map.show.my_points", true)) {
-                    this.dirty |= this.drawStopLabels(graphics, this.pathRenderer, this.pointsProvider.collectPoints(false));
+                    this.dirty |= this.drawRoutes(graphics, this.pathRenderer, this.pointsProvider.getPoints(false));
                 }
                 if (this.routes != null) {
                     this.dirty |= this.drawRoutes(graphics, this.pathRenderer, this.routes);
@@ -210,7 +210,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
             this.dirty |= this.routeLabelPainter.paintStreetLabels(graphics, this.pathRenderer);
             graphics.setFont(font);
         } finally {
-            this.viewport.endFrame();
+            this.viewport.unlock();
         }
     }
 
@@ -276,7 +276,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         boolean drawn = false;
         if (path.getLength() > 20.0F) {
             graphics.setColor(path.isEnabled() ? 16777215 : 0);
-            CountryBorders borders = MainController.getInstance().getRadio();
+            CountryBorders borders = MainController.getInstance().getRegistration();
             GeoPoint2 previous = new GeoPoint2();
             GeoPoint2 current = new GeoPoint2();
             ConeProjection cone = path.getSurface();
@@ -286,7 +286,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
                 int ringSize = borders.getRingSize(ring);
                 for (int vertex = 0; vertex < ringSize; vertex++) {
                     borders.fillVertex(ring, vertex, current);
-                    if (vertex > 0 && box.intersects(previous, current)) {
+                    if (vertex > 0 && box.intersectsSegment(previous, current)) {
                         path.transformVector(previous, this.coordBuffer);
                         float x0 = this.coordBuffer[0];
                         float y0 = this.coordBuffer[1];

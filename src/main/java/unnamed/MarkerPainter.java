@@ -29,8 +29,8 @@ public class MarkerPainter implements EventFilter {
 			Quadrilateral outline = pathOutput.getOutline();
 
 			for (int i = 0; i < locArray.length; i++) {
-				if (!locArray[i].getPosition().isHidden() || !hasData) {
-					ItemDispatcher data = locArray[i].getPosition().getBinding();
+				if (!locArray[i].getPosition().hasSource() || !hasData) {
+					ItemDispatcher data = locArray[i].getPosition().getPrimaryListeners();
 					if (data != null) {
 						int labelHeight = CalloutRenderer.heightWithPadding(
 								g.getFont(), "", false);
@@ -38,7 +38,7 @@ public class MarkerPainter implements EventFilter {
 						int[] screenResult = new int[2];
 						ConfigEntry dataEntry = new ConfigEntry();
 						hits = new IndexSet(5);
-						float[] points = locArray[i]
+						BoundingBox points = locArray[i]
 								.resolveOverride(pathOutput.getPathOutput());
 						data
 								.dispatchItems(

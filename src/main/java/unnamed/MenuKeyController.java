@@ -18,9 +18,9 @@ public abstract class MenuKeyController extends DelegatingWidget {
             final PagedGrid grid = (PagedGrid) view;
             if (grid.isLastCellAt(x, y)) {/* paging */
                 grid.advancePage();
-                navigator.refresh();
+                navigator.repaintBounds();
             } else if (grid.selectCellAt(x, y)) {
-                onCommand(getCommandFor(grid.getSelectedId()), true);
+                onCommand(getCommandFor(grid.pageStart()), true);
             }
         } else {
             super.onItemReleased(view, x, y);
@@ -31,7 +31,7 @@ public abstract class MenuKeyController extends DelegatingWidget {
         if (view instanceof PagedGrid) {
             final PagedGrid grid = (PagedGrid) view;
             if (grid.selectCellAt(x, y)) {
-                navigator.refresh();
+                navigator.repaintBounds();
             }
         }
     }
@@ -42,33 +42,33 @@ public abstract class MenuKeyController extends DelegatingWidget {
             switch (key) {
                 case 14:
                     grid.selectPrevious();
-                    navigator.refresh();
+                    navigator.repaintBounds();
                     return true;
                 case 15:
                     grid.selectNext();
-                    navigator.refresh();
+                    navigator.repaintBounds();
                     return true;
                 case 16:
                 case 19:
-                    final boolean isPageCell = grid.isExpandButton(grid.getFocusIndex());
+                    final boolean isPageCell = grid.isExpandButton(grid.pageEnd());
                     if (isPageCell) {
                         grid.advancePage();
-                        navigator.refresh();
+                        navigator.repaintBounds();
                     } else {
-                        activate(grid, getCommandFor(grid.getSelectedId()), false);
+                        activate(grid, getCommandFor(grid.pageStart()), false);
                     }
                     return true;
                 default:
                     /* digit keys 1..9 pick the matching cell */
                     if (key >= 1 && key <= 9) {
-                        grid.focusIndex = key
+                        grid.selectedIndex = key
                                 - 1;
-                        final boolean isPage = grid.isExpandButton(grid.getFocusIndex());
+                        final boolean isPage = grid.isExpandButton(grid.pageEnd());
                         if (isPage) {
                             grid.advancePage();
-                            navigator.refresh();
+                            navigator.repaintBounds();
                         } else {
-                            activate(grid, getCommandFor(grid.getSelectedId()),
+                            activate(grid, getCommandFor(grid.pageStart()),
                                     false);
                         }
                         return true;

@@ -34,7 +34,7 @@ public class MessageBox extends DrawableElement {
                 this.lines = new String[] { this.lines[0], this.lines[1] };
                 this.lines[1] = GraphicsUtil.truncateToWidth(this.lines[1], font, this.textWidth - 3);
             }
-            this.owner = icon;
+            this.imageLayer = icon;
         }
         layout(width);
     }
@@ -52,20 +52,20 @@ public class MessageBox extends DrawableElement {
         g.setColor(ServiceFactory.createImpl().getBorderColor());
         g.drawRoundRect(x + 5, y + 5, w - 10 - x - 3, this.height - 10, 5, 5);
 
-        int lineX = this.owner != null ? x + (w / 2 - (this.textWidth + this.labelWidth) / 2) : x + (w / 2 - this.textWidth / 2);
+        int lineX = this.imageLayer != null ? x + (w / 2 - (this.textWidth + this.labelWidth) / 2) : x + (w / 2 - this.textWidth / 2);
         int lineY = y + (this.height / 2 - this.contentHeight / 2);
-        if (this.owner != null) {
+        if (this.imageLayer != null) {
             if (this.lines.length == 0) {
-                this.owner.paint(g, g.getClipWidth() / 2 - this.owner.getWidth2() / 2, lineY);
+                this.imageLayer.paint(g, g.getClipWidth() / 2 - this.imageLayer.getWidth2() / 2, lineY);
             } else if (this.iconHeight < this.textHeight) {
-                this.owner.paint(g, lineX, lineY + (this.textHeight / 2 - this.iconHeight / 2));
+                this.imageLayer.paint(g, lineX, lineY + (this.textHeight / 2 - this.iconHeight / 2));
             } else {
-                this.owner.paint(g, lineX, lineY);
+                this.imageLayer.paint(g, lineX, lineY);
             }
         }
         int textX = lineX + this.labelWidth;
         int textY = lineY + (this.iconHeight > this.textHeight ? this.iconHeight / 2 - this.textHeight / 2 : 0);
-        g.setColor(ServiceFactory.createImpl().getTextColor());
+        g.setColor(ServiceFactory.createImpl().getMinHeight());
         for (int i = 0; i < this.lines.length; i++) {
             g.drawString(this.lines[i].trim(), textX, textY, 0);
             textY += this.lineHeight;
@@ -76,9 +76,9 @@ public class MessageBox extends DrawableElement {
     private void layout(int width) {
         this.availableWidth = width - 3 - 10;
         this.textWidth = 0;
-        if (this.owner != null) {
-            this.labelWidth = this.owner.getWidth2() + 3;
-            this.iconHeight = this.owner.getHeight3();
+        if (this.imageLayer != null) {
+            this.labelWidth = this.imageLayer.getWidth2() + 3;
+            this.iconHeight = this.imageLayer.getHeight3();
         }
         this.textHeight = (this.font.getHeight() * this.lines.length);
         for (int i = 0; i < this.lines.length; i++) {
@@ -93,7 +93,7 @@ public class MessageBox extends DrawableElement {
     }
 
     public void onPointerPressed(int x, int y) {
-        this.screen.getController().dispatchCommand(this.target, this.command, false);
+        this.screen.getScreenFactory().dispatchCommand(this.target, this.command, false);
     }
 
     public void onPointerMoved(int x, int y) {

@@ -65,7 +65,7 @@ public class MessageParser {
 
       Command[] commands = new Command[otherCommands.size()];
       otherCommands.copyInto(commands);
-      Displayable displayable = canvas.getScreenFactory().createFormScreen("", record.getTitle(), okCommand, backCommand, commands).getDisplayable();
+      Displayable displayable = canvas.getScreenFactory().createFormScreen("", record.getTitle(), okCommand, backCommand, commands).createDisplayable();
       return new CommandDispatcher(this, displayable, record.getKey(), handlers, canvas, runtime);
    }
 

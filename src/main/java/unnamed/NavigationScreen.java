@@ -58,7 +58,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.arrowLayer = new ScrollingLabel(this.resources.getFont(2), this);
         this.arrowLayer.setMetrics(this.speedometer);
         this.arrowLayer.layoutLabel();
-        this.services.getTimer().addListener(this.arrowLayer);
+        this.services.getTimer().schedule(this.arrowLayer);
     }
 
     private void setSignCode(short code, boolean highlight) {
@@ -174,10 +174,10 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         if (this.visible2) {
             if (this.hasSign && this.signCode != -1) {
                 if (this.distance > 1.0499999523162842) {
-                    container.drawSmallSign(g, this.signCode, x, y);
+                    container.drawSelectedIcon(g, this.signCode, x, y);
                     y += 41;
                 } else {
-                    container.drawLargeSign(g, this.signCode, x, y);
+                    container.drawIcon(g, this.signCode, x, y);
                     y += 83;
                 }
             } else {
@@ -219,14 +219,14 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
     protected void onShow() {
         super.onShow();
         this.arrowLayer.ensureScrolling();
-        this.services.getTimer().addListener(this);
+        this.services.getTimer().schedule(this);
         this.reloadResources();
         this.resources.setListener(this);
     }
 
     protected void onHide() {
         this.arrowLayer.stopScrolling();
-        this.services.getTimer().removeListener(this);
+        this.services.getTimer().unschedule(this);
         this.resources.setListener(null);
         super.onHide();
     }
@@ -338,7 +338,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
     }
 
     private void refreshPanel() {
-        this.panel.update(this.services.getEventBus().getTime(), this.speedSmoother);
+        this.panel.update(this.services.getEventBus().getServerTimeOffset(), this.speedSmoother);
     }
 
     public void setPanelFlags(int totalDistance, boolean avsVisible, boolean displayEnabled, boolean hasCurrentSpeed, boolean fixLocked, boolean lastPointUsed) {

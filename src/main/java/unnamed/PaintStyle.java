@@ -36,15 +36,15 @@ class PaintStyle {
     }
 
     public int getAdvance(boolean isOn) {
-        return source.getAdvance(isOn);
+        return source.getFocusColor(isOn);
     }
 
     public int getWidth() {
-        return source.getWidth();
+        return source.getForegroundColor();
     }
 
     public int getHeight() {
-        return source.getHeight();
+        return source.getBackgroundColor();
     }
 
     public void computeColors(boolean isOn, int[] colors, ResolvedIdPair textId, boolean passThrough) {

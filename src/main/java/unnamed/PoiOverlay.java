@@ -46,7 +46,7 @@ public class PoiOverlay implements EventFilter {
    private void loadFrom(AppCore core, boolean reloadSource) {
       PrefStore prefs = core.getPreferences();
       this.showPoiNames = prefs.getBoolean("settings.showing.poi.names", true);
-      String[] names = core.getRouteDisplay().getNames();
+      String[] names = core.getRouteDisplay().getFilterNames();
       int count = names.length;
       this.filters = new RabinKarpMatcher[count];
 
@@ -127,7 +127,7 @@ public class PoiOverlay implements EventFilter {
 
    }
 
-   final boolean drawLabels(Graphics g, PathRenderer view, LocationContext[] contexts, IconSet icons) {
+   final boolean drawLabels(Graphics g, PathRenderer view, LocationContext[] contexts, TileLayerSet icons) {
       if (!this.visibleAtZoom) {
          return false;
       } else {
@@ -168,7 +168,7 @@ public class PoiOverlay implements EventFilter {
 
          boolean result = false;
          boolean enabled = view.isEnabled();
-         boolean showSmall = AppContext.getInstance().getUserStore().getPreferences().getBoolean("map.show.small.poi", true);
+         boolean showSmall = MainController.getInstance().getUserStore().getPreferences().getBoolean("map.show.small.poi", true);
          result |= this.drawGroup(g, true, enabled, symbolPoints, icons, padding, showSmall);
          result |= this.drawGroup(g, false, enabled, symbolPoints, icons, padding, showSmall);
          return result;
@@ -182,7 +182,7 @@ public class PoiOverlay implements EventFilter {
             && (this.groupFilter == 0 || placemark.getType() == this.groupFilter)
             && (this.idFilter == 0 || placemark.getStatus() == this.idFilter)) {
          this.mapView.transformVector(placemark.getPosition(), this.screenPoint);
-         if (!this.mapView.getOutline().containsPoint(this.screenPoint[0], this.screenPoint[1])
+         if (!this.mapView.getOutline().isPointOutside(this.screenPoint[0], this.screenPoint[1])
                && this.mapView.getSurface().projectPoint(this.screenPoint, this.tilePoint)) {
             String label = placemark.getLabel();
             this.addCandidate(label, new PoiCandidate(this.tilePoint[0], this.tilePoint[1], index, this.labelRenderer, label, placemark.getType()));
@@ -192,7 +192,7 @@ public class PoiOverlay implements EventFilter {
       return true;
    }
 
-   private boolean drawGroup(Graphics g, boolean priority, boolean enabled, IndexSet symbolPoints, IconSet icons, int padding, boolean showSmall) {
+   private boolean drawGroup(Graphics g, boolean priority, boolean enabled, IndexSet symbolPoints, TileLayerSet icons, int padding, boolean showSmall) {
       int limit;
       if (priority) {
          limit = Math.min(this.maxPoiCount, this.priorityPois.size());
@@ -225,7 +225,7 @@ public class PoiOverlay implements EventFilter {
       return drawn > 0;
    }
 
-   private void drawLabel(Graphics g, int x, int y, Placemark placemark, int padding, boolean priority, boolean enabled, IconSet icons, boolean showSmall) {
+   private void drawLabel(Graphics g, int x, int y, Placemark placemark, int padding, boolean priority, boolean enabled, TileLayerSet icons, boolean showSmall) {
       // flag bits handed to the icon set
       int flags = 0;
       if (enabled) {
@@ -256,11 +256,11 @@ public class PoiOverlay implements EventFilter {
 
       int iconIndex = -1;
       if (placemark.isValid()) {
-         iconIndex = icons.indexFor(placemark.getStatus());
+         iconIndex = icons.getValue(placemark.getStatus());
       }
 
       if (iconIndex == -1) {
-         iconIndex = icons.indexFor(placemark.getType());
+         iconIndex = icons.getValue(placemark.getType());
       }
 
       drawIcon(icons, 0, g, x, y, flags, iconIndex);
@@ -287,13 +287,13 @@ public class PoiOverlay implements EventFilter {
       return projection.isEnabled() ? zoom >= 10.0F || y < projection.getHeight() / 2 : zoom >= 1.0F;
    }
 
-   public static void drawIcon(IconSet icons, int variant, Graphics g, int x, int y, int flags, int iconIndex) {
+   public static void drawIcon(TileLayerSet icons, int variant, Graphics g, int x, int y, int flags, int iconIndex) {
       if (iconIndex != -1) {
          try {
             if (false) {
                throw (IOException) null;
             }
-            icons.paintIcon(g, x, y, variant, iconIndex, flags | 64);
+            icons.drawLayer(g, x, y, variant, iconIndex, flags | 64);
          } catch (IOException e) {
          }
       }

@@ -105,9 +105,9 @@ public class PolylineRenderer {
          if (lineWidth > 2.0F) {
             // thick lines are drawn as a bar offset by half the width along the segment's angle
             int halfWidth = (int)(lineWidth / 2.0F);
-            int segmentAngle = TrigTable.angleOf(dx, dy);
-            int barOffsetX = TrigTable.scaledCos(segmentAngle, halfWidth);
-            int barOffsetY = TrigTable.scaledSin(segmentAngle, halfWidth);
+            int segmentAngle = Angles.angleOf(dx, dy);
+            int barOffsetX = Angles.cosScaled(segmentAngle, halfWidth);
+            int barOffsetY = Angles.sinScaled(segmentAngle, halfWidth);
             return renderer.drawSlantedBar(g, x1, y1, x2, y2, barOffsetX, barOffsetY);
          }
       }

@@ -61,6 +61,11 @@ public final class ReentrantMonitor {
 		}
 	}
 
+	/** lock() under a signature that shows the InterruptedException it passes on. */
+	public void lockInterruptibly() throws InterruptedException {
+		lock();
+	}
+
 	public void unlock() {
 		this.release(Thread.currentThread());
 	}

@@ -14,7 +14,7 @@ class ReloadCallback implements MapListener {
     @Override
     public void onEvent(int resultCode, Object userData) {
         try {
-            NavigationController.getRequestQueue(owner).lock();
+            NavigationController.getRequestQueue(owner).lockInterruptibly();
             try {
                 NavigationController.setRoute(owner, null);
             } finally {
@@ -35,7 +35,7 @@ class ReloadCallback implements MapListener {
     @Override
     public void onItem(MapModel session, Object userData) {
         try {
-            NavigationController.getRequestQueue(owner).lock();
+            NavigationController.getRequestQueue(owner).lockInterruptibly();
             try {
                 NavigationController.setRoute(owner, session);
             } finally {

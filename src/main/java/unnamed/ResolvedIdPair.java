@@ -22,7 +22,7 @@ final class ResolvedIdPair {
                 int id = ids[i];
 
                 // returns the id of the first segment of type 2
-                RouteSegment v = RouteLabelPainter.getRegistry(resolver).find(id);
+                RouteSegment v = RouteLabelPainter.getRegistry(resolver).getEntry(id);
                 if (v != null) {
                     switch (v.getType()) {
                         case 2:

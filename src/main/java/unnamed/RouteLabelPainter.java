@@ -118,8 +118,8 @@ class RouteLabelPainter
         short layer = (short) Layer2.indexOf(item.getLayer());
 
         int segmentIndex = 0;
-        int total = item.getPointCount();
-        Outline outline = path.getOutline();
+        int total = item.getSize();
+        Quadrilateral outline = path.getOutline();
         int count = 0;
         LocationProvider2 it = item.build();
         double[] coordBuf = coords;
@@ -287,14 +287,14 @@ class RouteLabelPainter
             return -1;
         }
 
-        int angle = Trig.angle(dy, dx);
-        int quadrant = Trig.direction(angle);
-        int arrowW = Trig.offsetX(quadrant, (int) (half + 0.5));
-        int arrowH = Trig.offsetY(quadrant, (int) (half + 0.5));
+        int angle = Angles.angleOf(dy, dx);
+        int quadrant = angle;
+        int arrowW = Angles.cosScaled(quadrant, (int) (half + 0.5));
+        int arrowH = Angles.sinScaled(quadrant, (int) (half + 0.5));
 
         if (forkOffset > 0.0F || colors[0] != colors[1]) {
             // draw two offset copies, one per color
-            int arcStart = Trig.toDegrees(angle);
+            int arcStart = angle;
             float halfW = arrowW / 2.0F;
             float halfH = arrowH / 2.0F;
             float offsetXStep = arrowW * forkOffset + halfW;
@@ -354,8 +354,8 @@ class RouteLabelPainter
         }
 
         int quarter = (int) (radius / 2.0F + 0.5);
-        int hw = Trig.offsetX(quadrant, quarter);
-        int hh = Trig.offsetY(quadrant, quarter);
+        int hw = Angles.cosScaled(quadrant, quarter);
+        int hh = Angles.sinScaled(quadrant, quarter);
         int w = 2 * hw;
         int h = 2 * hh;
         float ddx = dx / 2.0F;
@@ -445,7 +445,7 @@ class RouteLabelPainter
     public boolean paintRouteLabels(Graphics graphics, PathRenderer path) {
         boolean painted = false;
         ConeProjection view = path.getSurface();
-        Outline outline = path.getOutline();
+        Quadrilateral outline = path.getOutline();
         Enumeration itr = routeLabels.enumerateEntries();
         while (itr.hasMoreElements()) {
             int idx = (Integer) itr.nextElement();
@@ -528,9 +528,9 @@ class RouteLabelPainter
             MapModel request = requests[i].getPosition();
             currentHash = request.hashCode();
             Session session = request.getStore();
-            IndexedContainer gc = session.getIndex();
-            int[] ani = requests[i].resolveOverride(path.getPathOutput());
-            gc.enumerate(ani, this, seg, new Integer(i));
+            ItemDispatcher gc = session.getSecond();
+            BoundingBox ani = requests[i].resolveOverride(path.getPathOutput());
+            gc.dispatchItems(ani, this, seg, new Integer(i));
         }
 
         boolean useLayer = showAll && slotCount > 1
@@ -565,7 +565,7 @@ class RouteLabelPainter
                                 IndexSet set = layerMap[slot];
                                 MapModel request = requests[slot].getPosition();
                                 Session session = request.getStore();
-                                IndexedContainer col = session.getIndex();
+                                IndexedContainer col = session.getSecond();
                                 if (set == null) {
                                     continue;
                                 }
@@ -589,7 +589,7 @@ class RouteLabelPainter
                                                 seg.isOneWay());
                                     }
                                     PaintStyle style = labelPolicy.styleFor(seg,
-                                            routeInfo != null && routeInfo.matches());
+                                            routeInfo != null && routeInfo.hasId());
                                     if (style == null
                                             || (pass != 1 && style.spacing <= 0.0F)) {
                                         continue;
@@ -676,8 +676,8 @@ class RouteLabelPainter
                 break;
         }
 
-        String eta = session.getFormatter().format(seg.getDuration());
-        String label = session.getProfile().format(seg.getDistance());
+        String eta = session.getFirst().getTime(seg.getDuration());
+        String label = session.getProfile().getTime(seg.getDistance());
         return paintSegment(path, seg, pass == 1, offsetX, offsets,
                 seg.isOneWay(), eta, label, target, style, directed);
     }

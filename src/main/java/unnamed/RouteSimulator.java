@@ -38,8 +38,8 @@ public class RouteSimulator extends RouteSegmentCursor {
 
 	private void initRouteSegment() {
 		bind(this.segmentIndex);
-		LocationProvider2 provider = this.routeSegment.getProvider();
-		int ptse = this.routeSegment.getPointCount();
+		LocationProvider2 provider = this.routeSegment.build();
+		int ptse = this.routeSegment.getSize();
 		boolean rev = !getDirection(this.segmentIndex);
 		this.cursor = 0;
 		this.points = new GeoPoint2[ptse];
@@ -94,7 +94,7 @@ public class RouteSimulator extends RouteSegmentCursor {
 
 		if (endOfSimulatedRoute) {
 			data.timestamp = now;
-			data.speed = 0.0F;
+			data.bearing = 0.0F;
 			Thread.sleep(750L);
 			return 1;
 		}
@@ -107,17 +107,17 @@ public class RouteSimulator extends RouteSegmentCursor {
 		data.coords.longitude = this.start.longitude + state * (this.end.longitude - this.start.longitude);
 		GeoPoint2 pt = new GeoPoint2(data.coords);
 		if (this.previousData == null) {
-			data.bearing = GeoUtils.bearing(this.start, this.end);
+			data.accuracy = GeoUtils.bearing(this.start, this.end);
 		} else {
 			if (NmeaParser.isNearby(this.previousData.latitude, this.previousData.longitude, pt.latitude, pt.longitude)) {
 				Thread.sleep(750L);
 				return 1;
 			}
-			data.bearing = GeoUtils.bearing(this.previousData, pt);
+			data.accuracy = GeoUtils.bearing(this.previousData, pt);
 		}
 
 		this.previousData = pt;
-		data.speed = this.speed * 3.6F;
+		data.bearing = this.speed * 3.6F;
 		data.satellites = -1;
 		Thread.sleep(750L);
 		return 2;

@@ -50,6 +50,13 @@ public abstract class ScreenPanel extends WidgetContainer {
    protected void onHide() {
    }
 
+   /** Tells the panel that its item changed: the panel is painted again. */
+   protected void notifyItem(boolean changed) {
+      if (changed) {
+         this.invalidate();
+      }
+   }
+
    /** Acts on the left soft key. */
    protected abstract boolean allowLeftAction();
 

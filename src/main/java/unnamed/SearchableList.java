@@ -36,7 +36,7 @@ public final class SearchableList extends ScreenPanel {
 		this.setRightLabel(LocaleStrings.getString(421));
 		this.setLeftLabel(LocaleStrings.getString(61));
 		this.scrollable = false;
-		this.searchOptions = MainController.getInstance().getSettingsRecord().getSearchOptions();
+		this.searchOptions = MainController.getInstance().getSettingsRecord().getLanguagePack();
 	}
 
 	private void clampScroll() {
@@ -84,41 +84,41 @@ public final class SearchableList extends ScreenPanel {
 			if (text != null)
 				text = text.toLowerCase();
 			System.currentTimeMillis();
-			result = this.dataSource.findMatches(text, equal, this.searchOptions);
+			result = this.dataSource.findEntries(text, equal, this.searchOptions);
 		}
 		this.items = result;
 		this.rowY = null;
 		this.rowX = null;
 		this.scrollOffset2 = 0;
 		this.minScroll = Math.min(0, this.listHeight
-				- ((this.items.length) * Theme.noInsets.lineHeight));
+				- ((this.items.length) * Theme.noInsets.height));
 		this.selectedIndex = -1;
 		computeRowLayout();
 		updateScroll();
 	}
 
 	protected void onSizeChanged(int width, int height) {
-		this.innerWidth = (width - (Theme.labelGap << 1));
-		this.innerHeight = (height - (Theme.labelGap << 1))
+		this.itemWidth = (width - (Theme.labelGap << 1));
+		this.contentHeight = (height - (Theme.labelGap << 1))
 				- Metrics.rowHeight;
 		this.searchField
-				.setX(this.searchField.getLeftMargin());
-		this.searchField.setWidth(this.innerWidth - this.searchField.getLeftMargin()
-				- this.searchField.getRightMargin());
-		this.searchField.setY(this.searchField.getTopMargin());
+				.setX(this.searchField.getPadLeft());
+		this.searchField.setWidth(this.itemWidth - this.searchField.getPadLeft()
+				- this.searchField.getPadRight());
+		this.searchField.setY(this.searchField.getPadTop());
 		this.searchField
-				.setHeight(this.searchField.getPreferredHeight());
-		this.listLeft = this.searchField.getLeftMargin()
+				.setHeight(this.searchField.getStyle());
+		this.listLeft = this.searchField.getPadLeft()
 				+ Theme.sliderWidth;
 		this.listTop = this.searchField.getY()
 				+ this.searchField.getHeight()
 				+ Theme.listGap;
-		this.listHeight = this.innerHeight - this.listTop;
-		this.listWidth = this.innerWidth - (this.listLeft << 1);
+		this.listHeight = this.contentHeight - this.listTop;
+		this.listWidth = this.itemWidth - (this.listLeft << 1);
 		this.scrollOffset2 = 0;
 		this.minScroll = Math.min(0, listHeight - contentHeight());
 		emptyHint
-				.layout(LocaleStrings.getString(416), innerWidth - (innerWidth >> 2));
+				.layout(LocaleStrings.getString(416), itemWidth - (itemWidth >> 2));
 		this.variableHeight = true;
 		this.rowY = null;
 		this.rowX = null;
@@ -142,7 +142,7 @@ public final class SearchableList extends ScreenPanel {
 
 	protected boolean allowRightAction() {
 		inputField.setSelectOnFocus(false);
-		inputField.update();
+		inputField.requestRedraw();
 		redraw();
 		return true;
 	}
@@ -150,7 +150,7 @@ public final class SearchableList extends ScreenPanel {
 	protected boolean allowLeftAction() {
 		inputField.copyFrom(searchField);
 		inputField.setSelectOnFocus(false);
-		inputField.update();
+		inputField.requestRedraw();
 		onKeyPressed(TouchController.STATE_IDLE);
 		redraw();
 		return true;
@@ -161,7 +161,7 @@ public final class SearchableList extends ScreenPanel {
 	}
 
 	public void onClose() {
-		searchField.clear();
+		searchField.setText("");
 		refreshResults();
 	}
 
@@ -227,21 +227,21 @@ public final class SearchableList extends ScreenPanel {
 	}
 
 	protected void onMovePrevious(boolean repeat) {
-		this.searchField.movePrevious(repeat);
+		this.searchField.canMoveLeft(repeat);
 	}
 
 	protected void onMoveNext(boolean repeat) {
-		this.searchField.moveNext(repeat);
+		this.searchField.canMoveRight(repeat);
 	}
 
 	protected boolean handlePointerPressed(int x, int y) {
-		x -= this.left;
-		y -= this.top + this.titleHeight;
+		x -= this.x;
+		y -= this.y + this.getTitleHeight();
 		if ((x < this.listLeft) || (y < this.listTop)
 				|| (x >= this.listLeft + this.listWidth)
 				|| (y >= this.listTop + this.listHeight))
-			return super.handlePointerPressed(x + this.left, y
-					+ this.titleHeight + this.top);
+			return super.handlePointerPressed(x + this.x, y
+					+ this.getTitleHeight() + this.y);
 		this.dragStartY = y;
 		this.dragging = false;
 		this.selectedIndex = indexAt(x, y);
@@ -250,8 +250,8 @@ public final class SearchableList extends ScreenPanel {
 	}
 
 	protected void handlePointerDragged(int x, int y) {
-		x -= this.left;
-		y -= this.top + this.titleHeight;
+		x -= this.x;
+		y -= this.y + this.getTitleHeight();
 		if ((x < this.listLeft) || (y < this.listTop)
 				|| (x >= this.listLeft + this.listWidth)
 				|| (y >= this.listTop + this.listHeight))
@@ -266,13 +266,13 @@ public final class SearchableList extends ScreenPanel {
 	protected void handlePointerReleased(int x, int y) {
 		if ((this.selectedIndex < 0) || (this.selectedIndex >= this.items.length))
 			return;
-		x -= this.left;
-		y -= this.top + this.titleHeight;
+		x -= this.x;
+		y -= this.y + this.getTitleHeight();
 		if ((x < this.listLeft) || (y < this.listTop)
 				|| (x >= this.listLeft + this.listWidth)
 				|| (y >= this.listTop + this.listHeight))
-			super.handlePointerReleased(x + this.left, y + this.titleHeight
-					+ this.top);
+			super.handlePointerReleased(x + this.x, y + this.getTitleHeight()
+					+ this.y);
 		else if (!this.dragging) {
 			commitItem(this.items[this.selectedIndex]);
 			refreshResults();
@@ -295,7 +295,7 @@ public final class SearchableList extends ScreenPanel {
 			return;
 		graphics.setColor(Theme.dividerColor);
 		if (items.length == 0) {
-			emptyHint.drawAt(graphics, innerWidth - emptyHint.getWrapWidth() >> 1, listTop
+			emptyHint.drawAt(graphics, itemWidth - emptyHint.getWrapWidth() >> 1, listTop
 					+ (listHeight - emptyHint.getTotalHeight() >> 1));
 			return;
 		}
@@ -337,11 +337,11 @@ public final class SearchableList extends ScreenPanel {
 				if (k == this.selectedIndex) {
 					graphics.setColor(Theme.dividerShadow);
 					graphics.fillRect(listLeft + rowX[k], listTop + scrollOffset2
-							+ rowY[k], Theme.noInsets.stringWidth(items[k].getText()), rowHeight);
+							+ rowY[k], Theme.noInsets.measureString(items[k].getText()), rowHeight);
 				}
 				graphics.setColor((k == this.selectedIndex) ? Theme.dividerAccent
 						: Theme.dividerColor);
-				((items[k].getDetail() == null) ? Theme.noInsets
+				((items[k].getHandler() == null) ? Theme.noInsets
 						: Theme.buttonBorderInsets).drawString(graphics, items[k].getText(), listLeft
 						+ rowX[k], listTop + scrollOffset2
 						+ rowY[k] + (rowHeight >> 1), Graphics.LEFT
@@ -350,14 +350,14 @@ public final class SearchableList extends ScreenPanel {
 		} else {
 			i = this.listTop + this.scrollOffset2;
 			int j = 0;
-			while (((i < this.innerHeight) && (j < this.items.length))) {
+			while (((i < this.contentHeight) && (j < this.items.length))) {
 				if (j == this.selectedIndex) {
 					graphics.setColor(Theme.dividerShadow);
 					graphics.fillRect(this.listLeft, i, this.listWidth, this.rowHeight);
 				}
 				graphics.setColor((j == this.selectedIndex) ? Theme.dividerAccent
 						: Theme.dividerColor);
-				((items[j].getDetail() == null) ? Theme.noInsets
+				((items[j].getHandler() == null) ? Theme.noInsets
 						: Theme.buttonBorderInsets).drawString(graphics, items[j].getText(), this.listLeft,
 						i + (rowHeight >> 1),
 						Graphics.LEFT | Graphics.VCENTER);
@@ -384,8 +384,8 @@ public final class SearchableList extends ScreenPanel {
 			this.rowY = new int[items.length];
 			for (int i = 0; i < items.length; ++i) {
 				String text = items[i].getText();
-				int str = Theme.noInsets.stringWidth(text);
-				int border = (Theme.noInsets.padding << 2);
+				int str = Theme.noInsets.measureString(text);
+				int border = (Theme.noInsets.spaceWidth << 2);
 				int recWidth = str + border;
 				if ((((nextX + recWidth) > listWidth) && (nextX > 0))) {
 					nextY += rowHeight;

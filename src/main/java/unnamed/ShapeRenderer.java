@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ShapeRenderer {
 
-    public static boolean drawPolyline(Graphics graphics, ConeProjection projection, PointList points, int stepSize) {
+    public static boolean drawPolyline(Graphics graphics, ConeProjection projection, PointBuffer points, int stepSize) {
         if (stepSize < 1) {
             return false;
         }
@@ -27,7 +27,7 @@ public class ShapeRenderer {
         return modified;
     }
 
-    private static boolean drawTriangleAt(Graphics graphics, ConeProjection projection, int p1_idx, int p2_idx, int p3_idx, PointList points) {
+    private static boolean drawTriangleAt(Graphics graphics, ConeProjection projection, int p1_idx, int p2_idx, int p3_idx, PointBuffer points) {
         // skip degenerate triangles
         if ((p1_idx == p2_idx) || (p2_idx == p3_idx) || (p3_idx == p1_idx))
             return false;
@@ -38,7 +38,7 @@ public class ShapeRenderer {
         return projection.drawTriangle(graphics, p1[0], p1[1], p2[0], p2[1], p3[0], p3[1]);
     }
 
-    public static boolean drawTriangles(Graphics graphics, ConeProjection projection, PackedStreamReader stream, PointList points) {
+    public static boolean drawTriangles(Graphics graphics, ConeProjection projection, PackedStreamReader stream, PointBuffer points) {
         boolean modified = false;
         while (stream.hasRemainingInRecord()) {
             int indexFirst = stream.readVarInt();
@@ -49,7 +49,7 @@ public class ShapeRenderer {
         return modified;
     }
 
-    public static boolean drawStrip(Graphics graphics, ConeProjection projection, PackedStreamReader stream, PointList points, boolean isStrip) {
+    public static boolean drawStrip(Graphics graphics, ConeProjection projection, PackedStreamReader stream, PointBuffer points, boolean isStrip) {
         boolean modified = false;
         int indexOne = -1;
         int indexTwo = -1;

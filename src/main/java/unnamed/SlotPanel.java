@@ -25,13 +25,13 @@ final class SlotPanel implements ResultCallback3 {
    SlotPanel(WaypointEditorScreen owner) {
       this.owner = owner;
       this.listItem = new LabelItem(owner.context, null);
-      this.listItem.setWrapped(true);
+      this.listItem.setActionable(true);
 
       this.actionButton = new LabelItem(owner.context, null, WaypointEditorScreen.hintStyleOf(owner));
       if (((ScaledCanvas) owner).hasPointerEvents()) {
          this.actionButton.setHint("xxx");
       }
-      this.actionButton.setWrapped(true);
+      this.actionButton.setActionable(true);
       this.actionButton.setSelectable(false);
 
       this.textItem = new TextInput(owner.context, "", "...",

@@ -20,7 +20,7 @@ public class SmsMonitor extends MessageShareForm implements MessageListener {
 
    public SmsMonitor() {
       this.connections = new Hashtable();
-      if(MainController.getInstance().getUserStore().getSettings().getBoolean("settings.other.monapi", true)) {
+      if(MainController.getInstance().getUserStore().getPreferences().getBoolean("settings.other.monapi", true)) {
          String[] registered = PushRegistry.listConnections(false);
 
          for(int i = registered.length - 1; i >= 0; --i) {
@@ -66,6 +66,11 @@ public class SmsMonitor extends MessageShareForm implements MessageListener {
 
    }
 
+   /** MessageShareForm's name for reload(): closes the connections. */
+   public void init() {
+      this.reload();
+   }
+
    public void reload() {
       Enumeration keys = this.connections.keys();
 
@@ -101,12 +106,12 @@ public class SmsMonitor extends MessageShareForm implements MessageListener {
    }
 
    public boolean isEmpty() {
-      MainController.getInstance().getUserStore().getSettings().setBoolean("settings.other.monapi", true);
+      MainController.getInstance().getUserStore().getPreferences().setBoolean("settings.other.monapi", true);
       return !this.connections.containsKey("sms://:7844")?this.openConnection("sms://:7844"):true;
    }
 
    public void clearAll() {
-      MainController.getInstance().getUserStore().getSettings().setBoolean("settings.other.monapi", false);
+      MainController.getInstance().getUserStore().getPreferences().setBoolean("settings.other.monapi", false);
       if(this.connections.containsKey("sms://:7844")) {
          this.closeConnection("sms://:7844");
       }

@@ -45,10 +45,10 @@ public class SocketLink extends BackgroundWorker {
 			}
 
 			this.connection = connection;
-			rawInput = new ProgressInputStream(this, security.wrapInput(socketInputStream));
+			rawInput = new SessionInputStream(this, security.wrapInput(socketInputStream));
 			output = new ProgressOutputStream(this, security.wrapOutput(socketOutputStream));
-			this.setRoamingAllowed(MainController.getInstance()
-					.getUserStore().isRoamingAllowed());
+			this.applyConnectionSettings(MainController.getInstance()
+					.getUserStore().getConnection());
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

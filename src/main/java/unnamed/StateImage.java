@@ -18,7 +18,7 @@ class StateImage {
         this.type = -1;
         this.rotation = rotationFor(this.type);
         this.lastRotation = this.rotation;
-        this.image = mapView.getIcons().getIcon(this.rotation);
+        this.image = mapView.getDisplayContext().getImage(this.rotation);
     }
 
     private void setHorizontalFlip(boolean on) {
@@ -42,7 +42,7 @@ class StateImage {
         setVerticalFlip(vertical);
         // Rebuild the image only when the flags or the icon have changed
         if (isChanged()) {
-            this.image = this.mapView.getIcons().getIcon(this.rotation);
+            this.image = this.mapView.getDisplayContext().getImage(this.rotation);
             if ((this.horizontalFlag & this.flags) != 0) {
                 this.image = GraphicsUtil.toGrayscale(this.image);
             }

@@ -35,22 +35,22 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         cancelButton.setFramed(false);
         String initial = new StringBuffer().append("").append(inputText).toString();
         String inputLabel = LocaleStrings.getString(560);
-        CachedFont f = TouchController.STATE_SLIDE;
+        int f = TouchController.STATE_SLIDE;
         inputField = new TextInput(super.context, initial, inputLabel, f, contentType, this);
 
         TextLabel2 titleLabel = new TextLabel2(super.context, title, CachedFont.getMetrics(1, 0), 1, 0);
-        add(titleLabel.setPadding(1).setLayout(12), true);
+        append(titleLabel.setPadding(1).setLayout(12), true);
 
-        add(inputField.setLayout(15).setPadding(1), true);
-        add(cancelButton.setLayout(3), false);
+        append(inputField.setLayout(15).setPadding(1), true);
+        append(cancelButton.setLayout(3), false);
 
         AppCore store = controller.getUserStore();
         String hint = TextFitter.fitText(store.getVoiceLine(), ',', scaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
 
         TextLabel hintLabel = new TextLabel(super.context, hint, true);
-        add(hintLabel.setPadding(1).setLayout(4), true);
+        append(hintLabel.setPadding(1).setLayout(4), true);
 
-        add(okButton.setLayout(12), true);
+        append(okButton.setLayout(12), true);
 
         setRowAlignment(0);
         if (askExtra != null && askExtra.length > 0 && ((ImageLayer) askExtra[0].getIcon()).getWidth2() > 0) {
@@ -83,7 +83,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
                 askExtra[i].setWidthTemplate(maxLengthText);
 
                 boolean wrap = i == 0 || i % pref == 0;
-                add(askExtra[i].setLayout(3).setPadding(1), wrap);
+                append(askExtra[i].setLayout(3).setPadding(1), wrap);
                 if (wrap) {
                     setRowAlignment(0);
                 }
@@ -107,7 +107,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         return text;
     }
 
-    public void onCommand(Widget2 p, int i) {
+    public void onItemAction(Widget2 p, int i) {
         if (p == okButton) {
             if (!validateInput()) {
                 invokeOk();

@@ -112,15 +112,15 @@ public class TimelineScreen extends ConfigurableScreen {
 				continue;
 			}
 
-			final MenuItemSpec item = ComponentFactory.createStyledItem(infoBuf.toString(), info,
+			final MenuItemSpec item = ComponentFactory.create(infoBuf.toString(), info,
 					new ImageLayer(anchorImage, icon, true), Utils.formatTime(poi.getTime()
-							+ MainController.getInstance().getEventBus().getTimeOffset()), titleBuf
+							+ MainController.getInstance().getEventBus().getServerTimeOffset()), titleBuf
 							.toString(), poi.getKind() == 1 ? 2 : 0);
 			vector.addElement(item);
 		}
 
 		if (source.getName() != null && source.getName().length() > 0) {
-			vector.addElement(ComponentFactory.createItem(source.getName(), null, null, null, LocaleStrings.getString(741)));
+			vector.addElement(ComponentFactory.create(source.getName(), null, null, null, LocaleStrings.getString(741)));
 		}
 	}
 
@@ -138,15 +138,15 @@ public class TimelineScreen extends ConfigurableScreen {
 				if (options.getFieldId(i) != -1) {
 					final ImageLayer icon2;
 					if (anchorImage != null) {
-						icon2 = new ImageLayer(anchorImage, new ImageItem(this.ui, options.getFieldId(i)),
+						icon2 = new ImageLayer(anchorImage, new ImageItem(this.container, options.getFieldId(i)),
 								true);
 					} else {
-						icon2 = new ImageItem(this.ui, options.getFieldId(i));
+						icon2 = new ImageItem(this.container, options.getFieldId(i));
 					}
 					icon = icon2;
 				}
 
-				vector.addElement(ComponentFactory.createItem(LocaleStrings.getString(options.getFieldIcon(i)), null, icon, null, options
+				vector.addElement(ComponentFactory.create(LocaleStrings.getString(options.getFieldIcon(i)), null, icon, null, options
 						.getFieldValue(i)));
 			}
 		}
@@ -166,7 +166,7 @@ public class TimelineScreen extends ConfigurableScreen {
 		final int n = source.getEntryCount();
 
 		final String title = LocaleStrings.getString(932);
-		vector.addElement(ComponentFactory.createItem(title, null, new HalfSizeIcon(this.ui, mapIconCode((short) -1,
+		vector.addElement(ComponentFactory.create(title, null, new HalfSizeIcon(this.container, mapIconCode((short) -1,
 				false)), null, formatSegment(point, buffer, source.getEntry(0))));
 
 		for (int i = 0; i < n; ++i) {
@@ -207,8 +207,8 @@ public class TimelineScreen extends ConfigurableScreen {
 							middle = new StringBuffer().append(duration).append(" / ").append(middle)
 									.toString();
 
-							vector.addElement(ComponentFactory.createItem(tripInfo, null, new HalfSizeIcon(
-									this.ui, icon), LocaleStrings.formatDouble(start - timeStart), middle));
+							vector.addElement(ComponentFactory.create(tripInfo, null, new HalfSizeIcon(
+									this.container, icon), LocaleStrings.formatDouble(start - timeStart), middle));
 
 							start = timeStart;
 						}
@@ -218,15 +218,15 @@ public class TimelineScreen extends ConfigurableScreen {
 
 						if (row.isExtendedKind()) {
 							if (row.isMidRange()) {
-								vector.addElement(ComponentFactory.createItem(tripInfo, null, new ImageItem(this.ui,
+								vector.addElement(ComponentFactory.create(tripInfo, null, new ImageItem(this.container,
 										111), LocaleStrings.formatDouble(start
 										- timeStart), duration));
 							} else if (row.isKind24()) {
-								vector.addElement(ComponentFactory.createItem(tripInfo, null, new ImageItem(this.ui,
+								vector.addElement(ComponentFactory.create(tripInfo, null, new ImageItem(this.container,
 										88), LocaleStrings.formatDouble(start - timeStart),
 										duration));
 							} else if (row.isKind25()) {
-								vector.addElement(ComponentFactory.createItem(tripInfo, null, new ImageItem(this.ui,
+								vector.addElement(ComponentFactory.create(tripInfo, null, new ImageItem(this.container,
 										24), LocaleStrings
 										.formatDouble(start - timeStart), duration));
 							}
@@ -244,8 +244,8 @@ public class TimelineScreen extends ConfigurableScreen {
 				final String middle = new StringBuffer().append(duration).append(" / ").append(
 						LocaleStrings.formatDouble(end - endValue)).toString();
 
-				vector.addElement(ComponentFactory.createItem(LocaleStrings.getString(916),
-						null, new HalfSizeIcon(this.ui, mapIconCode((short) -1,
+				vector.addElement(ComponentFactory.create(LocaleStrings.getString(916),
+						null, new HalfSizeIcon(this.container, mapIconCode((short) -1,
 								false)), LocaleStrings.formatDouble(endValue), middle));
 			}
 		}
@@ -260,10 +260,10 @@ public class TimelineScreen extends ConfigurableScreen {
 		case 4:
 		case 5:
 		case 7:
-			return new ImageItem(this.ui, type, 1, icon != -1 ? new ImageItem(this.ui, icon) : null);
+			return new ImageItem(this.container, type, 1, icon != -1 ? new ImageItem(this.container, icon) : null);
 		case 6:
 			if (cachedImage == null) {
-				final Image origin = this.ui.getImage(148);
+				final Image origin = this.container.getImage(148);
 				final int width = origin.getWidth();
 				final int height = origin.getHeight();
 				// transform 2: mirrored
@@ -285,10 +285,10 @@ public class TimelineScreen extends ConfigurableScreen {
 
 		for (int i = 0; i < labels.length; ++i) {
 			items[i] = ComponentFactory
-					.createItem(labels[i], null, createIcon(type, i == 0 ? 35
+					.create(labels[i], null, createIcon(type, i == 0 ? 35
 							: i == labels.length - 1 ? 36 : -1),
 							Utils.formatTime(values[i]
-									+ MainController.getInstance().getEventBus().getTimeOffset()), null);
+									+ MainController.getInstance().getEventBus().getServerTimeOffset()), null);
 		}
 
 		return items;
@@ -370,9 +370,9 @@ public class TimelineScreen extends ConfigurableScreen {
 		return icon;
 	}
 
-	public void showTimeline() {
-		final TileSource provider = ui.showList(LocaleStrings.getString(295),
-				buildItems(), isHeaderRow() ? ui.getDetailsCommand() : null, ui.getBackCommand(), null, false, null);
+	public void execute() {
+		final TileSource provider = container.createMenu(LocaleStrings.getString(295),
+				buildItems(), isHeaderRow() ? container.itemCommand : null, container.backCommand, null, false, null);
 
 		while (true) {
 			final MenuItemSpec spec = provider.getProvider().item;
@@ -388,7 +388,7 @@ public class TimelineScreen extends ConfigurableScreen {
 				buffer.append(LocaleStrings.getString(489)).append(' ').append(
 						poi.getLabel());
 
-				ui.showList(buffer.toString(), items, null, ui.getBackCommand(), null, false, null).getProvider();
+				container.createMenu(buffer.toString(), items, null, container.backCommand, null, false, null).getProvider();
 			}
 		}
 	}

@@ -25,8 +25,8 @@ final class ZoomLevelProvider {
         color13 = palette.getColor(13);
         color14 = palette.getColor(14);
         color15 = palette.getColor(15);
-        baseColor = palette.getBaseColor();
-        baseShade = ColorMath.adjustBrightness(palette.getBaseColor(), 102);
+        baseColor = palette.getSelectedColor(palette.getMode() != 0);
+        baseShade = ColorMath.adjustBrightness(palette.getSelectedColor(palette.getMode() != 0), 102);
         highlight = palette.getMode() != 0 ? 0xFF0000 : ColorMath.adjustBrightness(baseColor, -51);
         highlightShade = palette.getMode() != 0 ? 0xFF0000 : ColorMath.adjustBrightness(baseShade, 153);
 	}
