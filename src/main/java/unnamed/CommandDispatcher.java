@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Command;
@@ -29,8 +30,16 @@ class CommandDispatcher extends DisplayableCommandListener {
 		ProviderRef pair = (ProviderRef) commandMap.get(command);
 		String text = pair.getItem().getResourceName();
 		if (text != null) {
-			display.getPlayer().play(display.getResources().lookup("", text).getData(),
-					pair.getProvider().getPlaybackMode());
+			// the sound is a downloaded resource of the profile, queued in the sound player by the playback mode
+			ExtResourceStore resources = services.getPlatform().wrapText(services.getProfile());
+			try {
+				resources.loadResources();
+				services.getSound().onIndexedEvent(new ExpiringArray(new ByteStreamSource(resources.getData(text))),
+						pair.getProvider().getPlaybackMode());
+			} catch (IOException e) {
+			} finally {
+				resources.clear();
+			}
 		}
 		switch (pair.getProvider().getType()) {
 		case 0:

@@ -37,7 +37,7 @@ public class DetailScreen extends FontListView {
         int startY = y - (y2 - 3);
         for (int i = 0; i < 9; i++) {
             if (this.elements[i] != null) {
-                graphics.setColor(this.theme.getTextColor());
+                graphics.setColor(this.theme.getMinHeight());
                 startY = this.elements[i].paint(graphics, x, startY, width, height) + (this.lineHeight / 2);
                 graphics.setColor(7368816);
                 graphics.drawLine(x + ((int) (((double) this.lineHeight) * 0.66d)), startY, (width - 1) - ((int) (((double) this.lineHeight) * 0.66d)), startY);
@@ -158,7 +158,7 @@ public class DetailScreen extends FontListView {
         if (items != null) {
             this.wrappedText = new WrappedText(items);
             this.wrappedText.setFont(this.font);
-            this.wrappedText.setTextColor(this.theme.getTextColor());
+            this.wrappedText.setTextColor(this.theme.getMinHeight());
             this.wrappedText.setNormalTextColor(16777215);
             this.wrappedText.setNormalFillColor(8421504);
             this.wrappedText.setSelectedTextColor(16776960);

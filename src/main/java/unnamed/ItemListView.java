@@ -82,7 +82,7 @@ public class ItemListView extends ScrollableList
             items = itemList;
             updateFonts();
             loadModel(itemList);
-            relayout();
+            notifyChanged();
         }
     }
 
@@ -331,7 +331,7 @@ public class ItemListView extends ScrollableList
         final int labelHeight = labelFont.getHeight() * 3 / 2;
         
         g.clipRect(x, top, width, height);
-        this.theme.paintItemBackground(g, x, top, width, height, selected, isHidden, this.focused);
+        this.theme.drawSelected(g, x, top, width, height, selected, isHidden, this.owner);
         g.clipRect(x, top + 1, width, height - 2);
 
         if (icon != null) {
@@ -345,7 +345,7 @@ public class ItemListView extends ScrollableList
             int stringWidth = textWidth(longText, labelFont);
             int centerOffset = (scroll - stringWidth) / 2;
 
-            g.setColor(this.theme.getLabelColor());
+            g.setColor(this.theme.getPadding());
             g.setFont(labelFont);
             g.drawString(longText, x + bottom + centerOffset, (top + height) - labelHeight, 0);
         }
@@ -400,7 +400,7 @@ public class ItemListView extends ScrollableList
         if (neededScroll > 0) {
             final int arrowTop = ((height - this.arrowFont.getHeight()) / 2);
 
-            g.setColor(this.theme.getArrowColor());
+            g.setColor(this.theme.getIconSize());
             g.setFont(this.arrowFont);
 
             if (selected && this.itemScroll > 0) {
@@ -451,7 +451,7 @@ public class ItemListView extends ScrollableList
         final Font labelFont = labelFontFor(fontIndex);
 
         g.clipRect(x, top, width, height);
-        this.theme.paintSeparatorBackground(g, x, top, width, height, this.focused);
+        this.theme.drawOverlay(g, x, top, width, height, this.owner);
         g.clipRect(x, top + 1, width, height - 2);
 
         if (action != null) {
@@ -485,7 +485,7 @@ public class ItemListView extends ScrollableList
         if (neededScroll > 0) {
             final int arrowTop = ((height - this.arrowFont.getHeight()) / 2);
 
-            g.setColor(this.theme.getArrowColor());
+            g.setColor(this.theme.getIconSize());
             g.setFont(this.arrowFont);
 
             if (this.itemScrolls[index] > 0) {
@@ -609,7 +609,7 @@ public class ItemListView extends ScrollableList
 
     public void accept(ListenerSupport items) {
         loadModel((ItemList) items);
-        relayout();
+        notifyChanged();
     }
 
     protected boolean canHit(int x, int y)

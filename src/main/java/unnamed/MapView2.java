@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MapView2 extends CanvasElement implements ItemRenderer2 {
 
-    private final MapWorker worker;
+    private final MapRenderThread worker;
 
     private Image mapImage;
 
@@ -61,7 +61,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
 
     public MapView2(MapView4 display, Viewport control) {
         super(display);
-        worker = new MapWorker(MainController.getInstance().getStorage(), control, getDisplayContext());
+        worker = new MapRenderThread(MainController.getInstance().getStorage(), control, getDisplayContext());
         worker.setListener(this);
         worker.pauseWorker();
         worker.start();
@@ -73,7 +73,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
     }
     
     public void stopWorker() {
-        worker.stopWorker();
+        worker.pauseWorker();
     }
 
     void paint(Graphics g) {

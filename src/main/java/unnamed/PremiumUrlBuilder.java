@@ -72,30 +72,30 @@ public class PremiumUrlBuilder extends Connector2 {
 	 * Sends a POST request using the built URL and provided parameters.
 	 * Overrides the superclass method to use the constructed URL.
 	 */
-	public void sendPost(String ignored, Hashtable parameters, int flags) {
-		super.sendPost(this.buildUrl(), parameters, flags);
+	public void startTaskWithParams(String ignored, Hashtable parameters, int flags) {
+		super.startTaskWithParams(this.buildUrl(), parameters, flags);
 	}
 
 	/**
 	 * Sends a GET request using the built URL and provided parameters.
 	 * Overrides the superclass method to use the constructed URL.
 	 */
-	public void sendGet(String ignored, Hashtable parameters, int flags) {
-		super.sendGet(this.buildUrl(), parameters, flags);
+	public void runTaskWithParams(String ignored, Hashtable parameters, int flags) {
+		super.runTaskWithParams(this.buildUrl(), parameters, flags);
 	}
 
 	/**
 	 * Sends a POST request using the built URL and the stored parameters.
 	 */
-	public void sendPostDefault(String ignored, int flags) {
-		super.sendPost(this.buildUrl(), this.parameters, flags);
+	public void startTask(String ignored, int flags) {
+		super.startTaskWithParams(this.buildUrl(), this.parameters, flags);
 	}
 
 	/**
 	 * Sends a GET request using the built URL and the stored parameters.
 	 */
-	public void sendGetDefault(String ignored, int flags) {
-		super.sendGet(this.buildUrl(), this.parameters, flags);
+	public void runTask(String ignored, int flags) {
+		super.runTaskWithParams(this.buildUrl(), this.parameters, flags);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class PremiumUrlBuilder extends Connector2 {
 	/**
 	 * Returns the service name for this connector.
 	 */
-	public String getServiceName() {
+	public String getTaskName() {
 		return "Plus Premium";
 	}
 }

@@ -25,52 +25,51 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         super(controller);
         String ok = LocaleStrings.getString(775);
         okButton = new LabelItem(super.context, ok, new StringBuffer().append("  ").append(ok).append("  ").toString(), null, hasPointerEvents() ? 2 : 0);
-        okButton.setFocusable(true);
+        okButton.setSelectable(true);
         Image cancelImage = GraphicsUtil.shrinkMirrored(super.context.getImage(44), true);
-        cancelButton = new LabelItem(super.context, null, cancelImage);
+        cancelButton = new LabelItem(super.context, null, null, cancelImage, 4);
         if (hasPointerEvents()) {
-            cancelButton.setWidthTemplate("xxx");
+            cancelButton.setHint("xxx");
         }
-        cancelButton.setFocusable(true);
-        cancelButton.setFramed(false);
+        cancelButton.setSelectable(true);
         String initial = new StringBuffer().append("").append(inputText).toString();
         String inputLabel = LocaleStrings.getString(560);
         int f = TouchController.STATE_SLIDE;
         inputField = new TextInput(super.context, initial, inputLabel, f, contentType, this);
 
         TextLabel2 titleLabel = new TextLabel2(super.context, title, CachedFont.getMetrics(1, 0), 1, 0);
-        append(titleLabel.setPadding(1).setLayout(12), true);
+        append(titleLabel.withStyle(1).withLayout(12), true);
 
-        append(inputField.setLayout(15).setPadding(1), true);
-        append(cancelButton.setLayout(3), false);
+        append(inputField.withLayout(15).withStyle(1), true);
+        append(cancelButton.withLayout(3), false);
 
         AppCore store = controller.getUserStore();
-        String hint = TextFitter.fitText(store.getVoiceLine(), ',', scaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
+        String hint = TextFitter.fitText(store.getVoiceLine(), ',', getScaledWidth() - ScrollBar.getPreferredWidth(), TextLabel.getFont(true));
 
         TextLabel hintLabel = new TextLabel(super.context, hint, true);
-        append(hintLabel.setPadding(1).setLayout(4), true);
+        append(hintLabel.withStyle(1).withLayout(4), true);
 
-        append(okButton.setLayout(12), true);
+        append(okButton.withLayout(12), true);
 
-        setRowAlignment(0);
+        addGap(0);
         if (askExtra != null && askExtra.length > 0 && ((ImageLayer) askExtra[0].getIcon()).getWidth2() > 0) {
             int numParameters = askExtra.length;
             int maxLength = 0;
             String maxLengthText = null;
 
             for (int i = 0; i < numParameters; i++) {
-                int langlength = askExtra[i].getLabelWidth();
+                int langlength = askExtra[i].getKind();
                 if (langlength > maxLength) {
                     maxLength = langlength;
-                    maxLengthText = askExtra[i].getLabel();
+                    maxLengthText = askExtra[i].getCaption();
                 }
             }
 
             // number of extra items per row
-            int pref = scaledWidth() > scaledHeight() ? 3 : 2;
+            int pref = getScaledWidth() > getScaledHeight() ? 3 : 2;
 
             if (maxLength > 0) {
-                int widthWhichFits = (scaledWidth() - ScrollBar.getPreferredWidth()) / maxLength;
+                int widthWhichFits = (getScaledWidth() - ScrollBar.getPreferredWidth()) / maxLength;
 
                 if (widthWhichFits < pref) {
                     pref--;
@@ -80,23 +79,23 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
             }
 
             for (int i = 0; i < numParameters; i++) {
-                askExtra[i].setWidthTemplate(maxLengthText);
+                askExtra[i].setHint(maxLengthText);
 
                 boolean wrap = i == 0 || i % pref == 0;
-                append(askExtra[i].setLayout(3).setPadding(1), wrap);
+                append(askExtra[i].withLayout(3).withStyle(1), wrap);
                 if (wrap) {
-                    setRowAlignment(0);
+                    addGap(0);
                 }
             }
         }
 
-        inputField.requestFocus();
-        applyStyle(super.context.defaultStyle);
+        inputField.detach();
+        setCommandListener(super.context);
         requestResize();
     }
 
     public void focusInput() {
-        okButton.requestFocus();
+        okButton.detach();
     }
 
     public String getName() {
@@ -118,7 +117,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         } else if (p instanceof LabeledListItem) {
             LabeledListItem item = (LabeledListItem) p;
             text = inputField.getText().trim();
-            value = item.getCategory().transform(text);
+            value = item.getCategory().format(text);
             invokeOk();
         }
     }
@@ -140,7 +139,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         }
     }
 
-    public void onCanvasEvent(OptionMenu event, int keyCode) {
+    public void onMenuAction(OptionMenu event, int keyCode) {
     }
 
     public GeoPoint getConfig() {

@@ -299,14 +299,14 @@ public class TimelineScreen extends ConfigurableScreen {
 			final StringBuffer buffer,
 			final int index) {
 		buffer.setLength(0);
-		model.getStore().getPointTable().load(index, point);
+		model.getStore().getSecond().setElementAt(index, point);
 
-		String text = model.getStore().getNameTable().getText(point.getDuration());
+		String text = model.getStore().getFirst().getTime(point.getDuration());
 		if (text != null && !"".equals(text)) {
 			buffer.append(text.trim());
 		}
 
-		text = model.getStore().getAreaTable().getText(point.getDistance());
+		text = model.getStore().getProfile().getTime(point.getDistance());
 		if (text != null && !text.equals("/")) {
 			text = text.trim();
 

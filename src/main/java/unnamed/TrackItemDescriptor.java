@@ -19,7 +19,7 @@ class TrackItemDescriptor implements ListingSource {
   public String[] getNames() {
     return (
         new String[]{
-            Utils.appendLatitude(new StringBuffer(), this.point.getLongitude()).toString(),
-            Utils.appendLongitude(new StringBuffer(), this.point.getLatitude()).toString()});
+            Utils.appendLatitude(new StringBuffer(), this.point.getLatitude()).toString(),
+            Utils.appendLongitude(new StringBuffer(), this.point.getLongitude()).toString()});
   }
 }

@@ -116,7 +116,7 @@ public class WrappedText extends OffsetPainter {
       }
 
       this.paintSegments((Graphics)null, 0, 0);
-      this.invalidate();
+      this.notifyListener();
    }
 
    private Font createFont(RunCursor cursor) {
