@@ -13,7 +13,7 @@ class BacklightLock extends BacklightTimer {
     }
 
     protected void onStart() {
-        MainController.getInstance().getTimer().remove(this);
+        MainController.getInstance().getTimer().unschedule(this);
         LCDLight.off();
     }
 

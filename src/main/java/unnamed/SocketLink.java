@@ -124,7 +124,7 @@ public class SocketLink extends BackgroundWorker {
 		int messageStart = bytesRead + targetSize;
 		this.responseStream = new LimitedInputStream2(this, targetSize, this.rawInput);
 		this.reportProgress(this.rawInput, messageStart);
-		InputStream responseSource = ((header & 4) != 0) ? new TransformInputStream(this.responseStream) : this.responseStream;
+		InputStream responseSource = ((header & 4) != 0) ? new DecompressingInputStream(this.responseStream) : this.responseStream;
 		this.input = new DataInputStream(responseSource);
 		return messageType;
 	}
