@@ -16,7 +16,7 @@ abstract class ComponentFactory2 {
 	}
 
 	private static Class loadImplementationClass() throws ClassNotFoundException {
-		return Class.forName("gf");
+		return Class.forName("unnamed.DevicePlatform");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NotifyingComponent implements UiComponent {
+public abstract class NotifyingComponent {
 	private ResultHandler listener;
 
 	protected final void notifyListener() {

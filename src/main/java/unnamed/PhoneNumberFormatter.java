@@ -9,7 +9,7 @@ public class PhoneNumberFormatter {
     public PhoneNumberFormatter() {
         ItemSource itemSource;
         try {
-            Class formatterClass = Class.forName("xy");
+            Class formatterClass = Class.forName("unnamed.ContactReader");
             Object instance = formatterClass.newInstance();
             itemSource = (ItemSource) instance;
         } catch (Exception e) {

@@ -115,7 +115,7 @@ class RouteLabelPainter
         boolean painted = false;
         int labelFlags = this.painter.directionCode(distanceText);
         short anchor = (short) (anchorCode(labelFlags) + (item.isLoop() ? 16383 : 0));
-        short layer = (short) Layer2.indexOf(item.getLayer());
+        short layer = (short) Layer2.indexOf(item.getOffsetY());
 
         int segmentIndex = 0;
         int total = item.getSize();
@@ -478,7 +478,7 @@ class RouteLabelPainter
             Object ctx) {
 
         RoutePoint item = (RoutePoint) source;
-        short layer = item.getLayer();
+        short layer = item.getOffsetY();
         int slot = (Integer) ctx;
         if (labelPolicy.accepts(item)) {
             int depth = item.getOffsetX() + 1;

@@ -6,7 +6,7 @@ public class ServiceFactory {
 
     static {
         try {
-            IMPL_CLASS = Class.forName("ei");
+            IMPL_CLASS = Class.forName("unnamed.DefaultSkin");
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e.toString());
         }

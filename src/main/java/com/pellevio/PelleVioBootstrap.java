@@ -50,14 +50,14 @@ public class PelleVioBootstrap extends MIDlet implements Runnable, CommandListen
         }
         else {
             if (engine != null) {
-                engine.onPause();
+                engine.onResume();
             }
         }
     }
 
     protected void pauseApp() {
         if (engine != null) {
-            engine.onResume();
+            engine.onPause();
         }
     }
 
@@ -79,11 +79,11 @@ public class PelleVioBootstrap extends MIDlet implements Runnable, CommandListen
      */
     public void run() {
         try {
-            MidletListener eng = (MidletListener) Class.forName("is").newInstance(); //$NON-NLS-1$
+            MidletListener eng = (MidletListener) Class.forName("unnamed.MainController").newInstance(); //$NON-NLS-1$
             eng.onMidletStart(this, properties, splashScreen);
             splashScreen = null;
             engine = eng;
-            eng.onPause();
+            eng.onResume();
         }
         catch (Throwable t) {
             t.printStackTrace();
