@@ -153,6 +153,10 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
         return table;
     }
 
+    public boolean hasEditorMode(int mode) {
+        return false;
+    }
+
     public final boolean isPasswordMode() {
         return (getMaskChar() != getDefaultMaskChar());
     }

@@ -19,6 +19,10 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
     public final TouchController softKeys;
     /** turns key presses into characters and actions */
     private final Metrics metrics;
+    /** input mode of the text entered */
+    public int mode;
+    /** key tables of the base set */
+    public final KeyTableCycle keyboard = new KeyTableCycle();
 
     private final FormPage page;
     /**

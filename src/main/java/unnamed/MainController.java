@@ -47,6 +47,7 @@ public final class MainController implements CommandListener, MidletListener {
   private ItemStore itemStore;
   private LocaleManager locale;
   private SoundStore soundStore;
+  private final SettingsStore2 settingsStore = new SettingsStore2();
 
   private byte flagByteA = Byte.MIN_VALUE;
   private byte flagByte = Byte.MIN_VALUE;
@@ -861,6 +862,10 @@ public final class MainController implements CommandListener, MidletListener {
 
   public SoundStore getExtras() {
     return this.soundStore;
+  }
+
+  public SettingsStore2 getSettingsStore() {
+    return this.settingsStore;
   }
 
   public int[] getOptions() {

@@ -20,4 +20,6 @@ public interface ViewStateProvider {
     KeyTable getHelpView();
 
     KeyTable getSettingsView();
+
+    boolean hasEditorMode(int mode);
 }
