@@ -92,6 +92,18 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
         return false;
     }
 
+    public int getLevel() {
+        return -1;
+    }
+
+    public boolean isMuted() {
+        return false;
+    }
+
+    public int getWarningLevel() {
+        return getState();
+    }
+
     public abstract MessageShareForm createView();
 
     public abstract ServiceRegistry createModel();

@@ -111,7 +111,7 @@ public class DataRecord {
         return (float) Double.longBitsToDouble(bits);
     }
 
-    public Poi parseMessage() {
+    public MapInfo parseMessage() {
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(this.payload));
         PropertySet properties = null;
 
@@ -121,7 +121,7 @@ public class DataRecord {
         } catch (IOException e) {
         }
 
-        return new Poi(properties);
+        return new MapInfo(properties);
     }
 
     public boolean equals(Object other) {

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * One zoom level of the map: whether its overlays are shown, the size of its
- * labels and the paint styles of its segments by layer.
+ * One zoom level of the map: whether its overlays are shown, its distance
+ * tolerance and the paint styles of its segments by layer.
  */
 public class Layer2 {
-	public final int labelSize;
+	/** distance tolerance of this level, in pixels */
+	public final int tolerance;
 	public final boolean enabled;
 	private final PaintStyle[][] styles;
 
-	public Layer2(int labelSize, boolean enabled, PaintStyle[][] styles) {
-		this.labelSize = labelSize;
+	public Layer2(int tolerance, boolean enabled, PaintStyle[][] styles) {
+		this.tolerance = tolerance;
 		this.enabled = enabled;
 		this.styles = styles;
 	}

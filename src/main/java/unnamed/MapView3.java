@@ -321,7 +321,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     /**
      * Draws a POI icon with an optional extra icon.
      */
-    public void draw(Graphics graphics, int x, int y, Poi poi, boolean selected, int iconId)
+    public void draw(Graphics graphics, int x, int y, MapInfo poi, boolean selected, int iconId)
     {
         int flags = selected & this.preferences.getBoolean("map.show.small.poi", true) ? 32 : 0;
         ImageItem markerItem;
@@ -333,7 +333,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         }
         ImageItem baseItem = markerItem;
         Container container = this.resources;
-        new ImageItem(container, poi.getIconId(), 1, baseItem, flags | 64).paint(graphics, x, y);
+        new ImageItem(container, poi.getType(), 1, baseItem, flags | 64).paint(graphics, x, y);
     }
 
     private boolean drawStopLabels(Graphics graphics, PathRenderer path, GeoPoint2[] points)

@@ -394,9 +394,9 @@ public class PoiOverlay implements EventFilter {
                int count = segments.length;
 
                for (int j = 0; j < count; ++j) {
-                  Poi poi = segments[j].parseMessage();
-                  if (contexts[i].resolveOverride(view.getPathOutput()).containsPoint(poi.getPosition())) {
-                     view.transformVector(poi.getPosition(), this.screenPoint);
+                  MapInfo poi = segments[j].parseMessage();
+                  if (contexts[i].resolveOverride(view.getPathOutput()).containsPoint(poi.getPoint())) {
+                     view.transformVector(poi.getPoint(), this.screenPoint);
                      if (projection.projectPoint(this.screenPoint, this.tilePoint)) {
                         int x = this.tilePoint[0];
                         int y = this.tilePoint[1];
@@ -404,19 +404,19 @@ public class PoiOverlay implements EventFilter {
                         boolean compact = this.shouldShowName(y, projection);
                         boolean hasLabel = false;
                         boolean showSubtitle = false;
-                        switch (poi.getKind()) {
+                        switch (poi.getOffset()) {
                            case 0:
-                              drawer.draw(g, x, y, poi, compact, !compact && poi.getCategory() != 6 ? 35 : -1);
+                              drawer.draw(g, x, y, poi, compact, !compact && poi.getType() != 6 ? 35 : -1);
                               hasLabel = true;
                               showSubtitle = true;
                               break;
                            case 1:
-                              if (segments[j + 1].parseMessage() != null && segments[j + 1].parseMessage().getCategory() != 6) {
-                                 if (poi.getName() != null) {
-                                    prefix = new StringBuffer().append(poi.getName()).append(" -> ").toString();
+                              if (segments[j + 1].parseMessage() != null && segments[j + 1].parseMessage().getType() != 6) {
+                                 if (poi.getLongName() != null) {
+                                    prefix = new StringBuffer().append(poi.getLongName()).append(" -> ").toString();
                                  }
                               } else {
-                                 drawer.draw(g, x, y, poi, compact, !compact && poi.getCategory() != 6 ? 36 : -1);
+                                 drawer.draw(g, x, y, poi, compact, !compact && poi.getType() != 6 ? 36 : -1);
                                  hasLabel = true;
                               }
                               break;
@@ -426,16 +426,16 @@ public class PoiOverlay implements EventFilter {
                               }
                         }
 
-                        if (poi.getName() != null && hasLabel) {
+                        if (poi.getLongName() != null && hasLabel) {
                            String text;
                            if (prefix != null) {
-                              text = new StringBuffer().append(prefix).append(poi.getName()).toString();
+                              text = new StringBuffer().append(prefix).append(poi.getLongName()).toString();
                            } else {
-                              text = poi.getName();
+                              text = poi.getLongName();
                            }
 
                            if (showSubtitle) {
-                              String subtitle = poi.getSubtitle();
+                              String subtitle = poi.getDescription();
                               if (subtitle != null) {
                                  if (subtitle.length() > 10) {
                                     subtitle = new StringBuffer().append(subtitle.substring(0, 10)).append("...").toString();

@@ -290,12 +290,12 @@ public class RouteReader {
 
                             }
                         } else if (rs[j].isKind30()) {
-                            Poi poi = rs[j].parseMessage();
+                            MapInfo poi = rs[j].parseMessage();
                             if (i == 0) {
                                 shape.channelCounts[1] -= 1;
                             }
-                            if (poi.getType() != 6 && poi.getFlags() == 0) {
-                                shape.channelCounts[0] += rs[j].parseMessage().getCount();
+                            if (poi.getType() != 6 && poi.getOffset() == 0) {
+                                shape.channelCounts[0] += rs[j].parseMessage().getScale();
                                 shape.channelCounts[1] += 1;
                             }
                         }

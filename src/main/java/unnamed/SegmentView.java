@@ -195,6 +195,15 @@ class SegmentView
     }
 
     /**
+     * @return whether the route of this view is hidden; a view holds no such
+     * state, so it never is
+     */
+    public boolean isHidden()
+    {
+        return false;
+    }
+
+    /**
      * Forwards to {@link #source}.
      */
     public void resetCursor() 

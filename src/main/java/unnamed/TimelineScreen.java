@@ -59,10 +59,10 @@ public class TimelineScreen extends ConfigurableScreen {
 		final DataRecord[] records = model.getAlternateSegments();
 
 		for (int i = 0; i < records.length; ++i) {
-			final Poi poi = records[i].parseMessage();
+			final MapInfo poi = records[i].parseMessage();
 			final int type = poi.getType();
 			ImageLayer icon = null;
-			Poi info = null;
+			MapInfo info = null;
 			infoBuf.setLength(0);
 			titleBuf.setLength(0);
 
@@ -74,20 +74,20 @@ public class TimelineScreen extends ConfigurableScreen {
 			case 4:
 			case 5:
 			case 7:
-				switch (poi.getKind()) {
+				switch (poi.getOffset()) {
 				case 0:
 					icon = createIcon(type, 35);
-					infoBuf.append('[').append(poi.getLabel()).append(']');
+					infoBuf.append('[').append(poi.getShortName()).append(']');
 					infoBuf.append(' ').append(LocaleStrings.getString(486)).append(' ');
-					infoBuf.append(poi.getPlace());
-					titleBuf.append(poi.getName());
+					infoBuf.append(poi.getDescription());
+					titleBuf.append(poi.getLongName());
 					info = poi;
 					break;
 				case 1:
 					icon = createIcon(type, 36);
-					infoBuf.append(poi.getName());
+					infoBuf.append(poi.getLongName());
 					titleBuf.append(LocaleStrings.getString(490)).append(' ');
-					titleBuf.append(poi.getDetails());
+					titleBuf.append(poi.getDescription());
 					break;
 				default:
 					continue;
@@ -98,14 +98,14 @@ public class TimelineScreen extends ConfigurableScreen {
 				if (i == 0) {
 					infoBuf.append(LocaleStrings.getString(932));
 					titleBuf.append(LocaleStrings.getString(493)).append(' ');
-					titleBuf.append(poi.getPlace());
+					titleBuf.append(poi.getDescription());
 				} else if (i == records.length - 1) {
 					infoBuf.append(LocaleStrings.getString(493)).append(' ');
-					infoBuf.append(poi.getPlace());
+					infoBuf.append(poi.getDescription());
 					titleBuf.append(LocaleStrings.getString(916));
 				} else {
 					infoBuf.append(LocaleStrings.getString(493)).append(' ');
-					infoBuf.append(poi.getPlace());
+					infoBuf.append(poi.getDescription());
 				}
 				break;
 			default:
@@ -113,9 +113,9 @@ public class TimelineScreen extends ConfigurableScreen {
 			}
 
 			final MenuItemSpec item = ComponentFactory.create(infoBuf.toString(), info,
-					new ImageLayer(anchorImage, icon, true), Utils.formatTime(poi.getTime()
+					new ImageLayer(anchorImage, icon, true), Utils.formatTime(poi.getExpiresAt()
 							+ MainController.getInstance().getEventBus().getServerTimeOffset()), titleBuf
-							.toString(), poi.getKind() == 1 ? 2 : 0);
+							.toString(), poi.getOffset() == 1 ? 2 : 0);
 			vector.addElement(item);
 		}
 
@@ -380,13 +380,13 @@ public class TimelineScreen extends ConfigurableScreen {
 				break;
 			}
 
-			if (spec.getData() != null && spec.getData() instanceof Poi) {
-				final Poi poi = (Poi) spec.getData();
+			if (spec.getData() != null && spec.getData() instanceof MapInfo) {
+				final MapInfo poi = (MapInfo) spec.getData();
 
-				final MenuItemSpec[] items = buildListItems(poi.getLabels(), poi.getTimes(), poi.getType());
+				final MenuItemSpec[] items = buildListItems(poi.getNames(), poi.getTimes(), poi.getType());
 				final StringBuffer buffer = new StringBuffer();
 				buffer.append(LocaleStrings.getString(489)).append(' ').append(
-						poi.getLabel());
+						poi.getShortName());
 
 				container.createMenu(buffer.toString(), items, null, container.backCommand, null, false, null).getProvider();
 			}
