@@ -89,6 +89,8 @@ public class AppCore implements Timed {
                     throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(501)).toString());
                 }
                 throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(504)).toString());
+            } catch (IOException e4) {
+                throw new RuntimeException(new StringBuffer().append(fatal).append(LocaleStrings.getString(504)).toString());
             }
         }
     }

@@ -10,6 +10,6 @@ class DeferredCall implements Runnable {
    }
 
    public void run() {
-      PositionReportTask.getList(this.task).writeInt(this.value);
+      PositionReportTask.getList(this.task).setPriority(this.value);
    }
 }

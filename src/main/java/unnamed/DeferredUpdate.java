@@ -16,10 +16,10 @@ class DeferredUpdate implements Runnable {
    }
 
    public void run() {
-      PositionReportTask.getList(this.task).writeInt(0);
-      PositionReportTask.getList(this.task).writePoint(this.point);
-      PositionReportTask.getList(this.task).writeShort(this.type);
-      PositionReportTask.getList(this.task).writeString(this.label);
-      PositionReportTask.getList(this.task).writeLong(this.timestamp);
+      PositionReportTask.getList(this.task).setPriority(0);
+      PositionReportTask.getList(this.task).setLocation(this.point);
+      PositionReportTask.getList(this.task).setKind(this.type);
+      PositionReportTask.getList(this.task).setDescription(this.label);
+      PositionReportTask.getList(this.task).setTimestamp(this.timestamp);
    }
 }

@@ -20,8 +20,8 @@ class IndexedItemDescriptor implements ListingSource {
     return (
         new String[]{
             new StringBuffer().append('[')
-                .append(MapScreen.getState(screen).getUserStore().getEntries()
-                    .describe(placemark.getStatus())).append(']').toString(),
+                .append(MapScreen.getState(screen).getUserStore().getTracker()
+                    .getItemName(placemark.getStatus())).append(']').toString(),
             placemark.isBracketed() ? LocaleStrings.getString(376) : placemark.getLabel()});
   }
 }

@@ -119,7 +119,12 @@ public class MainMenuScreen extends ConfigurableScreen {
          }
 
          if (choice == toggleItem) {
-            HomeCountryMode.getInstance().toggle();
+            BackgroundService service = BackgroundService.getInstance();
+            if (service.isPaused()) {
+               service.start();
+            } else {
+               service.stop();
+            }
          } else if (choice == infoItem) {
             canvas.showInfo(578);
          }
@@ -127,7 +132,7 @@ public class MainMenuScreen extends ConfigurableScreen {
    }
 
    private static MenuItemSpec buildToggleLabel() {
-      String label = HomeCountryMode.getInstance().isActive()
+      String label = !BackgroundService.getInstance().isPaused()
          ? (new StringBuffer()).append(LocaleStrings.getString(595)).append(' ').append(LocaleStrings.getString(593)).toString()
          : (new StringBuffer()).append(LocaleStrings.getString(594)).append(' ').append(LocaleStrings.getString(593)).toString();
       return ComponentFactory.create(label);

@@ -136,6 +136,10 @@ public class MapModel {
         return alternateSegments;
     }
 
+    public boolean isDirty() {
+        return dirty;
+    }
+
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
     }

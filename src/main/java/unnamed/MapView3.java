@@ -150,7 +150,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
     public void drawMap(Graphics graphics)
     {
         new Hashtable();
-        graphics.setColor(this.palette.getColor(this.pathRenderer.isEnabled()));
+        graphics.setColor(this.palette.getSelectedColor(this.pathRenderer.isEnabled()));
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();

@@ -53,7 +53,7 @@ public class MarkerPainter implements EventFilter {
 
 						for (int k = 0; k < ids.length; k++) {
 							data.setElementAt(ids[k], dataEntry);
-							pathOutput.transformPoints(dataEntry.getValues(),
+							pathOutput.transformVector(dataEntry.getValues(),
 									screenPoint);
 							int halfWidth;
 							if (!outline.isPointOutside(screenPoint[0],

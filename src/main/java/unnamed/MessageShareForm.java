@@ -120,7 +120,7 @@ public abstract class MessageShareForm extends Worker {
 			msg = msg.substring(index + "?m=".length(), msg.length());
 		}
 		try {
-			object = MessageCodec.decode(msg);
+			object = ShareMessageCodec.decode(msg);
 			SoundPlayer sound = MainController.getInstance().getSound();
 			if (sound != null) {
 				sound.onEvent(new ExpiringArray(new Command2((byte) 45)));
@@ -135,7 +135,7 @@ public abstract class MessageShareForm extends Worker {
 		final StringBuffer buffer = new StringBuffer(LocaleStrings.getString(372));
 		buffer.append("http://link.example/");
 		buffer.append("?m=");
-		buffer.append(MessageCodec.encode(sender, element, false));
+		buffer.append(ShareMessageCodec.encode(sender, element, false));
 		return buffer.toString();
 	}
 

@@ -27,7 +27,7 @@ class MotionAnimator implements Runnable {
 	}
 
 	private int computeStopDistance(MapView4 map) {
-		return (int) MapScreen.distanceBetween(this.owner, 0, 0, map.getWidth(), map.getHeight());
+		return (int) MapScreen.distanceBetween(this.owner, 0, 0, map.getOffsetY(), map.getOffsetX());
 	}
 
 	public void cancel() {
@@ -49,7 +49,7 @@ class MotionAnimator implements Runnable {
 				}
 				int d = (int) MapScreen.distanceBetween(this.owner, (int) x, (int) y, this.endCoords[0], this.endCoords[1]);
 				if (d < this.stopDistance)
-					this.display.schedule(this);
+					this.display.runLater(this);
 				else
 					finish();
 			}

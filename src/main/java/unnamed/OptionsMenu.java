@@ -128,12 +128,12 @@ public class OptionsMenu extends ConfigurableScreen {
 
     private void showAdvancedMenu() {
         Vector entries = new Vector();
-        entries.addElement(ComponentFactory.create(70, container.getDialogs()
-                .getFirst()));
-        entries.addElement(ComponentFactory.create(216, container.getDialogs()
-                .getSecond()));
-        entries.addElement(ComponentFactory.create(653, container.getDialogs()
-                .getThird()));
+        entries.addElement(ComponentFactory.create(70, container.getScreenFactory()
+                .createWaitScreen()));
+        entries.addElement(ComponentFactory.create(216, container.getScreenFactory()
+                .createBusyScreen()));
+        entries.addElement(ComponentFactory.create(653, container.getScreenFactory()
+                .createAboutScreen()));
         MenuItemSpec resetItem = ComponentFactory.create(650);
         entries.addElement(resetItem);
         MenuItemSpec costItem = null;

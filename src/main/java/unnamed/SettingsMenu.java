@@ -58,7 +58,7 @@ public class SettingsMenu extends ConfigurableScreen {
       form2.add(navigateDisplayItems);
       form2.add(showPosition);
       CheckBoxItem settingsStart = null;
-      if (container.hasMenuSettings()) {
+      if (container.hasPointerEvents()) {
          settingsStart = new CheckBoxItem(316, 480, preferences.getBoolean("map.menu.settings", false));
          form2.add(settingsStart);
       }

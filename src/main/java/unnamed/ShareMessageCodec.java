@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * The <tt>m</tt> parameter of a position shared by SMS: the sender's name, the
+ * point and a flag, written with {@link GeoPoint#writeBase} and sent as base64.
+ * Only this program writes and reads it.
+ */
+public class ShareMessageCodec {
+
+    public static String encode(String sender, GeoPoint point, boolean flag) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeUTF(sender);
+            point.writeBase(out);
+            out.writeBoolean(flag);
+        } catch (IOException e) {
+            throw new RuntimeException(e.toString());
+        }
+        return new String(Base64Codec2.encode(bytes.toByteArray()));
+    }
+
+    /**
+     * @return the sender's name, the {@link GeoPoint} and the flag as a {@link Boolean}
+     */
+    public static Object[] decode(String message) throws IOException {
+        byte[] data;
+        try {
+            data = Base64Codec2.decode(message);
+        } catch (RuntimeException e) {
+            throw new IOException(e.getMessage());
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        String sender = in.readUTF();
+        GeoPoint point = new GeoPoint();
+        point.readBase(in);
+        boolean flag = in.readBoolean();
+        return new Object[] { sender, point, flag ? Boolean.TRUE : Boolean.FALSE };
+    }
+}
