@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.media.MediaException;
 
 /**
  * Base implementation of the display handler with default keys, key tables and factories.
@@ -75,7 +76,7 @@ public abstract class BaseDisplayHandler implements ViewStateProvider, DisplayEx
         return cache;
     }
 
-    public SoundPlayer wrap(ThreadPool pool) {
+    public SoundPlayer wrap(ThreadPool pool) throws MediaException {
         SoundPlayer player = new SoundPlayer(pool);
         return player;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
@@ -16,7 +17,12 @@ class CachedImageResource extends ByteDecoder {
     }
     
     protected Object decode(byte[] data) {
-        return Image.createImage( new ByteArrayInputStream( data) );
+        try {
+            return Image.createImage( new ByteArrayInputStream( data) );
+        } catch (IOException e) {
+            // decode() declares no exception: the unreadable image still fails the caller
+            throw new RuntimeException(e.getMessage());
+        }
     }
     
     public Image getImage() {

@@ -61,7 +61,7 @@ public class ExtResourceStore extends PersistentRecord {
       }
    }
 
-   public void writeFields(DataOutputStream output) {
+   public void writeFields(DataOutputStream output) throws IOException {
       Codec.writeBytes(FORMAT_TAG, output);
       Codec.writeBytes(this.version, output);
    }

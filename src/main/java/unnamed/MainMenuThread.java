@@ -180,7 +180,7 @@ public class MainMenuThread extends Thread {
                                 .getConnectionManager().getLocation());
                     }
                     if (start != null) {
-                        new TripMenu(app).startRoute(app.getRouteController(), start, false);
+                        new TripMenu(app).navigateTo(start);
                     } else {
                         try {
                             new TripMenu(app).openAddressTrip(app.getMapLayer(),

@@ -66,7 +66,7 @@ public class MapObjectConverter {
      * zostać pominięty z naniesienia na mapę
      */
     private MenuItemSpec convertOne(GeoPoint obj, String name, boolean trace, ImageLayer forcedLayer, int flags) {
-    	if (!trace || obj.isPermanent() || !(obj instanceof ContactRecord)) {
+    	if (!trace || obj.isValid() || !(obj instanceof ContactRecord)) {
     		if (obj instanceof Link) {
     			return createLine((Link)obj, name, flags, forcedLayer);
     		} else if (obj instanceof ContactRecord) {
@@ -118,17 +118,17 @@ public class MapObjectConverter {
 		boolean hasName = pointName != null && pointName.length() > 0;
 
 		StringBuffer data = new StringBuffer();
-		if (!obj.isRoute()) {
-            data.append(obj.getSecondaryText()).append(',').append(' ');
+		if (!Utils.isNotBlank(obj.getRef())) {
+            data.append(obj.getDestination()).append(',').append(' ');
             if (hasName) {
-                data.append(obj.getAlternateText());
+                data.append(obj.getDirection());
             } else {
-                data.append(obj.getPrimaryText());
+                data.append(obj.getRoad());
             }
 		} else {
-            data.append(obj.getPrimaryText());
+            data.append(obj.getRoad());
             if (hasName) {
-                data.append(',').append(' ').append(obj.getSecondaryText());
+                data.append(',').append(' ').append(obj.getDestination());
             }
 		}
 
@@ -143,7 +143,7 @@ public class MapObjectConverter {
     }
 
     ImageLayer lineStyle(Link line, ImageLayer parent) {
-        return new ImageItem(mapContext, line.isRoute() ? 16 : 6, parent);
+        return new ImageItem(mapContext, Utils.isNotBlank(line.getRef()) ? 16 : 6, parent);
     }
 
     ImageLayer areaStyle(ContactRecord obj, ImageLayer parent) {

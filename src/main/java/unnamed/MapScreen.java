@@ -120,6 +120,23 @@ public class MapScreen implements Task {
         return Math.sqrt(dx * dx + dy * dy);
     }
 
+    static MapView2 getMapView(MapScreen screen) {
+        return screen.map;
+    }
+
+    static MapRenderThread getMapRenderer(MapScreen screen) {
+        return screen.map.getWorker();
+    }
+
+    /**
+     * Moves the camera by the given pixels at the given scale and hands it to the map.
+     */
+    static void scrollBy(MapScreen screen, int x, int y, float zoom) {
+        screen.camera.scale = zoom;
+        screen.camera.fillTransform(screen.map.getWidth(), screen.map.getHeight(), x, y);
+        screen.map.addTrack(screen.camera);
+    }
+
     static float getZoomLevel(MapScreen screen) {
         return screen.camera.scale;
     }

@@ -72,6 +72,10 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
         worker.addTrack(new MapCamera(item));
     }
     
+    MapRenderThread getWorker() {
+        return worker;
+    }
+
     public void stopWorker() {
         worker.pauseWorker();
     }

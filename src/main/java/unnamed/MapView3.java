@@ -59,7 +59,7 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
         this.fontProvider = controller.getNavigation();
         this.calloutRenderer = new CalloutRenderer(this.palette);
         this.routeLabelPainter = new RouteLabelPainter(this.calloutRenderer, this.tripSettings);
-        this.zoomLevelProvider = new ZoomLevelProvider(MainController.getInstance().getMapResources(), this.palette);
+        this.zoomLevelProvider = new ZoomLevelProvider(MainController.getInstance().getSetting("naviexpert.mapinfo"), this.palette);
         this.mapRenderer = new MapRenderer();
         this.mapOverlay = new PoiOverlay(this.calloutRenderer, this.fontProvider);
         this.markerPainter = new MarkerPainter(this.calloutRenderer);

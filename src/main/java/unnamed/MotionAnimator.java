@@ -69,8 +69,8 @@ class MotionAnimator implements Runnable {
 	public void moveBy(int x, int y) {
 		MapScreen.getMapView(this.owner).translate(x, y);
 		MapScreen.getMapRenderer(this.owner).translate(x, y);
-		MapScreen.getMapView(this.owner).scrollBy(x, y, MapScreen.getZoomLevel(this.owner));
-		MapScreen.getMapRenderer(this.owner).invalidate();
+		MapScreen.scrollBy(this.owner, x, y, MapScreen.getZoomLevel(this.owner));
+		MapScreen.getMapRenderer(this.owner).refresh();
 	}
 
 	public void finish() {

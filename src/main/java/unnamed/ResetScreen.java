@@ -6,7 +6,7 @@ public class ResetScreen extends ConfigurableScreen {
    }
 
    public void execute() {
-      this.controller.getUserStore().getCache().clear();
+      this.controller.getUserStore().getGps().reset();
       new MenuController(this.controller).drainPages();
    }
 }

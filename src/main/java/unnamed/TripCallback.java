@@ -31,7 +31,7 @@ class TripCallback implements MapListener {
             owner.shutdown();
         }
         try {
-            NavigationController.getRequestQueue(owner).lock();
+            NavigationController.getRequestQueue(owner).lockInterruptibly();
             try {
                 NavigationController.setActiveRoute(owner, null);
                 System.gc();
@@ -61,7 +61,7 @@ class TripCallback implements MapListener {
     @Override
     public void onItem(MapModel session, Object userData) {
         try {
-            NavigationController.getRequestQueue(owner).lock();
+            NavigationController.getRequestQueue(owner).lockInterruptibly();
             try {
                 if (session.getAnchor() == null) {
                     GeoPoint2 fallbackCenter = new GeoPoint2();
