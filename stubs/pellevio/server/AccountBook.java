@@ -1,0 +1,100 @@
+/*
+ * Stands in for the program's server: the account store of the local stand-in server. Kept in
+ * memory only; it forgets everything when the stand-in stops.
+ */
+package pellevio.server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registration (-115) hands out an activation token; activation (15) turns a known token into
+ * an 18-character account id; login (76) recognises that id together with the token the client
+ * keeps as its hash (RemoteUrlRequest stores setCredentials(returnedId, token)).
+ */
+final class AccountBook {
+
+    static final class Account {
+        final String id;
+        final String token;
+        final String region;
+        final String locale;
+        int logins;
+
+        Account(String id, String token, String region, String locale) {
+            this.id = id;
+            this.token = token;
+            this.region = region;
+            this.locale = locale;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    /** token -> region, for tokens handed out by -115 and not yet activated */
+    private final Map<String, String> pending = new HashMap<String, String>();
+    private final Map<String, String> pendingLocale = new HashMap<String, String>();
+    /** token -> account, once activated */
+    private final Map<String, Account> byToken = new HashMap<String, Account>();
+    /** account id -> account */
+    private final Map<String, Account> byId = new HashMap<String, Account>();
+
+    private String digits(int count) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            text.append((char) ('0' + random.nextInt(10)));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Registers a new installation for the client's locale; returns the 10-digit token and the
+     * 8-digit PIN that the client sends back in activation (15), the same shape as the codes
+     * a user may type in by hand (InstallMenu.readActivationCode).
+     */
+    synchronized String[] register(String locale) {
+        String token;
+        do {
+            token = digits(10);
+        } while (pending.containsKey(token) || byToken.containsKey(token));
+        String pin = digits(8);
+        pending.put(token, pin);
+        pendingLocale.put(token, locale);
+        return new String[] {token, pin};
+    }
+
+    /**
+     * Activates a token from -115 with the region handed out with it. Activating the same
+     * token again returns the same account. Returns null for an unknown token or a wrong region.
+     */
+    synchronized Account activate(String token, String region) {
+        Account known = byToken.get(token);
+        if (known != null) {
+            return known.region.equals(region) ? known : null;
+        }
+        String expected = pending.get(token);
+        if (expected == null || !expected.equals(region)) {
+            return null;
+        }
+        String id;
+        do {
+            id = "SI" + digits(16);
+        } while (byId.containsKey(id));
+        Account account = new Account(id, token, region, pendingLocale.get(token));
+        pending.remove(token);
+        pendingLocale.remove(token);
+        byToken.put(token, account);
+        byId.put(id, account);
+        return account;
+    }
+
+    /** Returns the account when the id is known and the hash is its token, otherwise null. */
+    synchronized Account login(String id, String hash) {
+        Account account = byId.get(id);
+        if (account == null || !account.token.equals(hash)) {
+            return null;
+        }
+        account.logins++;
+        return account;
+    }
+}
