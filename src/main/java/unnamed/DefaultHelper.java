@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
  * Backlight control through the MIDP display: it can only switch the light on or off.
  */
 public class DefaultHelper implements AudioPlayer {
-	private boolean on;
+	boolean on;
 
 	public int getCapacity() {
 		return -1;

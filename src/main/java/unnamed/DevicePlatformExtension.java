@@ -4,19 +4,11 @@ package unnamed;
  * Backlight control of Samsung phones: switching on lights the LCD at once through the
  * {@link BacklightLock}; switching off lets the lock put the light out after its interval.
  */
-class DevicePlatformExtension implements AudioPlayer {
+class DevicePlatformExtension extends DefaultHelper {
     private final BacklightLock lock;
-    private boolean on;
 
     DevicePlatformExtension(DevicePlatform platform) {
         this.lock = new BacklightLock(platform);
-    }
-
-    public int getCapacity() {
-        return -1;
-    }
-
-    public void setPosition(int position) {
     }
 
     public void start() {
@@ -27,22 +19,5 @@ class DevicePlatformExtension implements AudioPlayer {
     public void stop() {
         on = false;
         lock.start();
-    }
-
-    public void deallocate() {
-        stop();
-    }
-
-    public void close() {
-        stop();
-    }
-
-    public void onPause() {
-    }
-
-    public void onResume() {
-        if (on) {
-            start();
-        }
     }
 }
