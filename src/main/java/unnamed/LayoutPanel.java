@@ -40,9 +40,15 @@ public class LayoutPanel implements ComponentMapper {
 
     public void paint(Graphics g) {
         UiComponent[] items = getChildren();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         for (int i = 0; i < items.length; i++) {
             if (items[i].isVisible()) {
                 items[i].paint(g);
+                // each child clips to its own bounds
+                g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
         }
     }

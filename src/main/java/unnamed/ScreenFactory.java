@@ -227,6 +227,7 @@ public class ScreenFactory {
         // in full screen mode the commands are placed on a soft key bar inside the form
         if (MainController.getInstance().getUserStore().getPreferences().getBoolean("settings.other.full_screen", true)) {
             buildFullScreenCommands(back, home, commands, screen, customizable, leftright, root, pointerHandler);
+            pointerHandler.setFullScreen(true);
         } else {
             pointerHandler.setListener(new BackKeyHandler(this, pointerHandler, home));
 
