@@ -80,7 +80,15 @@ final class Requests {
                 case -123:
                     return refusedBoolean(in, -122, "device key");
                 default:
-                    return error("The stand-in server does not handle request " + type + ".");
+                    Reply reply = Catalogue.answer(type, in, account != null);
+                    if (reply == null) {
+                        reply = MapService.answer(type, in, account != null);
+                    }
+                    if (reply == null) {
+                        reply = SearchService.answer(type, in, account != null);
+                    }
+                    return reply != null ? reply
+                            : error("The stand-in server does not handle request " + type + ".");
             }
         } catch (Exception e) {
             return error("The stand-in server could not read request " + type + ": " + e);
@@ -100,13 +108,13 @@ final class Requests {
         }
     }
 
-    private static byte[] prop(PropertySet set) throws IOException {
+    static byte[] prop(PropertySet set) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         set.writeTo(bytes);
         return bytes.toByteArray();
     }
 
-    private static PropertySet readProp(InputStream in) throws IOException {
+    static PropertySet readProp(InputStream in) throws IOException {
         try {
             return PropertySet.readFrom(in);
         } catch (InstantiationException e) {
