@@ -34,8 +34,8 @@ final class SearchService {
         Integer lat = request.getInteger("lat");
         int x = lon != null ? lon.intValue() : 0;
         int y = lat != null ? lat.intValue() : 0;
-        // "lon" carries the latitude (SearchRequest swaps them): the usual "latitude, longitude"
-        String position = degrees(x) + ", " + degrees(y);
+        // as "latitude, longitude"; the place goes back at the same two fixed-point values
+        String position = degrees(y) + ", " + degrees(x);
 
         ByteArrayOutputStream list = new ByteArrayOutputStream();
         StreamWriter out = new StreamWriter(list);

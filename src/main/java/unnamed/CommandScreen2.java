@@ -17,7 +17,7 @@ abstract class CommandScreen2 extends FlaggedMessageDispatcher implements Task {
     }
     DetailScreen form = new DetailScreen(ScreenFactory.getHost(this.factory), commands);
     form.setLabel(item);
-    form.setListener(new ListSelectionHandler(ScreenFactory.getHost(this.factory)));
+    form.setListener(new ScrollKeyHandler(ScreenFactory.getHost(this.factory)));
     this.handler = ScreenFactory.buildScreenForWithFlag(
         this.factory, LocaleStrings.getString(102), command, this.backCommand, null, form, true);
     form.setListener(this.handler);

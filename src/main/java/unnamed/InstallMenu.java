@@ -458,7 +458,7 @@ public class InstallMenu extends ConfigurableScreen {
      * Builds the setup menu; returns null when the user is not logged in.
      */
     private TileSource buildMenu() {
-        Vector items = new Vector<>();
+        Vector items = new Vector();
         if (session.getStore().isLoggedIn()) {
             items.addElement(helpItem);
             items.addElement(retryItem);

@@ -169,10 +169,9 @@ public class ItemListView extends ScrollableList
                 this.selectedIndex = Math.max(0, Math.min(index, this.items.size() - 1));
                 resetItemScrolls();
             }
+            resetScroll();
+            notifyChanged();
         }
-
-        resetScroll();
-        notifyChanged();
     }
 
     protected void paintContent(Graphics g, int leftMargin, int padding, int width, int height, int scrollY) {

@@ -38,7 +38,8 @@ public class MenuController {
      * @return the places found, none if the search failed
      */
     private GeoPoint[] search(String query, LocationFix2 near) {
-        SearchRequest request = new SearchRequest(query, near, false);
+        SearchRequest request = new SearchRequest(query, near != null ? near
+                : this.controller.getConnectionManager().getBestLocation(), false);
         Vector points = new Vector();
         if (this.container.runTask(566, request)) {
             SerializableList found = request.getResponse();

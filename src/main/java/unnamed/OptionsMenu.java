@@ -25,7 +25,7 @@ public class OptionsMenu extends ConfigurableScreen {
             entries.addElement(ComponentFactory.create(377, checker,
                     new ImageItem(container, 86), this.compact));
         }
-        if (controller.getRegistration() == null) {
+        if (controller.getVersionHolder() == null) {
             InstallMenu install = new InstallMenu(controller);
             entries.addElement(ComponentFactory.create(509, install,
                     new ImageItem(container, 85), this.compact));

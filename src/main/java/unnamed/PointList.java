@@ -35,6 +35,13 @@ public class PointList extends Filter implements OrderComparator, ChangeListener
       this.insert(item, (byte)0, 0);
    }
 
+   public synchronized void insertAt(GeoPoint item, int i) {
+      item.addListener(this);
+      this.flags.insertElementAt(new Byte((byte)0), i);
+      this.values.insertElementAt(new Integer(0), i);
+      super.insertAt(item, i);
+   }
+
    public synchronized void insert(GeoPoint item, byte flag, int value) {
       item.addListener(this);
       this.flags.addElement(new Byte(flag));

@@ -24,7 +24,7 @@ public class RouteQueueTask extends TripMessage {
         try {
             AppCore appCore = controller.getUserStore();
             PrefStore prefs = appCore.getPreferences();
-            setProgress(-1);
+            setTotal(-1);
             byte code = writeRequest(transport.getOutput(), prefs, false, trip, radius, 0);
             code = transport.exchange(code);
             if (code == -75) {

@@ -37,7 +37,7 @@ public class SettingsLoader extends TripMessage {
         try {
             AppCore appCore = controller.getUserStore();
             PrefStore prefs = appCore.getPreferences();
-            setProgress(-1);
+            setTotal(-1);
             byte code = writeRequest(transport.getOutput(), prefs, firstRun, trip, radius, mode);
             code = transport.exchange(code);
             int expected = -75;

@@ -50,7 +50,7 @@ public class SnapshotSyncTask extends MapRequestBase
         }
         try
         {
-            setProgress(-1);
+            setTotal(-1);
             System.currentTimeMillis();
 
             DataOutputStream out = transport.getOutput();

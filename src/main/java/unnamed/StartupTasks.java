@@ -22,7 +22,7 @@ public class StartupTasks extends ConfigurableScreen
         }
         v.addElement(ComponentFactory.create(821, new TripController(controller)));
         v.addElement(ComponentFactory.create(744, new SpeedLimitSettings(controller)));
-        v.addElement(ComponentFactory.create(613, new SettingsCommand()));
+        v.addElement(ComponentFactory.create(613, new FuelConsumptionScreen(controller)));
         Settings settings = controller.getPlatform().getLayoutInfo();
         if ((settings != null) && (settings.isEnabled()))
         {

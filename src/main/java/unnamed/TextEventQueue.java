@@ -17,7 +17,7 @@ final class TextEventQueue implements Listener {
 	public void setTotal(int total) {
 		ToggleSettings task = ProgressBar.getTask(this.bar);
 		task.setRating(total);
-		task.setEnabled(total == -1);
+		task.setEnabled(total <= 0);
 	}
 
 	public void setStatus(String status) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -19,6 +22,7 @@ import org.microemu.app.Headless;
 import pellevio.server.StandInServer;
 import unnamed.KeyInputCanvas;
 import unnamed.MainController;
+import unnamed.PrefStore;
 
 /**
  * Starts the MIDlet on MicroEmulator's headless host, as the README's start command does in a window,
@@ -30,7 +34,14 @@ public class PelleVioBootstrapTest {
     /** The flags of the home menu's screen (CommandScreen's z-index). */
     static final byte HOME_MENU = -128;
 
+    static final int LEFT_SOFT_KEY = -6;
     static final int RIGHT_SOFT_KEY = -7;
+    static final int DOWN = -2;
+    static final int FIRE = -5;
+
+    /** The home menu's cells on the 176 pixel wide screen: Navigate, Map / Search, Options. */
+    static final int[][] HOME_CELLS = {{40, 80}, {138, 80}, {40, 180}, {138, 180}};
+    static final int OPTIONS = 3;
 
     @BeforeClass
     public static void startServerAndMidlet() throws Exception {
@@ -62,6 +73,31 @@ public class PelleVioBootstrapTest {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
         Thread.sleep(300);
+    }
+
+    static void tap(int[] cell) throws InterruptedException {
+        display().pointerPressed(cell[0], cell[1]);
+        display().pointerReleased(cell[0], cell[1]);
+        Thread.sleep(1000);
+    }
+
+    static Displayable waitFor(Class kind) throws InterruptedException {
+        while (!kind.isInstance(current())) {
+            Thread.sleep(200);
+        }
+        return current();
+    }
+
+    /** Leaves a job the way a user does, with the right soft key (Back, OK), up to the home menu. */
+    static void backHome() throws InterruptedException {
+        while (!onHomeMenu()) {
+            press(RIGHT_SOFT_KEY);
+            Thread.sleep(500);
+        }
+    }
+
+    static PrefStore preferences() {
+        return MainController.getInstance().getUserStore().getPreferences();
     }
 
     static boolean onHomeMenu() {
@@ -96,10 +132,39 @@ public class PelleVioBootstrapTest {
         }
     }
 
+    @Before
+    public void fromTheHomeMenu() throws Exception {
+        reachHomeMenu();
+    }
+
+    @After
+    public void backToTheHomeMenu() throws Exception {
+        backHome();
+    }
+
     @Test(timeout = 90000)
     public void theFirstRunRegistersAndReachesTheHomeMenu() throws Exception {
-        reachHomeMenu();
         assertTrue(MainController.getInstance().getUserStore().getStore().isLoggedIn());
         assertEquals(HOME_MENU, ((KeyInputCanvas) current()).getFlags());
+    }
+
+    @Test(timeout = 60000)
+    public void optionsSettingsSaveTheSoundForm() throws Exception {
+        long handsFree = preferences().getLong("user.hands-free", 0L);
+        tap(HOME_CELLS[OPTIONS]);
+        press(DOWN); // My points, Account, Tools, Settings
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        Thread.sleep(1000);
+        press(FIRE); // Settings: Sound
+        Form sound = (Form) waitFor(Form.class);
+        ChoiceGroup handsFreeBox = (ChoiceGroup) sound.get(0);
+        handsFreeBox.setSelectedIndex(0, !handsFreeBox.isSelected(0));
+        display().commandAction(MainController.getInstance().getCanvas().okCommand, sound);
+        while (preferences().getLong("user.hands-free", handsFree) == handsFree) {
+            Thread.sleep(200);
+        }
+        assertEquals(1L - handsFree, preferences().getLong("user.hands-free", handsFree));
     }
 }
