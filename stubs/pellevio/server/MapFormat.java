@@ -49,7 +49,8 @@ final class MapFormat {
             d.writeUTF(names[i]);
         }
         chunk(out, ROAD, data);
-        d.writeShort(0);
+        d.writeShort(1);
+        d.writeUTF("");                                                     // one empty road number for all roads
         chunk(out, RNUM, data);
         d.writeInt(4);
         for (int i = 0; i < 4; i++) {
@@ -64,7 +65,7 @@ final class MapFormat {
                 p.writeInt((int) Numbers.toFixed(lines[i][j]));
                 p.writeInt((int) Numbers.toFixed(lines[i][j + 1]));
             }
-            records[i * 5 + 1] = -1;                                        // no road number
+            records[i * 5] = 4 << 11;                                       // layer 4: a main road, drawn at every zoom
             records[i * 5 + 2] = (short) ((lines[i].length / 2) << 4 | offset >> 16 & 15);
             records[i * 5 + 3] = (short) offset;
             records[i * 5 + 4] = (short) i;                                 // name index

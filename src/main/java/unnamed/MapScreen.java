@@ -21,6 +21,26 @@ public class MapScreen implements Task {
         this.view.addChild(this.map);
         this.camera.scale = controller.getInitialZoom();
         controller.getRouteController().centerOn(this.camera.center);
+        this.view.setListener(new InputListener() {
+            public void onKey(int code) {
+                // right soft key (Back) leaves the map
+                if (code == 23) {
+                    container.getDisplayController().commandAction(container.cancelCommand, view.getDisplayable());
+                }
+            }
+
+            public void onPress(int x, int y) {
+            }
+
+            public void onDrag(int x, int y) {
+            }
+
+            public void onRelease(int x, int y) {
+            }
+
+            public void onScale(double factor) {
+            }
+        });
     }
 
     public static MapScreen createMapScreen(MainController controller) {

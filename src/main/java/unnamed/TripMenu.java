@@ -144,7 +144,7 @@ public class TripMenu extends ConfigurableScreen {
 	public void startRoute(NavigationController navigator, GeoPoint destination, boolean skipValidation)
 			throws ChainedException {
 		NavigationHistory config = new NavigationHistory();
-		config.removeItem(MessageFactory.createDefault());
+		config.addItem(MessageFactory.createDefault());
 		config.addItem(destination);
 		presentWithOptions(new CodedValue(this, config, null), navigator, false,
 				true, skipValidation);

@@ -3,8 +3,15 @@ package com.pellevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -45,17 +52,16 @@ public class PelleVioBootstrapTest {
 
     @BeforeClass
     public static void startServerAndMidlet() throws Exception {
-        Thread server = new Thread("stand-in server") {
+        // the stand-in server runs on its own, as the README starts it
+        final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), StandInServer.class.getName(), "7090").redirectErrorStream(true)
+                .redirectOutput(new File("target/stand-in-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
-                try {
-                    StandInServer.main(new String[] {"7090"});
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                server.destroy();
             }
-        };
-        server.setDaemon(true);
-        server.start();
+        });
+        Thread.sleep(1000);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "com.pellevio.PelleVioBootstrap", "--propertiesjad", "pellevio.jad"});
     }
@@ -69,9 +75,15 @@ public class PelleVioBootstrapTest {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    static void press(int keyCode) throws InterruptedException {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+    /** Presses a key on the engine's canvas, as the host does from its keypad. */
+    static void press(int keyCode) throws Exception {
+        Displayable shown = current();
+        Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        Method released = Canvas.class.getDeclaredMethod("keyReleased", int.class);
+        pressed.setAccessible(true);
+        released.setAccessible(true);
+        pressed.invoke(shown, keyCode);
+        released.invoke(shown, keyCode);
         Thread.sleep(300);
     }
 
@@ -89,10 +101,43 @@ public class PelleVioBootstrapTest {
     }
 
     /** Leaves a job the way a user does, with the right soft key (Back, OK), up to the home menu. */
-    static void backHome() throws InterruptedException {
-        while (!onHomeMenu()) {
+    static void backHome() throws Exception {
+        for (int presses = 0; presses < 10 && !onHomeMenu(); presses++) {
             press(RIGHT_SOFT_KEY);
             Thread.sleep(500);
+        }
+    }
+
+    /** The texts that the engine's current screen holds (its labels, models and items, not the app's). */
+    static String textOnScreen() throws Exception {
+        StringBuffer texts = new StringBuffer();
+        Displayable shown = current();
+        if (shown instanceof KeyInputCanvas) {
+            collectTexts(panel(shown), new IdentityHashMap(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collectTexts(Object node, Map seen, StringBuffer texts) throws Exception {
+        if (node == null || seen.containsKey(node) || node instanceof MainController) {
+            return;
+        }
+        seen.put(node, node);
+        if (node instanceof String) {
+            texts.append(node).append('\n');
+        } else if (node instanceof Vector) {
+            for (Object element : (Vector) node) {
+                collectTexts(element, seen, texts);
+            }
+        } else if (node.getClass().getName().startsWith("unnamed.")) {
+            for (Class type = node.getClass(); type.getName().startsWith("unnamed."); type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        collectTexts(field.get(node), seen, texts);
+                    }
+                }
+            }
         }
     }
 
@@ -118,7 +163,7 @@ public class PelleVioBootstrapTest {
      */
     static void reachHomeMenu() throws Exception {
         Object shown = null;
-        while (!onHomeMenu()) {
+        for (int polls = 0; polls < 100 && !onHomeMenu(); polls++) {
             Thread.sleep(700);
             Displayable now = current();
             Object screen = now instanceof KeyInputCanvas ? panel(now) : now;
@@ -166,5 +211,16 @@ public class PelleVioBootstrapTest {
             Thread.sleep(200);
         }
         assertEquals(1L - handsFree, preferences().getLong("user.hands-free", handsFree));
+    }
+
+    @Test(timeout = 60000)
+    public void helpAboutShowsTheVersion() throws Exception {
+        press(LEFT_SOFT_KEY); // Help
+        Thread.sleep(1000);
+        press(FIRE); // About
+        Thread.sleep(1000);
+        press(FIRE); // Version
+        Thread.sleep(1000);
+        assertTrue(textOnScreen(), textOnScreen().indexOf("Version: 1.0.0") >= 0);
     }
 }
