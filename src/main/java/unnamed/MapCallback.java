@@ -33,7 +33,8 @@ class MapCallback implements MapListener {
         ProgressListener2 progressBar = NavigationController.getView(owner);
         if (progressBar != null) {
             StringBuffer errorMessage = new StringBuffer(NavigationController.getMapWorker(owner).getStatusText());
-            if (!MainController.getInstance().getLocationSource().isConnected()) {
+            SessionControl source = MainController.getInstance().getLocationSource();
+            if (source == null || !source.isConnected()) {
                 errorMessage.append(',').append(' ').append(LocaleStrings.getString(754));
             }
             progressBar.showError(errorMessage.toString());

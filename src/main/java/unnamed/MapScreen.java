@@ -1,17 +1,23 @@
 package unnamed;
 
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
 /**
  * The map screen: the map canvas ({@link MapView4}) showing the map ({@link MapView2}) around a
  * camera. The trip menu opens it in one of its modes (0 map, 2 route, 3 search, 4 trip, 5 detail),
  * the main menu to browse the map or to show a place on it.
  */
-public class MapScreen implements Task {
+public class MapScreen implements Task, ViewListener {
     private final MainController controller;
     private final Container container;
     private final MapView4 view;
     private final MapView2 map;
     private final MapCamera camera = new MapCamera();
     private GeoPoint2 destination;
+    private volatile Action pendingAction;
 
     private MapScreen(MainController controller, byte mode) {
         this.controller = controller;
@@ -108,11 +114,94 @@ public class MapScreen implements Task {
         this.map.addTrack(this.camera);
         this.map.setDestination(this.destination);
         this.map.resumeWorker();
+        this.controller.getRouteController().setView(this);
         try {
             this.container.show(this.view);
         } finally {
+            this.controller.getRouteController().clearRoute();
             this.map.pauseWorker();
         }
+        Action action = this.pendingAction;
+        if (action != null) {
+            this.pendingAction = null;
+            throw new CfmException(action);
+        }
+    }
+
+    public void setProgress(int value) {
+    }
+
+    public void setTotal(int total) {
+    }
+
+    public void showMessage(String message) {
+        showAlert(LocaleStrings.getString(270), message, AlertType.INFO);
+    }
+
+    /**
+     * The state of the map download (the map view has no status line to show it in).
+     */
+    public void showError(String message) {
+    }
+
+    public void showWarning(String message) {
+        showAlert(LocaleStrings.getString(146), message, AlertType.WARNING);
+    }
+
+    private void showAlert(String title, String message, AlertType type) {
+        if (message != null && message.length() > 0) {
+            Alert alert = new Alert(title, message, null, type);
+            this.container.getDisplayController().pushScreen(alert, (byte) 127);
+        }
+    }
+
+    public void hide() {
+    }
+
+    /**
+     * The route was dropped: draw the map without it.
+     */
+    public void onStop() {
+        this.map.refresh();
+    }
+
+    /**
+     * Map tiles have arrived: draw the map anew.
+     */
+    public void onRoute(RouteTracker tracker) {
+        this.map.refresh();
+    }
+
+    /**
+     * A route has arrived: show the map around it.
+     */
+    public void onSearch(SegmentView route, ItemDispatcher dispatcher, RouteTracker2 tracker) {
+        this.controller.getRouteController().centerOn(this.camera.center);
+        this.map.addTrack(this.camera);
+    }
+
+    public void onSettings(Hashtable settings) {
+        this.map.refresh();
+    }
+
+    public void onRefresh() {
+        this.map.refresh();
+    }
+
+    /**
+     * The server asked for an action: leave the map, show() hands it on.
+     */
+    public void onError(Action action) {
+        this.pendingAction = action;
+        this.container.getDisplayController().commandAction(this.container.cancelCommand, this.view.getDisplayable());
+    }
+
+    public void onStart() {
+        this.map.refresh();
+    }
+
+    public void onResult(RouteResult result) {
+        this.map.refresh();
     }
 
     static MapModel getTrack(MapScreen screen) {

@@ -1,6 +1,7 @@
 package com.pellevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import org.microemu.app.Headless;
 import pellevio.server.StandInServer;
 import unnamed.KeyInputCanvas;
 import unnamed.MainController;
+import unnamed.NavigationController;
 import unnamed.PrefStore;
 
 /**
@@ -48,6 +50,7 @@ public class PelleVioBootstrapTest {
 
     /** The home menu's cells on the 176 pixel wide screen: Navigate, Map / Search, Options. */
     static final int[][] HOME_CELLS = {{40, 80}, {138, 80}, {40, 180}, {138, 180}};
+    static final int MAP = 1;
     static final int OPTIONS = 3;
 
     @BeforeClass
@@ -222,5 +225,17 @@ public class PelleVioBootstrapTest {
         press(FIRE); // Version
         Thread.sleep(1000);
         assertTrue(textOnScreen(), textOnScreen().indexOf("Version: 1.0.0") >= 0);
+    }
+
+    @Test(timeout = 60000)
+    public void theMapScreenFollowsTheNavigationAndLeavesWithBack() throws Exception {
+        NavigationController navigation = MainController.getInstance().getRouteController();
+        tap(HOME_CELLS[MAP]);
+        while (navigation.getView() == null) {
+            Thread.sleep(200);
+        }
+        backHome();
+        assertTrue(onHomeMenu());
+        assertNull(navigation.getView());
     }
 }
