@@ -38,7 +38,7 @@ final class Catalogue {
             return null;
         }
         if (!loggedIn) {
-            return Requests.error("Request " + type + " needs a logged-in session.");
+            return Requests.needLogin(type);
         }
         switch (type) {
             case -46:

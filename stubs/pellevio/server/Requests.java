@@ -122,7 +122,7 @@ final class Requests {
         }
     }
 
-    private Reply needLogin(int type) {
+    static Reply needLogin(int type) {
         return error("Request " + type + " needs a logged-in session.");
     }
 

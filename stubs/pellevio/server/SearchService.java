@@ -26,7 +26,7 @@ final class SearchService {
             return null;
         }
         if (!loggedIn) {
-            return Requests.error("Request -110 needs a logged-in session.");
+            return Requests.needLogin(type);
         }
         PropertySet request = Requests.readProp(in);
         String query = request.getString("srch");

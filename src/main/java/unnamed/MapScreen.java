@@ -31,7 +31,7 @@ public class MapScreen implements Task, ViewListener {
             public void onKey(int code) {
                 // right soft key (Back) leaves the map
                 if (code == 23) {
-                    container.getDisplayController().commandAction(container.cancelCommand, view.getDisplayable());
+                    leave();
                 }
             }
 
@@ -193,6 +193,13 @@ public class MapScreen implements Task, ViewListener {
      */
     public void onError(Action action) {
         this.pendingAction = action;
+        leave();
+    }
+
+    /**
+     * Ends show(), as the map's Back does.
+     */
+    private void leave() {
         this.container.getDisplayController().commandAction(this.container.cancelCommand, this.view.getDisplayable());
     }
 
