@@ -1,0 +1,197 @@
+package com.pellevio;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import pellevio.server.StandInServer;
+import unnamed.KeyInputCanvas;
+import unnamed.MainController;
+import unnamed.PrefStore;
+
+/**
+ * Starts the MIDlet on MicroEmulator's headless host, as the README's start command does in a window,
+ * against the stand-in server on this machine (server.conn.urls), and answers the first run's
+ * dialogs as a user does: right soft key on the engine's dialogs, OK on its forms. Each job test
+ * extends it: one MIDlet and one server serve them all, each test starting from the home menu.
+ */
+public abstract class JobTestBase {
+
+    /** The flags of the home menu's screen (CommandScreen's z-index). */
+    static final byte HOME_MENU = -128;
+
+    static final int LEFT_SOFT_KEY = -6;
+    static final int RIGHT_SOFT_KEY = -7;
+    static final int DOWN = -2;
+    static final int FIRE = -5;
+
+    /** The home menu's cells on the 176 pixel wide screen: Navigate, Map / Search, Options. */
+    static final int[][] HOME_CELLS = {{40, 80}, {138, 80}, {40, 180}, {138, 180}};
+    static final int MAP = 1;
+    static final int OPTIONS = 3;
+
+    private static boolean started;
+
+    @BeforeClass
+    public static void startServerAndMidlet() throws Exception {
+        if (started) {
+            return; // one MIDlet and one stand-in server for all the job tests of this JVM
+        }
+        started = true;
+        // the stand-in server runs on its own, as the README starts it, on the port of server.conn.urls
+        Properties settings = new Properties();
+        settings.load(JobTestBase.class.getResourceAsStream("/res/naviexpert.properties"));
+        String url = settings.getProperty("server.conn.urls");
+        final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), StandInServer.class.getName(),
+                url.substring(url.lastIndexOf(':') + 1)).redirectErrorStream(true)
+                .redirectOutput(new File("target/stand-in-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                server.destroy();
+            }
+        });
+        Thread.sleep(1000);
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                "com.pellevio.PelleVioBootstrap", "--propertiesjad", "pellevio.jad"});
+    }
+
+    static Displayable current() {
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses a key on the engine's canvas, as the host does from its keypad. */
+    static void press(int keyCode) throws Exception {
+        Displayable shown = current();
+        Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        Method released = Canvas.class.getDeclaredMethod("keyReleased", int.class);
+        pressed.setAccessible(true);
+        released.setAccessible(true);
+        pressed.invoke(shown, keyCode);
+        released.invoke(shown, keyCode);
+        Thread.sleep(300);
+    }
+
+    static void tap(int[] cell) throws InterruptedException {
+        display().pointerPressed(cell[0], cell[1]);
+        display().pointerReleased(cell[0], cell[1]);
+        Thread.sleep(1000);
+    }
+
+    static Displayable waitFor(Class kind) throws InterruptedException {
+        while (!kind.isInstance(current())) {
+            Thread.sleep(200);
+        }
+        return current();
+    }
+
+    /** Leaves a job the way a user does, with the right soft key (Back, OK), up to the home menu. */
+    static void backHome() throws Exception {
+        for (int presses = 0; presses < 10 && !onHomeMenu(); presses++) {
+            press(RIGHT_SOFT_KEY);
+            Thread.sleep(500);
+        }
+    }
+
+    /** The texts that the engine's current screen holds (its labels, models and items, not the app's). */
+    static String textOnScreen() throws Exception {
+        StringBuffer texts = new StringBuffer();
+        Displayable shown = current();
+        if (shown instanceof KeyInputCanvas) {
+            collectTexts(panel(shown), new IdentityHashMap(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collectTexts(Object node, Map seen, StringBuffer texts) throws Exception {
+        if (node == null || seen.containsKey(node) || node instanceof MainController) {
+            return;
+        }
+        seen.put(node, node);
+        if (node instanceof String) {
+            texts.append(node).append('\n');
+        } else if (node instanceof Vector) {
+            for (Object element : (Vector) node) {
+                collectTexts(element, seen, texts);
+            }
+        } else if (node.getClass().getName().startsWith("unnamed.")) {
+            for (Class type = node.getClass(); type.getName().startsWith("unnamed."); type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        collectTexts(field.get(node), seen, texts);
+                    }
+                }
+            }
+        }
+    }
+
+    static PrefStore preferences() {
+        return MainController.getInstance().getUserStore().getPreferences();
+    }
+
+    static boolean onHomeMenu() {
+        Displayable shown = current();
+        return shown instanceof KeyInputCanvas && ((KeyInputCanvas) shown).getFlags() == HOME_MENU;
+    }
+
+    /** The engine's panel on its canvas (each dialog and progress screen is a panel of its own). */
+    static Object panel(Displayable shown) throws Exception {
+        Field panel = KeyInputCanvas.class.getDeclaredField("panel");
+        panel.setAccessible(true);
+        return panel.get(shown);
+    }
+
+    /**
+     * Goes through the first run (connect, licence form, registration, install steps) to the home
+     * menu, answering each screen that has stayed up for a while (progress screens go by on their own).
+     */
+    static void reachHomeMenu() throws Exception {
+        Object shown = null;
+        for (int polls = 0; polls < 100 && !onHomeMenu(); polls++) {
+            Thread.sleep(700);
+            Displayable now = current();
+            Object screen = now instanceof KeyInputCanvas ? panel(now) : now;
+            if (screen != shown) {
+                shown = screen;
+            } else if (now instanceof Form) {
+                display().commandAction(MainController.getInstance().getCanvas().okCommand, now);
+            } else if (now instanceof KeyInputCanvas && MainController.getInstance().getCanvas() != null) {
+                press(RIGHT_SOFT_KEY);
+            }
+        }
+    }
+
+    @Before
+    public void fromTheHomeMenu() throws Exception {
+        reachHomeMenu();
+    }
+
+    @After
+    public void backToTheHomeMenu() throws Exception {
+        backHome();
+    }
+}
