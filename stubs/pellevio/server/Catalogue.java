@@ -1,5 +1,5 @@
 /*
- * Stands in for the program's server: the catalogue requests: voice packs (-46), trip types (-67), the first-run demo route's waypoints (125), POI categories and icons, places and the other well-formed empty answers.
+ * Stands in for the program's server: the catalogue requests: voice packs (-46), trip types (-67), the first-run demo route's waypoints (125), POI categories, icons and landscapes, places and the other well-formed empty answers.
  */
 package pellevio.server;
 
@@ -17,14 +17,25 @@ import unnamed.GeoPoint;
 import unnamed.PointList;
 import unnamed.PropertySet;
 
-/** Answers the catalogue requests: voice packs (-46), trip types (-67), the first-run demo route's waypoints (125), POI categories and icons, places and the other well-formed empty answers. */
+/** Answers the catalogue requests: voice packs (-46), trip types (-67), the first-run demo route's waypoints (125), POI categories, icons and landscapes, places and the other well-formed empty answers. */
 final class Catalogue {
 
     private Catalogue() {
     }
 
-    /** The version of the stand-in's POI category list (81/83); it has no categories. */
+    /** The version of the stand-in's POI category list (81/83). */
     private static final int CATEGORY_VERSION = 1;
+
+    /** The stand-in's POI category groups (83): group name, group id, then its categories as name, id. */
+    private static final Object[][] CATEGORIES = {
+        {"Motoring", new Integer(1), new String[] {"Fuel station", "Parking", "Car repair"}, new int[] {101, 102, 103}},
+        {"Food", new Integer(2), new String[] {"Restaurant", "Cafe"}, new int[] {201, 202}},
+        {"Accommodation", new Integer(3), new String[] {"Hotel", "Camp site"}, new int[] {301, 302}}};
+
+    /** The stand-in's landscape catalogue (-100, login sync chunk 4): layer ids, their parents (-1: none) and names. */
+    private static final long[] LAYER_IDS = {1, 2, 3, 4, 5};
+    private static final long[] LAYER_PARENTS = {-1, 1, 1, 1, -1};
+    private static final String[] LAYER_NAMES = {"Landscape", "Forests", "Water", "Parks", "Buildings"};
 
     private static final byte[] TYPES = {-46, -67, 125, 81, 83, -104, -10, -100, 77, 79, -21, -44};
 
@@ -111,15 +122,30 @@ final class Catalogue {
                 + (upToDate ? ", up to date" : ", stand-in has " + CATEGORY_VERSION));
     }
 
-    /** 83 + byte -> 84 + i32 version + i16 0: the stand-in's category list, which is empty. */
+    /** 83 + byte -> 84 + i32 version + i16 n + n groups (name, id, data bytes, i16 m + m categories: name, id, enabled), as SyncTask reads them; all enabled. */
     private static Requests.Reply categories(DataInputStream in) throws IOException {
         byte kind = in.readByte();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(CATEGORY_VERSION);
-        out.writeShort(0);
+        out.writeShort(CATEGORIES.length);
+        int count = 0;
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            String[] names = (String[]) CATEGORIES[i][2];
+            int[] ids = (int[]) CATEGORIES[i][3];
+            Codec.writeString(out, (String) CATEGORIES[i][0]);
+            out.writeInt(((Integer) CATEGORIES[i][1]).intValue());
+            Codec.writeBytes(new byte[0], out);
+            out.writeShort(names.length);
+            for (int j = 0; j < names.length; j++) {
+                Codec.writeString(out, names[j]);
+                out.writeInt(ids[j]);
+                out.writeBoolean(true);
+            }
+            count += names.length;
+        }
         return new Requests.Reply(84, bytes.toByteArray(), "POI categories (kind " + kind + "): version "
-                + CATEGORY_VERSION + ", none");
+                + CATEGORY_VERSION + ", " + CATEGORIES.length + " groups, " + count + " categories");
     }
 
     /** -104 PROP{icon sizes, hash?} -> -103 PROP{} (no "hash"): no icons to send, the client keeps the ones it stored. */
@@ -135,11 +161,36 @@ final class Catalogue {
         return new Requests.Reply(-9, new byte[] {0}, "POI category selection " + request.getInteger("hash") + " unchanged");
     }
 
-    /** -100 PROP{hsh?} -> -99 PROP{} (no "hsh"): no landscape catalogue, the client's stands. */
+    /** -100 PROP{hsh?} -> -99 PROP: the landscape catalogue, or nothing (no "hsh") when the client has it already. */
     private static Requests.Reply landscapes(DataInputStream in) throws IOException {
         PropertySet request = Requests.readProp(in);
-        return new Requests.Reply(-99, Requests.prop(new PropertySet()), "landscape catalogue unchanged (client "
-                + (request.containsKey("hsh") ? "hash " + request.getInteger("hsh") : "has none") + ")");
+        PropertySet reply = landscapeCatalogue(request);
+        return new Requests.Reply(-99, Requests.prop(reply), describeLandscapes(request, reply));
+    }
+
+    /** @return the landscape catalogue PROP{hsh, ids, par, nam, enb.cat (all layers)} if the request's "hsh" is not its hash, else an empty PROP (unchanged) */
+    static PropertySet landscapeCatalogue(PropertySet request) {
+        StringBuffer content = new StringBuffer();
+        for (int i = 0; i < LAYER_IDS.length; i++) {
+            content.append(LAYER_IDS[i]).append(',').append(LAYER_PARENTS[i]).append(',').append(LAYER_NAMES[i]).append(';');
+        }
+        int hash = content.toString().hashCode();
+        PropertySet reply = new PropertySet();
+        if (!request.containsKey("hsh") || request.getInteger("hsh").intValue() != hash) {
+            reply.putInt("hsh", hash);
+            reply.putLongArray("ids", LAYER_IDS);
+            reply.putLongArray("par", LAYER_PARENTS);
+            reply.putStringArray("nam", LAYER_NAMES);
+            reply.putLongArray("enb.cat", LAYER_IDS);
+        }
+        return reply;
+    }
+
+    /** The log line of a landscape catalogue answer. */
+    static String describeLandscapes(PropertySet request, PropertySet reply) {
+        return (reply.containsKey("hsh") ? "landscape catalogue " + reply.getInteger("hsh") + ", " + LAYER_IDS.length + " layers"
+                : "landscape catalogue unchanged") + " (client " + (request.containsKey("hsh") ? "hash "
+                + request.getInteger("hsh") : "has none") + ")";
     }
 
     /** 77 + i16 version + the client's places -> 78: taken (the stand-in keeps no places). */

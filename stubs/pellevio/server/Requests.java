@@ -215,6 +215,9 @@ final class Requests {
         in.skipBytes(in.readInt()); // chunk 1 (empty)
         int poiLength = in.readInt();
         int poiVersion = poiLength >= 4 ? in.readInt() : -1;
+        in.skipBytes(in.readInt()); // chunk 3 (icons)
+        in.readInt();
+        PropertySet landscapes = readProp(in); // chunk 4: the client's landscape hash
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
@@ -231,8 +234,10 @@ final class Requests {
         // 3: icons (no "hash": client keeps/fetches its own)
         new PropertySet().writeTo(c);
         flushChunk(out, chunk);
-        // 4: landscape catalogue (no "hsh": unchanged)
-        new PropertySet().writeTo(c);
+        // 4: landscape catalogue, or no "hsh" (unchanged) when the client has it
+        PropertySet catalogue = Catalogue.landscapeCatalogue(landscapes);
+        catalogue.writeTo(c);
+        StandInServer.log("login sync: " + Catalogue.describeLandscapes(landscapes, catalogue));
         flushChunk(out, chunk);
         // 5: profile categories (no RES_SYNC_UPDATE)
         new PropertySet().writeTo(c);

@@ -255,7 +255,7 @@ public class ScreenFactory {
             }
 
             if (commands.length > 1) {
-                String indexText = LocaleStrings.getString(313);
+                String indexText = LocaleStrings.getString(69);
                 int type = Command.SCREEN;
 
                 Command options = new Command(indexText, type, 0);

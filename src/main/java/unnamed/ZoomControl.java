@@ -18,6 +18,7 @@ public class ZoomControl extends CanvasElement {
 
     public ZoomControl(MapView4 owner) {
         super(owner);
+        auto = MainController.getInstance().getUserStore().getPreferences().getBoolean("settings.auto.zoom", true);
     }
 
     public boolean setLevel(float newLevel) {

@@ -1,0 +1,99 @@
+package com.pellevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+import unnamed.AppCore;
+import unnamed.MainController;
+import unnamed.MapView4;
+import unnamed.PropertySet;
+import unnamed.SnapshotSyncTask;
+import unnamed.ZoomControl;
+
+/** Options > Map settings: POI categories and map layers from the stand-in reach the tile request; auto zoom (#28). */
+public class MapSettingsJobTest extends JobTestBase {
+
+    @Test(timeout = 90000)
+    public void switchedOffCategoriesAndLayerReachTheTileRequest() throws Exception {
+        AppCore core = MainController.getInstance().getUserStore();
+        openMapSettings();
+        press(FIRE); // POI display
+        press(FIRE); // POI categories: fetched from the stand-in (81, 83, -104, -10)
+        while (core.getTracker().getCategories().length == 0) {
+            Thread.sleep(200);
+        }
+        Thread.sleep(1500);
+        press(FIRE); // Motoring
+        press(FIRE); // Fuel station off
+        press(DOWN);
+        press(FIRE); // Parking off
+        press(RIGHT_SOFT_KEY);
+        press(RIGHT_SOFT_KEY); // leaves the categories (saved)
+        press(RIGHT_SOFT_KEY);
+        press(DOWN);
+        press(FIRE); // Map options
+        press(DOWN);
+        press(FIRE); // Map layers, from the login sync's landscape catalogue
+        press(FIRE); // Landscape
+        press(DOWN);
+        press(FIRE); // Water off
+        backHome();
+
+        Method write = Class.forName("unnamed.MapRequestBase").getDeclaredMethod("writeRequest", DataOutputStream.class,
+                PropertySet.class);
+        write.setAccessible(true);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        write.invoke(new SnapshotSyncTask(null), new DataOutputStream(bytes), new PropertySet());
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        in.readInt();
+        PropertySet request = PropertySet.readFrom((java.io.InputStream) in);
+        int[] pois = ((PropertySet) request.getObject("poi.prop")).getIntArray("sub.ids");
+        long[] layers = ((PropertySet) request.getObject("lnd.prop")).getLongArray("enb.cat");
+        assertEquals("[103, 201, 202, 301, 302]", Arrays.toString(pois));
+        assertEquals("[1, 2, 4, 5]", Arrays.toString(layers));
+    }
+
+    @Test(timeout = 60000)
+    public void autoZoomOffKeepsTheMapsZoom() throws Exception {
+        openMapSettings();
+        press(DOWN);
+        press(DOWN);
+        press(FIRE); // Auto zoom and colours
+        Form form = (Form) waitFor(Form.class);
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(0, false);
+        display().commandAction(MainController.getInstance().getCanvas().okCommand, form);
+        while (preferences().getBoolean("settings.auto.zoom", true)) {
+            Thread.sleep(200);
+        }
+        ZoomControl zoom = new ZoomControl(new MapView4(MainController.getInstance().getCanvas(), "", "", (byte) 0));
+        zoom.setLevel(10f);
+        assertFalse(zoom.stepBy(0.5f));
+        preferences().setBoolean("settings.auto.zoom", true);
+        zoom = new ZoomControl(new MapView4(MainController.getInstance().getCanvas(), "", "", (byte) 0));
+        zoom.setLevel(10f);
+        assertTrue(zoom.stepBy(0.5f));
+    }
+
+    private static void openMapSettings() throws Exception {
+        tap(HOME_CELLS[OPTIONS]);
+        press(DOWN); // My points, Account, Tools, Settings, Map settings
+        press(DOWN);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        Thread.sleep(1000);
+    }
+}
