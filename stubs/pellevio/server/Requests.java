@@ -58,7 +58,7 @@ final class Requests {
                 case 76:
                     return login(in);
                 case -8:
-                    return loginSync(in);
+                    return UpdateService.isUpdateCheck(payload) ? UpdateService.answer(in, account != null) : loginSync(in);
                 case -6:
                     return status(in);
                 case -27:

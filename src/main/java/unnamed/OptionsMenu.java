@@ -170,7 +170,7 @@ public class OptionsMenu extends ConfigurableScreen {
                         if (item == resetItem) {
                             if (container.runTask(651,
                                     new UpdateCommand())) {
-                                controller.getSettingsStore().setEnabled(true);
+                                controller.getRadio().checkUpdateInfo(true);
                             }
                         }
                     }

@@ -70,7 +70,7 @@ public class PointsSyncTask extends SyncTask2 {
 	}
     
     public static void sendPointsIfEnabled(AppCore settings, SyncSession transport) throws IOException, ProtocolException {
-        if (settings.getPreferences().getLong("user.auto_sending_points", 1L) > 0L) {
+        if (settings.getPreferences().getBoolean("user.auto_sending_points", true)) {
             Collector options = settings.getOptions();
             if (options.writeIfDirty(transport.getOutput())) {
                 int r = transport.exchange((byte) 77);

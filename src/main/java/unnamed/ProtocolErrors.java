@@ -63,7 +63,7 @@ public class ProtocolErrors {
                 // Regular error
                 throw new ChainedException(
                         ProtocolErrors.describeCode(code, check)
-                            + message2, isRetryableCode(code));
+                            + message2, Integer.toString(code), isRetryableCode(code));
             }
         default:
             throw new ChainedException( LocaleStrings.getString(829) + firstCode);
