@@ -215,9 +215,17 @@ final class Requests {
         in.skipBytes(in.readInt()); // chunk 1 (empty)
         int poiLength = in.readInt();
         int poiVersion = poiLength >= 4 ? in.readInt() : -1;
+        in.skipBytes(poiLength >= 4 ? poiLength - 4 : poiLength);
         in.skipBytes(in.readInt()); // chunk 3 (icons)
         in.readInt();
         PropertySet landscapes = readProp(in); // chunk 4: the client's landscape hash
+        for (int i = 5; i <= 8; i++) {
+            in.skipBytes(in.readInt()); // chunks 5-8
+        }
+        in.readInt(); // chunk 9: BackgroundMapTask.writeHeader: map name, digest of the stored map
+        in.readUTF();
+        int bgmapDigest = in.readInt();
+        in.skipBytes(bgmapDigest);
 
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
@@ -254,8 +262,8 @@ final class Requests {
         // 8: server URL list; empty keeps serversList
         Codec.writeStrings(new String[0], c);
         flushChunk(out, chunk);
-        // 9: background map up to date (false would start request 9)
-        c.writeBoolean(true);
+        // 9: background map up to date only when the client has one (false starts request 9)
+        c.writeBoolean(bgmapDigest > 0);
         flushChunk(out, chunk);
         // 10: settings keys
         PropertySet settings = new PropertySet();

@@ -36,7 +36,7 @@ public abstract class CanvasElement {
     }
 
     final void flushRepaint() {
-        host.serviceRepaints();
+        host.repaint();
     }
 
     protected void onShow() {

@@ -18,20 +18,67 @@ public class MapScreen implements Task, ViewListener {
     private final MapCamera camera = new MapCamera();
     private GeoPoint2 destination;
     private volatile Action pendingAction;
+    private volatile Task pendingTask;
+    private final ZoomControl zoom;
+    private final ProgressBar2 progress;
+    private final MessageOverlay messages;
+    private final PagedGrid2 menu;
+    private final KeyBindings keys;
+    private final MotionAnimator animator;
 
     private MapScreen(MainController controller, byte mode) {
         this.controller = controller;
         this.container = controller.getCanvas();
         this.view = new MapView4(this.container, LocaleStrings.getString(609), LocaleStrings.getString(40), mode);
         this.map = new MapView2(this.view, controller.getRouteController());
+        // the last child added is painted first: the map under its overlays
+        this.menu = new PagedGrid2(this.view, LocaleStrings.getString(304));
+        this.view.addChild(this.menu);
+        this.messages = new MessageOverlay(this.view);
+        this.view.addChild(this.messages);
+        this.progress = new ProgressBar2(this.view);
+        this.view.addChild(this.progress);
+        this.zoom = new ZoomControl(this.view);
+        this.view.addChild(this.zoom);
         this.view.addChild(this.map);
+        this.view.setFullScreen(controller.getUserStore().getPreferences().getBoolean("settings.other.full_screen", true));
+        this.animator = new MotionAnimator(this);
+        // the map's functions by KeyBindings.keyCodes index, as the key help (MainMenuScreen) gives them
+        Hashtable menuSlots = new Hashtable();
+        int[] menuOrder = new int[] {24, 27, 0, 9, 28, 35};
+        for (int i = 0; i < menuOrder.length; i++) {
+            menuSlots.put(new Integer(menuOrder[i]), new Integer(i));
+        }
+        this.keys = new KeyBindings(menuSlots);
+        this.keys.bindKey(1, 0);
+        this.keys.bindKey(4, 24);
+        this.keys.bindKey(65539, 27);
+        this.keys.bindKey(65543, 28);
+        this.keys.bindKey(11, 13);
+        this.keys.addKeyItem(9);
+        this.keys.addKeyItem(35);
         this.camera.scale = controller.getInitialZoom();
+        this.zoom.setLevel(this.camera.scale);
         controller.getRouteController().centerOn(this.camera.center);
         this.view.setListener(new InputListener() {
             public void onKey(int code) {
-                // right soft key (Back) leaves the map
-                if (code == 23) {
+                if (menu.isVisible()) {
+                    onMenuKey(code);
+                } else if (code == 23) {
+                    // right soft key (Back) leaves the map
                     leave();
+                } else if (code == 22) {
+                    openMenu();
+                } else if (code >= 12 && code <= 15) {
+                    // arrows move the map by a quarter of the screen
+                    int w = map.getWidth() / 4;
+                    int h = map.getHeight() / 4;
+                    animator.moveBy(code == 14 ? -w : code == 15 ? w : 0, code == 12 ? -h : code == 13 ? h : 0);
+                } else {
+                    Integer function = keys.getBoundKey(code);
+                    if (function != null) {
+                        run(function.intValue());
+                    }
                 }
             }
 
@@ -99,6 +146,84 @@ public class MapScreen implements Task, ViewListener {
         createMapScreen(controller, place, true).show();
     }
 
+    private void onMenuKey(int code) {
+        if (code == 23) {
+            closeMenu();
+        } else if (code == 12) {
+            this.menu.moveUp();
+        } else if (code == 13) {
+            this.menu.moveDown();
+        } else if (code == 14) {
+            this.menu.selectPrevious();
+        } else if (code == 15) {
+            this.menu.selectNext();
+        } else if (code == 16 || code == 22) {
+            chooseMenuItem(this.menu.getSelectedIndex());
+        } else if (code <= 9) {
+            chooseMenuItem(this.menu.indexForKey(code));
+        }
+    }
+
+    private void chooseMenuItem(int index) {
+        if (index >= 0) {
+            closeMenu();
+            run(this.menu.getItemId(index));
+        }
+    }
+
+    private void openMenu() {
+        this.menu.setItems(this.keys.buildMenu(this.menu, false));
+        this.menu.setVisible(true);
+        this.view.repaint();
+    }
+
+    private void closeMenu() {
+        this.menu.setVisible(false);
+        this.view.repaint();
+    }
+
+    /**
+     * Runs the map function of the given index of {@link KeyBindings#keyCodes}.
+     */
+    private void run(int function) {
+        switch (KeyBindings.keyCodes[function]) {
+        case 303:
+            // the level is the span shown: zooming in takes the next smaller one
+            this.zoom.zoomOut();
+            zoomTo(this.zoom.getLevel());
+            break;
+        case 34:
+            this.zoom.zoomIn();
+            zoomTo(this.zoom.getLevel());
+            break;
+        case 306:
+            this.controller.getRouteController().centerOn(this.camera.center);
+            this.map.addTrack(this.camera);
+            break;
+        case 304:
+            openMenu();
+            break;
+        case 311:
+            this.view.toggleNightVision();
+            break;
+        case 295:
+            // the route description is a screen of its own: show it after leaving the map, show() comes back
+            if (getTrack(this) != null) {
+                this.pendingTask = new TimelineScreen(this.controller, getTrack(this), new TripInfoList());
+                leave();
+            }
+            break;
+        case 796:
+            leave();
+            break;
+        }
+    }
+
+    private void zoomTo(float level) {
+        this.camera.scale = level;
+        this.map.addTrack(this.camera);
+    }
+
     public void setDestination(GeoPoint destination) {
         this.destination = destination != null ? new GeoPoint2(destination) : null;
     }
@@ -116,7 +241,15 @@ public class MapScreen implements Task, ViewListener {
         this.map.resumeWorker();
         this.controller.getRouteController().setView(this);
         try {
-            this.container.show(this.view);
+            Task task;
+            do {
+                this.container.show(this.view);
+                task = this.pendingTask;
+                this.pendingTask = null;
+                if (task != null) {
+                    task.execute();
+                }
+            } while (task != null);
         } finally {
             this.controller.getRouteController().clearRoute();
             this.map.pauseWorker();
@@ -129,9 +262,11 @@ public class MapScreen implements Task, ViewListener {
     }
 
     public void setProgress(int value) {
+        this.progress.setProgress(value);
     }
 
     public void setTotal(int total) {
+        this.progress.setTotal(total);
     }
 
     public void showMessage(String message) {
@@ -139,9 +274,10 @@ public class MapScreen implements Task, ViewListener {
     }
 
     /**
-     * The state of the map download (the map view has no status line to show it in).
+     * The state of the map download, on the map's status line.
      */
     public void showError(String message) {
+        this.messages.showIfIdle(message);
     }
 
     public void showWarning(String message) {
@@ -156,6 +292,7 @@ public class MapScreen implements Task, ViewListener {
     }
 
     public void hide() {
+        this.progress.reset();
     }
 
     /**

@@ -68,7 +68,6 @@ class MotionAnimator implements Runnable {
 
 	public void moveBy(int x, int y) {
 		MapScreen.getMapView(this.owner).translate(x, y);
-		MapScreen.getMapRenderer(this.owner).translate(x, y);
 		MapScreen.scrollBy(this.owner, x, y, MapScreen.getZoomLevel(this.owner));
 		MapScreen.getMapRenderer(this.owner).refresh();
 	}
@@ -88,7 +87,7 @@ class MotionAnimator implements Runnable {
 		return delta + this.maxSpeed * start * elapsed + -0.0026D * start * elapsed * elapsed;
 	}
 
-	private MotionAnimator(MapScreen owner) {
+	MotionAnimator(MapScreen owner) {
 		this.owner = owner;
 		this.display = MainController.getInstance().getCanvas();
 		this.lastX = 0.0D;

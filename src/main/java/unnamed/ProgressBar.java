@@ -31,7 +31,9 @@ public class ProgressBar extends Widget implements Runnable, Timed {
 				timer.unschedule(this);
 			}
 			this.fillFraction = 0.0D;
-			this.labelText = (new StringBuffer()).append(100 * settings.getThreshold() / settings.getRating()).append('%').toString();
+			if (settings.getRating() > 0) {
+				this.labelText = (new StringBuffer()).append(100 * settings.getThreshold() / settings.getRating()).append('%').toString();
+			}
 			repaintBounds();
 		}
 	}
