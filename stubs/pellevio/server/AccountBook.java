@@ -4,8 +4,13 @@
  */
 package pellevio.server;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +26,8 @@ final class AccountBook {
         final String region;
         final String locale;
         int logins;
+        /** how many lines of the message file this account has been sent */
+        int messagesSent;
 
         Account(String id, String token, String region, String locale) {
             this.id = id;
@@ -38,6 +45,12 @@ final class AccountBook {
     private final Map<String, Account> byToken = new HashMap<String, Account>();
     /** account id -> account */
     private final Map<String, Account> byId = new HashMap<String, Account>();
+    /** the --messages file, or null */
+    private final String messageFile;
+
+    AccountBook(String messageFile) {
+        this.messageFile = messageFile;
+    }
 
     private String digits(int count) {
         StringBuilder text = new StringBuilder();
@@ -96,5 +109,19 @@ final class AccountBook {
         }
         account.logins++;
         return account;
+    }
+
+    /**
+     * The lines of the message file that the account has not been sent yet (lines added while
+     * the stand-in runs go out at the next login); each line is sent once.
+     */
+    synchronized String[] takeMessages(Account account) throws IOException {
+        if (messageFile == null) {
+            return new String[0];
+        }
+        List<String> lines = Files.readAllLines(Paths.get(messageFile), StandardCharsets.UTF_8);
+        int from = Math.min(account.messagesSent, lines.size());
+        account.messagesSent = lines.size();
+        return lines.subList(from, lines.size()).toArray(new String[0]);
     }
 }

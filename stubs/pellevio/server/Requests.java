@@ -34,12 +34,16 @@ final class Requests {
     /** The version the client sends in request 55 (SyncSession.exchange). */
     private static final int PROTOCOL_VERSION = 22;
 
+    private final StandInServer server;
     private final AccountBook accounts;
     private final String ownAddress;
     private AccountBook.Account account;
+    /** the version the client sent at login (76) */
+    private String clientVersion = "";
 
-    Requests(AccountBook accounts, String ownAddress) {
-        this.accounts = accounts;
+    Requests(StandInServer server, String ownAddress) {
+        this.server = server;
+        this.accounts = server.getAccounts();
         this.ownAddress = ownAddress;
     }
 
@@ -194,16 +198,21 @@ final class Requests {
             return new Reply(3, new byte[0], "unknown credentials for " + userId);
         }
         account = known;
+        this.clientVersion = clientVersion;
+        String[] messages = accounts.takeMessages(known);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeUTF(known.id);
-        out.writeBoolean(false);      // no string list
+        out.writeBoolean(messages.length > 0); // the messages for the inbox (ItemStore)
+        if (messages.length > 0) {
+            Codec.writeStrings(messages, out);
+        }
         out.writeLong(0L);            // server time offset; -27 sets the real one
         out.writeBoolean(false);      // unused flag
         out.writeBoolean(true);       // should_check_trip_services: trip services are not paid for
         out.writeBoolean(false);      // no URL to fetch
         return new Reply(2, bytes.toByteArray(), "login #" + known.logins + " of " + known.id
-                + " (" + locale + ", " + clientVersion + ")");
+                + " (" + locale + ", " + clientVersion + "), " + messages.length + " messages");
     }
 
     /** -8 -> -7 with the 17 chunks GameStateSerializer.transfer reads. */
@@ -250,9 +259,10 @@ final class Requests {
         // 5: profile categories (no RES_SYNC_UPDATE)
         new PropertySet().writeTo(c);
         flushChunk(out, chunk);
-        // 6: update info: two UTF strings
-        c.writeUTF("");
-        c.writeUTF("");
+        // 6: update info (UpdateCommand.readUpdateInfo): the download URL and its message, for an older client
+        String update = server.updateFor(clientVersion);
+        c.writeUTF(update);
+        c.writeUTF(update.length() == 0 ? "" : "Version " + server.getUpdateVersion() + " is available.");
         flushChunk(out, chunk);
         // 7: trip types unchanged
         PropertySet trip = new PropertySet();
@@ -295,11 +305,13 @@ final class Requests {
         // 16: MapStateCodec.readState
         new PropertySet().writeTo(c);
         flushChunk(out, chunk);
-        // 17: SettingsBackup.restore: no voice-cost prompt, no shop URL
-        new PropertySet().writeTo(c);
+        // 17: SettingsBackup.restore: no voice-cost prompt; the web shop's address
+        PropertySet backup = new PropertySet();
+        backup.putString("net.sh.url", server.getShopUrl());
+        backup.writeTo(c);
         flushChunk(out, chunk);
         return new Reply(-7, body.toByteArray(), "login sync for " + account.id + " (" + requestChunks
-                + " chunks, POI version " + poiVersion + ")");
+                + " chunks, POI version " + poiVersion + ")" + (update.length() == 0 ? "" : ", update " + update));
     }
 
     private static void flushChunk(DataOutputStream out, ByteArrayOutputStream chunk) throws IOException {
@@ -385,13 +397,14 @@ final class Requests {
         return new Reply(-48, prop(reply), names.length + " resources, none purchased");
     }
 
-    /** -58 -> 54: no ordered packages. */
+    /** -58 -> 54: no ordered packages, with the text the client shows for none. */
     private Reply orderedPackages() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);
         PropertySet header = new PropertySet();
         header.putObjectArray("ppf63", new ResourceHandler[0]);
+        header.putString("packages.noOrderedPackages", "No packages have been ordered for this account.");
         header.writeTo(out);
         return new Reply(54, bytes.toByteArray(), "no ordered packages");
     }

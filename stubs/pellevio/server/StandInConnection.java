@@ -41,7 +41,7 @@ final class StandInConnection {
         StandInServer.log("connection from " + socket.getRemoteSocketAddress());
         try {
             handshake();
-            Requests requests = new Requests(server.getAccounts(),
+            Requests requests = new Requests(server,
                     socket.getLocalAddress().getHostAddress() + ":" + socket.getLocalPort());
             while (true) {
                 int marker = in.read();

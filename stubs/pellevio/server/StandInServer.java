@@ -19,15 +19,22 @@ import java.util.TimeZone;
 /**
  * Listens on 127.0.0.1 (port 7090 unless given as the first argument) and serves every
  * connection on its own thread. The server has its own RSA key pair, made at start-up.
+ * Options after the port: {@code --messages FILE} (each line a message for every account, sent
+ * once at its next login), {@code --update VERSION URL} (offered to clients of an older version)
+ * and {@code --shop URL} (the web shop; http://127.0.0.1:PORT/shop unless given).
  */
 public final class StandInServer {
 
     private final KeyPair keys;
-    private final AccountBook accounts = new AccountBook();
+    private final AccountBook accounts;
     private int connections;
+    private String updateVersion;
+    private String updateUrl;
+    private String shopUrl;
 
-    StandInServer(KeyPair keys) {
+    StandInServer(KeyPair keys, String messageFile) {
         this.keys = keys;
+        this.accounts = new AccountBook(messageFile);
     }
 
     public static void main(String[] args) throws IOException, NoSuchAlgorithmException {
@@ -35,9 +42,28 @@ public final class StandInServer {
         if (args.length > 0) {
             port = Integer.parseInt(args[0]);
         }
+        String messageFile = null;
+        String updateVersion = null;
+        String updateUrl = null;
+        String shopUrl = "http://127.0.0.1:" + port + "/shop";
+        for (int i = 1; i < args.length; i++) {
+            if (args[i].equals("--messages")) {
+                messageFile = args[++i];
+            } else if (args[i].equals("--update")) {
+                updateVersion = args[++i];
+                updateUrl = args[++i];
+            } else if (args[i].equals("--shop")) {
+                shopUrl = args[++i];
+            } else {
+                throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        StandInServer server = new StandInServer(generator.generateKeyPair());
+        StandInServer server = new StandInServer(generator.generateKeyPair(), messageFile);
+        server.updateVersion = updateVersion;
+        server.updateUrl = updateUrl;
+        server.shopUrl = shopUrl;
         ServerSocket listener = new ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"));
         log("stand-in server listening on 127.0.0.1:" + listener.getLocalPort());
         while (true) {
@@ -63,6 +89,44 @@ public final class StandInServer {
 
     AccountBook getAccounts() {
         return accounts;
+    }
+
+    /** The update URL for a client of the given version when it is older than --update's, or "". */
+    String updateFor(String clientVersion) {
+        if (updateVersion == null || !older(clientVersion, updateVersion)) {
+            return "";
+        }
+        return updateUrl;
+    }
+
+    String getUpdateVersion() {
+        return updateVersion;
+    }
+
+    String getShopUrl() {
+        return shopUrl;
+    }
+
+    /** Compares dotted version numbers part by part ("1.0.9" is older than "1.0.10"). */
+    static boolean older(String version, String than) {
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? number(a[i]) : 0;
+            int y = i < b.length ? number(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    private static int number(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static synchronized void log(String text) {

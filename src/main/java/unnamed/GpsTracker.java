@@ -194,11 +194,11 @@ public class GpsTracker implements TripListener, LocationSource {
    }
 
    public void addListener(TripListener listener) {
-      this.listeners.removeListener(listener);
+      this.listeners.addListener(listener);
    }
 
    public void removeListener(TripListener listener) {
-      this.listeners.addListener(listener);
+      this.listeners.removeListener(listener);
    }
 
    public boolean hasPositionFix() {

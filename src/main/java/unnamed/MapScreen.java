@@ -25,6 +25,30 @@ public class MapScreen implements Task, ViewListener {
     private final PagedGrid2 menu;
     private final KeyBindings keys;
     private final MotionAnimator animator;
+    private final MapIconBar icons;
+    private final MapLegend legend;
+    /** The GPS receiver's fixes set the icon bar's GPS state while the map is shown. */
+    private final TripListener gpsState = new TripListener() {
+        public void onUpdate(boolean filled, GeoPoint2 point, float accuracy, float speed, GpsDataSource source) {
+            if (filled) {
+                icons.markGpsTime();
+            }
+            icons.setGpsActive(filled);
+            view.repaint();
+        }
+
+        public void onKey(int keyCode, GpsDataSource source) {
+        }
+
+        public void onText(String value, GpsDataSource source) {
+        }
+
+        public void onEvent(LocationFix2 locationFix) {
+        }
+
+        public void onProgress(float progress) {
+        }
+    };
 
     private MapScreen(MainController controller, byte mode) {
         this.controller = controller;
@@ -40,6 +64,12 @@ public class MapScreen implements Task, ViewListener {
         this.view.addChild(this.progress);
         this.zoom = new ZoomControl(this.view);
         this.view.addChild(this.zoom);
+        this.legend = new MapLegend(this.view);
+        this.legend.setSource(NavigationController.getRouteSource(controller.getRouteController()));
+        this.view.addChild(this.legend);
+        this.icons = new MapIconBar(this.view);
+        this.icons.setViewMode(mode);
+        this.view.addChild(this.icons);
         this.view.addChild(this.map);
         this.view.setFullScreen(controller.getUserStore().getPreferences().getBoolean("settings.other.full_screen", true));
         this.animator = new MotionAnimator(this);
@@ -83,12 +113,14 @@ public class MapScreen implements Task, ViewListener {
             }
 
             public void onPress(int x, int y) {
+                icons.hitAnyIcon(x, y);
             }
 
             public void onDrag(int x, int y) {
             }
 
             public void onRelease(int x, int y) {
+                onIconTouched(x, y);
             }
 
             public void onScale(double factor) {
@@ -224,6 +256,17 @@ public class MapScreen implements Task, ViewListener {
         this.map.addTrack(this.camera);
     }
 
+    /**
+     * A touch on the icon bar: the view icon switches between the simple and the full bar.
+     */
+    private void onIconTouched(int x, int y) {
+        if (this.icons.hitSlot0(x, y)) {
+            this.icons.toggleSimpleView();
+            this.controller.getUserStore().getPreferences().setBoolean("map.icon.state", this.icons.isSimpleView());
+            this.view.repaint();
+        }
+    }
+
     public void setDestination(GeoPoint destination) {
         this.destination = destination != null ? new GeoPoint2(destination) : null;
     }
@@ -240,6 +283,9 @@ public class MapScreen implements Task, ViewListener {
         this.map.setDestination(this.destination);
         this.map.resumeWorker();
         this.controller.getRouteController().setView(this);
+        this.icons.setRouteActive(this.controller.getRouteController().hasRoute());
+        this.icons.setNavigating(this.controller.getRouteController().hasNavigationState());
+        this.controller.getConnectionManager().addListener(this.gpsState);
         try {
             Task task;
             do {
@@ -251,6 +297,7 @@ public class MapScreen implements Task, ViewListener {
                 }
             } while (task != null);
         } finally {
+            this.controller.getConnectionManager().removeListener(this.gpsState);
             this.controller.getRouteController().clearRoute();
             this.map.pauseWorker();
         }
@@ -299,6 +346,7 @@ public class MapScreen implements Task, ViewListener {
      * The route was dropped: draw the map without it.
      */
     public void onStop() {
+        this.icons.setRouteActive(false);
         this.map.refresh();
     }
 
@@ -313,6 +361,7 @@ public class MapScreen implements Task, ViewListener {
      * A route has arrived: show the map around it.
      */
     public void onSearch(SegmentView route, ItemDispatcher dispatcher, RouteTracker2 tracker) {
+        this.icons.setRouteActive(true);
         this.controller.getRouteController().centerOn(this.camera.center);
         this.map.addTrack(this.camera);
     }

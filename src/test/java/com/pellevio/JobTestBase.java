@@ -62,7 +62,8 @@ public abstract class JobTestBase {
         String url = settings.getProperty("server.conn.urls");
         final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), StandInServer.class.getName(),
-                url.substring(url.lastIndexOf(':') + 1)).redirectErrorStream(true)
+                url.substring(url.lastIndexOf(':') + 1), "--messages", "src/test/resources/stand-in-messages.txt",
+                "--update", "1.1.0", "http://127.0.0.1/pellevio-1.1.0.jad").redirectErrorStream(true)
                 .redirectOutput(new File("target/stand-in-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
@@ -111,7 +112,9 @@ public abstract class JobTestBase {
     /** Leaves a job the way a user does, with the right soft key (Back, OK), up to the home menu. */
     static void backHome() throws Exception {
         for (int presses = 0; presses < 10 && !onHomeMenu(); presses++) {
-            press(RIGHT_SOFT_KEY);
+            if (current() instanceof Canvas) { // a form that is closing goes by on its own
+                press(RIGHT_SOFT_KEY);
+            }
             Thread.sleep(500);
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MapView extends CanvasElement implements Refreshable {
+public class MapIconBar extends CanvasElement implements Refreshable {
 
     private boolean gpsActive;
     private boolean navigating;
@@ -38,14 +38,14 @@ public class MapView extends CanvasElement implements Refreshable {
     private boolean guidanceOn;
     private int compassMode;
 
-    public MapView(MapView4 context) {
+    public MapIconBar(MapView4 context) {
         super(context);
         prefs = MainController.getInstance().getUserStore().getPreferences();
         iconSlots = new IconSpec[12];
         compassFrames = new Image[16];
         iconWidth = 40;
         iconHeight = 40;
-        compassGauge = new PolylineRenderer(28.0f, 28.0f, PolylineRenderer.presetPointsA, 3, 1);
+        compassGauge = new PolylineRenderer(28.0f, 28.0f, PolylineRenderer.ARROW_SHAPE, 3, 1);
         compassGauge.setFillColor(255);
         compassGauge.setOutlineColor(getLineHeight());
         rebuildIcons();
@@ -64,26 +64,26 @@ public class MapView extends CanvasElement implements Refreshable {
         for (int i = 0; i < iconSlots.length; i++) {
             iconSlots[i] = null;
         }
-        iconSlots[1] = new IconSpec(this, -1, 8, 14, "settings.other.simple_view.compass");
-        iconSlots[8] = new IconSpec(this, -1, 8, 2049);
+        iconSlots[1] = new IconSpec(-1, 8, 14, "settings.other.simple_view.compass");
+        iconSlots[8] = new IconSpec(-1, 8, 2049);
         if (isFocusable()) {
             boolean complexMode = !simpleView && (gpsActive || navigating || routeActive);
             if (complexMode) {
-                iconSlots[0] = new IconSpec(this, 44, 4, 78);
+                iconSlots[0] = new IconSpec(44, 4, 78);
             } else {
-                iconSlots[0] = new IconSpec(this, 44, 4, 14);
-                iconSlots[2] = new IconSpec(this, 99, 4, 1);
-                iconSlots[3] = new IconSpec(this, 84, 8, 1);
-                iconSlots[4] = new IconSpec(this, 131, 8, 46);
-                iconSlots[5] = new IconSpec(this, 118, 4, 384);
-                iconSlots[6] = new IconSpec(this, 63, 8, 256);
-                iconSlots[7] = new IconSpec(this, 134, 8, 4494);
-                iconSlots[9] = new IconSpec(this, 89, 4, 768);
-                iconSlots[10] = new IconSpec(this, 149, 4, 8202);
-                iconSlots[11] = new IconSpec(this, 112, 4, 8198);
+                iconSlots[0] = new IconSpec(44, 4, 14);
+                iconSlots[2] = new IconSpec(99, 4, 1);
+                iconSlots[3] = new IconSpec(84, 8, 1);
+                iconSlots[4] = new IconSpec(131, 8, 46);
+                iconSlots[5] = new IconSpec(118, 4, 384);
+                iconSlots[6] = new IconSpec(63, 8, 256);
+                iconSlots[7] = new IconSpec(134, 8, 4494);
+                iconSlots[9] = new IconSpec(89, 4, 768);
+                iconSlots[10] = new IconSpec(149, 4, 8202);
+                iconSlots[11] = new IconSpec(112, 4, 8198);
             }
         } else {
-            iconSlots[4] = new IconSpec(this, 131, 8, 26);
+            iconSlots[4] = new IconSpec(131, 8, 26);
         }
         rebuildLayouts();
     }
@@ -102,7 +102,7 @@ public class MapView extends CanvasElement implements Refreshable {
                         cy = 20;
                     } else {
                         cx = getWidth() / 2;
-                        cy = getHeight2() / 2;
+                        cy = getHeight() / 2;
                     }
                     graphics.drawImage(bgImage, cx, cy, 3);
                     graphics.drawImage(getDisplayContext().getImage(115), cx, cy, 3);
@@ -252,7 +252,7 @@ public class MapView extends CanvasElement implements Refreshable {
         if (viewMode != mode) {
             viewMode = mode;
         }
-        setBounds(getWidth() / 2 - 20, getHeight2() / 2 - 20, 40, 40);
+        setBounds(getWidth() / 2 - 20, getHeight() / 2 - 20, 40, 40);
     }
 
     public boolean hitAnyIcon(int x, int y) {
@@ -417,7 +417,7 @@ public class MapView extends CanvasElement implements Refreshable {
         return 0;
     }
 
-    public void onHeading(HeadingEvent event) {
+    public void onHeading(RouteTracker event) {
         double heading = event.heading - 0.19634954084936207;
         if (heading < 0.0) {
             heading -= 6.283185307179586 * ((int) (heading / 6.283185307179586) - 1);

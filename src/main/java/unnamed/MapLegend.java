@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class ItemListScreen extends ScrollableList2 {
+public class MapLegend extends ScrollableList2 {
 	private RouteList2 model = new RouteList2();
 
-	public ItemListScreen(MapView4 view) {
+	public MapLegend(MapView4 view) {
 		super(view);
 		this.reset();
-		this.model.attach(this);
+		this.model.addListener(this);
 	}
 
 	public void setSource(SegmentStore source) {
@@ -29,16 +29,16 @@ public class ItemListScreen extends ScrollableList2 {
 		int prevColor = g.getColor();
 		g.setColor(16777215);
 		g.setFont(FontCatalog.smallBoldFontAlt2);
-		NinePatch patch = this.getFramePatch();
+		NinePatch patch = this.getScrollBar();
 		int rows = Math.min(this.rowCount, this.model.getCount());
-		int labelWidth = this.getScreenWidth() * 2 / 3;
+		int labelWidth = this.getWidth() * 2 / 3;
 		int height = rows * itemHeight
 				+ (this.isActive() ? 0 : itemHeight / 2);
 		int totalWidth = patch.getOuterWidth(labelWidth);
 		int totalHeight = patch.getOuterHeight(height);
-		this.minX = (this.getScreenWidth() - totalWidth) / 2;
+		this.minX = (this.getWidth() - totalWidth) / 2;
 		this.maxX = this.minX + totalWidth;
-		this.minY = defaultItemHeight + patch.getTopInset();
+		this.minY = defaultItemHeight + patch.getPaddingTop();
 		this.maxY = this.minY + height;
 		patch.drawAnchored(g, this.minX, defaultItemHeight, totalWidth,
 				totalHeight, 20);
@@ -46,7 +46,7 @@ public class ItemListScreen extends ScrollableList2 {
 		int prevClipY = g.getClipY();
 		int prevClipW = g.getClipWidth();
 		int prevClipH = g.getClipHeight();
-		int iconX = this.minX + patch.getLeftInset();
+		int iconX = this.minX + patch.getPaddingLeft();
 		int textX = iconX + labelWidth;
 		int scroll = this.scrollHelper.getPosition();
 		int startIndex = scroll / itemHeight;
@@ -86,10 +86,10 @@ public class ItemListScreen extends ScrollableList2 {
 		currentY = defaultItemHeight + totalHeight;
 		int h = Math.max(itemHeight, patch.getMinHeight());
 		patch.drawAnchored(g, this.minX, currentY, totalWidth, h, 20);
-		g.drawString(string, this.getScreenWidth() / 2, currentY + (h - g.getFont().getHeight())
+		g.drawString(string, this.getWidth() / 2, currentY + (h - g.getFont().getHeight())
 				/ 2, 17);
 		if (this.isActive()) {
-			Container current = this.getContainer();
+			Container current = this.getDisplayContext();
 			iconX = this.maxX + 2;
 			textX = this.maxY;
 			int lineX = iconX + ScrollBar.getPreferredWidth() / 2 - 1;
