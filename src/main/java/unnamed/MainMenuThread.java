@@ -60,16 +60,20 @@ public class MainMenuThread extends Thread {
                         }
                     } else if (action instanceof IndexedTarget) {
                         final IndexedTarget target = (IndexedTarget) action;
-                        switch (target.getIndex()) {
-                        case 0:
-                            new SmsDialog(app).showMenu(true);
-                            break;
-                        case 1:
-                            new TripMenu(app).startRoute(app.getRouteController(), target.getTarget(), false);
-                            break;
-                        case 2:
-                            MapScreen.createMapScreen(app, target.getTarget());
-                            break;
+                        try {
+                            switch (target.getIndex()) {
+                            case 0:
+                                new SmsDialog(app).showMenu(true);
+                                break;
+                            case 1:
+                                new TripMenu(app).startRoute(app.getRouteController(), target.getTarget(), false);
+                                break;
+                            case 2:
+                                MapScreen.createMapScreen(app, target.getTarget());
+                                break;
+                            }
+                        } catch (final ChainedException e) {
+                            controller.handleError(e);
                         }
                     } else if (action instanceof NullHandler) {
                         arrivalPriceWatcher.syncOnline();

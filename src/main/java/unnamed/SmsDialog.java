@@ -123,7 +123,7 @@ public class SmsDialog extends ConfigurableScreen {
 		if (formatter.isLoaded() && number != null) {
 			text.append(LocaleStrings.getString(363));
 			text.append(formatter.normalizeNumber(number));
-		} else {
+		} else if (number != null) {
 			text.append(number);
 		}
 
@@ -192,7 +192,7 @@ public class SmsDialog extends ConfigurableScreen {
 				number = "";
 			}
 
-			TextInput2 numberInput = new TextInput2(257, number, 12, 3);
+			TextInput2 numberInput = new TextInput2(257, number, 16, 3);
 			TextInput2 messageInput = new TextInput2(353, "", 50);
 			NoteField locationLabel;
 			Command locationCommand = new Command(LocaleStrings.getString(347), 8, 0);
@@ -200,8 +200,8 @@ public class SmsDialog extends ConfigurableScreen {
 			Command recentCommand = new Command(LocaleStrings.getString(555), 8, 0);
 			Command sendCommand = new Command(LocaleStrings.getString(362), 8, 0);
 			if (formatter.isLoaded()) {
-				numberInput.addCommand(contactsCommand);
 				numberInput.addCommand(container.itemCommand);
+				numberInput.setCommandListener(container.getDisplayController());
 			}
 
 			SettingsStore history = this.controller.getUserStore().getSensors();
@@ -212,10 +212,11 @@ public class SmsDialog extends ConfigurableScreen {
 						.pickPage(LocaleStrings.getString(364));
 			}
 
-			Command[] extraCommands = null;
+			// MicroEmulator's soft keys list no item commands: Contacts is one of the form's
+			Command[] extraCommands = formatter.isLoaded() ? new Command[] { contactsCommand } : null;
 			if (allowPicking) {
 				extraCommands = recentNumbers.length > 0 ? new Command[] { locationCommand,
-						recentCommand } : new Command[] { locationCommand };
+						recentCommand, contactsCommand } : new Command[] { locationCommand, contactsCommand };
 			}
 
 			Command result;

@@ -38,9 +38,10 @@ public class SmsMonitor extends MessageShareForm implements MessageListener {
             MessageConnection messageConnection = (MessageConnection)connection;
             messageConnection.setMessageListener(this);
             this.connections.put(connectUrl, messageConnection);
+            return true;
          }
 
-         return true;
+         return false;
       } catch (SecurityException e) {
          return false;
       } catch (IOException e) {

@@ -48,6 +48,9 @@ public abstract class JobTestBase {
     static final int MAP = 1;
     static final int OPTIONS = 3;
 
+    /** The emulated phone's own number, as the README's start sets it: an SMS to it comes back. */
+    static final String OWN_NUMBER = "+447700900123";
+
     private static boolean started;
 
     @BeforeClass
@@ -71,6 +74,7 @@ public abstract class JobTestBase {
             }
         });
         Thread.sleep(1000);
+        System.setProperty("pellevio.phone.number", OWN_NUMBER);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "com.pellevio.PelleVioBootstrap", "--propertiesjad", "pellevio.jad"});
     }

@@ -1,0 +1,41 @@
+package com.pellevio;
+
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Test;
+
+import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
+import unnamed.MainController;
+import unnamed.MessageShareForm;
+
+/** Share a position by SMS (#352) to this phone's own number: it comes back, and the inbox lists it. */
+public class SmsJobTest extends JobTestBase {
+
+    @Test(timeout = 60000)
+    public void aPlaceSharedToThisPhoneArrivesInItsInbox() throws Exception {
+        MessageShareForm sms = MainController.getInstance().getLazyHolder();
+        GeoPoint coventry = new GeoPoint(new GeoPoint2(52.408, -1.51));
+        coventry.setName("Coventry");
+        // what Options > Share location by SMS > Send runs once the recipient and place are confirmed
+        assertTrue(sms.buildSms(OWN_NUMBER, "see you", coventry).execute());
+
+        Alert alert = (Alert) waitFor(Alert.class);
+        assertTrue(alert.getString(), alert.getString().indexOf("see you from " + OWN_NUMBER) >= 0);
+        display().commandAction(MainController.getInstance().getCanvas().backCommand, alert);
+        reachHomeMenu();
+
+        tap(HOME_CELLS[OPTIONS]);
+        for (int row = 0; row < 5; row++) { // My points, Account, Tools, Settings, Map settings
+            press(DOWN);
+        }
+        press(FIRE); // Share location by SMS: Send, Inbox
+        Thread.sleep(1000);
+        press(DOWN);
+        press(FIRE);
+        Thread.sleep(1000);
+        assertTrue(textOnScreen(), textOnScreen().indexOf(OWN_NUMBER + "; see you") >= 0);
+    }
+}
