@@ -113,8 +113,13 @@ final class MapService {
             out.writeInt(map.length);
         }
         out.write(map);
+        StringBuffer through = new StringBuffer();
+        for (int i = 0; i < waypoints.size(); i++) {
+            GeoPoint2 point = new GeoPoint2(waypoints.itemAt(i));
+            through.append(i == 0 ? " (" : " -> ").append(point.latitude).append(", ").append(point.longitude);
+        }
         return new Requests.Reply(type == -76 ? -75 : -105, bytes.toByteArray(), "route through "
-                + waypoints.size() + " points, trip type " + tripType + (type == -106 ? ", mode " + mode : ""));
+                + waypoints.size() + " points" + through + "), trip type " + tripType + (type == -106 ? ", mode " + mode : ""));
     }
 
     /** 51 (empty) -> 52 + MAP0: the route through the demo waypoints that 125 hands out. */

@@ -148,7 +148,7 @@ abstract class FlaggedMessageDispatcher
 		            }
 		            else {
 		                RouteSelectionScreen listf = new RouteSelectionScreen(c);
-		                if(listf.tryAutoCorrect(fmark)) {
+		                if(listf.renameRoute(fmark)) {
 		                    dis.showInfo(877);
 		                }
 		            }

@@ -37,7 +37,7 @@ public class GeoPoint {
     public GeoPoint(final LocationFix2 locationFix) {
         this.extraType = 0;
         setName("");
-        setFromDoubles(locationFix.getLatitude(), locationFix.getLongitude());
+        setFromDoubles(locationFix.getLongitude(), locationFix.getLatitude());
     }
 
     protected void reset() {
@@ -109,8 +109,8 @@ public class GeoPoint {
 
     public final void setFromLatLon(final LocationFix2 locData) {
         final short[] packed = new short[8];
-        Utils.packDegrees(locData.getLatitude(), packed, 0);
-        Utils.packDegrees(locData.getLongitude(), packed, 4);
+        Utils.packDegrees(locData.getLongitude(), packed, 0);
+        Utils.packDegrees(locData.getLatitude(), packed, 4);
         setAllFields(packed[0], packed[1], packed[2], packed[3], packed[4], packed[5], packed[6], packed[7]);
     }
 

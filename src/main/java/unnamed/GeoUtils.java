@@ -9,8 +9,8 @@ public class GeoUtils extends Angles {
 	}
 
 	public static double distanceKm(final LocationFix2 pos1, final LocationFix2 pos2) {
-		return distanceKm(pos1.getLongitude(), pos1.getLatitude(), pos2.getLongitude(), pos2
-				.getLatitude());
+		return distanceKm(pos1.getLatitude(), pos1.getLongitude(), pos2.getLatitude(), pos2
+				.getLongitude());
 	}
 
 	public static float bearing(final LocationFix2 pos1, final LocationFix2 pos2) {
@@ -19,8 +19,8 @@ public class GeoUtils extends Angles {
 	}
 
 	public static float bearingDegrees(final double lat1, final double lon1, final double lat2, final double lon2) {
-		return (float) Geo.angleOf((lat2 - lat1) * Angles.scaleFor(lon1),
-				(lon2 - lon1) * Angles.baseScale());
+		return (float) Geo.angleOf((lat2 - lat1) * Angles.baseScale(),
+				(lon2 - lon1) * Angles.scaleFor(lat1));
 	}
 
 	public static GeoPoint2 offsetPoint(final GeoPoint2 point, final double angleRadians,

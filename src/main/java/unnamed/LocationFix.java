@@ -16,7 +16,7 @@ public class LocationFix implements ResourceHandler, LocationFix2 {
     }
 
     public LocationFix(double longitude, double latitude, double precision) {
-        point = new GeoPoint2(longitude, latitude);
+        point = new GeoPoint2(latitude, longitude);
         radius = precision;
         time = System.currentTimeMillis();
     }
@@ -92,11 +92,11 @@ public class LocationFix implements ResourceHandler, LocationFix2 {
     }
 
     public double getLongitude() {
-        return point.latitude;
+        return point.longitude;
     }
 
     public double getLatitude() {
-        return point.longitude;
+        return point.latitude;
     }
 
     public double getAccuracy() {

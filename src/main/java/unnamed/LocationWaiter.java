@@ -147,7 +147,7 @@ public class LocationWaiter extends BackgroundTask2 implements TripListener {
         if (hasWarning) {
             prompt += ('\n' + LocaleStrings.getString(210));
         }
-        if (container.runTask(prompt, this)) {
+        if (container.createTask(LocaleStrings.getString(463), prompt, this, container.yesCommand, container.cancelCommand).execute()) {
             LocationFix2 result = this.result;
             if (result != null) {
                 if (result.isFromCache()) {

@@ -33,8 +33,7 @@ class MapCallback implements MapListener {
         ProgressListener2 progressBar = NavigationController.getView(owner);
         if (progressBar != null) {
             StringBuffer errorMessage = new StringBuffer(NavigationController.getMapWorker(owner).getStatusText());
-            SessionControl source = MainController.getInstance().getLocationSource();
-            if (source == null || !source.isConnected()) {
+            if (!MainController.getInstance().getMapLayer().isConnected()) {
                 errorMessage.append(',').append(' ').append(LocaleStrings.getString(754));
             }
             progressBar.showError(errorMessage.toString());

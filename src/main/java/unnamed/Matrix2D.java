@@ -97,7 +97,7 @@ public final class Matrix2D
     }
     
     public void transformInto(final LocationFix2 fix, final float[] out) {
-        this.storeFloatPoint(out, 0, fix.getLatitude(), fix.getLongitude());
+        this.storeFloatPoint(out, 0, fix.getLongitude(), fix.getLatitude());
     }
     
     public void transformIntoDoubles(final LocationFix2 fix, final double[] out) {

@@ -22,6 +22,7 @@ class PositionReportTask implements Task, TripListener {
 			ScreenFactory.getHost(this.screen).showError(e.getMessage());
 		}
 
+		this.list.setTitle("JSR-179");
 		GpsInfoItem form = new GpsInfoItem(ScreenFactory.getHost(this.screen));
 		form.setFixInfo(this.list);
 		PointerHandler dialog = ScreenFactory.buildScreenFor(this.screen,

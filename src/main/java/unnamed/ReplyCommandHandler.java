@@ -53,14 +53,14 @@ public class ReplyCommandHandler implements TripListener, Task {
         }
 
         dialog.setEnabled(true);
-        locator.removeListener(this);
+        locator.addListener(this);
 
         try {
             if (ScreenFactory.getHost(owner).show(dialog) == replyCommand) {
                 MainController.getInstance().callNumber("112");
             }
         } finally {
-            locator.addListener(this);
+            locator.removeListener(this);
         }
 
     }

@@ -17,8 +17,8 @@ public class SearchRequest extends SyncTask2 {
             params.putString("srch", term);
         }
         if (location.isValid()) {
-            params.putInt("lon", (int) Numbers.toFixed(location.getLatitude()));
-            params.putInt("lat", (int) Numbers.toFixed(location.getLongitude()));
+            params.putInt("lon", (int) Numbers.toFixed(location.getLongitude()));
+            params.putInt("lat", (int) Numbers.toFixed(location.getLatitude()));
             params.putDouble("prec", location.getAccuracy());
         }
         params.putByte("mref", legacy ? (byte) 1 : (byte) 0);

@@ -511,7 +511,7 @@ public class TripMenu extends ConfigurableScreen {
 		}
 
 		MapScreen targetScreen = pickStateOption(screenType);
-		navController.unlock();
+		navController.clearTasks();
 		navController.queueRoute(navHistory, bearing, requireSecureLocation);
 
 		targetScreen.show();

@@ -107,7 +107,7 @@ public abstract class TripMessage extends MapRequestBase {
             message.append(LocaleStrings.getString(803));
         } else {
             message.append(LocaleStrings.getString(804));
-            if (!MainController.getInstance().getLocationSource().isConnected()) {
+            if (!MainController.getInstance().getMapLayer().isConnected()) {
                 message.append(' ');
                 message.append(LocaleStrings.getString(754));
             }

@@ -75,6 +75,7 @@ public abstract class JobTestBase {
         });
         Thread.sleep(1000);
         System.setProperty("pellevio.phone.number", OWN_NUMBER);
+        System.setProperty("location.track", "stubs/location/track.nmea"); // as the README's start command
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "com.pellevio.PelleVioBootstrap", "--propertiesjad", "pellevio.jad"});
     }
