@@ -28,7 +28,9 @@ public abstract class CommandTask implements TaskAction {
          this.error = t;
       }
 
-      this.onResult(successful? okCommand : cancelCommand);
+      if (!this.action.cancelled) {
+         this.onResult(successful? okCommand : cancelCommand);
+      }
       return false;
    }
 

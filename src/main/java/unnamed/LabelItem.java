@@ -64,7 +64,7 @@ public class LabelItem extends TextLabel {
    }
 
    public boolean handleAction(boolean activate, boolean byUser) {
-      return this.locked && byUser?false:(super.action != null && this.actionable?true:super.handleAction(activate, byUser));
+      return this.locked && byUser?false:(this.canFocus()?true:super.handleAction(activate, byUser));
    }
 
    public Object getIcon() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Picks places for the menus: from the results of a search, from the recent
  * destinations, from My points or from a given list; and shows a place with
@@ -72,11 +74,25 @@ public class MenuController {
      * @return the text, null if the user cancelled
      */
     private String askQuery(String title) {
-        TextInput2 input = new TextInput2(775, "", 15);
-        if (this.container.editForm(title, new Form2(input))) {
-            return input.getText2();
+        TextInputScreen form = new TextInputScreen(this.controller, title, "",
+                this.controller.getUserStore().getSensors().createDictionary(), null);
+        while (true) {
+            Command result = form.resolve(this.container.show(new ScreenEntry(form)));
+            if (form.isDefault(result)) {
+                return form.getName();
+            }
+            if (form.isEnabled(result)) {
+                return null;
+            }
+            // the category button: a search for places of the POI category picked
+            Integer id = form.canHandle(result) ? new TrackSelectionScreen(this.controller).pickTrack(true) : null;
+            if (id != null && id.intValue() != 0) {
+                CategorySettings categories = this.controller.getUserStore().getTracker();
+                int n = id.intValue();
+                return (n > 0 ? new PlaceholderTag(categories.getCategoryName(n), null, "cat")
+                        : new PlaceholderTag(categories.getItemName(-n), null, "sub")).format(form.getUrl());
+            }
         }
-        return null;
     }
 
     /**

@@ -48,7 +48,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
             if (command == renameItem) {
                 if (promptName(route, routeStore)) {
                     try {
-                        routeStore.reset();
+                        routeStore.sortPoints();
                         routeStore.save();
                     } catch (SessionException e2) {
                         ProtocolErrors.reportProtocolError(container, e2, 662);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -15,16 +14,10 @@ import unnamed.NavigationController;
 /** Search "Coventry", Navigate to address, Fastest: the route from the replayed track's position reaches the map. */
 public class NavigateJobTest extends JobTestBase {
 
-    static final int SEARCH = 2;
-
     @Test(timeout = 60000)
     public void aSearchResultIsRoutedFromTheCurrentPositionAndShownOnTheMap() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
-        tap(HOME_CELLS[SEARCH]);
-        Form query = (Form) waitFor(Form.class);
-        ((TextField) query.get(0)).setString("Coventry");
-        display().commandAction(MainController.getInstance().getCanvas().okCommand, query);
-        Thread.sleep(3000);
+        SearchJobTest.search("Coventry");
         press(FIRE); // the place found
         Thread.sleep(1000);
         press(FIRE); // Navigate to address
