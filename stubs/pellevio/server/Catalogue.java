@@ -24,13 +24,10 @@ final class Catalogue {
     }
 
     /** The version of the stand-in's POI category list (81/83). */
-    private static final int CATEGORY_VERSION = 1;
+    static final int CATEGORY_VERSION = 2;
 
-    /** The stand-in's POI category groups (83): group name, group id, then its categories as name, id. */
-    private static final Object[][] CATEGORIES = {
-        {"Motoring", new Integer(1), new String[] {"Fuel station", "Parking", "Car repair"}, new int[] {101, 102, 103}},
-        {"Food", new Integer(2), new String[] {"Restaurant", "Cafe"}, new int[] {201, 202}},
-        {"Accommodation", new Integer(3), new String[] {"Hotel", "Camp site"}, new int[] {301, 302}}};
+    /** The stand-in's POI categories (83): each its name, then its kinds; ids count from 1, categories and kinds apart. */
+    static final String[][] CATEGORIES = {{"Food", "Restaurant", "Cafe"}, {"Fuel", "Petrol station"}, {"Lodging", "Hotel"}};
 
     /** The stand-in's landscape catalogue (-100, login sync chunk 4): layer ids, their parents (-1: none) and names. */
     private static final long[] LAYER_IDS = {1, 2, 3, 4, 5};
@@ -122,30 +119,27 @@ final class Catalogue {
                 + (upToDate ? ", up to date" : ", stand-in has " + CATEGORY_VERSION));
     }
 
-    /** 83 + byte -> 84 + i32 version + i16 n + n groups (name, id, data bytes, i16 m + m categories: name, id, enabled), as SyncTask reads them; all enabled. */
+    /** 83 + byte -> 84 + i32 version + i16 n + n x NamedRecord2 (name, id, no icon, kinds: name, id, shown). */
     private static Requests.Reply categories(DataInputStream in) throws IOException {
         byte kind = in.readByte();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(CATEGORY_VERSION);
         out.writeShort(CATEGORIES.length);
-        int count = 0;
+        int kindId = 1;
         for (int i = 0; i < CATEGORIES.length; i++) {
-            String[] names = (String[]) CATEGORIES[i][2];
-            int[] ids = (int[]) CATEGORIES[i][3];
-            Codec.writeString(out, (String) CATEGORIES[i][0]);
-            out.writeInt(((Integer) CATEGORIES[i][1]).intValue());
+            out.writeUTF(CATEGORIES[i][0]);
+            out.writeInt(i + 1);
             Codec.writeBytes(new byte[0], out);
-            out.writeShort(names.length);
-            for (int j = 0; j < names.length; j++) {
-                Codec.writeString(out, names[j]);
-                out.writeInt(ids[j]);
+            out.writeShort(CATEGORIES[i].length - 1);
+            for (int j = 1; j < CATEGORIES[i].length; j++) {
+                out.writeUTF(CATEGORIES[i][j]);
+                out.writeInt(kindId++);
                 out.writeBoolean(true);
             }
-            count += names.length;
         }
         return new Requests.Reply(84, bytes.toByteArray(), "POI categories (kind " + kind + "): version "
-                + CATEGORY_VERSION + ", " + CATEGORIES.length + " groups, " + count + " categories");
+                + CATEGORY_VERSION + ", " + CATEGORIES.length + " categories");
     }
 
     /** -104 PROP{icon sizes, hash?} -> -103 PROP{} (no "hash"): no icons to send, the client keeps the ones it stored. */

@@ -62,7 +62,7 @@ final class Requests {
                 case 76:
                     return login(in);
                 case -8:
-                    return UpdateService.isUpdateCheck(payload) ? UpdateService.answer(in, account != null) : loginSync(in);
+                    return UpdateService.isUpdateCheck(payload) ? UpdateService.answer(in, account != null, this) : loginSync(in);
                 case -6:
                     return status(in);
                 case -27:
@@ -215,6 +215,14 @@ final class Requests {
                 + " (" + locale + ", " + clientVersion + "), " + messages.length + " messages");
     }
 
+    /** Writes the update info (UpdateCommand.readUpdateInfo): the download URL and its message for an older client, else empty; @return the URL */
+    String writeUpdate(DataOutputStream c) throws IOException {
+        String update = server.updateFor(clientVersion);
+        c.writeUTF(update);
+        c.writeUTF(update.length() == 0 ? "" : "Version " + server.getUpdateVersion() + " is available.");
+        return update;
+    }
+
     /** -8 -> -7 with the 17 chunks GameStateSerializer.transfer reads. */
     private Reply loginSync(DataInputStream in) throws IOException {
         if (account == null) {
@@ -245,8 +253,8 @@ final class Requests {
         // 1: socket servers host:port (only stored together with chunk 8)
         Codec.writeStrings(new String[] {ownAddress}, c);
         flushChunk(out, chunk);
-        // 2: POI categories up to date (false would start request 83)
-        c.writeBoolean(true);
+        // 2: POI categories up to date (false starts request 83)
+        c.writeBoolean(poiVersion == Catalogue.CATEGORY_VERSION);
         flushChunk(out, chunk);
         // 3: icons (no "hash": client keeps/fetches its own)
         new PropertySet().writeTo(c);
@@ -260,9 +268,7 @@ final class Requests {
         new PropertySet().writeTo(c);
         flushChunk(out, chunk);
         // 6: update info (UpdateCommand.readUpdateInfo): the download URL and its message, for an older client
-        String update = server.updateFor(clientVersion);
-        c.writeUTF(update);
-        c.writeUTF(update.length() == 0 ? "" : "Version " + server.getUpdateVersion() + " is available.");
+        String update = writeUpdate(c);
         flushChunk(out, chunk);
         // 7: trip types unchanged
         PropertySet trip = new PropertySet();

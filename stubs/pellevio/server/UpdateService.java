@@ -2,7 +2,7 @@
  * Stands in for the program's server: the update check (UpdateCommand, Options > Advanced).
  * The client sends its device report as one UTF string under the login sync's request type
  * (-8); the answer -7 is the login sync's update-info chunk: UTF download URL, UTF message.
- * This stand-in holds no newer build than the one that asks, so the URL stays empty.
+ * It offers the update of the server's command line (--update) to an older client, as the login sync does.
  */
 package pellevio.server;
 
@@ -21,8 +21,8 @@ final class UpdateService {
         return payload.length >= 2 && ((payload[0] & 0xff) << 8 | (payload[1] & 0xff)) + 2 == payload.length;
     }
 
-    /** -8 (device report) -> -7 + UTF url + UTF message, read off the report the client sent. */
-    static Requests.Reply answer(DataInputStream in, boolean loggedIn) throws IOException {
+    /** -8 (device report) -> -7 + UTF url (update: the newer build's, or empty) + UTF message, read off the report the client sent. */
+    static Requests.Reply answer(DataInputStream in, boolean loggedIn, Requests requests) throws IOException {
         if (!loggedIn) {
             return Requests.needLogin(-8);
         }
@@ -31,10 +31,9 @@ final class UpdateService {
         String revision = field(report, "rev.time");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF("");
-        out.writeUTF("No build of " + brand + " newer than revision " + revision + ".");
+        String update = requests.writeUpdate(out);
         return new Requests.Reply(-7, bytes.toByteArray(), "update check of " + brand + " revision " + revision
-                + ": no newer build");
+                + (update.length() > 0 ? ": update " + update : ": no newer build"));
     }
 
     /** The value of "key=value | " in the client's device report (MainController.getDeviceReport). */

@@ -70,6 +70,9 @@ abstract class FlaggedMessageDispatcher
         if(hasFlag(4)) {
             vec.addElement(new LabeledCommand(LocaleStrings.getString(364), 8, x++, 105, 4, id));
         }
+        if(hasFlag(8)) {
+            vec.addElement(new LabeledCommand(LocaleStrings.getString(601), 8, x++, 101, 8, id));
+        }
         return x;
     }
     

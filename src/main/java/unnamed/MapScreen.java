@@ -49,6 +49,9 @@ public class MapScreen implements Task, ViewListener {
         public void onProgress(float progress) {
         }
     };
+    private ContactRecord poi;
+    private int poiActions;
+    private volatile StoredRecord poiDetails;
 
     private MapScreen(MainController controller, byte mode) {
         this.controller = controller;
@@ -267,6 +270,16 @@ public class MapScreen implements Task, ViewListener {
         }
     }
 
+    /**
+     * Shows the POI on the map and asks the server for its details, which open with the actions the flags ask for.
+     */
+    public static void showPoi(MainController controller, ContactRecord poi, int flags) {
+        MapScreen screen = createMapScreen(controller, poi, true);
+        screen.poi = poi;
+        screen.poiActions = flags;
+        screen.show();
+    }
+
     public void setDestination(GeoPoint destination) {
         this.destination = destination != null ? new GeoPoint2(destination) : null;
     }
@@ -286,6 +299,9 @@ public class MapScreen implements Task, ViewListener {
         this.icons.setRouteActive(this.controller.getRouteController().hasRoute());
         this.icons.setNavigating(this.controller.getRouteController().hasNavigationState());
         this.controller.getConnectionManager().addListener(this.gpsState);
+        if (this.poi != null) {
+            this.controller.getRouteController().showPoi(this.controller.getUserStore().getTracker().buildView(this.poi));
+        }
         try {
             Task task;
             do {
@@ -300,6 +316,11 @@ public class MapScreen implements Task, ViewListener {
             this.controller.getConnectionManager().removeListener(this.gpsState);
             this.controller.getRouteController().clearRoute();
             this.map.pauseWorker();
+        }
+        StoredRecord details = this.poiDetails;
+        if (details != null) {
+            this.poiDetails = null;
+            this.container.getScreenFactory().createFileScreen(this.poi, details, this.poiActions).execute();
         }
         Action action = this.pendingAction;
         if (action != null) {
@@ -366,7 +387,15 @@ public class MapScreen implements Task, ViewListener {
         this.map.addTrack(this.camera);
     }
 
+    /**
+     * A POI's details have arrived: leave the map, show() opens them.
+     */
     public void onSettings(Hashtable settings) {
+        StoredRecord details = (StoredRecord) settings.get("POI_DESCRIPTION");
+        if (details != null) {
+            this.poiDetails = details;
+            leave();
+        }
         this.map.refresh();
     }
 

@@ -114,9 +114,13 @@ public class MenuController {
     }
 
     /**
-     * Shows the place with the actions the flags ask for.
+     * Shows the place with the actions the flags ask for; a POI with its details from the server.
      */
     public void showResult(GeoPoint point, int flags) {
+        if (point instanceof ContactRecord) {
+            MapScreen.showPoi(this.controller, (ContactRecord) point, flags);
+            return;
+        }
         this.container.getScreenFactory().createResultScreen(point, point.getDescription(), flags).execute();
     }
 

@@ -36,10 +36,10 @@ public class MapSettingsJobTest extends JobTestBase {
             Thread.sleep(200);
         }
         Thread.sleep(1500);
-        press(FIRE); // Motoring
-        press(FIRE); // Fuel station off
+        press(FIRE); // Food
+        press(FIRE); // Restaurant off
         press(DOWN);
-        press(FIRE); // Parking off
+        press(FIRE); // Cafe off
         press(RIGHT_SOFT_KEY);
         press(RIGHT_SOFT_KEY); // leaves the categories (saved)
         press(RIGHT_SOFT_KEY);
@@ -62,7 +62,7 @@ public class MapSettingsJobTest extends JobTestBase {
         PropertySet request = PropertySet.readFrom((java.io.InputStream) in);
         int[] pois = ((PropertySet) request.getObject("poi.prop")).getIntArray("sub.ids");
         long[] layers = ((PropertySet) request.getObject("lnd.prop")).getLongArray("enb.cat");
-        assertEquals("[103, 201, 202, 301, 302]", Arrays.toString(pois));
+        assertEquals("[3, 4]", Arrays.toString(pois));
         assertEquals("[1, 2, 4, 5]", Arrays.toString(layers));
     }
 

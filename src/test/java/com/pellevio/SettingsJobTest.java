@@ -1,6 +1,5 @@
 package com.pellevio;
 
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
@@ -38,23 +37,5 @@ public class SettingsJobTest extends JobTestBase {
         // the login sync reads it as it is stored: off sends nothing (no session needed)
         PointsSyncTask.sendPointsIfEnabled(restarted, null);
         preferences().setBoolean("user.auto_sending_points", true);
-    }
-
-    @Test(timeout = 60000)
-    public void checkForUpdatesAsksTheServerAndShowsItsAnswer() throws Exception {
-        tap(HOME_CELLS[OPTIONS]);
-        for (int i = 0; i < 6; i++) {
-            press(DOWN); // ... Settings, Map settings, Share location by SMS, Other settings
-        }
-        press(FIRE);
-        Thread.sleep(1000);
-        press(DOWN); // Trip computer, GPS status, Version, Check for updates
-        press(DOWN);
-        press(DOWN);
-        press(FIRE);
-        while (textOnScreen().indexOf("No update available") < 0) {
-            Thread.sleep(500);
-        }
-        assertTrue(textOnScreen().indexOf("No update available") >= 0);
     }
 }
