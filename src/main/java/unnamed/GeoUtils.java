@@ -14,8 +14,8 @@ public class GeoUtils extends Angles {
 	}
 
 	public static float bearing(final LocationFix2 pos1, final LocationFix2 pos2) {
-		return bearingDegrees(pos1.getLatitude(), pos1.getLongitude(), pos2.getLatitude(), pos2
-				.getLongitude());
+		return (float) Math.toRadians(bearingDegrees(pos1.getLatitude(), pos1.getLongitude(), pos2.getLatitude(), pos2
+				.getLongitude()));
 	}
 
 	public static float bearingDegrees(final double lat1, final double lon1, final double lat2, final double lon2) {
@@ -26,8 +26,8 @@ public class GeoUtils extends Angles {
 	public static GeoPoint2 offsetPoint(final GeoPoint2 point, final double angleRadians,
 			final int distanceMeters, final GeoPoint2 dest) {
 		final double relAngle = 1.5707963267948966 - angleRadians;
-		dest.longitude = point.longitude + Math.cos(relAngle) / (distanceMeters * Angles.scaleFor(point.latitude));
-		dest.latitude = point.latitude + Math.sin(relAngle) / (distanceMeters * Angles.baseScale());
+		dest.longitude = point.longitude + Math.cos(relAngle) * distanceMeters / (1000.0 * Angles.scaleFor(point.latitude));
+		dest.latitude = point.latitude + Math.sin(relAngle) * distanceMeters / (1000.0 * Angles.baseScale());
 		return dest;
 	}
 }

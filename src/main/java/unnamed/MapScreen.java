@@ -27,6 +27,10 @@ public class MapScreen implements Task, ViewListener {
     private final MotionAnimator animator;
     private final MapIconBar icons;
     private final MapLegend legend;
+    /** The guidance's panel: next manoeuvre, its distance, street and speed. */
+    private final NavigationScreen guidance;
+    /** The map follows the position along the route on the navigation screen (mode 2), not while browsing. */
+    private final boolean follows;
     /** The GPS receiver's fixes set the icon bar's GPS state while the map is shown. */
     private final TripListener gpsState = new TripListener() {
         public void onUpdate(boolean filled, GeoPoint2 point, float accuracy, float speed, GpsDataSource source) {
@@ -52,6 +56,33 @@ public class MapScreen implements Task, ViewListener {
     private ContactRecord poi;
     private int poiActions;
     private volatile StoredRecord poiDetails;
+    /** Hands each position of the GPS receiver to the navigation and follows it along the route. */
+    private final TripListener positions = new TripListener() {
+        public void onUpdate(boolean filled, GeoPoint2 point, float course, float speed, GpsDataSource source) {
+            if (filled) {
+                NavigationController navigation = controller.getRouteController();
+                GeoPoint2 target = new GeoPoint2();
+                navigation.moveTarget(point, course, speed, target, false);
+                guidance.updateSpeed(speed);
+                if (follows && navigation.hasRoute()) {
+                    camera.center.copyFrom(target.isValid() ? target : point);
+                    map.addTrack(camera);
+                }
+            }
+        }
+
+        public void onKey(int keyCode, GpsDataSource source) {
+        }
+
+        public void onText(String value, GpsDataSource source) {
+        }
+
+        public void onEvent(LocationFix2 locationFix) {
+        }
+
+        public void onProgress(float progress) {
+        }
+    };
 
     private MapScreen(MainController controller, byte mode) {
         this.controller = controller;
@@ -73,6 +104,9 @@ public class MapScreen implements Task, ViewListener {
         this.icons = new MapIconBar(this.view);
         this.icons.setViewMode(mode);
         this.view.addChild(this.icons);
+        this.guidance = new NavigationScreen(this.view);
+        this.view.addChild(this.guidance);
+        this.follows = mode == 2;
         this.view.addChild(this.map);
         this.view.setFullScreen(controller.getUserStore().getPreferences().getBoolean("settings.other.full_screen", true));
         this.animator = new MotionAnimator(this);
@@ -302,6 +336,11 @@ public class MapScreen implements Task, ViewListener {
         if (this.poi != null) {
             this.controller.getRouteController().showPoi(this.controller.getUserStore().getTracker().buildView(this.poi));
         }
+        this.controller.getRouteController().setBackground(false, this.guidance);
+        this.controller.getRouteController().setMode(this.guidance, this.follows);
+        // a stored route is planned again from here when auto re-routing allows it
+        this.controller.getRouteController().checkAutoReroute();
+        this.controller.getMapLayer().addListener(this.positions);
         try {
             Task task;
             do {
@@ -313,6 +352,7 @@ public class MapScreen implements Task, ViewListener {
                 }
             } while (task != null);
         } finally {
+            this.controller.getMapLayer().removeListener(this.positions);
             this.controller.getConnectionManager().removeListener(this.gpsState);
             this.controller.getRouteController().clearRoute();
             this.map.pauseWorker();
@@ -383,6 +423,7 @@ public class MapScreen implements Task, ViewListener {
      */
     public void onSearch(SegmentView route, ItemDispatcher dispatcher, RouteTracker2 tracker) {
         this.icons.setRouteActive(true);
+        this.controller.getRouteController().setMode(this.guidance, this.follows && tracker != null);
         this.controller.getRouteController().centerOn(this.camera.center);
         this.map.addTrack(this.camera);
     }

@@ -51,6 +51,8 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
         monitor = new ReentrantMonitor("MapMutex");
         tileCache = new MapTileCache();
         tracker = new RequestThrottle(false, gui.getRegistration());
+        tracker.setAllowed(settings.getBoolean("user.autorerouting_enabled", true));
+        tracker.setForced(settings.getBoolean("user.european_autorerouting_enabled", false));
         mapWorker = new MapWorker(this, gui.getStorage());
         this.navigationState = trip;
         alertTracker = new AlertTracker();
@@ -462,7 +464,7 @@ public class NavigationController implements Viewport, StateCheck, TaskListener,
 
     private void startRouteWith(NavigationHistory history, int pass, GpsDataSource ref, boolean recalc) {
         TripMessage task;
-        GeoPoint destination = history.getLast();
+        GeoPoint destination = history.current();
         GeoPoint2 position;
         float course = Float.NaN;
 

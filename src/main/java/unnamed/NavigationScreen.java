@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class NavigationScreen extends CanvasElement implements FontChangeListener, Timed {
+public class NavigationScreen extends CanvasElement implements FontChangeListener, Timed, AlertListener, TrackController {
     private ScrollingLabel arrowLayer;
     private volatile double speedValue;
     private volatile double distance;
@@ -114,7 +114,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.hasSign = shown;
     }
 
-    public void showTurn(DataRecord data) {
+    public void setRoute(DataRecord data) {
         if (data == null) {
             this.setSignCode((short) -1, false);
         } else if (data.isFlagKind()) {
@@ -281,7 +281,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         return this.arrowLayer.getRowHeight();
     }
 
-    public void clearSign() {
+    public void stop() {
         this.hasSign = false;
         this.clearValues();
         this.dirty = true;
@@ -292,14 +292,14 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.speedValue = Double.NaN;
     }
 
-    public void resetTrip() {
+    public void reset() {
         this.speedSmoother.reset();
         this.refreshPanel();
         this.clearValues();
         this.dirty = true;
     }
 
-    public void update(boolean hasSign, double speedKmh, double distanceKm, double heading) {
+    public void configure(boolean hasSign, float speedKmh, double startKm, double distanceKm, double heading) {
         this.hasSign = hasSign;
         this.distance = heading;
         this.speedSmoother.setSpeed(distanceKm);
@@ -312,7 +312,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.refreshPanel();
     }
 
-    public void restart() {
+    public void start() {
         ZoneGrid grid = this.getContainer();
         grid.removeCell(2);
         this.panel.nextCursor();
@@ -363,9 +363,42 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.panel.enableFirst();
     }
 
-    public void setRoute(ImageLayer image) {
+    public void onPanel(ImageLayer image) {
         this.arrowLayer.setIcon(image);
         this.dirty = true;
+    }
+
+    public void onMessage(String message, boolean waitForMore) {
+        this.setTopText(message);
+    }
+
+    public boolean isActive() {
+        return this.isVisible();
+    }
+
+    /** The guidance asks whether the next prompts may be played: the panel holds none back. */
+    public boolean advance(float speed, double distance, DataRecord track) {
+        return true;
+    }
+
+    /** The time left the guidance counts (seconds): the panel takes its own from the distance left. */
+    public void setMode(int seconds) {
+    }
+
+    public void setHeading(double distanceKm) {
+    }
+
+    public void setDistance(float delta) {
+    }
+
+    public void setMapSource(GeoPoint2 destination) {
+    }
+
+    public boolean isFinished() {
+        return false;
+    }
+
+    public void release() {
     }
 
     public void setVisible2(boolean visible) {

@@ -343,7 +343,7 @@ public class RouteTracker implements EventFilter {
     }
 
     protected final double getVelocity() {
-        return Geo.angleOf(this.velocity[0], this.velocity[1]);
+        return Math.toRadians(Geo.angleOf(this.velocity[1], this.velocity[0]));
     }
 
     public void markStale() {

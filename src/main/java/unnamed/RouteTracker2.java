@@ -109,7 +109,7 @@ public final class RouteTracker2 extends RouteTracker {
 					double dy = currentPoint[1];
 					double ny = nextPoint[1];
 					if (dy >= locationLat && ny <= locationLat || dy <= locationLat && ny >= locationLat) {
-						return GeoUtils.bearingDegrees(location.longitude, location.latitude, nextPoint[0], nextPoint[1]);
+						return (float) Math.toRadians(GeoUtils.bearingDegrees(location.latitude, location.longitude, nextPoint[1], nextPoint[0]));
 					}
 				}
 

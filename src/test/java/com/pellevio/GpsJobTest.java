@@ -26,6 +26,7 @@ public class GpsJobTest extends JobTestBase {
         assertTrue(fix.longitude + "", fix.longitude > -1.5 && fix.longitude < -1.4);
         assertEquals(58 * 1.852, receiver.getCurrentSpeed(), 0.1);
         float course = receiver.getCourse();
-        assertTrue(course + "", Math.abs(course - 180) < 1 || Math.abs(course - 135) < 1);
+        // in radians, as the first fix gives it and the route tracker reads it
+        assertTrue(course + "", Math.abs(course - Math.PI) < 0.02 || Math.abs(course - Math.toRadians(135)) < 0.02);
     }
 }

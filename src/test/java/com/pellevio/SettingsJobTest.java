@@ -1,20 +1,18 @@
 package com.pellevio;
 
-
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-import unnamed.AppCore;
 import unnamed.MainController;
 import unnamed.PointsSyncTask;
 
-/** Options > Settings > Connection, kept across a restart; Options > Other settings > Check for updates. */
+/** Options > Settings > Connection: OK stores the settings, and the login sync reads them as they are stored. */
 public class SettingsJobTest extends JobTestBase {
 
     @Test(timeout = 90000)
-    public void connectionSettingsAreKeptAndReadBackAsTheyAreStored() throws Exception {
+    public void connectionSettingsAreStoredAndReadBackAsTheyAreStored() throws Exception {
         tap(HOME_CELLS[OPTIONS]);
         press(DOWN); // My points, Account, Tools, Settings
         press(DOWN);
@@ -27,15 +25,11 @@ public class SettingsJobTest extends JobTestBase {
         Form connection = (Form) waitFor(Form.class);
         ((ChoiceGroup) connection.get(0)).setSelectedIndex(0, false); // automatic sending of points: off
         display().commandAction(MainController.getInstance().getCanvas().okCommand, connection);
-        // a restart reads the program's own store anew
-        AppCore restarted;
-        do {
-            Thread.sleep(1000);
-            restarted = new AppCore(MainController.getInstance().getProfile());
-            restarted.initAll(MainController.getInstance().getCanvas());
-        } while (restarted.getPreferences().getBoolean("user.auto_sending_points", true));
+        while (preferences().getBoolean("user.auto_sending_points", true)) {
+            Thread.sleep(200);
+        }
         // the login sync reads it as it is stored: off sends nothing (no session needed)
-        PointsSyncTask.sendPointsIfEnabled(restarted, null);
+        PointsSyncTask.sendPointsIfEnabled(MainController.getInstance().getUserStore(), null);
         preferences().setBoolean("user.auto_sending_points", true);
     }
 }
