@@ -24,6 +24,8 @@ public class SettingsJobTest extends JobTestBase {
         press(FIRE);
         Form connection = (Form) waitFor(Form.class);
         ((ChoiceGroup) connection.get(0)).setSelectedIndex(0, false); // automatic sending of points: off
+        // GPRS in roaming allowed: OK with it off stops the current session (ServerConnection.setConnectionActive)
+        ((ChoiceGroup) connection.get(3)).setSelectedIndex(0, true);
         display().commandAction(MainController.getInstance().getCanvas().okCommand, connection);
         while (preferences().getBoolean("user.auto_sending_points", true)) {
             Thread.sleep(200);
