@@ -28,10 +28,7 @@ public class AccountJobTest extends JobTestBase {
 
     @Test(timeout = 60000)
     public void messagesAreListedReadMarkedUnreadAndDeleted() throws Exception {
-        tap(HOME_CELLS[OPTIONS]);
-        press(DOWN); // Account
-        press(FIRE);
-        Thread.sleep(1000);
+        openOptions(ACCOUNT);
         press(FIRE); // Messages
         Thread.sleep(1000);
         String list = textOnScreen();

@@ -41,12 +41,16 @@ public abstract class JobTestBase {
     static final int LEFT_SOFT_KEY = -6;
     static final int RIGHT_SOFT_KEY = -7;
     static final int DOWN = -2;
+    static final int RIGHT = -4;
     static final int FIRE = -5;
 
     /** The home menu's cells on the 176 pixel wide screen: Navigate, Map / Search, Options. */
     static final int[][] HOME_CELLS = {{40, 80}, {138, 80}, {40, 180}, {138, 180}};
     static final int MAP = 1;
     static final int OPTIONS = 3;
+
+    /** The rows of Options: My points, Account, Tools, Settings, Map settings, Share location by SMS, Other settings. */
+    static final int MY_POINTS = 0, ACCOUNT = 1, SETTINGS = 3, MAP_SETTINGS = 4, SHARE_BY_SMS = 5, OTHER_SETTINGS = 6;
 
     /** The emulated phone's own number, as the README's start sets it: an SMS to it comes back. */
     static final String OWN_NUMBER = "+447700900123";
@@ -112,6 +116,16 @@ public abstract class JobTestBase {
             Thread.sleep(200);
         }
         return current();
+    }
+
+    /** Opens the entry of the home menu's Options in the given row. */
+    static void openOptions(int row) throws Exception {
+        tap(HOME_CELLS[OPTIONS]);
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        Thread.sleep(1000);
     }
 
     /** Leaves a job the way a user does, with the right soft key (Back, OK), up to the home menu. */

@@ -17,7 +17,6 @@ import unnamed.NavigationController;
 
 /** Home menu > Map: its keys zoom and move the map, the left soft key opens the map menu, Back leaves. */
 public class MapJobTest extends JobTestBase {
-    private static final int RIGHT = -4;
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

@@ -29,7 +29,7 @@ public class MapSettingsJobTest extends JobTestBase {
     @Test(timeout = 90000)
     public void switchedOffCategoriesAndLayerReachTheTileRequest() throws Exception {
         AppCore core = MainController.getInstance().getUserStore();
-        openMapSettings();
+        openOptions(MAP_SETTINGS);
         press(FIRE); // POI display
         press(FIRE); // POI categories: fetched from the stand-in (81, 83, -104, -10)
         while (core.getTracker().getCategories().length == 0) {
@@ -68,7 +68,7 @@ public class MapSettingsJobTest extends JobTestBase {
 
     @Test(timeout = 60000)
     public void autoZoomOffKeepsTheMapsZoom() throws Exception {
-        openMapSettings();
+        openOptions(MAP_SETTINGS);
         press(DOWN);
         press(DOWN);
         press(FIRE); // Auto zoom and colours
@@ -85,15 +85,5 @@ public class MapSettingsJobTest extends JobTestBase {
         zoom = new ZoomControl(new MapView4(MainController.getInstance().getCanvas(), "", "", (byte) 0));
         zoom.setLevel(10f);
         assertTrue(zoom.stepBy(0.5f));
-    }
-
-    private static void openMapSettings() throws Exception {
-        tap(HOME_CELLS[OPTIONS]);
-        press(DOWN); // My points, Account, Tools, Settings, Map settings
-        press(DOWN);
-        press(DOWN);
-        press(DOWN);
-        press(FIRE);
-        Thread.sleep(1000);
     }
 }

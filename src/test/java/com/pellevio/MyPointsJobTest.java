@@ -14,8 +14,6 @@ import unnamed.MainController;
 /** My points: "Add to My points" on a found place stores it; Options > My points > Rename keeps the others. */
 public class MyPointsJobTest extends JobTestBase {
 
-    static final int RIGHT = -4;
-
     /** Answers the name form that the program shows with the name, as OK does. */
     static void answerName(String name) throws Exception {
         Form form = (Form) waitFor(Form.class);
@@ -50,9 +48,7 @@ public class MyPointsJobTest extends JobTestBase {
             }
             backHome();
         }
-        tap(HOME_CELLS[OPTIONS]);
-        press(FIRE); // My points
-        Thread.sleep(1000);
+        openOptions(MY_POINTS);
         press(DOWN); // Cambridge: Show, Rename, Delete
         press(FIRE);
         Thread.sleep(1000);

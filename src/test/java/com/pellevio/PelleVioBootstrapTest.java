@@ -25,12 +25,7 @@ public class PelleVioBootstrapTest extends JobTestBase {
     @Test(timeout = 60000)
     public void optionsSettingsSaveTheSoundForm() throws Exception {
         long handsFree = preferences().getLong("user.hands-free", 0L);
-        tap(HOME_CELLS[OPTIONS]);
-        press(DOWN); // My points, Account, Tools, Settings
-        press(DOWN);
-        press(DOWN);
-        press(FIRE);
-        Thread.sleep(1000);
+        openOptions(SETTINGS);
         press(FIRE); // Settings: Sound
         Form sound = (Form) waitFor(Form.class);
         ChoiceGroup handsFreeBox = (ChoiceGroup) sound.get(0);

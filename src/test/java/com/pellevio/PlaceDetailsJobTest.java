@@ -12,8 +12,6 @@ import unnamed.MainController;
 /** Issue #27: a place found in a POI category opens its details (-65); its coupon (-12) and report (-21). */
 public class PlaceDetailsJobTest extends JobTestBase {
 
-    static final int RIGHT = -4;
-
     @Test(timeout = 90000)
     public void aPoiOfACategorySearchOpensItsDetailsWithCouponAndReport() throws Exception {
         SearchJobTest.search("Restaurant");

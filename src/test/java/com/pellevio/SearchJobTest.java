@@ -13,7 +13,6 @@ import unnamed.TextInputScreen;
 public class SearchJobTest extends JobTestBase {
 
     static final int SEARCH = 2;
-    static final int RIGHT = -4;
 
     /** Searches for the text from the home menu and waits for the places found. */
     static void search(String text) throws Exception {

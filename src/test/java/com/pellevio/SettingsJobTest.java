@@ -13,12 +13,7 @@ public class SettingsJobTest extends JobTestBase {
 
     @Test(timeout = 90000)
     public void connectionSettingsAreStoredAndReadBackAsTheyAreStored() throws Exception {
-        tap(HOME_CELLS[OPTIONS]);
-        press(DOWN); // My points, Account, Tools, Settings
-        press(DOWN);
-        press(DOWN);
-        press(FIRE);
-        Thread.sleep(1000);
+        openOptions(SETTINGS);
         press(DOWN); // Sound, GPS, Connection
         press(DOWN);
         press(FIRE);

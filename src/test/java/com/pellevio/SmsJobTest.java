@@ -27,12 +27,7 @@ public class SmsJobTest extends JobTestBase {
         display().commandAction(MainController.getInstance().getCanvas().backCommand, alert);
         reachHomeMenu();
 
-        tap(HOME_CELLS[OPTIONS]);
-        for (int row = 0; row < 5; row++) { // My points, Account, Tools, Settings, Map settings
-            press(DOWN);
-        }
-        press(FIRE); // Share location by SMS: Send, Inbox
-        Thread.sleep(1000);
+        openOptions(SHARE_BY_SMS); // Send, Inbox
         press(DOWN);
         press(FIRE);
         Thread.sleep(1000);

@@ -23,12 +23,7 @@ public class UpdateNoticeTest extends JobTestBase {
                 requested.append(text);
             }
         });
-        tap(HOME_CELLS[OPTIONS]);
-        for (int i = 0; i < 6; i++) {
-            press(DOWN); // ... Settings, Map settings, Share location by SMS, Other settings
-        }
-        press(FIRE);
-        Thread.sleep(1000);
+        openOptions(OTHER_SETTINGS);
         press(DOWN); // Trip computer, GPS status, Version, Check for updates
         press(DOWN);
         press(DOWN);
