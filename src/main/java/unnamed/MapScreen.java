@@ -66,6 +66,10 @@ public class MapScreen implements Task, ViewListener {
                 guidance.updateSpeed(speed);
                 if (follows && navigation.hasRoute()) {
                     camera.center.copyFrom(target.isValid() ? target : point);
+                    // auto zoom steps towards the guidance's span, unless the user zoomed in the last seconds
+                    if (zoom.isStale() && zoom.stepBy(guidance.getZoomSpan())) {
+                        camera.scale = zoom.getLevel();
+                    }
                     map.addTrack(camera);
                 }
             }

@@ -21,6 +21,9 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
     private int signCode;
     private final FontCache resources;
     private boolean visible2 = true;
+    /** The distance (km) the map's auto zoom is to show: to the next manoeuvre, or back to the route. */
+    private volatile double zoomDistance = Double.NaN;
+    private volatile float zoomSpan = Float.NaN;
 
     public long getTimeout() {
         return 3000L;
@@ -302,6 +305,7 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
     public void configure(boolean hasSign, float speedKmh, double startKm, double distanceKm, double heading) {
         this.hasSign = hasSign;
         this.distance = heading;
+        this.zoomDistance = heading;
         this.speedSmoother.setSpeed(distanceKm);
         this.panel.disableLast();
         this.refreshPanel();
@@ -386,9 +390,16 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
     }
 
     public void setHeading(double distanceKm) {
+        this.zoomDistance = distanceKm;
     }
 
-    public void setDistance(float delta) {
+    /** The guidance's factor for the span the map's auto zoom steps towards. */
+    public void setDistance(float factor) {
+        this.zoomSpan = (float) (this.zoomDistance * factor);
+    }
+
+    public float getZoomSpan() {
+        return this.zoomSpan;
     }
 
     public void setMapSource(GeoPoint2 destination) {

@@ -35,12 +35,9 @@ public class GuidanceJobTest extends JobTestBase {
         return count;
     }
 
-    @Test(timeout = 90000)
-    public void theMapFollowsTheTrackAndLeavingTheRoutePlansItAgain() throws Exception {
+    /** Navigates to the place just found (Navigate to address, Fastest): the map screen's camera once the route is shown. */
+    static MapCamera navigate() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
-        SearchJobTest.search("Coventry"); // found where the track is now
-        Thread.sleep(5000); // the track drives on, about 150 m
-        int before = routeRequests();
         press(FIRE); // the place found
         Thread.sleep(1000);
         press(FIRE); // Navigate to address
@@ -52,11 +49,20 @@ public class GuidanceJobTest extends JobTestBase {
         assertTrue(navigation.getPositionSource() instanceof NavigationScreen);
         Field field = MapScreen.class.getDeclaredField("camera");
         field.setAccessible(true);
-        MapCamera camera = (MapCamera) field.get(navigation.getView());
+        return (MapCamera) field.get(navigation.getView());
+    }
+
+    @Test(timeout = 90000)
+    public void theMapFollowsTheTrackAndLeavingTheRoutePlansItAgain() throws Exception {
+        SearchJobTest.search("Coventry"); // found where the track is now
+        Thread.sleep(5000); // the track drives on, about 150 m
+        int before = routeRequests();
+        MapCamera camera = navigate();
         double latitude = camera.center.latitude;
         while (routeRequests() < before + 2) { // the route back to the place, then the one planned again
             Thread.sleep(500);
         }
         assertTrue(camera.center.latitude < latitude); // the map has followed the track south
+        assertTrue(camera.scale < MainController.getInstance().getInitialZoom()); // auto zoom (on) has zoomed in
     }
 }

@@ -1,8 +1,6 @@
 package com.pellevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,10 +16,9 @@ import org.junit.Test;
 
 import unnamed.AppCore;
 import unnamed.MainController;
-import unnamed.MapView4;
+import unnamed.MapCamera;
 import unnamed.PropertySet;
 import unnamed.SnapshotSyncTask;
-import unnamed.ZoomControl;
 
 /** Options > Map settings: POI categories and map layers from the stand-in reach the tile request; auto zoom (#28). */
 public class MapSettingsJobTest extends JobTestBase {
@@ -66,8 +63,8 @@ public class MapSettingsJobTest extends JobTestBase {
         assertEquals("[1, 2, 4, 5]", Arrays.toString(layers));
     }
 
-    @Test(timeout = 60000)
-    public void autoZoomOffKeepsTheMapsZoom() throws Exception {
+    @Test(timeout = 90000)
+    public void autoZoomOffKeepsTheMapsZoomWhileNavigating() throws Exception {
         openOptions(MAP_SETTINGS);
         press(DOWN);
         press(DOWN);
@@ -75,15 +72,14 @@ public class MapSettingsJobTest extends JobTestBase {
         Form form = (Form) waitFor(Form.class);
         ((ChoiceGroup) form.get(0)).setSelectedIndex(0, false);
         display().commandAction(MainController.getInstance().getCanvas().okCommand, form);
-        while (preferences().getBoolean("settings.auto.zoom", true)) {
-            Thread.sleep(200);
+        backHome();
+        try {
+            SearchJobTest.search("Coventry");
+            MapCamera camera = GuidanceJobTest.navigate();
+            Thread.sleep(4000); // guidance on a few positions
+            assertEquals(MainController.getInstance().getInitialZoom(), camera.scale, 0f);
+        } finally {
+            preferences().setBoolean("settings.auto.zoom", true);
         }
-        ZoomControl zoom = new ZoomControl(new MapView4(MainController.getInstance().getCanvas(), "", "", (byte) 0));
-        zoom.setLevel(10f);
-        assertFalse(zoom.stepBy(0.5f));
-        preferences().setBoolean("settings.auto.zoom", true);
-        zoom = new ZoomControl(new MapView4(MainController.getInstance().getCanvas(), "", "", (byte) 0));
-        zoom.setLevel(10f);
-        assertTrue(zoom.stepBy(0.5f));
     }
 }

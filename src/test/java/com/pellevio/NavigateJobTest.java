@@ -3,8 +3,6 @@ package com.pellevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Form;
-
 import org.junit.Test;
 
 import unnamed.BoundingBox;
@@ -18,14 +16,7 @@ public class NavigateJobTest extends JobTestBase {
     public void aSearchResultIsRoutedFromTheCurrentPositionAndShownOnTheMap() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
         SearchJobTest.search("Coventry");
-        press(FIRE); // the place found
-        Thread.sleep(1000);
-        press(FIRE); // Navigate to address
-        Form routeType = (Form) waitFor(Form.class); // Fastest
-        display().commandAction(MainController.getInstance().getCanvas().okCommand, routeType);
-        while (!navigation.hasRoute() || navigation.getView() == null) {
-            Thread.sleep(200);
-        }
+        GuidanceJobTest.navigate();
         assertEquals("Coventry", navigation.getRouteDescription());
         // the track's and Coventry's latitude and longitude, each where it belongs
         BoundingBox box = navigation.getActiveRoute().getStoreIndex();
