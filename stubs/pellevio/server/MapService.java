@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import unnamed.BoundingBox;
 import unnamed.Filter;
@@ -65,7 +66,9 @@ final class MapService {
             out.write(map);
         }
         return new Requests.Reply(-73, bytes.toByteArray(), n + " empty tiles in lon " + area.getMinLon() + ".."
-                + area.getMaxLon() + ", lat " + area.getMinLat() + ".." + area.getMaxLat() + " (layers " + request.getInteger("layr") + ")");
+                + area.getMaxLon() + ", lat " + area.getMinLat() + ".." + area.getMaxLat() + " (layers " + request.getInteger("layr")
+                + ", POI kinds " + Arrays.toString(((PropertySet) request.getObject("poi.prop")).getIntArray("sub.ids"))
+                + ", landscape " + Arrays.toString(((PropertySet) request.getObject("lnd.prop")).getLongArray("enb.cat")) + ")");
     }
 
     /** 9 UTF name -> 10 + MAP0 of the whole world without roads. */
