@@ -156,7 +156,7 @@ public abstract class JobTestBase {
         if (node instanceof String) {
             texts.append(node).append('\n');
         } else if (node instanceof Vector) {
-            for (Object element : (Vector) node) {
+            for (Object element : ((Vector) node).toArray()) { // a copy: the MIDlet may change it meanwhile
                 collectTexts(element, seen, texts);
             }
         } else if (node.getClass().getName().startsWith("unnamed.")) {
