@@ -403,10 +403,12 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
     public void gameActionPressed(int action, boolean repeat) {
         ScreenPanel shown = this.panel;
         if (shown != null && shown.visible) {
-            if (action == UP || action == DOWN) {
-                shown.focusNext(action == UP);
-            } else if (action == FIRE && shown.focused != null) {
-                shown.placeWidget(shown.focused, shown.focused.getIndex());
+            if (action == UP) {
+                shown.moveUp(repeat);
+            } else if (action == DOWN) {
+                shown.moveDown(repeat);
+            } else if (action == FIRE) {
+                shown.onItemCancel();
             }
             if (!shown.visible) {
                 closedPanel();
@@ -417,26 +419,23 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
         Widget2 item = this.focused;
         switch (action) {
         case UP:
-            if (item == null || !item.canScrollUp(repeat)) {
-                if (!moveFocus(true)) {
-                    scrollTo(this.scrollY - Theme.listGap);
-                }
+            if (!moveFocus(true)) {
+                scrollTo(this.scrollY - Theme.listGap);
             }
             break;
         case DOWN:
-            if (item == null || !item.canScrollDown(repeat)) {
-                if (!moveFocus(false)) {
-                    scrollTo(this.scrollY + Theme.listGap);
-                }
+            if (!moveFocus(false)) {
+                scrollTo(this.scrollY + Theme.listGap);
             }
             break;
+        // TextInput's canMoveRight moves its cursor left, canMoveLeft right
         case LEFT:
-            if (item == null || !item.canMoveLeft(repeat)) {
+            if (item == null || !item.canMoveRight(repeat)) {
                 moveFocus(true);
             }
             break;
         case RIGHT:
-            if (item == null || !item.canMoveRight(repeat)) {
+            if (item == null || !item.canMoveLeft(repeat)) {
                 moveFocus(false);
             }
             break;
@@ -451,11 +450,15 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
     }
 
     /**
-     * Acts on a key that is not a game action: 5 is the enter key.
+     * Acts on a key that is not a game action: 5 is the enter key, 2 the clear key.
      */
     public void keyActionPressed(int keyAction, boolean repeat) {
         if (keyAction == 5 && !repeat && !hasOverride()) {
             fire(this.focused);
+            repaint();
+        } else if (keyAction == 2 && !hasOverride() && this.focused != null) {
+            // the clear key: TextInput's canScrollUp deletes the character before the cursor
+            this.focused.canScrollUp(repeat);
             repaint();
         }
     }

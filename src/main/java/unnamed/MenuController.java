@@ -69,23 +69,29 @@ public class MenuController {
     }
 
     /**
-     * Asks for the text to search.
+     * Asks for the text to search, or for a place picked from the form's auto-complete list.
      *
-     * @return the text, null if the user cancelled
+     * @return the text or the place picked, null if the user cancelled
      */
-    private String askQuery(String title) {
+    private Object askQuery(String title) {
         TextInputScreen form = new TextInputScreen(this.controller, title, "",
                 this.controller.getUserStore().getSensors().createDictionary(), null);
         while (true) {
             Command result = form.resolve(this.container.show(new ScreenEntry(form)));
             if (form.isDefault(result)) {
-                return form.getName();
+                return form.getConfig() != null ? (Object) form.getConfig() : form.getName();
             }
             if (form.isEnabled(result)) {
                 return null;
             }
             // the category button: a search for places of the POI category picked
             Integer id = form.canHandle(result) ? new TrackSelectionScreen(this.controller).pickTrack(true) : null;
+            if (id != null && id.intValue() == 0) { // All categories: the typed text, in every category
+                if (form.getUrl().length() > 0) {
+                    return form.getUrl();
+                }
+                this.container.showInfo(560); // the form's own notice of an empty text
+            }
             if (id != null && id.intValue() != 0) {
                 CategorySettings categories = this.controller.getUserStore().getTracker();
                 int n = id.intValue();
@@ -177,9 +183,10 @@ public class MenuController {
     public Collector createPage() {
         Collector points = this.controller.getUserStore().getOptions();
         String title = LocaleStrings.getString(866);
-        String query = askQuery(title);
+        Object query = askQuery(title);
         if (query != null) {
-            GeoPoint point = pickPageNamed(title, query, this.controller.getConnectionManager().getLocation());
+            GeoPoint point = query instanceof GeoPoint ? (GeoPoint) query
+                    : pickPageNamed(title, (String) query, this.controller.getConnectionManager().getLocation());
             if (point != null) {
                 points.add(point);
             }
@@ -193,9 +200,11 @@ public class MenuController {
      */
     public void drainPages() {
         String title = LocaleStrings.getString(775);
-        String query = askQuery(title);
-        if (query != null) {
-            showPageNamed(title, query, this.controller.getConnectionManager().getLocation());
+        Object query = askQuery(title);
+        if (query instanceof GeoPoint) {
+            showResult((GeoPoint) query, PLACE_ACTIONS);
+        } else if (query != null) {
+            showPageNamed(title, (String) query, this.controller.getConnectionManager().getLocation());
         }
     }
 }

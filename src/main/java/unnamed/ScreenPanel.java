@@ -89,6 +89,23 @@ public abstract class ScreenPanel extends WidgetContainer {
       }
    }
 
+   /** Acts on the UP key: the previous widget takes the focus. */
+   protected void moveUp(boolean repeat) {
+      this.focusNext(true);
+   }
+
+   /** Acts on the DOWN key: the next widget takes the focus. */
+   protected void moveDown(boolean repeat) {
+      this.focusNext(false);
+   }
+
+   /** Acts on FIRE: the focused widget is acted on. */
+   protected void onItemCancel() {
+      if (this.focused != null) {
+         this.placeWidget(this.focused, this.focused.getIndex());
+      }
+   }
+
    protected boolean isFocusable(Widget2 widget) {
       return widget == this.focused;
    }

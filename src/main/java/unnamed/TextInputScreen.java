@@ -36,6 +36,7 @@ public class TextInputScreen extends CommandForm implements ResultCallback3, Pro
         String inputLabel = LocaleStrings.getString(560);
         int f = TouchController.STATE_SLIDE;
         inputField = new TextInput(super.context, initial, inputLabel, f, contentType, this);
+        inputField.setSelectable(true);
 
         TextLabel2 titleLabel = new TextLabel2(super.context, title, CachedFont.getMetrics(1, 0), 1, 0);
         append(titleLabel.withStyle(1).withLayout(12), true);

@@ -6,6 +6,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import unnamed.CustomForm;
+import unnamed.SearchableList;
+import unnamed.TextBuffer;
 import unnamed.TextInput;
 import unnamed.TextInputScreen;
 
@@ -22,7 +25,7 @@ public class SearchJobTest extends JobTestBase {
         ((TextInput) field(TextInputScreen.class, "inputField").get(form)).setText(text);
         Object search = field(TextInputScreen.class, "okButton").get(form);
         while (form.getFocused() != search) {
-            press(RIGHT); // the cursor to the start, then the focus on to the category button and Search
+            press(DOWN); // the focus on from the text to the category button and Search
         }
         press(FIRE); // the stand-in receiver's position: no GPS wait
         while (current() == form) {
@@ -44,5 +47,36 @@ public class SearchJobTest extends JobTestBase {
         search("London");
         Thread.sleep(1000);
         assertTrue(textOnScreen(), textOnScreen().indexOf("London") >= 0);
+    }
+
+    @Test(timeout = 90000)
+    public void aPlacePickedFromTheAutoCompleteListShowsItsActions() throws Exception {
+        search("York"); // York, stored among My points, is offered while typing
+        press(FIRE); // the place found, then "Add to My points" among its actions
+        Thread.sleep(1500);
+        press(DOWN);
+        press(RIGHT);
+        press(FIRE);
+        MyPointsJobTest.answerName("York");
+        backHome();
+
+        tap(HOME_CELLS[SEARCH]);
+        TextInputScreen form = (TextInputScreen) waitFor(TextInputScreen.class);
+        Thread.sleep(1000);
+        press('Y'); // typed as with the phone's keyboard: the list of places opens
+        press('o');
+        Thread.sleep(1500);
+        Object list = field(CustomForm.class, "panel").get(form);
+        TextBuffer[] offered = (TextBuffer[]) field(SearchableList.class, "items").get(list);
+        for (int i = 0; i < offered.length && !offered[i].getText().equals("York"); i++) {
+            press(DOWN);
+        }
+        press(DOWN);
+        press(FIRE); // York picked: its actions open
+        while (current() == form) {
+            Thread.sleep(200);
+        }
+        Thread.sleep(1000);
+        assertTrue(textOnScreen(), textOnScreen().startsWith("Details\n") && textOnScreen().indexOf("York") >= 0);
     }
 }
