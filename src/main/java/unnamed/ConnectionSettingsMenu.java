@@ -27,7 +27,7 @@ public class ConnectionSettingsMenu extends ConfigurableScreen {
             autoSending.save(this.prefs, "user.auto_sending_points");
             pointSending.save(this.prefs, "user.position_sending");
             autoConnect.save(this.prefs, "user.auto.server.connection");
-            if (roaming.isVisible()) {
+            if (roaming.isVisible() && roaming.isSelected() != this.prefs.getBoolean("user.roaming.gprs", false)) {
                 boolean value = roaming.isSelected();
                 this.prefs.setBoolean("user.roaming.gprs", value);
                 controller.getNetwork().setConnectionActive(value);

@@ -25,7 +25,7 @@ class IdleWatchdog
         }
       }
     } catch (InterruptedException e) {}
-    owner.execute();
+    BackgroundWorker.getConnection(owner).abortModules();
   }
   
   public synchronized void markActive()

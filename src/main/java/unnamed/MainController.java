@@ -47,7 +47,6 @@ public final class MainController implements CommandListener, MidletListener {
   private ItemStore itemStore;
   private LocaleManager locale;
   private SoundStore soundStore;
-  private final SettingsStore2 settingsStore = new SettingsStore2();
 
   private byte flagByteA = Byte.MIN_VALUE;
   private byte flagByte = Byte.MIN_VALUE;
@@ -535,7 +534,7 @@ public final class MainController implements CommandListener, MidletListener {
 
   private void shutdown() {
     if (this.appCore != null) {
-      this.appCore.getMapUpdater().updateQuietly();
+      this.appCore.onTimeout();
     }
     if (this.session != null) {
       this.session.logout();
@@ -862,10 +861,6 @@ public final class MainController implements CommandListener, MidletListener {
 
   public SoundStore getExtras() {
     return this.soundStore;
-  }
-
-  public SettingsStore2 getSettingsStore() {
-    return this.settingsStore;
   }
 
   public int[] getOptions() {

@@ -145,7 +145,7 @@ public class MainMenuThread extends Thread {
 
     private int processCommands(final InstallMenu arrivalPriceWatcher, int index) {
         for (;;) {
-            app.getSettingsStore().setAutoSave(false);
+            app.getRadio().checkUpdateInfo(false);
             app.getRouteController().reset();
 
             final DialogFactory dialogFactory = app.getPlatform().getDialogFactory();

@@ -165,7 +165,7 @@ public class OptionsMenu extends ConfigurableScreen {
                 } else {
                     if (Placeholders.nullValue != null
                             && item == placeholderItem) {
-                        controller.getSettingsStore().clear();
+                        controller.getRadio().notifyUpdateRequired();
                     } else {
                         if (item == resetItem) {
                             if (container.runTask(651,

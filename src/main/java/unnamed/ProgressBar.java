@@ -47,7 +47,7 @@ public class ProgressBar extends Widget implements Runnable, Timed {
 		this.trackImage.drawAnchored(g, barX, n, Math.max(barWidth, this.trackImage.getMinWidth()), Math.max(i, this.trackImage.getMinHeight()), 0);
 		int fillMin = this.fillImage.getMinWidth();
 		// indeterminate tasks show a short sliding block, otherwise the fill grows with progress
-		int fillWidth = (this.task.isEnabled()) ? (2 * fillMin) : fillMin + (barWidth - fillMin) * this.task.getThreshold() / this.task.getRating();
+		int fillWidth = (this.task.isEnabled()) ? (2 * fillMin) : (this.task.getRating() > 0) ? fillMin + (barWidth - fillMin) * this.task.getThreshold() / this.task.getRating() : fillMin;
 		this.fillImage.drawAnchored(g, barX + (int) (fillFraction * (barWidth - fillWidth)), n, Math.max(fillWidth, fillMin), Math.max(i, this.fillImage.getMinHeight()), 0);
 		if (!this.task.isEnabled()) {
 			g.setColor(0xffffff);

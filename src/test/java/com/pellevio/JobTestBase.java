@@ -30,8 +30,9 @@ import unnamed.PrefStore;
 /**
  * Starts the MIDlet on MicroEmulator's headless host, as the README's start command does in a window,
  * against the stand-in server on this machine (server.conn.urls), and answers the first run's
- * dialogs as a user does: right soft key on the engine's dialogs, OK on its forms. Each job test
- * extends it: one MIDlet and one server serve them all, each test starting from the home menu.
+ * dialogs as a user does: right soft key on the engine's dialogs (Back on the update question), OK on its
+ * forms. Each job test extends it: one MIDlet and one server serve them all, each test starting from the
+ * home menu.
  */
 public abstract class JobTestBase {
 
@@ -132,10 +133,18 @@ public abstract class JobTestBase {
     static void backHome() throws Exception {
         for (int presses = 0; presses < 10 && !onHomeMenu(); presses++) {
             if (current() instanceof Canvas) { // a form that is closing goes by on its own
-                press(RIGHT_SOFT_KEY);
+                press(answerKey());
             }
             Thread.sleep(500);
         }
+    }
+
+    /**
+     * The right soft key, but Back on the home menu's question whether to update (the stand-in's --update offer at
+     * each login): UpdateNoticeTest takes the offer from Check for updates, and Yes ends the MIDlet.
+     */
+    static int answerKey() throws Exception {
+        return textOnScreen().indexOf("A new version is available.") >= 0 ? LEFT_SOFT_KEY : RIGHT_SOFT_KEY;
     }
 
     /** The texts that the engine's current screen holds (its labels, models and items, not the app's). */
@@ -202,7 +211,7 @@ public abstract class JobTestBase {
             } else if (now instanceof Form) {
                 display().commandAction(MainController.getInstance().getCanvas().okCommand, now);
             } else if (now instanceof KeyInputCanvas && MainController.getInstance().getCanvas() != null) {
-                press(RIGHT_SOFT_KEY);
+                press(answerKey());
             }
         }
     }

@@ -7,8 +7,9 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * The stand-in (--update 1.1.0) offers its update to this 1.0.0 client at login (the next start asks), and again
- * when Options > Check for updates asks it; Yes opens its address. Runs last (runOrder): Yes ends the MIDlet.
+ * The stand-in (--update 1.1.0) offers its update to this 1.0.0 client at login (the home menu asks: the job tests
+ * answer Back), and again when Options > Check for updates asks it; Yes opens its address. Runs last (runOrder): Yes
+ * ends the MIDlet.
  */
 public class UpdateNoticeTest extends JobTestBase {
 
@@ -16,7 +17,7 @@ public class UpdateNoticeTest extends JobTestBase {
 
     @Test(timeout = 90000)
     public void theUpdateIsOfferedAtLoginAndByTheCheckForUpdates() throws Exception {
-        assertEquals(URL, preferences().getString("user.update.info", ""));
+        assertEquals("", preferences().getString("user.update.info", null)); // offered at login, asked and answered
         final StringBuffer requested = new StringBuffer();
         Message.addListener(new MessageListener() {
             public void showMessage(int level, String title, String text, Throwable thrown) {
