@@ -61,7 +61,8 @@ public class AlertTracker {
 
     public void notifyLast(RouteListener listener) {
         if (listener != null && this.lastShownAlert != null) {
-            listener.onIndexedEvent(this.lastShownAlert, 1);
+            // a prompt expires 2 s after it was made: the one played again is made anew
+            listener.onIndexedEvent(new ExpiringArray(this.lastShownAlert.items), 1);
         }
 
     }

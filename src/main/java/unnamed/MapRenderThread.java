@@ -54,12 +54,10 @@ class MapRenderThread extends Worker {
         this.refresh();
     }
 
-    public void onChanged(boolean changedSize, int width, int height) {
-        if (changedSize) {
-            this.layout(width, height);
-        } else {
-            this.refresh();
-        }
+    // night mode on or off: MapView4.updateColors hands each child (night, night colour, base colour)
+    public void onChanged(boolean night, int nightColor, int baseColor) {
+        this.map.applyDisplayMode(night, nightColor, baseColor);
+        this.refresh();
     }
 
     public void setCenter(GeoPoint2 center) {

@@ -62,7 +62,11 @@ public class MapScreen implements Task, ViewListener {
             if (filled) {
                 NavigationController navigation = controller.getRouteController();
                 GeoPoint2 target = new GeoPoint2();
-                navigation.moveTarget(point, course, speed, target, false);
+                if (navigation.moveTarget(point, course, speed, target, false)) {
+                    // the compass turns to the course that the map's tracker now holds
+                    icons.onHeading(NavigationController.getRouteTracker(navigation));
+                    icons.setRotateCompass(true);
+                }
                 guidance.updateSpeed(speed);
                 if (follows && navigation.hasRoute()) {
                     camera.center.copyFrom(target.isValid() ? target : point);
@@ -126,9 +130,12 @@ public class MapScreen implements Task, ViewListener {
         this.keys.bindKey(65539, 27);
         this.keys.bindKey(65543, 28);
         this.keys.bindKey(11, 13);
+        this.keys.bindKey(2, 16);
+        this.keys.bindKey(3, 1);
         this.keys.addKeyItem(9);
         this.keys.addKeyItem(35);
         this.camera.scale = controller.getInitialZoom();
+        this.camera.flipped = controller.getUserStore().getPreferences().getBoolean("user.3d_view", true);
         this.zoom.setLevel(this.camera.scale);
         controller.getRouteController().centerOn(this.camera.center);
         this.view.setListener(new InputListener() {
@@ -278,6 +285,15 @@ public class MapScreen implements Task, ViewListener {
             break;
         case 311:
             this.view.toggleNightVision();
+            break;
+        case 310:
+            // next instruction: the last prompt again
+            this.controller.getRouteController().getMapState().notifyLast(this.controller.getSound());
+            break;
+        case 321:
+            OptionsMenu.toggle3DView();
+            this.camera.flipped = this.controller.getUserStore().getPreferences().getBoolean("user.3d_view", true);
+            this.map.addTrack(this.camera);
             break;
         case 295:
             // the route description is a screen of its own: show it after leaving the map, show() comes back

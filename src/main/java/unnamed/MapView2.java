@@ -69,6 +69,7 @@ public final class MapView2 extends CanvasElement implements ItemRenderer2 {
     }
 
     public void addTrack(MapCamera item) {
+        MainController.getInstance().getRouteController().setZoom(item.scale, false);
         worker.addTrack(new MapCamera(item));
     }
     

@@ -67,7 +67,7 @@ public class PoiSettingsMenu extends ConfigurableScreen {
 					TextInput2 labelInput = new TextInput2(671, "", 100);
 					if (container.editForm(671, new Form2(labelInput).add(new NoteField(672)))) {
 						String label = labelInput.getText2();
-						if (!"".equals(label) || !container.confirm(72,
+						if (!"".equals(label) || container.confirm(72,
 								663))
 							route.addFilter(label);
 					}

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -14,8 +20,12 @@ import unnamed.MainController;
 import unnamed.MapCamera;
 import unnamed.MapScreen;
 import unnamed.NavigationController;
+import unnamed.Palette;
 
-/** Home menu > Map: its keys zoom and move the map, the left soft key opens the map menu, Back leaves. */
+/**
+ * Home menu > Map: its keys zoom and move the map, the left soft key opens the map menu, Back leaves;
+ * night mode draws the map in night colours and back in day colours; zoomed out wide, no tiles are asked.
+ */
 public class MapJobTest extends JobTestBase {
 
     private static Object field(Object owner, String name) throws Exception {
@@ -24,14 +34,87 @@ public class MapJobTest extends JobTestBase {
         return field.get(owner);
     }
 
-    @Test(timeout = 60000)
-    public void theMapKeysZoomMoveAndOpenTheMenuAndBackLeaves() throws Exception {
+    private static MapScreen openMap() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
         tap(HOME_CELLS[MAP]);
         while (!(navigation.getView() instanceof MapScreen)) {
             Thread.sleep(200);
         }
-        MapScreen map = (MapScreen) navigation.getView();
+        return (MapScreen) navigation.getView();
+    }
+
+    private static Image mapImage(MapScreen map) throws Exception {
+        return (Image) field(field(map, "map"), "mapImage");
+    }
+
+    /** The colour of the land in the map image, at its lower left corner. */
+    private static int land(Image image) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 2, image.getHeight() - 3, 1, 1);
+        return pixel[0] & 0xffffff;
+    }
+
+    /** Waits up to 5 s for a map image drawn after the given one with its land in the given colour. */
+    private static void assertRedrawnIn(String what, MapScreen map, Image before, int colour) throws Exception {
+        for (int polls = 0; polls < 50; polls++) {
+            Image image = mapImage(map);
+            if (image != null && image != before && land(image) == colour) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        Image image = mapImage(map);
+        assertEquals(what + (image == before ? ": not drawn anew" : ""), colour, image == null ? -1 : land(image));
+    }
+
+    /** Zooms in (key 4), then moves right: each draws the map anew, in the given colour. */
+    private static void zoomAndMoveDrawIn(MapScreen map, int colour) throws Exception {
+        Image image = mapImage(map);
+        press('4');
+        assertRedrawnIn("zoomed in", map, image, colour);
+        image = mapImage(map);
+        press(RIGHT);
+        assertRedrawnIn("moved", map, image, colour);
+    }
+
+    /** Toggles night mode from the map menu: the map is drawn anew in the given colour. */
+    private static void toggleNightModeDrawsIn(MapScreen map, int colour) throws Exception {
+        Image image = mapImage(map);
+        press(LEFT_SOFT_KEY); // the map menu
+        press(DOWN);
+        press(RIGHT);
+        press(FIRE); // Toggle night mode
+        assertRedrawnIn("night mode toggled", map, image, colour);
+    }
+
+    /** Holds a key for a long press. */
+    private static void hold(int keyCode) throws Exception {
+        Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        Method released = Canvas.class.getDeclaredMethod("keyReleased", int.class);
+        pressed.setAccessible(true);
+        released.setAccessible(true);
+        pressed.invoke(current(), keyCode);
+        Thread.sleep(1500);
+        released.invoke(current(), keyCode);
+        Thread.sleep(300);
+    }
+
+    private static int tileRequests() throws Exception {
+        int count = 0;
+        BufferedReader log = new BufferedReader(new FileReader("target/stand-in-server.log"));
+        for (String line = log.readLine(); line != null; line = log.readLine()) {
+            if (line.indexOf("request -74 ") >= 0) {
+                count++;
+            }
+        }
+        log.close();
+        return count;
+    }
+
+    @Test(timeout = 60000)
+    public void theMapKeysZoomMoveAndOpenTheMenuAndBackLeaves() throws Exception {
+        NavigationController navigation = MainController.getInstance().getRouteController();
+        MapScreen map = openMap();
         MapCamera camera = (MapCamera) field(map, "camera");
         float scale = camera.scale;
         press('4'); // zoom in: a smaller span
@@ -49,6 +132,11 @@ public class MapJobTest extends JobTestBase {
         assertEquals(0, ((Integer) field(view, "offsetX")).intValue());
         press(DOWN);
         assertTrue(camera.center.latitude < latitude);
+        boolean flipped = camera.flipped;
+        press('2'); // 2D/3D view
+        assertTrue(camera.flipped != flipped);
+        press('2');
+        assertTrue(camera.flipped == flipped);
 
         CanvasElement menu = (CanvasElement) field(map, "menu");
         press(LEFT_SOFT_KEY);
@@ -60,5 +148,36 @@ public class MapJobTest extends JobTestBase {
         Thread.sleep(1000);
         assertTrue(onHomeMenu());
         assertNull(navigation.getView());
+    }
+
+    @Test(timeout = 60000)
+    public void nightModeDrawsTheMapInNightColoursAndDayModeInDayColours() throws Exception {
+        Palette palette = MainController.getInstance().getUserStore().getMapData();
+        try {
+            MapScreen map = openMap();
+            assertRedrawnIn("opened", map, null, palette.getSelectedColor(false));
+            toggleNightModeDrawsIn(map, palette.getSelectedColor(true));
+            zoomAndMoveDrawIn(map, palette.getSelectedColor(true));
+            toggleNightModeDrawsIn(map, palette.getSelectedColor(false));
+            zoomAndMoveDrawIn(map, palette.getSelectedColor(false));
+        } finally {
+            preferences().setBoolean("mapview.nightvision.1", false);
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void zoomedOutTo200KmTheMapAsksNoTilesAndIsDrawn() throws Exception {
+        MapScreen map = openMap();
+        MapCamera camera = (MapCamera) field(map, "camera");
+        Image image = null;
+        while (camera.scale < 200) {
+            image = mapImage(map);
+            hold('3'); // zoom out
+        }
+        assertRedrawnIn("zoomed out", map, image, MainController.getInstance().getUserStore().getMapData().getSelectedColor(false));
+        Thread.sleep(2000); // the tiles asked on the way out arrive
+        int requests = tileRequests();
+        Thread.sleep(5000);
+        assertEquals("tile requests at 200 km", requests, tileRequests());
     }
 }
