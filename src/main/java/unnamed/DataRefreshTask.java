@@ -24,9 +24,9 @@ class DataRefreshTask implements Task, Timed {
 	private Runnable buildUpdate() {
 		double tripDistance = this.timer.getTripDistance();
 		double distance = this.timer.getTotalDistance();
-		float tripSpeed = this.timer.getTripSpeed(true);
-		float speed = this.timer.getSpeed();
-		float speedAverage = this.timer.getTripAverage();
+		float tripSpeed = this.timer.getTripAverage();
+		float speed = this.timer.getTripSpeed(true);
+		float speedAverage = this.timer.getSpeed();
 		long time = this.timer.getTripTime(true);
 		return new StatsUpdater(this, tripDistance, distance, tripSpeed,
 				speed, speedAverage, time);

@@ -271,6 +271,10 @@ class InfoOverlay {
       }
    }
 
+   public void releaseTime() {
+      this.timeFixed = false;
+   }
+
    public void setState(int mode, boolean f1, boolean f2, boolean f3, boolean f4, boolean f5) {
       this.cursor = mode;
       this.flashEnabled = f3;

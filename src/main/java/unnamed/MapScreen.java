@@ -126,6 +126,7 @@ public class MapScreen implements Task, ViewListener {
         this.keys.bindKey(65539, 27);
         this.keys.bindKey(65543, 28);
         this.keys.bindKey(11, 13);
+        this.keys.bindKey(9, 10);
         this.keys.addKeyItem(9);
         this.keys.addKeyItem(35);
         this.camera.scale = controller.getInitialZoom();
@@ -278,6 +279,10 @@ public class MapScreen implements Task, ViewListener {
             break;
         case 311:
             this.view.toggleNightVision();
+            break;
+        case 631:
+            // trip info: the guidance panel steps through its rows
+            this.guidance.restart();
             break;
         case 295:
             // the route description is a screen of its own: show it after leaving the map, show() comes back

@@ -316,12 +316,16 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         this.refreshPanel();
     }
 
-    public void start() {
+    public void restart() {
         ZoneGrid grid = this.getContainer();
         grid.removeCell(2);
         this.panel.nextCursor();
         this.panel.advanceScroll();
         this.flushRepaint();
+    }
+
+    /** The guidance has no prompt within reach (ActionSequencer.stop): the panel keeps its rows; key 9 steps them (restart). */
+    public void start() {
     }
 
     public boolean isHit(int x, int y) {
@@ -385,8 +389,10 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         return true;
     }
 
-    /** The time left the guidance counts (seconds): the panel takes its own from the distance left. */
+    /** The seconds left on the route: the step that the arrival time counts, no longer the time of leaving the route. */
     public void setMode(int seconds) {
+        this.panel.releaseTime();
+        this.setStep(seconds);
     }
 
     public void setHeading(double distanceKm) {
@@ -409,7 +415,9 @@ public class NavigationScreen extends CanvasElement implements FontChangeListene
         return false;
     }
 
+    /** Back on the route: the arrival time counts the seconds left again, as before pause(). */
     public void release() {
+        this.panel.releaseTime();
     }
 
     public void setVisible2(boolean visible) {

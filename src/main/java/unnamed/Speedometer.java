@@ -2,14 +2,16 @@ package unnamed;
 
 /**
  * The trip figures NavigationScreen hands to its information overlay: the current and the
- * average speed (km/h), the distance left (km), from which the time left is taken at the
- * average speed, and the string id of the current step.
+ * average speed (km/h), the distance left (km) and the step, the seconds left on the route as
+ * the guidance counts them (TrackController.setMode), which the arrival time adds to the clock.
  */
 public class Speedometer implements NavigationState {
     private float currentSpeed = Float.NaN;
     private float averageSpeed = Float.NaN;
     private double distanceLeft = Double.NaN;
     private int step;
+    /** An entry of strings.table without text: the guidance gives the panel's label and note rows none, so they stay hidden. */
+    private static final int NO_TEXT = 3;
 
     public void update(float currentSpeed, float averageSpeed) {
         this.currentSpeed = currentSpeed;
@@ -30,12 +32,9 @@ public class Speedometer implements NavigationState {
         this.distanceLeft = Double.NaN;
     }
 
-    // seconds left at the average speed, 0 while either is unknown
+    // seconds left on the route
     public int getTimeOffset() {
-        if (Double.isNaN(this.distanceLeft) || Float.isNaN(this.averageSpeed) || this.averageSpeed <= 0.0F) {
-            return 0;
-        }
-        return (int) (this.distanceLeft / this.averageSpeed * 3600.0D);
+        return this.step;
     }
 
     public float getTotalDistance() {
@@ -47,10 +46,10 @@ public class Speedometer implements NavigationState {
     }
 
     public int getLabelId() {
-        return this.step;
+        return NO_TEXT;
     }
 
     public int getNoteId() {
-        return this.step;
+        return NO_TEXT;
     }
 }

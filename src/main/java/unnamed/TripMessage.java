@@ -21,7 +21,7 @@ public abstract class TripMessage extends MapRequestBase {
 
     public TripMessage(NavigationHistory nav, float radius, MapListener loadListener, boolean processIntersections, boolean useAdjustedRoute) {
         super(useAdjustedRoute);
-        this.trip = new Filter(nav.getItems());
+        this.trip = new Filter(nav.takeRange());
         this.callback = loadListener;
         this.processor = new RouteReader(nav, MainController.getInstance().getEventBus().getServerTime());
         this.radius = radius;

@@ -1,20 +1,27 @@
 package com.pellevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
+import unnamed.GpsFix2;
 import unnamed.MainController;
 import unnamed.MapCamera;
 import unnamed.MapScreen;
 import unnamed.NavigationController;
 import unnamed.NavigationScreen;
+import unnamed.Odometer;
 
 /**
  * Navigate to a place found a while ago: the map screen hands the guidance its panel and the
@@ -23,16 +30,23 @@ import unnamed.NavigationScreen;
  */
 public class GuidanceJobTest extends JobTestBase {
 
-    private static int routeRequests() throws Exception {
-        int count = 0;
+    /** The stand-in's log lines of the routes planned: "route through N points (lat, lon -> ... -> lat, lon)". */
+    private static Vector routeRequests() throws Exception {
+        Vector routes = new Vector();
         BufferedReader log = new BufferedReader(new FileReader("target/stand-in-server.log"));
         for (String line = log.readLine(); line != null; line = log.readLine()) {
             if (line.indexOf(": route through") >= 0) {
-                count++;
+                routes.addElement(line);
             }
         }
         log.close();
-        return count;
+        return routes;
+    }
+
+    /** The latitude of a route's start, the first of its points. */
+    private static double startLatitude(String route) {
+        int start = route.indexOf("points (") + 8;
+        return Double.parseDouble(route.substring(start, route.indexOf(',', start)));
     }
 
     /** Navigates to the place just found (Navigate to address, Fastest): the map screen's camera once the route is shown. */
@@ -56,13 +70,64 @@ public class GuidanceJobTest extends JobTestBase {
     public void theMapFollowsTheTrackAndLeavingTheRoutePlansItAgain() throws Exception {
         SearchJobTest.search("Coventry"); // found where the track is now
         Thread.sleep(5000); // the track drives on, about 150 m
-        int before = routeRequests();
+        int before = routeRequests().size();
         MapCamera camera = navigate();
         double latitude = camera.center.latitude;
-        while (routeRequests() < before + 2) { // the route back to the place, then the one planned again
+        while (routeRequests().size() < before + 2) { // the route back to the place, then the one planned again
             Thread.sleep(500);
         }
+        String first = (String) routeRequests().elementAt(before);
+        String again = (String) routeRequests().elementAt(before + 1);
+        // planned again from the position the track has driven to (south), not from the first route's start
+        assertTrue(again, again.indexOf("route through 2 points") >= 0 && startLatitude(again) < startLatitude(first));
         assertTrue(camera.center.latitude < latitude); // the map has followed the track south
         assertTrue(camera.scale < MainController.getInstance().getInitialZoom()); // auto zoom (on) has zoomed in
+        press('9'); // trip info: the panel shows its first row
+        assertEquals(1, ((NavigationScreen) MainController.getInstance().getRouteController().getPositionSource()).getItemCount2());
+    }
+
+    /**
+     * Options > Other settings > Trip computer: StatsPanel draws its buffer's speed, accuracy and altitude
+     * under Maximum, Average and Moving speed.
+     */
+    @Test(timeout = 60000)
+    public void theTripComputerShowsEachSpeedUnderItsLabel() throws Exception {
+        openOptions(OTHER_SETTINGS);
+        press(FIRE); // Trip computer
+        Thread.sleep(1500);
+        GpsFix2 values = (GpsFix2) find(panel(current()), GpsFix2.class, new IdentityHashMap());
+        Odometer trip = MainController.getInstance().getUserStore().getMapUpdater();
+        assertEquals("Maximum speed", 58 * 1.852, values.getSpeed(), 0.01); // the track's steady 58 knots
+        assertEquals("Average speed", trip.getTripSpeed(true), values.getAccuracy(), 0.5); // the trip's, stops included
+        assertEquals("Moving speed", trip.getSpeed(), values.getAltitude(), 0.01); // the current one
+    }
+
+    /** The first object of the kind that the node holds, as textOnScreen walks the screen's fields. */
+    private static Object find(Object node, Class kind, Map seen) throws Exception {
+        if (node == null || kind.isInstance(node) || seen.containsKey(node) || node instanceof MainController
+                || !node.getClass().getName().startsWith("unnamed.") && !(node instanceof Vector)) {
+            return kind.isInstance(node) ? node : null;
+        }
+        seen.put(node, node);
+        if (node instanceof Vector) {
+            for (Object element : ((Vector) node).toArray()) {
+                Object found = find(element, kind, seen);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        for (Class type = node.getClass(); type.getName().startsWith("unnamed."); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    Object found = find(field.get(node), kind, seen);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
