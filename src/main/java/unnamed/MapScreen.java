@@ -132,6 +132,7 @@ public class MapScreen implements Task, ViewListener {
         this.keys.bindKey(11, 13);
         this.keys.bindKey(2, 16);
         this.keys.bindKey(3, 1);
+        this.keys.bindKey(9, 10);
         this.keys.addKeyItem(9);
         this.keys.addKeyItem(35);
         this.camera.scale = controller.getInitialZoom();
@@ -294,6 +295,10 @@ public class MapScreen implements Task, ViewListener {
             OptionsMenu.toggle3DView();
             this.camera.flipped = this.controller.getUserStore().getPreferences().getBoolean("user.3d_view", true);
             this.map.addTrack(this.camera);
+            break;
+        case 631:
+            // trip info: the guidance panel steps through its rows
+            this.guidance.restart();
             break;
         case 295:
             // the route description is a screen of its own: show it after leaving the map, show() comes back
