@@ -3,12 +3,7 @@ package com.pellevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.IdentityHashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
@@ -32,15 +27,7 @@ public class GuidanceJobTest extends JobTestBase {
 
     /** The stand-in's log lines of the routes planned: "route through N points (lat, lon -> ... -> lat, lon)". */
     private static Vector routeRequests() throws Exception {
-        Vector routes = new Vector();
-        BufferedReader log = new BufferedReader(new FileReader("target/stand-in-server.log"));
-        for (String line = log.readLine(); line != null; line = log.readLine()) {
-            if (line.indexOf(": route through") >= 0) {
-                routes.addElement(line);
-            }
-        }
-        log.close();
-        return routes;
+        return serverLog(": route through");
     }
 
     /** The latitude of a route's start, the first of its points. */
@@ -95,39 +82,10 @@ public class GuidanceJobTest extends JobTestBase {
         openOptions(OTHER_SETTINGS);
         press(FIRE); // Trip computer
         Thread.sleep(1500);
-        GpsFix2 values = (GpsFix2) find(panel(current()), GpsFix2.class, new IdentityHashMap());
+        GpsFix2 values = (GpsFix2) onScreen(GpsFix2.class).elementAt(0);
         Odometer trip = MainController.getInstance().getUserStore().getMapUpdater();
         assertEquals("Maximum speed", 58 * 1.852, values.getSpeed(), 0.01); // the track's steady 58 knots
         assertEquals("Average speed", trip.getTripSpeed(true), values.getAccuracy(), 0.5); // the trip's, stops included
         assertEquals("Moving speed", trip.getSpeed(), values.getAltitude(), 0.01); // the current one
-    }
-
-    /** The first object of the kind that the node holds, as textOnScreen walks the screen's fields. */
-    private static Object find(Object node, Class kind, Map seen) throws Exception {
-        if (node == null || kind.isInstance(node) || seen.containsKey(node) || node instanceof MainController
-                || !node.getClass().getName().startsWith("unnamed.") && !(node instanceof Vector)) {
-            return kind.isInstance(node) ? node : null;
-        }
-        seen.put(node, node);
-        if (node instanceof Vector) {
-            for (Object element : ((Vector) node).toArray()) {
-                Object found = find(element, kind, seen);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        for (Class type = node.getClass(); type.getName().startsWith("unnamed."); type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    Object found = find(field.get(node), kind, seen);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.pellevio;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -96,14 +98,33 @@ public abstract class JobTestBase {
 
     /** Presses a key on the engine's canvas, as the host does from its keypad. */
     static void press(int keyCode) throws Exception {
+        press(keyCode, 0);
+    }
+
+    /** Presses a key and holds it for the given time (a long press), then releases it. */
+    static void press(int keyCode, long heldMillis) throws Exception {
         Displayable shown = current();
         Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
         Method released = Canvas.class.getDeclaredMethod("keyReleased", int.class);
         pressed.setAccessible(true);
         released.setAccessible(true);
         pressed.invoke(shown, keyCode);
+        Thread.sleep(heldMillis);
         released.invoke(shown, keyCode);
         Thread.sleep(300);
+    }
+
+    /** The stand-in server's log lines that hold the given text, in their order. */
+    static Vector serverLog(String text) throws Exception {
+        Vector lines = new Vector();
+        BufferedReader log = new BufferedReader(new FileReader("target/stand-in-server.log"));
+        for (String line = log.readLine(); line != null; line = log.readLine()) {
+            if (line.indexOf(text) >= 0) {
+                lines.addElement(line);
+            }
+        }
+        log.close();
+        return lines;
     }
 
     static void tap(int[] cell) throws InterruptedException {
@@ -150,30 +171,40 @@ public abstract class JobTestBase {
     /** The texts that the engine's current screen holds (its labels, models and items, not the app's). */
     static String textOnScreen() throws Exception {
         StringBuffer texts = new StringBuffer();
-        Displayable shown = current();
-        if (shown instanceof KeyInputCanvas) {
-            collectTexts(panel(shown), new IdentityHashMap(), texts);
+        Vector found = onScreen(String.class);
+        for (int i = 0; i < found.size(); i++) {
+            texts.append(found.elementAt(i)).append('\n');
         }
         return texts.toString();
     }
 
-    private static void collectTexts(Object node, Map seen, StringBuffer texts) throws Exception {
+    /** The objects of the given kind that the engine's current screen holds, in the order of its fields. */
+    static Vector onScreen(Class kind) throws Exception {
+        Vector found = new Vector();
+        Displayable shown = current();
+        if (shown instanceof KeyInputCanvas) {
+            collect(panel(shown), kind, new IdentityHashMap(), found);
+        }
+        return found;
+    }
+
+    private static void collect(Object node, Class kind, Map seen, Vector found) throws Exception {
         if (node == null || seen.containsKey(node) || node instanceof MainController) {
             return;
         }
         seen.put(node, node);
-        if (node instanceof String) {
-            texts.append(node).append('\n');
+        if (kind.isInstance(node)) {
+            found.addElement(node);
         } else if (node instanceof Vector) {
             for (Object element : ((Vector) node).toArray()) { // a copy: the MIDlet may change it meanwhile
-                collectTexts(element, seen, texts);
+                collect(element, kind, seen, found);
             }
         } else if (node.getClass().getName().startsWith("unnamed.")) {
             for (Class type = node.getClass(); type.getName().startsWith("unnamed."); type = type.getSuperclass()) {
                 for (Field field : type.getDeclaredFields()) {
                     if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
-                        collectTexts(field.get(node), seen, texts);
+                        collect(field.get(node), kind, seen, found);
                     }
                 }
             }

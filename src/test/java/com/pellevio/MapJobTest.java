@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -87,30 +83,6 @@ public class MapJobTest extends JobTestBase {
         assertRedrawnIn("night mode toggled", map, image, colour);
     }
 
-    /** Holds a key for a long press. */
-    private static void hold(int keyCode) throws Exception {
-        Method pressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
-        Method released = Canvas.class.getDeclaredMethod("keyReleased", int.class);
-        pressed.setAccessible(true);
-        released.setAccessible(true);
-        pressed.invoke(current(), keyCode);
-        Thread.sleep(1500);
-        released.invoke(current(), keyCode);
-        Thread.sleep(300);
-    }
-
-    private static int tileRequests() throws Exception {
-        int count = 0;
-        BufferedReader log = new BufferedReader(new FileReader("target/stand-in-server.log"));
-        for (String line = log.readLine(); line != null; line = log.readLine()) {
-            if (line.indexOf("request -74 ") >= 0) {
-                count++;
-            }
-        }
-        log.close();
-        return count;
-    }
-
     @Test(timeout = 60000)
     public void theMapKeysZoomMoveAndOpenTheMenuAndBackLeaves() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
@@ -172,12 +144,12 @@ public class MapJobTest extends JobTestBase {
         Image image = null;
         while (camera.scale < 200) {
             image = mapImage(map);
-            hold('3'); // zoom out
+            press('3', 1500); // zoom out: a long press
         }
         assertRedrawnIn("zoomed out", map, image, MainController.getInstance().getUserStore().getMapData().getSelectedColor(false));
         Thread.sleep(2000); // the tiles asked on the way out arrive
-        int requests = tileRequests();
+        int requests = serverLog("request -74 ").size();
         Thread.sleep(5000);
-        assertEquals("tile requests at 200 km", requests, tileRequests());
+        assertEquals("tile requests at 200 km", requests, serverLog("request -74 ").size());
     }
 }
