@@ -2,13 +2,12 @@ package unnamed;
 
 /**
  * The trip figures NavigationScreen hands to its information overlay: the current and the
- * average speed (km/h), the distance left (km) and the step, the seconds left on the route as
- * the guidance counts them (TrackController.setMode), which the arrival time adds to the clock.
+ * average speed (km/h) and the step, the seconds left on the route as the guidance counts them
+ * (TrackController.setMode), which the arrival time adds to the clock.
  */
 public class Speedometer implements NavigationState {
     private float currentSpeed = Float.NaN;
     private float averageSpeed = Float.NaN;
-    private double distanceLeft = Double.NaN;
     private int step;
     /** An entry of strings.table without text: the guidance gives the panel's label and note rows none, so they stay hidden. */
     private static final int NO_TEXT = 3;
@@ -18,8 +17,8 @@ public class Speedometer implements NavigationState {
         this.averageSpeed = averageSpeed;
     }
 
+    // the distance left (km): the arrival time counts the guidance's seconds left instead
     public void setSpeed(double distanceLeft) {
-        this.distanceLeft = distanceLeft;
     }
 
     public void setStep(int step) {
@@ -29,7 +28,6 @@ public class Speedometer implements NavigationState {
     public void reset() {
         this.currentSpeed = Float.NaN;
         this.averageSpeed = Float.NaN;
-        this.distanceLeft = Double.NaN;
     }
 
     // seconds left on the route
