@@ -63,9 +63,9 @@ public class MapScreen implements Task, ViewListener {
                 NavigationController navigation = controller.getRouteController();
                 GeoPoint2 target = new GeoPoint2();
                 if (navigation.moveTarget(point, course, speed, target, false)) {
-                    // the compass turns to the course that the map's tracker now holds
-                    icons.onHeading(NavigationController.getRouteTracker(navigation));
-                    icons.setRotateCompass(true);
+                    // the compass stays north-up; "Compass / Direction" on its second choice shows the course's arrow
+                    icons.setCompassAngle(course);
+                    icons.setDirectionEnabled(true);
                 }
                 guidance.updateSpeed(speed);
                 if (follows && navigation.hasRoute()) {
@@ -133,6 +133,7 @@ public class MapScreen implements Task, ViewListener {
         this.keys.bindKey(2, 16);
         this.keys.bindKey(3, 1);
         this.keys.bindKey(9, 10);
+        this.keys.bindKey(10, 11);
         this.keys.addKeyItem(9);
         this.keys.addKeyItem(35);
         this.camera.scale = controller.getInitialZoom();
@@ -306,6 +307,11 @@ public class MapScreen implements Task, ViewListener {
                 this.pendingTask = new TimelineScreen(this.controller, getTrack(this), new TripInfoList());
                 leave();
             }
+            break;
+        case 432:
+            // the trip computer is a screen of its own, as the route description
+            this.pendingTask = this.container.getScreenFactory().createWaitScreen();
+            leave();
             break;
         case 796:
             leave();

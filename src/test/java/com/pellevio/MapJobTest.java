@@ -122,6 +122,21 @@ public class MapJobTest extends JobTestBase {
         assertNull(navigation.getView());
     }
 
+    /** Key *: the trip computer, as a screen of its own; Back from it returns to the same map. */
+    @Test(timeout = 60000)
+    public void theStarKeyShowsTheTripComputerAndBackReturnsToTheMap() throws Exception {
+        NavigationController navigation = MainController.getInstance().getRouteController();
+        MapScreen map = openMap();
+        press('*');
+        while (textOnScreen().indexOf("Trip computer") < 0) {
+            Thread.sleep(200);
+        }
+        press(RIGHT_SOFT_KEY); // Back
+        Thread.sleep(1000);
+        assertTrue(navigation.getView() == map && panel(current()) == field(map, "view"));
+        backHome();
+    }
+
     @Test(timeout = 60000)
     public void nightModeDrawsTheMapInNightColoursAndDayModeInDayColours() throws Exception {
         Palette palette = MainController.getInstance().getUserStore().getMapData();
