@@ -311,7 +311,8 @@ public abstract class CustomForm extends ScaledCanvas implements MenuHost {
         if (c == this.leftCommand || c == this.rightCommand) {
             ScreenPanel shown = this.panel;
             if (shown != null) {
-                if (c == this.leftCommand) {
+                // the right label (OK) chooses, the left (Cancel) closes, as the panels pair them
+                if (c == this.rightCommand) {
                     shown.allowLeftAction();
                 } else {
                     shown.allowRightAction();

@@ -185,8 +185,16 @@ public class MenuController {
         String title = LocaleStrings.getString(866);
         Object query = askQuery(title);
         if (query != null) {
-            GeoPoint point = query instanceof GeoPoint ? (GeoPoint) query
-                    : pickPageNamed(title, (String) query, this.controller.getConnectionManager().getLocation());
+            GeoPoint point;
+            // a place picked from the popup is added as a place of its own: a stored point keeps its name
+            if (query instanceof ContactRecord) {
+                point = (GeoPoint) ((ContactRecord) query).copy();
+            } else if (query instanceof GeoPoint) {
+                point = new GeoPoint(((GeoPoint) query).getName());
+                point.copyFrom((GeoPoint) query);
+            } else {
+                point = pickPageNamed(title, (String) query, this.controller.getConnectionManager().getLocation());
+            }
             if (point != null) {
                 points.add(point);
             }

@@ -57,10 +57,10 @@ public abstract class ScreenPanel extends WidgetContainer {
       }
    }
 
-   /** Acts on the left soft key. */
+   /** Acts on the choosing key, labelled by the right label (OK). */
    protected abstract boolean allowLeftAction();
 
-   /** Acts on the right soft key. */
+   /** Acts on the closing key, labelled by the left label (Cancel). */
    protected abstract boolean allowRightAction();
 
    /** Lays the panel out for the given size. */

@@ -157,7 +157,7 @@ public class SmsDialog extends ConfigurableScreen {
 			Command command;
 			do {
 				command = container.showMessage(349, text.toString(), commands);
-				if (command == container.backCommand) {
+				if (command == container.dialogOkCommand) {
 					return;
 				}
 

@@ -162,7 +162,7 @@ public abstract class JobTestBase {
 
     /**
      * The right soft key, but Back on the home menu's question whether to update (the stand-in's --update offer at
-     * each login): UpdateNoticeTest takes the offer from Check for updates, and Yes ends the MIDlet.
+     * each login): UpdateNoticeTest takes the offer from Check for updates, and Continue ends the MIDlet.
      */
     static int answerKey() throws Exception {
         return textOnScreen().indexOf("A new version is available.") >= 0 ? LEFT_SOFT_KEY : RIGHT_SOFT_KEY;

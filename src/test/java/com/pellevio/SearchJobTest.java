@@ -1,12 +1,17 @@
 package com.pellevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import unnamed.Collector;
 import unnamed.CustomForm;
+import unnamed.GeoPoint;
+import unnamed.GeoPoint2;
+import unnamed.MainController;
 import unnamed.SearchableList;
 import unnamed.TextBuffer;
 import unnamed.TextInput;
@@ -42,6 +47,20 @@ public class SearchJobTest extends JobTestBase {
         return field;
     }
 
+    /** Types the name's first two letters, as with the phone's keyboard, and picks the name from the list that opens. */
+    static void pickOffered(TextInputScreen form, String name) throws Exception {
+        press(name.charAt(0));
+        press(name.charAt(1));
+        Thread.sleep(1500);
+        Object list = field(CustomForm.class, "panel").get(form);
+        TextBuffer[] offered = (TextBuffer[]) field(SearchableList.class, "items").get(list);
+        for (int i = 0; i < offered.length && !offered[i].getText().equals(name); i++) {
+            press(DOWN);
+        }
+        press(DOWN);
+        press(FIRE);
+    }
+
     @Test(timeout = 60000)
     public void aSearchListsThePlacesFound() throws Exception {
         search("London");
@@ -63,20 +82,29 @@ public class SearchJobTest extends JobTestBase {
         tap(HOME_CELLS[SEARCH]);
         TextInputScreen form = (TextInputScreen) waitFor(TextInputScreen.class);
         Thread.sleep(1000);
-        press('Y'); // typed as with the phone's keyboard: the list of places opens
-        press('o');
-        Thread.sleep(1500);
-        Object list = field(CustomForm.class, "panel").get(form);
-        TextBuffer[] offered = (TextBuffer[]) field(SearchableList.class, "items").get(list);
-        for (int i = 0; i < offered.length && !offered[i].getText().equals("York"); i++) {
-            press(DOWN);
-        }
-        press(DOWN);
-        press(FIRE); // York picked: its actions open
+        pickOffered(form, "York"); // its actions open
         while (current() == form) {
             Thread.sleep(200);
         }
         Thread.sleep(1000);
         assertTrue(textOnScreen(), textOnScreen().startsWith("Details\n") && textOnScreen().indexOf("York") >= 0);
+    }
+
+    /** My points > Add: a My point picked from the list is added as a new row; the stored one keeps its name. */
+    @Test(timeout = 90000)
+    public void aMyPointPickedInMyPointsAddIsAddedAsANewPoint() throws Exception {
+        Collector points = MainController.getInstance().getUserStore().getOptions();
+        GeoPoint leeds = new GeoPoint(new GeoPoint2(53.8, -1.55));
+        leeds.setName("Leeds");
+        points.add(leeds);
+        openOptions(MY_POINTS);
+        press(FIRE); // >>Add to My points<<
+        pickOffered((TextInputScreen) waitFor(TextInputScreen.class), "Leeds");
+        while (MyPointsJobTest.names(points).indexOf("Leeds_1;") < 0) {
+            Thread.sleep(200);
+        }
+        assertEquals("Leeds", leeds.getName());
+        assertTrue(MyPointsJobTest.names(points), MyPointsJobTest.names(points).indexOf("Leeds;Leeds_1;") >= 0);
+        backHome();
     }
 }

@@ -11,7 +11,7 @@ import unnamed.GeoPoint2;
 import unnamed.MainController;
 import unnamed.MessageShareForm;
 
-/** Share a position by SMS (#352) to this phone's own number: it comes back, and the inbox lists it. */
+/** Share a position by SMS (#352) to this phone's own number: it comes back, the inbox lists it, and OK on its details returns there. */
 public class SmsJobTest extends JobTestBase {
 
     @Test(timeout = 60000)
@@ -30,6 +30,12 @@ public class SmsJobTest extends JobTestBase {
         openOptions(SHARE_BY_SMS); // Send, Inbox
         press(DOWN);
         press(FIRE);
+        Thread.sleep(1000);
+        assertTrue(textOnScreen(), textOnScreen().indexOf(OWN_NUMBER + "; see you") >= 0);
+        press(FIRE); // its details, whose OK returns to the inbox
+        Thread.sleep(1000);
+        assertTrue(textOnScreen(), textOnScreen().indexOf("Sender: ") >= 0);
+        press(RIGHT_SOFT_KEY);
         Thread.sleep(1000);
         assertTrue(textOnScreen(), textOnScreen().indexOf(OWN_NUMBER + "; see you") >= 0);
     }

@@ -8,7 +8,7 @@ import org.microemu.app.ui.MessageListener;
 
 /**
  * The stand-in (--update 1.1.0) offers its update to this 1.0.0 client at login (the home menu asks: the job tests
- * answer Back), and again when Options > Check for updates asks it; Yes opens its address. Runs last (runOrder): Yes
+ * answer Back), and again when Options > Check for updates asks it; Continue opens its address. Runs last (runOrder): Continue
  * ends the MIDlet.
  */
 public class UpdateNoticeTest extends JobTestBase {
@@ -32,7 +32,7 @@ public class UpdateNoticeTest extends JobTestBase {
         while (textOnScreen().indexOf("Version 1.1.0 is available.") < 0) {
             Thread.sleep(200); // the server's answer to this 1.0.0 client
         }
-        press(RIGHT_SOFT_KEY); // Yes
+        press(RIGHT_SOFT_KEY); // Continue
         while (requested.indexOf(URL) < 0) {
             Thread.sleep(200);
         }
