@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -125,6 +126,13 @@ public abstract class JobTestBase {
         }
         log.close();
         return lines;
+    }
+
+    /** Answers the form that the program shows (a name, a report) with the text in its first field, as OK does. */
+    static void answerForm(String text) throws Exception {
+        Form form = (Form) waitFor(Form.class);
+        ((TextField) form.get(0)).setString(text);
+        display().commandAction(MainController.getInstance().getCanvas().okCommand, form);
     }
 
     static void tap(int[] cell) throws InterruptedException {

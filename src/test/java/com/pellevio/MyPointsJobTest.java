@@ -2,9 +2,6 @@ package com.pellevio;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
 import unnamed.Collector;
@@ -13,13 +10,6 @@ import unnamed.MainController;
 
 /** My points: "Add to My points" on a found place stores it; Options > My points > Rename keeps the others. */
 public class MyPointsJobTest extends JobTestBase {
-
-    /** Answers the name form that the program shows with the name, as OK does. */
-    static void answerName(String name) throws Exception {
-        Form form = (Form) waitFor(Form.class);
-        ((TextField) form.get(0)).setString(name);
-        display().commandAction(MainController.getInstance().getCanvas().okCommand, form);
-    }
 
     static String names(Collector points) {
         GeoPoint[] stored = points.getPoints(false);
@@ -42,7 +32,7 @@ public class MyPointsJobTest extends JobTestBase {
             press(DOWN);
             press(RIGHT);
             press(FIRE);
-            answerName(found[i]);
+            answerForm(found[i]);
             while (points.size() == before) {
                 Thread.sleep(200);
             }
@@ -54,7 +44,7 @@ public class MyPointsJobTest extends JobTestBase {
         Thread.sleep(1000);
         press(DOWN);
         press(FIRE);
-        answerName("Renamed");
+        answerForm("Renamed");
         while (names(points).indexOf("Renamed;") < 0) {
             Thread.sleep(200);
         }

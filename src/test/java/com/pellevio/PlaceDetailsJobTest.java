@@ -2,12 +2,7 @@ package com.pellevio;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 import org.junit.Test;
-import unnamed.MainController;
 
 /** Issue #27: a place found in a POI category opens its details (-65); its coupon (-12) and report (-21). */
 public class PlaceDetailsJobTest extends JobTestBase {
@@ -18,12 +13,12 @@ public class PlaceDetailsJobTest extends JobTestBase {
         waitForText("Search\n"); // the places found
         press(FIRE);
         waitForText("Details\n"); // name, category, phone number, coupon, actions
-        assertTrue(serverLog().contains("request -65"));
+        assertTrue(!serverLog("request -65").isEmpty());
         assertTrue(textOnScreen().contains("+44"));
 
         press(FIRE); // the coupon, highlighted first: its image, without the place's actions
         waitForText("Coupon\n");
-        assertTrue(serverLog().contains("request -12"));
+        assertTrue(!serverLog("request -12").isEmpty());
         press(RIGHT_SOFT_KEY);
         waitForText("Details\n");
 
@@ -37,13 +32,7 @@ public class PlaceDetailsJobTest extends JobTestBase {
         answerForm("Closed");
         waitForText("Information\n");
         assertTrue(textOnScreen().contains("took the report of Restaurant A"));
-        assertTrue(serverLog().contains("request -21"));
-    }
-
-    private static void answerForm(String text) throws Exception {
-        Form form = (Form) waitFor(Form.class);
-        ((TextField) form.get(0)).setString(text);
-        display().commandAction(MainController.getInstance().getCanvas().okCommand, form);
+        assertTrue(!serverLog("request -21").isEmpty());
     }
 
     /** Waits for the text at the top of the engine's screen. */
@@ -51,9 +40,5 @@ public class PlaceDetailsJobTest extends JobTestBase {
         while (!textOnScreen().startsWith(text)) {
             Thread.sleep(200);
         }
-    }
-
-    private static String serverLog() throws Exception {
-        return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), "UTF-8");
     }
 }

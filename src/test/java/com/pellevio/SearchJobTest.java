@@ -76,7 +76,7 @@ public class SearchJobTest extends JobTestBase {
         press(DOWN);
         press(RIGHT);
         press(FIRE);
-        MyPointsJobTest.answerName("York");
+        answerForm("York");
         backHome();
 
         tap(HOME_CELLS[SEARCH]);
