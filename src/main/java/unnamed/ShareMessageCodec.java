@@ -8,8 +8,9 @@ import java.io.IOException;
 
 /**
  * The <tt>m</tt> parameter of a position shared by SMS: the sender's name, the
- * point and a flag, written with {@link GeoPoint#writeBase} and sent as base64.
- * Only this program writes and reads it.
+ * point with its type byte ({@link GeoPoint#writeTyped}, so that a point of
+ * interest keeps its address, kind, category and phone) and a flag, sent as
+ * base64. Only this program writes and reads it.
  */
 public class ShareMessageCodec {
 
@@ -18,7 +19,7 @@ public class ShareMessageCodec {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeUTF(sender);
-            point.writeBase(out);
+            point.writeTyped(out);
             out.writeBoolean(flag);
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
@@ -38,7 +39,7 @@ public class ShareMessageCodec {
         }
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         String sender = in.readUTF();
-        GeoPoint point = new GeoPoint();
+        GeoPoint point = GeoPoint.createOfType(in.readByte());
         point.readBase(in);
         boolean flag = in.readBoolean();
         return new Object[] { sender, point, flag ? Boolean.TRUE : Boolean.FALSE };
