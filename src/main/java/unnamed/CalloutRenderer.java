@@ -147,7 +147,7 @@ public class CalloutRenderer {
 			drawLabel(g, labelX, labelY, text, leaf ? directionCode(text)
 					: origin, arrow, twoLine);
 			if (null != text2)
-				drawLabel(g, labelX - textWidth2, labelY, text2, leaf ? directionCode(text2)
+				drawLabel(g, labelX + textWidth - textWidth2, labelY, text2, leaf ? directionCode(text2)
 						: origin, null, twoLine);
 			return true;
 		}
