@@ -11,9 +11,10 @@ public class ContactReader implements ItemSource
 {
     public TextMatcher[] getItems()
     {
+        ContactList contactList = null;
         try
         {
-            ContactList contactList = (ContactList)PIM.getInstance().openPIMList(1, 1);
+            contactList = (ContactList)PIM.getInstance().openPIMList(1, 1);
             if ((!contactList.isSupportedField(106)) || (!contactList.isSupportedField(115)))
             {
                 return null;
@@ -56,6 +57,19 @@ public class ContactReader implements ItemSource
         }
         catch (final Exception e)
         {
+        }
+        finally
+        {
+            if (contactList != null)
+            {
+                try
+                {
+                    contactList.close();
+                }
+                catch (final Exception e2)
+                {
+                }
+            }
         }
         return null;
     }

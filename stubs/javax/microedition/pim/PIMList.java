@@ -13,4 +13,8 @@ public class PIMList {
     public Enumeration items() {
         return items.elements();
     }
+
+    public void close() throws PIMException {
+        items.removeAllElements();
+    }
 }
