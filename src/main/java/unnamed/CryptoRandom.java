@@ -18,6 +18,7 @@ public class CryptoRandom extends Random {
 		this.intBuffer = new byte[4];
 		this.longBuffer = new byte[8];
 
+		setSeed(Runtime.getRuntime().freeMemory() ^ ((long) System.identityHashCode(this) << 32));
 		setSeed(System.currentTimeMillis());
 	}
 
@@ -91,7 +92,7 @@ public class CryptoRandom extends Random {
 			result = (result << 8) + (buf[i] & 0xFF);
 		}
 
-		return result & ((1 << bits) - 1);
+		return result & (int) ((1L << bits) - 1);
 	}
 
 	private byte[] counterBlock(long counter) {
