@@ -78,7 +78,7 @@ public final class DictionarySearch implements LookupContext, OrderComparator {
     }
     
 
-    if (((byte)lang.charAt(0) >= 48) && ((byte)lang.charAt(0) <= 57)) {
+    if ((lang.charAt(0) >= 48) && (lang.charAt(0) <= 57)) {
       return new TextBuffer[0];
     }
     
