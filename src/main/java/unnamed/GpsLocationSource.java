@@ -57,7 +57,12 @@ public class GpsLocationSource extends GpsReceiver implements LocationListener {
         criteria.setAltitudeRequired(false);
         criteria.setAddressInfoRequired(false);
 
-        LocationProvider provider = LocationProvider.getInstance(criteria);
+        LocationProvider provider;
+        try {
+            provider = LocationProvider.getInstance(criteria);
+        } catch (LocationException e) {
+            throw rethrowUnchecked(e);
+        }
         if (provider != null) {
             provider.setLocationListener(this, 1, -1, -1);
             this.provider = provider;
@@ -65,7 +70,7 @@ public class GpsLocationSource extends GpsReceiver implements LocationListener {
         } else {
             this.provider = null;
             available = false;
-            throw new LocationException("Unavailable");
+            throw rethrowUnchecked(new LocationException("Unavailable"));
         }
     }
 
@@ -171,7 +176,7 @@ public class GpsLocationSource extends GpsReceiver implements LocationListener {
             return null;
         }
         try {
-            return data.substring(beginIndex, endIndex + 2);
+            return data.substring(beginIndex, endIndex + 3);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }
