@@ -273,7 +273,7 @@ public abstract class GpsReceiver extends Worker implements GpsDataSource, Posit
 				azm = getAzimuthDegrees();
 			} catch (Exception e) {
 			}
-			if (!Float.isNaN(azm) && (Float.isNaN(this.lastOrientation) || Math.abs(azm - this.lastOrientation) >= 10.0F && (azm + this.lastOrientation) % 360.0F >= 10.0F))
+			if (!Float.isNaN(azm) && (Float.isNaN(this.lastOrientation) || Math.abs(azm - this.lastOrientation) % 360.0F >= 10.0F && 360.0F - Math.abs(azm - this.lastOrientation) % 360.0F >= 10.0F))
 				this.lastOrientation = azm;
 			if (!Float.isNaN(this.lastOrientation))
 				h.postEvent(new GpsEvent((float) Math.toRadians(this.lastOrientation)));
