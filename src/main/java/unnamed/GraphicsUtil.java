@@ -90,7 +90,7 @@ public class GraphicsUtil {
                   hi = pivot;
                   break;
                }
-               breakIndex = start + hi;
+               breakIndex = start + Math.max(hi, 1);
             }
          }
          String line = text.substring(start, breakIndex);
