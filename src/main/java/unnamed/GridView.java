@@ -220,7 +220,7 @@ outer: for (int row = 0; row < rowCount; row++) {
 	}
 
 	public int pageStart() {
-		return getSelectedIndex() + (cellsPerPage() - page) * page;
+		return getSelectedIndex() + (cellsPerPage() - 1) * page;
 	}
 
 	public int pageEnd() {
