@@ -49,7 +49,7 @@ public class HttpFetchTask extends ExceptionAlertHandler {
             case 301:
             case 302:
             case 307:
-               location = connection.getHeaderField("Location");
+               location = this.resolveLocation(connection, connection.getHeaderField("Location"));
                break;
             default:
                this.callback.setName(connection.getHost());
@@ -64,6 +64,28 @@ public class HttpFetchTask extends ExceptionAlertHandler {
       }
 
       throw new IOException("Cycle redirection detected: " + this.url);
+   }
+
+   private String resolveLocation(HttpConnection connection, String next) throws IOException {
+      if(next == null) {
+         throw new IOException("Redirect without location: " + connection.getURL());
+      }
+      if(next.indexOf("://") >= 0) {
+         return next;
+      }
+      if(next.startsWith("//")) {
+         return connection.getProtocol() + ":" + next;
+      }
+      String base = connection.getProtocol() + "://" + connection.getHost() + ":" + connection.getPort();
+      if(next.startsWith("/")) {
+         return base + next;
+      }
+      String file = connection.getFile();
+      String dir = file == null ? "" : file.substring(0, file.lastIndexOf('/') + 1);
+      if(dir.length() == 0) {
+         dir = "/";
+      }
+      return base + dir + next;
    }
 
    private void closeQuietly(HttpConnection connection) {
