@@ -100,6 +100,10 @@ public class HttpSender implements TaskAction {
                 throw new IOException(e.toString());
             }
         }
+        if (failure != null) {
+            abort();
+            throw failure;
+        }
     }
 
     private synchronized void checkOpen() throws IOException {
