@@ -22,7 +22,7 @@ public class DateEditor extends FormItem {
 
     public void refresh() {
         if (label != null) {
-            props.putInt(label, (int) value.getTime());
+            props.putLong(label, value.getTime());
         }
     }
 

@@ -48,7 +48,7 @@ public class ItemFactory {
             time = p.getDateAsLong();
             boolean useInstantTime = time != -1;
             if(useInstantTime) {
-                time = props.containsKey(valueId) ? props.getInteger(valueId).intValue() :
+                time = props.containsKey(valueId) ? props.getLong(valueId).longValue() :
                     time;
             }
         }
@@ -258,7 +258,7 @@ public class ItemFactory {
                     String relativeDateVal = defaults == null ? null :
                         defaults.getString(new StringBuffer().append(form2.getFormId()).append('.').append(p.getValueId()).toString());
                     FormItem[] grouped = createItems(p, form2.getFormId(), relativeDateVal);
-                    for (int j = 0; j < grouped.length; j++) {
+                    for (int j = 0; grouped != null && j < grouped.length; j++) {
                         items.addElement(grouped[j]);
                     }
                 } else if(includePlain && !isTimeOrDate) {
