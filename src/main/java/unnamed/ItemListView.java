@@ -596,6 +596,7 @@ public class ItemListView extends ScrollableList
         super.setArea(area);
         resetItemScrolls();
         updateFonts();
+        loadModel(this.items);
         resetScroll();
     }
 
