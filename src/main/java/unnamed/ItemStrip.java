@@ -45,7 +45,7 @@ public class ItemStrip {
 		this.unitWidth = (this.itemWidth - gap) / this.totalUnits;
 		this.contentWidth = this.unitWidth * (this.totalUnits - this.baseUnits) + gap;
 		int itemH = this.itemHeight - 2;
-		int itemX = (this.itemWidth - this.contentWidth) >> 1;
+		int itemX = this.leftMargin + ((this.itemWidth - this.contentWidth) >> 1);
 		int itemTop = this.topMargin + 1;
 		for (int i = 0; i < this.itemCount; i++) {
 			int itemW = this.unitWidth * this.items[i].type;
