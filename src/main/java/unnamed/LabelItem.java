@@ -154,13 +154,13 @@ public class LabelItem extends TextLabel {
 
    private String fitText(String text, int maxWidth, CachedFont font) {
       String result = text;
-      if(font.measureString(text) > maxWidth) {
+      if(text.length() > 0 && font.measureString(text) > maxWidth) {
          int length = text.length();
 
          do {
             --length;
             result = text.substring(0, length) + "...";
-         } while(font.measureString(result) > maxWidth);
+         } while(length > 0 && font.measureString(result) > maxWidth);
       }
 
       return result;
