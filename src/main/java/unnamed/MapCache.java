@@ -32,7 +32,7 @@ public class MapCache implements ResourceLoader {
         } catch (SessionException e2) {
             return null;
         }
-        removeOthers(index);
+        removeOthers(index - 1);
         return new DataInputStream(new TrackedInputStream(this, file, this.storage, key));
     }
 
