@@ -409,7 +409,7 @@ public class MapIconBar extends CanvasElement implements Refreshable {
                     count++;
                 }
             }
-            if (count > 0 && availableHeight > 0) {
+            if (count > 0 && availableHeight >= 40) {
                 int rows = Math.min(count, availableHeight / 40);
                 return (availableHeight - rows * 40) / rows;
             }
