@@ -82,7 +82,7 @@ public class MapLegend extends ScrollableList2 {
 			g.setFont(FontCatalog.mediumFontAlias);
 		}
 
-		g.setClip(prevClipX, prevClipY + 20, prevClipW, prevClipH);
+		g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
 		currentY = defaultItemHeight + totalHeight;
 		int h = Math.max(itemHeight, patch.getMinHeight());
 		patch.drawAnchored(g, this.minX, currentY, totalWidth, h, 20);
