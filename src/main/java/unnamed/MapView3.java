@@ -143,7 +143,6 @@ public class MapView3 implements ItemPainter, PoiLabelDrawer
 
     public void setShowRoutes(boolean showRoutes)
     {
-        this.showOverlays = !this.showOverlays;
         this.showRoutes = showRoutes;
     }
 
