@@ -231,7 +231,7 @@ public class MapView4 extends FlagSetting {
 	}
 	
 	public void setNightVision(boolean newState) {
-		if (newState == this.nightVision) {
+		if (newState != this.nightVision) {
 			toggleNightVision();
 		}
 	}
