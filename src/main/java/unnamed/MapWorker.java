@@ -51,7 +51,7 @@ public class MapWorker extends Worker {
           queue.addElement(task);
         } else {
           int index = findInsertIndex(task);
-          if (isSameKind(task, (BackgroundTask2)queue.elementAt(index))) {
+          if (index < queue.size() && isSameKind(task, (BackgroundTask2)queue.elementAt(index))) {
             queue.setElementAt(task, index);
           } else {
             queue.insertElementAt(task, index);
@@ -87,7 +87,7 @@ public class MapWorker extends Worker {
         }
       }
     }
-    return 0;
+    return min;
   }
 
   public boolean isLoadingTile() {
