@@ -101,7 +101,7 @@ public final class Matrix2D
     }
     
     public void transformIntoDoubles(final LocationFix2 fix, final double[] out) {
-        this.storePoint(out, 0, fix.getLatitude(), fix.getLongitude());
+        this.storePoint(out, 0, fix.getLongitude(), fix.getLatitude());
     }
     
     public void setIdentity() {
