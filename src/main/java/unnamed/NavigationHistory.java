@@ -59,6 +59,10 @@ public class NavigationHistory extends Filter {
   }
 
   public void moveCursor(boolean wrap, boolean toStart, boolean skipFirst) {
+    moveCursor(wrap, toStart, skipFirst, size());
+  }
+
+  private void moveCursor(boolean wrap, boolean toStart, boolean skipFirst, int remaining) {
     if (this.cursor + 1 >= size()) {
       if (wrap) {
         this.cursor = !toStart ? this.limit : 0;
@@ -67,8 +71,8 @@ public class NavigationHistory extends Filter {
       this.cursor = this.cursor + 1;
     }
     // markers, and the first item when requested, are stepped over
-    if (current() instanceof TypeCodeEntry || (skipFirst && this.cursor == 0)) {
-      moveCursor(wrap, toStart, skipFirst);
+    if (remaining > 0 && (current() instanceof TypeCodeEntry || (skipFirst && this.cursor == 0))) {
+      moveCursor(wrap, toStart, skipFirst, remaining - 1);
     }
     notifyListeners();
   }
