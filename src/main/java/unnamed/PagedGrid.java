@@ -136,7 +136,8 @@ public class PagedGrid extends GridView {
     }
 
     public int pageCount() {
-        return this.model2.size() / (cellsPerPage() - (this.paged ? 1 : 0)) + 1;
+        int stride = cellsPerPage() - (this.paged ? 1 : 0);
+        return Math.max(1, (this.model2.size() + stride - 1) / stride);
     }
 
     public void columnOf(int width) {
