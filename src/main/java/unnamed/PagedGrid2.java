@@ -271,7 +271,7 @@ public class PagedGrid2 extends CanvasElement {
 				if (this.itemCount > 6) {
 					this.rowCount = 2;
 				} else {
-					this.rowCount = Math.max(1, (this.itemCount + 1) / this.columnCount);
+					this.rowCount = Math.max(1, (this.itemCount + this.columnCount - 1) / this.columnCount);
 				}
 			} else {
 				this.columnCount = Math.min(this.itemCount, 2);
@@ -329,7 +329,7 @@ public class PagedGrid2 extends CanvasElement {
 	public int indexForKey(int keyCode) {
 		if (this.pageCount > 1 && keyCode == 6) {
 			advancePage();
-		} else if (keyCode > 0 && keyCode <= visibleCount() + 1) {
+		} else if (keyCode > 0 && keyCode <= visibleCount()) {
 			return firstIndexOnPage() + keyCode - 1;
 		}
 		return -1;
