@@ -411,7 +411,7 @@ public class PoiOverlay implements EventFilter {
                               showSubtitle = true;
                               break;
                            case 1:
-                              if (segments[j + 1].parseMessage() != null && segments[j + 1].parseMessage().getType() != 6) {
+                              if (j + 1 < count && segments[j + 1].parseMessage() != null && segments[j + 1].parseMessage().getType() != 6) {
                                  if (poi.getLongName() != null) {
                                     prefix = new StringBuffer().append(poi.getLongName()).append(" -> ").toString();
                                  }
