@@ -54,6 +54,7 @@ public class PolylineRenderer {
       this.radius = (int)(0.5 + Math.sqrt((double)(width * width + height * height)));
       this.transformedCoords = new float[coords.length];
       this.thickness = thickness;
+      this.dirty = true;
    }
 
    public boolean draw(Graphics g, CanvasRenderer renderer) {
