@@ -16,7 +16,7 @@ public final class ReentrantMonitor {
 	public boolean tryLock() {
 		Thread current = Thread.currentThread();
 		synchronized (this.waiters) {
-			if (this.owner == null) {
+			if (this.owner == null && this.waiters.isEmpty()) {
 				this.waiters.addElement(current);
 				this.owner = current;
 				this.holdCount = 1;
