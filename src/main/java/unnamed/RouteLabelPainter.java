@@ -364,7 +364,11 @@ class RouteLabelPainter
         float oy = y + ddy;
         drawCapsule(painter, color, underlineColor, ox, oy, h, w, hw, hh);
 
-        int q = (int) (d2 / (4.0 * ((w * w + h * h) * scale)));
+        double spacing = 4.0 * ((w * w + h * h) * scale);
+        if (spacing <= 0.0) {
+            return;
+        }
+        int q = (int) (d2 / spacing);
         int sqrtQ = 0;
         while (sqrtQ * sqrtQ < q) {
             ++sqrtQ;
