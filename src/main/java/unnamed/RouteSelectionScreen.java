@@ -182,7 +182,7 @@ public class RouteSelectionScreen extends ConfigurableScreen {
                 return false;
             }
             String newName = textInput.getText2();
-            if (oldName.equals(newName) || routeStore.isNameFree(newName)) {
+            if ((oldName != null && oldName.equals(newName)) || routeStore.isNameFree(newName)) {
                 route.setName(newName);
                 return true;
             }
