@@ -288,7 +288,7 @@ public final class RouteTracker2 extends RouteTracker {
 			double boundary = this.routeData.getScore(index +1);
 			DataRecord[] nextRow = this.routeData.getRow(nextNonEmpty);
 			RoutePoint origin = new RoutePoint();
-			this.mapView.setElementAt(index, origin);
+			this.mapView.setElementAt(this.routeData.getEntry(index), origin);
 			double threshold = 0.0D;
 			switch (origin.getOffsetY()) {
 				case 2:
