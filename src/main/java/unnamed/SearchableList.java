@@ -307,6 +307,7 @@ public final class SearchableList extends ScreenPanel {
 
 	private final int indexAt(int x, int y) {
 		int i = y - (this.scrollOffset2 + this.listTop);
+		x -= this.listLeft;
 		int k;
 		if (this.variableHeight) {
 			for (k = 0; k < this.items.length - 1;++k) {
@@ -316,7 +317,8 @@ public final class SearchableList extends ScreenPanel {
 								|| (this.rowX[k + 1] > x)))
 					break;
 			}
-			return k;
+			return ((k < this.items.length) && (i >= this.rowY[k])
+					&& (rowY[k] > i - rowHeight) && (x >= this.rowX[k])) ? k : -1;
 		}
 		return Math.min(this.items.length - 1,
 				Math.max(0, i / rowHeight));
