@@ -123,7 +123,7 @@ public class SoundSettingsScreen extends ConfigurableScreen {
 
 	private GaugeItem createVolumeSlider() {
 		AlertTracker tracker = new AlertTracker();
-		if (this.controller.isServerSet()) {
+		if (this.controller.isServerSet() && null != this.player) {
 			GaugeItem volumeSlider = new GaugeItem(901,
 					this.player.getVolume() / 10, 10);
 			volumeSlider
