@@ -28,7 +28,7 @@ public class SunriseSunsetCalculator {
 
    public synchronized boolean isInDaylight(LocationFix2 locationFix, long utcTime, long localOffset) {
       int hour = this.getUtcHour(utcTime, localOffset, this.calendar);
-      this.computeSunTimes(this.calendar.get(5), this.calendar.get(2) + 1, this.calendar.get(1), locationFix.getLongitude(), locationFix.getLatitude());
+      this.computeSunTimes(this.calendar.get(5), this.calendar.get(2) + 1, this.calendar.get(1), locationFix.getLatitude(), locationFix.getLongitude());
       double time = (double)hour + (double)this.calendar.get(12) / 60.0D;
       return time + 0.25D > this.sunrise && time - 0.25D < this.sunset;
    }
