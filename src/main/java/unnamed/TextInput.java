@@ -330,7 +330,7 @@ public class TextInput extends Widget2 {
 
     private final boolean createTextBox() {
         if(textBox == null) {
-            textBox = new TextBox(title, getText(),40, 0);
+            textBox = new TextBox(title, getText(),Math.max(40, text.length()), 0);
             textBox.addCommand(parent.okCommand);
     		textBox.addCommand(parent.cancelCommand);
             parent.getDisplayController().pushScreen(new TextInputCommandListener2(this, textBox,(byte) 127));
