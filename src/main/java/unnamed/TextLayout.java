@@ -117,7 +117,7 @@ public final class TextLayout {
 
     private boolean appendWord(StringBuffer buffer, String word) {
         int width = this.font.measureString(word);
-        if (width > this.wrapWidth) {
+        if (width > this.wrapWidth && word.length() > 1) {
             int half = word.length() >> 1;
             return appendWord(buffer, word.substring(0, half)) && appendWord(buffer, word.substring(half));
         }
