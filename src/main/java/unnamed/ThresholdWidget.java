@@ -147,6 +147,7 @@ public class ThresholdWidget extends CanvasElement {
 		}
 
 		if (!ended) {
+			final double previousDistance = lastDistance;
 			if ((dist != -1 || lastDistance != -2) && dist != lastDistance) {
 				// Detect whether we have hit an invalid dist (outside our range)
 				if (dist == -1 || lastDistance != -2 && (dist > 0.12 && dist > lastDistance)) {
@@ -165,7 +166,7 @@ public class ThresholdWidget extends CanvasElement {
 						
 				}
 			}
-			if (dist == -1 || this.lastDistance == -2 || dist == lastDistance || !isInRange() || delta > 0.24 || delta < 0) {
+			if (dist == -1 || this.lastDistance == -2 || dist == previousDistance || !isInRange() || delta > 0.24 || delta < 0) {
 				setVisible(false);
 			}
 		} 
