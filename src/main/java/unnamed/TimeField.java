@@ -29,6 +29,7 @@ public class TimeField extends DateEditor {
             int hours = Integer.valueOf(date.substring(0, hIdx)).intValue();
             int minutes;
             if (date.endsWith("PM")) {
+                hours = hours % 12 + 12;
                 minutes = Integer.valueOf(date.substring(hIdx + 1, date
                         .indexOf("PM"))).intValue();
             } else if (date.endsWith("AM")) {
