@@ -486,6 +486,10 @@ public final class Utils implements OrderComparator {
         }
         if(roundDigit1 >= 5) {
             part++;
+            if(part >= mult) {
+                whole++;
+                part -= mult;
+            }
         }
         buffer.append(whole);
         if(precision > 0) {

@@ -20,4 +20,10 @@ public class UtilsTest {
         assertEquals("1500 m", Utils.formatDistance(1.46, "m", "km"));
         assertEquals("12 km", Utils.formatDistance(12.7, "m", "km"));
     }
+
+    @Test
+    public void aFractionThatRoundsUpCarriesIntoTheWholeNumber() {
+        assertEquals("7.0", Utils.formatFloat(6.96f, 1));
+        assertEquals("6.9", Utils.formatFloat(6.94f, 1));
+    }
 }
