@@ -254,6 +254,7 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
 
         menu = new OptionMenu(context, title);
 
+        addCommandIndex = -1;
         if (items.size() - 2 < maxWaypoints) {
             addCommandIndex = menu.addItem(LocaleStrings.getString(909));
         }
