@@ -48,10 +48,10 @@ public class TrackSelectionScreen extends ConfigurableScreen {
 
     private void runSelectionLoop(DialogFactory factory, CategorySettings settings) {
         while (true) {
-            Command confirm = new Command(LocaleStrings.getString(668), 8, 100);
-            Command selectAll = new Command(LocaleStrings.getString(666), 8, 100);
-            Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
-            Displayable form = factory.createSettingsScreen(LocaleStrings.getString(664), settings, null, container.okCommand, container.backCommand, new Command[]{selectAll, deselectAll});
+            Command selectAll = new Command(LocaleStrings.getString(668), 8, 100);
+            Command deselectAll = new Command(LocaleStrings.getString(666), 8, 100);
+            Command restoreDefaults = new Command(LocaleStrings.getString(665), 8, 100);
+            Displayable form = factory.createSettingsScreen(LocaleStrings.getString(664), settings, null, container.okCommand, container.backCommand, new Command[]{deselectAll, restoreDefaults});
             try {
                 Command result = container.show(new ScreenEntry(form));
                 if (result == container.backCommand) {
@@ -59,9 +59,9 @@ public class TrackSelectionScreen extends ConfigurableScreen {
                     controller.refreshMap();
                     return;
                 }
-                if (result == confirm || result == selectAll) {
-                    applySelectionToAll(settings, result == confirm, settings.getCategories());
-                } else if (result == deselectAll) {
+                if (result == selectAll || result == deselectAll) {
+                    applySelectionToAll(settings, result == selectAll, settings.getCategories());
+                } else if (result == restoreDefaults) {
                     settings.reset();
                     if (container.runTask(122, new SyncTask())) {
                         if (container.runTask(122, new IconCacheSync())) {
@@ -90,10 +90,10 @@ public class TrackSelectionScreen extends ConfigurableScreen {
         boolean changed = false;
         NamedRecord2[] groups = settings.getCategories();
         while (true) {
-            Command confirm = new Command(LocaleStrings.getString(668), 8, 100);
-            Command selectAll = new Command(LocaleStrings.getString(666), 8, 100);
-            Command deselectAll = new Command(LocaleStrings.getString(665), 8, 100);
-            Command[] extraCommands = {selectAll, deselectAll};
+            Command selectAll = new Command(LocaleStrings.getString(668), 8, 100);
+            Command deselectAll = new Command(LocaleStrings.getString(666), 8, 100);
+            Command restoreDefaults = new Command(LocaleStrings.getString(665), 8, 100);
+            Command[] extraCommands = {deselectAll, restoreDefaults};
             MenuItemSpec[] items = buildGroupItems(groups);
             TileSource selector = container.createMenu(LocaleStrings.getString(664), items, extraCommands);
             selector.setLevel(level);
@@ -104,10 +104,10 @@ public class TrackSelectionScreen extends ConfigurableScreen {
             }
             level = selection.index;
             try {
-                if (selection.command == confirm || selection.command == selectAll) {
-                    applySelectionToAll(settings, selection.command == confirm, groups);
+                if (selection.command == selectAll || selection.command == deselectAll) {
+                    applySelectionToAll(settings, selection.command == selectAll, groups);
                     changed = true;
-                } else if (selection.command == deselectAll) {
+                } else if (selection.command == restoreDefaults) {
                     settings.reset();
                     if (container.runTask(122, new SyncTask())) {
                         if (container.runTask(122, new IconCacheSync())) {
