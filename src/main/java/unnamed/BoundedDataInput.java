@@ -9,8 +9,8 @@ extends SegmentStream {
     private final DataInput input;
     private final PackedReader owner;
 
-    BoundedDataInput( PackedReader owner, int start, int totalLen, DataInput input) {
-        super(start, totalLen);
+    BoundedDataInput( PackedReader owner, int typeId, int totalLen, DataInput input) {
+        super(typeId, totalLen);
         this.owner = owner;
         this.input = input;
     }

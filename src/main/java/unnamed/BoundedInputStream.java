@@ -10,8 +10,8 @@ extends SegmentStream {
     private final InputStream input;
     private final PackedReader owner;
 
-    BoundedInputStream( PackedReader owner, int start, int totalLen, InputStream input) {
-        super( start, totalLen);
+    BoundedInputStream( PackedReader owner, int typeId, int totalLen, InputStream input) {
+        super( typeId, totalLen);
         this.owner = owner;
         this.input = input;
     }

@@ -31,9 +31,9 @@ public final class PackedReader {
      *             underlying stream)
      */
     public PackedReader(InputStream in) throws IOException {
-        int size = PackedReader.readIntFrom(in);
-        int checksum = PackedReader.readIntFrom(in);
-        this.source = new BoundedInputStream(this, size, checksum, in);
+        int typeId = PackedReader.readIntFrom(in);
+        int length = PackedReader.readIntFrom(in);
+        this.source = new BoundedInputStream(this, typeId, length, in);
     }
 
     /**
@@ -44,17 +44,17 @@ public final class PackedReader {
      *             underlying stream)
      */
     public PackedReader(DataInput in) throws IOException {
-        int size = in.readInt();
-        int checksum = in.readInt();
-        this.source = new BoundedDataInput(this, size, checksum, in);
+        int typeId = in.readInt();
+        int length = in.readInt();
+        this.source = new BoundedDataInput(this, typeId, length, in);
     }
 
     /**
-     * Returns the overall length of this packed segment.
+     * Returns the type id of this packed segment.
      * 
-     * @return the length of this segment, in bytes
+     * @return the type id written before the segment's length
      */
-    public int getLength() {
+    public int getTypeId() {
         return this.source.getId();
     }
 

@@ -46,7 +46,7 @@ public class TypeRegistry {
     }
 
     public ResourceHandler read(PackedReader packedReader) throws IOException, InstantiationException {
-        int id = packedReader.getLength();
+        int id = packedReader.getTypeId();
         Integer key = new Integer(id);
         if(!types.containsKey(key)) {
             return null;
