@@ -148,7 +148,7 @@ public class MapModel {
         this.deadline = deadline;
     }
 
-    public boolean isExpired(long now) {
+    public boolean isValid(long now) {
         return deadline - now > 0L;
     }
 

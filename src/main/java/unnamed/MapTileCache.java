@@ -115,7 +115,7 @@ public class MapTileCache {
         for (TileKey key : keys) {
             MapModel direct = lookup(key);
             if (direct != null) {
-                if (!direct.isExpired(MainController.getInstance().getEventBus().getServerTime())) {
+                if (!direct.isValid(MainController.getInstance().getEventBus().getServerTime())) {
                     this.accessTracker.unmark(key);
                 }
                 if (this.accessTracker.isUnmarked(key)) {

@@ -6,19 +6,19 @@ import java.util.Vector;
 public class RouteReader {
 
     private final Object owner;
-    private final long ownerId;
+    private final long serverTime;
     private volatile boolean cancelled;
 
     private String title;
 
     public RouteReader() {
         this.owner = null;
-        this.ownerId = 0;
+        this.serverTime = 0;
     }
 
-    public RouteReader(Object owner, long ownerId) {
+    public RouteReader(Object owner, long serverTime) {
         this.owner = owner;
-        this.ownerId = ownerId;
+        this.serverTime = serverTime;
     }
 
     public byte readRoute(ProgressInputStream input, MapListener listener, boolean readTrailingItems, int chunkSize) throws IOException, CodecException, StaleRouteException {
@@ -49,7 +49,7 @@ public class RouteReader {
         mapModel.setDirty(dis.readBoolean());
         mapModel.setDeadline(dis.readLong());
 
-        if (ownerId != 0 && !mapModel.isExpired(ownerId)) {
+        if (serverTime != 0 && !mapModel.isValid(serverTime)) {
             throw new StaleRouteException();
         }
 
