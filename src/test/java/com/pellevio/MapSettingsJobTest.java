@@ -20,7 +20,7 @@ import unnamed.MapCamera;
 import unnamed.PropertySet;
 import unnamed.SnapshotSyncTask;
 
-/** Options > Map settings: POI categories and map layers from the stand-in reach the tile request; auto zoom (#28). */
+/** Options > Map settings: POI categories and map layers from the stand-in reach the tile request; auto zoom. */
 public class MapSettingsJobTest extends JobTestBase {
 
     @Test(timeout = 90000)

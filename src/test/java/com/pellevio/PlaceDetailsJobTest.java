@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue #27: a place found in a POI category opens its details (-65); its coupon (-12) and report (-21). */
+/** A place found in a POI category opens its details (-65); its coupon (-12) and report (-21). */
 public class PlaceDetailsJobTest extends JobTestBase {
 
     @Test(timeout = 90000)

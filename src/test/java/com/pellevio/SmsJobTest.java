@@ -10,7 +10,7 @@ import unnamed.ContactRecord;
 import unnamed.MainController;
 import unnamed.MessageShareForm;
 
-/** Share a point of interest by SMS (#352) to this phone's own number: it comes back, the inbox lists it, its details keep its kind, and OK returns there. */
+/** Share a point of interest by SMS (Options > Share location by SMS) to this phone's own number: it comes back, the inbox lists it, its details keep its kind, and OK returns there. */
 public class SmsJobTest extends JobTestBase {
 
     @Test(timeout = 60000)
