@@ -16,7 +16,7 @@ public abstract class AbstractStore implements StoreApi
     /**
      * Per-name open read-stream counts, incremented by {@link #openInput}.
      * Used to block {@link #openOutput} on names that are still being read,
-     * and by {@link #isLocked} for the {@link #exists} / {@link #isDeletable}
+     * and by {@link #isLocked} for the {@link #exists} / {@link #delete}
      * checks.
      */
     protected final Hashtable readCounts = new Hashtable();
@@ -53,7 +53,7 @@ public abstract class AbstractStore implements StoreApi
             {
                 return null;
             }
-            int length = resolve(name).getStatus();
+            int length = resolve(name).getSize();
             return new Integer(length);
         }
     }
@@ -63,16 +63,16 @@ public abstract class AbstractStore implements StoreApi
         boolean locked;
         synchronized (lock)
         {
-            locked = isLocked(name) || resolve(name).isConnected();
+            locked = isLocked(name) || resolve(name).exists();
         }
         return locked;
     }
 
-    public boolean isDeletable(String name)
+    public boolean delete(String name)
     {
         synchronized (lock)
         {
-            return !isLocked(name) && resolve(name).isSecure();
+            return !isLocked(name) && resolve(name).delete();
         }
     }
 

@@ -58,7 +58,7 @@ public class CategorySettings extends PersistentRecord {
     }
 
     public synchronized void reset() {
-        store.isDeletable("POI.CATS.SETTINGS");
+        store.delete("POI.CATS.SETTINGS");
         categories = new NamedRecord2[0];
         version = 0;
         hash = 0;

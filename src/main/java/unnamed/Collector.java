@@ -123,7 +123,7 @@ public class Collector extends PersistentRecord {
     }
 
     public synchronized void reset() {
-        store.isDeletable("mp.points");
+        store.delete("mp.points");
         items = new PointList();
     }
 

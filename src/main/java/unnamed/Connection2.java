@@ -9,9 +9,9 @@ import java.io.OutputStream;
  */
 public interface Connection2 {
 
-    int getStatus() throws SessionException;
-    boolean isSecure();
-    boolean isConnected() throws SessionException;
+    int getSize() throws SessionException;
+    boolean delete();
+    boolean exists() throws SessionException;
 
     InputStream openInputStream() throws SessionException;
     OutputStream openOutputStream() throws SessionException;

@@ -54,7 +54,7 @@ public class DataSendTask extends BackgroundTask2 {
 	
 	private final void handleFailure(Throwable e, AppCore store) throws ChainedException {
 	    try {
-            MainController.getInstance().getProfile().isDeletable(name);
+            MainController.getInstance().getProfile().delete(name);
             store.getSettings().removeName(name);
         } catch (SessionException ignored) {
         }

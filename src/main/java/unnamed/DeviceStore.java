@@ -17,7 +17,7 @@ public final class DeviceStore extends PersistentRecord {
 
 	public synchronized void reset() {
 		device = null;
-		store.isDeletable("mp.device");
+		store.delete("mp.device");
 	}
 
 	public void writeFields(DataOutputStream out) throws IOException {

@@ -75,8 +75,8 @@ public class ExtResourceStore extends PersistentRecord {
    }
 
    public final void deleteRecords() {
-      this.store.isDeletable("mp.extresver");
-      this.store.isDeletable("mp.extres");
+      this.store.delete("mp.extresver");
+      this.store.delete("mp.extres");
    }
 
    private static final boolean sameBytes(byte[] first, byte[] second) {

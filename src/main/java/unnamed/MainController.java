@@ -321,7 +321,7 @@ public final class MainController implements CommandListener, MidletListener {
     }
     this.setPosition(progressReporter.getCanvasWidth(), progressReporter.getCanvasHeight());
     this.progressReporter = null;
-    this.profile.isDeletable("mp.backgroundmap");
+    this.profile.delete("mp.backgroundmap");
     if (hasStore) {
       this.initSoundPlayer();
       if (this.isBackgroundMapReady()) {

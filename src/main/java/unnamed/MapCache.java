@@ -18,7 +18,7 @@ public class MapCache implements ResourceLoader {
                 output.close();
             }
         } catch (IOException e) {
-            this.storage.isDeletable(new StringBuffer().append("map_cache.").append(key).toString());
+            this.storage.delete(new StringBuffer().append("map_cache.").append(key).toString());
         }
     }
 
@@ -39,7 +39,7 @@ public class MapCache implements ResourceLoader {
     private void removeOthers(int except) {
         for (int i = 0; i < this.nextIndex; i++) {
             if (i != except) {
-                this.storage.isDeletable(new StringBuffer().append("map_cache.").append(i).toString());
+                this.storage.delete(new StringBuffer().append("map_cache.").append(i).toString());
             }
         }
     }

@@ -70,7 +70,7 @@ public class MapListStore extends PersistentRecord {
          System.arraycopy(this.times, index + 1, remaining, index, remaining.length - index);
          this.times = remaining;
          this.save();
-         this.store.isDeletable(name);
+         this.store.delete(name);
       }
    }
 
@@ -94,12 +94,12 @@ public class MapListStore extends PersistentRecord {
    }
 
    public synchronized void reset() {
-      this.store.isDeletable("mp.maplist");
+      this.store.delete("mp.maplist");
       String[] storedNames = this.store.listNames();
 
       for(int index = 0; index < storedNames.length; ++index) {
          String storedName = storedNames[index];
-         if(storedName.startsWith("mp.map_") && !this.store.isDeletable(storedName)) {
+         if(storedName.startsWith("mp.map_") && !this.store.delete(storedName)) {
             ;
          }
       }

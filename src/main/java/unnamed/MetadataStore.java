@@ -88,7 +88,7 @@ public class MetadataStore extends PersistentRecord implements BinarySerializabl
 	}
 
 	public synchronized void reset() {
-		this.store.isDeletable("rs.metadata");
+		this.store.delete("rs.metadata");
 		items.clearAll();
 	}
 

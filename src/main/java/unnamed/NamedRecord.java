@@ -10,7 +10,7 @@ public class NamedRecord extends PersistentRecord {
     private ResourceHandler content;
 
     public void reset() {
-        this.store.isDeletable(this.name);
+        this.store.delete(this.name);
     }
 
     public void readFields(final DataInputStream in) throws IOException {

@@ -43,7 +43,7 @@ public class NetworkStats extends PersistentRecord implements ChangeListener2, B
     
     public void reset() {
         this.resetSession();
-        this.store.isDeletable("nx.net.mgr");
+        this.store.delete("nx.net.mgr");
     }
     
     private void resetSession() {

@@ -181,7 +181,7 @@ public class Odometer extends PersistentRecord implements TripListener {
     }
 
     public void reset() {
-        this.store.isDeletable("nx.odometer");
+        this.store.delete("nx.odometer");
         synchronized (this.lock) {
             this.totalDistance = 0.0;
             this.tripStats.reset();

@@ -86,7 +86,7 @@ public final class Palette extends PersistentRecord {
 
     public void reset() {
         useDayColors();
-        store.isDeletable("nx.painting.skin");
+        store.delete("nx.painting.skin");
     }
 
     private void useDayColors() {

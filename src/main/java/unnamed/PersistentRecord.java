@@ -45,7 +45,7 @@ public abstract class PersistentRecord {
         Codec.closeQuietly(in);
       }
     } catch (RecordFormatException e) {
-      this.store.isDeletable(this.name);
+      this.store.delete(this.name);
       throw e;
     } catch (IOException e) {
       throw e;

@@ -33,7 +33,7 @@ public class PoiFilterSettings extends PersistentRecord {
 
     public synchronized void reset() {
         filterNames = new String[0];
-        store.isDeletable("POI.FILTER.SETTINGS");
+        store.delete("POI.FILTER.SETTINGS");
     }
 
     public synchronized void addFilter(String filterName) {

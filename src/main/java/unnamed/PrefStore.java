@@ -23,7 +23,7 @@ public class PrefStore extends PersistentRecord {
     }
 
     public synchronized void reset() {
-        this.store.isDeletable("nx.prefs");
+        this.store.delete("nx.prefs");
         this.values = new PropertySet();
         this.modified = false;
     }

@@ -39,7 +39,7 @@ public class ProfileCategorySettings extends PersistentRecord
 
   public void reset()
   {
-    owner.isDeletable("PROF.CAT.SETTINGS");
+    owner.delete("PROF.CAT.SETTINGS");
     categories = new RegionRecord[0];
     version = 0;
     try

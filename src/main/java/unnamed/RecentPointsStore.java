@@ -49,7 +49,7 @@ public class RecentPointsStore extends PersistentRecord {
     }
 
     public synchronized void reset() {
-        this.store.isDeletable("mp.recent.points");
+        this.store.delete("mp.recent.points");
         this.points = new PointList();
     }
 

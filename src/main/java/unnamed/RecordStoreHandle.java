@@ -19,7 +19,7 @@ class RecordStoreHandle implements Connection2 {
         this.storeName= name;
     }
 
-    public int getStatus() throws SessionException {
+    public int getSize() throws SessionException {
         try {
             RecordStoreReader store= new RecordStoreReader(storeName);
             int n= store.getTotalSize();
@@ -32,7 +32,7 @@ class RecordStoreHandle implements Connection2 {
         }
     }
 
-    public boolean isConnected() throws SessionException {
+    public boolean exists() throws SessionException {
         RecordStoreReader store= null;
         try {
             store= new RecordStoreReader(storeName);
@@ -52,8 +52,8 @@ class RecordStoreHandle implements Connection2 {
         }
     }
 
-    public boolean isSecure() {
-        return RecordStoreUtil.isSecure(storeName);
+    public boolean delete() {
+        return RecordStoreUtil.delete(storeName);
     }
 
     public InputStream openInputStream() throws SessionException {

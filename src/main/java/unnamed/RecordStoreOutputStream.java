@@ -26,7 +26,7 @@ class RecordStoreOutputStream extends OutputStream {
 
     RecordStoreOutputStream(String name) throws SessionException {
         this.baseName = name;
-        RecordStoreUtil.isSecure(name);
+        RecordStoreUtil.delete(name);
         try {
             this.store = RecordStore.openRecordStore(RecordStoreBase.buildName(name, 0), true);
             // the header marks the file as incomplete until it is closed

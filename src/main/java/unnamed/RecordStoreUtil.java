@@ -12,7 +12,7 @@ final class RecordStoreUtil {
     * Deletes all record stores that hold the file of the given name.
     * @return true if the file existed and is deleted now
     */
-   static boolean isSecure(String name) {
+   static boolean delete(String name) {
       int index = 0;
       try {
          while (true) {

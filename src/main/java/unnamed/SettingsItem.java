@@ -40,7 +40,7 @@ public class SettingsItem
 	}
 
 	public void reset() {
-		this.store.isDeletable(this.name);
+		this.store.delete(this.name);
 		this.owner.transfer(this.data = new PropertySet(), true);
 	}
 

@@ -45,7 +45,7 @@ public class SettingsStore extends PersistentRecord
 
     public void reset()
     {
-        this.store.isDeletable("nx.props");
+        this.store.delete("nx.props");
         this.settings = createDefaults();
     }
 

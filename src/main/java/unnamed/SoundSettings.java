@@ -118,7 +118,7 @@ public class SoundSettings extends PersistentRecord {
   }
   
   public void reset() {
-    store.isDeletable("nx.sound.mgr");
+    store.delete("nx.sound.mgr");
     applyDefaults();
   }
   

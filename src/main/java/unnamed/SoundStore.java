@@ -75,8 +75,8 @@ public class SoundStore {
 
 	public void reset() {
 		MainController instance = MainController.getInstance();
-		instance.getProfile().isDeletable("snd.smp.rs");
-		instance.getProfile().isDeletable("snd.hash.rs");
+		instance.getProfile().delete("snd.smp.rs");
+		instance.getProfile().delete("snd.hash.rs");
 		instance.getUserStore().getPreferences().remove("sound.code.name");
 		samples.clear();
 		hashes.clear();

@@ -31,6 +31,6 @@ class TrackedInputStream extends InputStream {
     // Closing also releases the stored entry the stream was read from.
     public void close() throws IOException {
         this.stream.close();
-        this.store.isDeletable(this.key);
+        this.store.delete(this.key);
     }
 }

@@ -50,14 +50,14 @@ public abstract class TripMessage extends MapRequestBase {
                 Codec.closeQuietly(monitoredIn);
             }
             if (this.cancelled) {
-                recordStore.isDeletable(mapId);
+                recordStore.delete(mapId);
                 return false;
             }
             appCore.getNavigator().save();
             info.switchMap(0, mapScale);
             return true;
         } catch (StaleRouteException e) {
-            recordStore.isDeletable(mapId);
+            recordStore.delete(mapId);
             throw ChainedException.fatal(LocaleStrings.getString(388));
         } catch (CodecException e2) {
             throw new ChainedException(LocaleStrings.getString(299));
@@ -65,7 +65,7 @@ public abstract class TripMessage extends MapRequestBase {
             throw e3;
         } catch (IOException e4) {
             Codec.closeQuietly(dataIn);
-            recordStore.isDeletable(mapId);
+            recordStore.delete(mapId);
             if (this.cancelled) {
                 return false;
             }

@@ -16,11 +16,11 @@ public class TripSettings extends PersistentRecord {
     }
 
     public synchronized void reset() {
-        this.store.isDeletable("mp.tripinfo");
+        this.store.delete("mp.tripinfo");
 
-        if (!this.store.isDeletable("mp.routing")) {}
+        if (!this.store.delete("mp.routing")) {}
 
-        if (!this.store.isDeletable("mp.routing.1")) {}
+        if (!this.store.delete("mp.routing.1")) {}
 
         this.mapName = "mp.routing";
         this.settings = new PropertySet();
@@ -84,7 +84,7 @@ public class TripSettings extends PersistentRecord {
         this.settings.putByte("mp.triptype", tripType);
         save();
 
-        this.store.isDeletable(oldMapName);
+        this.store.delete(oldMapName);
     }
 
     public synchronized void setTripDescriptions(final PropertySet descriptions) throws SessionException {

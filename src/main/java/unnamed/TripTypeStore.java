@@ -23,7 +23,7 @@ public class TripTypeStore extends PersistentRecord {
 
   public synchronized void reset()
   {
-    store.isDeletable("nx.triptypes");
+    store.delete("nx.triptypes");
     setTripTypeArray(defaultTripTypes);
   }
   

@@ -114,9 +114,9 @@ public class WaypointStore extends PersistentRecord implements IndexListener {
     }
 
     private synchronized void clearStorage() {
-        store.isDeletable("nx.waypoints");
-        store.isDeletable("nx.active.waypoint");
-        store.isDeletable("nx.waypoints.time");
+        store.delete("nx.waypoints");
+        store.delete("nx.active.waypoint");
+        store.delete("nx.waypoints.time");
     }
 
     protected short getVersion() {
