@@ -85,11 +85,7 @@ public class HttpSender implements TaskAction {
         done = false;
         worker.runOnce();
         long deadline = System.currentTimeMillis() + timeout;
-        while (!done) {
-            if (failure != null) {
-                abort();
-                throw failure;
-            }
+        while (!done && failure == null) {
             if (System.currentTimeMillis() > deadline) {
                 abort();
             }
