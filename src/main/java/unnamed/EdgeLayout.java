@@ -56,7 +56,7 @@ public class EdgeLayout implements ResultCallback2 {
                 area.setHeight(area.getHeight() - (size.getHeight() + vgap));
             }
         }
-        if ((child = (UiComponent)indexed.get(WEST)) != null) {
+        if ((child = (UiComponent)indexed.get(EAST)) != null) {
             child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.left += item.getWidth() - size.getWidth();
@@ -67,7 +67,7 @@ public class EdgeLayout implements ResultCallback2 {
                 area.setWidth(area.getWidth() - (size.getWidth() + hgap));
             }
         }
-        if ((child = (UiComponent)indexed.get(EAST)) != null) {
+        if ((child = (UiComponent)indexed.get(WEST)) != null) {
             child.onEvent(size);
             AreaRect item = new AreaRect(area);
             item.setWidth(size.getWidth());

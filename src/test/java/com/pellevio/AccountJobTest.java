@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
+import unnamed.AreaRect;
 import unnamed.ArrayConsumer;
+import unnamed.BaseWidget;
 import unnamed.MainController;
 import unnamed.Message;
 
@@ -26,6 +30,14 @@ public class AccountJobTest extends JobTestBase {
         return shown[0];
     }
 
+    /** The right edge of the commands' menu that is shown (ScreenFactory puts it on the east side). */
+    static int menuRightEdge() throws Exception {
+        Field bounds = BaseWidget.class.getDeclaredField("bounds");
+        bounds.setAccessible(true);
+        AreaRect area = (AreaRect) bounds.get(onScreen(Class.forName("unnamed.CommandMenu")).elementAt(0));
+        return area.left + area.getWidth();
+    }
+
     @Test(timeout = 60000)
     public void messagesAreListedReadMarkedUnreadAndDeleted() throws Exception {
         openOptions(ACCOUNT);
@@ -43,6 +55,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(inbox()[0].isActive());
 
         press(LEFT_SOFT_KEY); // commands: Mark as read, Mark as unread, Select, Delete (chosen)
+        assertEquals(current().getWidth(), menuRightEdge());
         press(-1);
         press(-1);
         press(FIRE); // Mark as unread
