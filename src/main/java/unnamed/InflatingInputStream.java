@@ -62,8 +62,8 @@ public class InflatingInputStream extends InputStream {
 		outputPos = 0;
 		outputLen = 0;
 		if (lastBlock) {
-			flushDecompressor();
 			lastBlock = false;
+			flushDecompressor();
 			if (outputLen > 0) {
 				return true;
 			}
