@@ -24,7 +24,7 @@ public class RateMeter {
     }
 
     public synchronized void addSample(long duration, double value) {
-        if (duration != this.lastTime) {
+        if (duration != 0) {
             if (this.count == this.capacity) {
                 this.sumValues -= this.samples[this.head];
                 this.sumDurations -= this.durations[this.head];
