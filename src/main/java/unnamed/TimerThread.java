@@ -97,6 +97,9 @@ public class TimerThread extends Thread {
                 if (isDue(handle, time)) {
                     try {
                         handle.getKey().onTimeout();
+                        if (handle.getTimestamp() == 0L) { // a one time request, not yet notified
+                            listeners.removeElement(handle);
+                        }
                         handle.setTimestamp(time);
                     } catch (Throwable t) {
                         // Catch everything
