@@ -296,12 +296,12 @@ public final class WaypointEditorScreen extends CommandForm implements TripDialo
                         .toString()));
             } else {
                 RadioOption selectedOption = typeChoices.getResult();
-                Object[] userData = (Object[]) selectedOption.getTag();
-                Byte typeCode = (Byte) userData[0];
-                Integer maxPoints = (Integer) userData[1];
+                Object[] userData = selectedOption != null ? (Object[]) selectedOption.getTag() : null;
+                Byte typeCode = userData != null ? (Byte) userData[0] : null;
+                Integer maxPoints = userData != null ? (Integer) userData[1] : null;
                 selectedType = selectedOption != null ? typeCode : null;
 
-                if (items.size() - 2 > maxPoints.intValue()) {
+                if (maxPoints != null && items.size() - 2 > maxPoints.intValue()) {
                     showPanel((ScreenPanel) new DelayedTask(context,
                             LocaleStrings.getString(270),
                             LocaleStrings.getString(793)));
