@@ -146,12 +146,12 @@ public class ZoneGrid {
         if (isOccupied(slot)) {
             return cells[slot];
         }
-        GridRect cell = placeAtCorner(slot, mode, w, h, false);
         if (cells.length <= slot) {
             GridRect[] arr = new GridRect[slot + 1];
             System.arraycopy(cells, 0, arr, 0, cells.length);
             cells = arr;
         }
+        GridRect cell = placeAtCorner(slot, mode, w, h, false);
         cells[slot] = cell;
         notifyListener();
         return cell;
