@@ -58,7 +58,7 @@ public class JunctionGpsSource extends RouteSegmentCursor {
         this.data.coords.latitude = start[1];
         double[] from = atEnd ? end : start;
         double[] to = atEnd ? start : end;
-        this.data.accuracy = GeoUtils.bearingDegrees(from[0], from[1], to[0], to[1]);
+        this.data.accuracy = (float) Math.toRadians(GeoUtils.bearingDegrees(from[1], from[0], to[1], to[0]));
         this.data.timestamp = System.currentTimeMillis();
         this.data.satellites = -1;
 
