@@ -39,7 +39,11 @@ public class GuidanceJobTest extends JobTestBase {
     /** Navigates to the place just found (Navigate to address, Fastest): the map screen's camera once the route is shown. */
     static MapCamera navigate() throws Exception {
         NavigationController navigation = MainController.getInstance().getRouteController();
+        Object results = panel(current());
         press(FIRE); // the place found
+        while (panel(current()) == results) { // its details, which may take longer than a second to come
+            Thread.sleep(200);
+        }
         Thread.sleep(1000);
         press(FIRE); // Navigate to address
         Form routeType = (Form) waitFor(Form.class); // Fastest
