@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import unnamed.AreaRect;
@@ -32,9 +30,8 @@ public class AccountJobTest extends JobTestBase {
 
     /** The right edge of the commands' menu that is shown (ScreenFactory puts it on the east side). */
     static int menuRightEdge() throws Exception {
-        Field bounds = BaseWidget.class.getDeclaredField("bounds");
-        bounds.setAccessible(true);
-        AreaRect area = (AreaRect) bounds.get(onScreen(Class.forName("unnamed.CommandMenu")).elementAt(0));
+        Object menu = onScreen(Class.forName("unnamed.CommandMenu")).elementAt(0);
+        AreaRect area = (AreaRect) SearchJobTest.field(BaseWidget.class, "bounds").get(menu);
         return area.left + area.getWidth();
     }
 
